@@ -1,0 +1,97 @@
+package app.beltato
+
+import android.content.Context
+import app.core.mainHandler
+import app.prefs.AppBroadcasts
+import app.prefs.ConfigPrefs
+import com.alvato.vault.modules.kernel.SMedia
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class MediaMigrationJob(context: Context) : RestoreJob(context) {
+    private var totalBytes: Long = 0
+    private var completedBytes: Long = 0
+
+    private var currentIndex: Int = 0
+    private var currentCount: Int = 0
+    var listener: ChooseViewBase?=null
+
+    /**
+     * Progress is posted to the main thread because the listener updates the UI.
+     */
+    override fun onBytesCopied(bytes: Long) {
+        super.onBytesCopied(bytes)
+
+        completedBytes += bytes
+        mainHandler.post {
+            listener?.updateProgress(totalBytes, completedBytes)
+        }
+    }
+
+    override fun onSuccess() {
+        super.onSuccess()
+        // A cancelled run still shows success but does not record the restore as done.
+        if (!cancelFlag.get()) {
+            ConfigPrefs.setRealRestoreYet(true)
+        }
+        mainHandler.post {
+            listener?.showSuccess()
+        }
+    }
+
+    override fun onItemProgress(index: Int, count: Int) {
+        super.onItemProgress(index, count)
+
+        this.currentIndex = index
+        this.currentCount = count
+        mainHandler.post {
+            listener?.updateItemProgress(index, count)
+        }
+    }
+
+    override fun onError(code: Int) {
+        super.onError(code)
+        mainHandler.post {
+            listener?.showError(code)
+        }
+    }
+
+    override fun onStart(index: Int, total: Long) {
+        super.onStart(index, total)
+
+        this.currentIndex = index
+        this.totalBytes = total
+
+        // Counters restart for each item, so the byte progress is relative to the current item's
+        // total.
+        this.currentCount = 0
+        this.completedBytes = 0
+
+        mainHandler.post {
+            listener?.showStart(index, total)
+        }
+    }
+
+    override fun onPrepare(medias: MutableList<SMedia>) {
+        super.onPrepare(medias)
+
+        // A second call while a restore is running is ignored.
+        if (runningFlag.get()) return
+
+        runningFlag.set(true)
+        cancelFlag.set(false)
+
+        GlobalScope.launch(Dispatchers.Main) {
+            withContext(Dispatchers.IO) {
+                doRestoreMedia(medias)
+            }
+            // Flags are cleared only after the restore on the IO dispatcher returns, then the
+            // finish broadcast is sent.
+            runningFlag.set(false)
+            cancelFlag.set(false)
+            AppBroadcasts.sendDataRestoreFinish()
+        }
+    }
+}

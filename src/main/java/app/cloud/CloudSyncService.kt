@@ -1,0 +1,248 @@
+package app.cloud
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.text.format.Formatter
+import app.log.Logger2
+import app.prefs.AppBroadcasts
+import app.prefs.ConfigPrefs
+import app.prefs.NotificationHelper
+import app.resources.StringIds
+import app.util.AsyncTaskUtils
+import app.util.CallbackAsyncTask
+import com.alvato.vault.app.GlobalApp
+import com.alvato.vault.modules.kernel.SMedia
+
+class CloudSyncService private constructor() : BaseCloudJob() {
+    companion object {
+        private val lazyInstance = lazy { CloudSyncService() }
+        val instance get() = lazyInstance.value
+    }
+
+    private var progress = 0
+
+    private class FlushRunnable : Runnable {
+        override fun run() {
+            AppBroadcasts.notifySyncDone()
+        }
+    }
+
+    private val receiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            onReceive2(context, intent)
+        }
+    }
+
+    init {
+        val filter = IntentFilter()
+        filter.addAction("com.alvato.vault.ACTION_FILES_CHANGED")
+        filter.addAction("com.alvato.vault.ACTION_ALBUM_CHANGED")
+        filter.addAction("com.alvato.vault.ACTION_NET_STATE_CHANGED")
+        filter.addAction("com.alvato.vault.ACTION_GOOGLE_AUTH_ERROR")
+        AppBroadcasts.registerReceiver2(receiver, filter)
+        stopped.set(CloudConfigStore.isAutoSync(app))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        stopped.set(true)
+        CloudConfigStore.setAutoSync(app, true)
+        CloudConfigStore.setAutoSyncTime(app, 0)
+        CloudConfigStore.clearSyncTag(app)
+        listeners.forEach { it.onSyncEnabled() }
+        onResume()
+    }
+
+    override fun onSyncDone() {
+        super.onSyncDone()
+        handler.post(FlushRunnable())
+    }
+
+    override fun onMediaUploaded(media: SMedia) {
+        super.onMediaUploaded(media)
+        handler.post {
+            listeners.forEach { it.onMediaUploaded(media) }
+        }
+    }
+
+    override fun onMediaProgress(media: SMedia) {
+        super.onMediaProgress(media)
+        handler.post {
+            listeners.forEach { it.onMediaProgress(media) }
+            // Refresh the progress notification at most once per second
+            val now = System.currentTimeMillis()
+            if (now - resumeOffset >= 1000) {
+                resumeOffset = now
+                showProgressNotice(media)
+            }
+        }
+    }
+
+    override fun onUploadBegin(media: SMedia) {
+        super.onUploadBegin(media)
+        handler.post {
+            showProgressNotice(media)
+            listeners.forEach { it.onUploadBegin(media) }
+        }
+    }
+
+    override fun onUploadAllDone() {
+        super.onUploadAllDone()
+        progress = 0
+        if (cancelled.get()) return
+        handler.post {
+            showStartNotice()
+            listeners.forEach { it.onUploadAllDone() }
+        }
+    }
+
+    override fun onUploadFailed(errCode: Int) {
+        super.onUploadFailed(errCode)
+        progress = 0
+        handler.post {
+            showErrorNotice(errCode)
+            listeners.forEach { it.onUploadFailed(errCode) }
+        }
+    }
+
+    override fun onUploadTotal(totalCount: Int) {
+        super.onUploadTotal(totalCount)
+        progress = totalCount
+        if (cancelled.get()) return
+        handler.post {
+            listeners.forEach { it.onUploadTotal(totalCount) }
+        }
+    }
+
+    override fun onPrepare() {
+        super.onPrepare()
+        Logger2.log("CloudJob", "autoSync")
+        if (!ConfigPrefs.realRestoreYet) {
+            Logger2.log("CloudJob", "RealRestoreYet NO")
+            return
+        }
+        if (stopped.get() && !syncing.get() && CloudUtils.isEnabled(app)) {
+            if (CloudConfigStore.isAutoSyncDue(app)) {
+                CloudConfigStore.saveAutoSyncTime(app)
+                onResume()
+            } else {
+                onPause()
+            }
+        }
+    }
+
+    override fun cancel() {
+        super.cancel()
+        NotificationHelper.cancelSyncNotification(app)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        Logger2.log("CloudJob", "startPush")
+        if (!stopped.get()) return
+        if (syncing.get()) {
+            finished.set(true)
+            return
+        }
+        syncing.set(true)
+        cancelled.set(false)
+        val task = CallbackAsyncTask()
+        task.preExecuteBlock = {}
+        task.backgroundBlock = { startPush() }
+        task.postExecuteBlock = {
+            syncing.set(false)
+            cancelled.set(false)
+            AppBroadcasts.notifySyncStateChanged()
+            if (finished.get()) {
+                finished.set(false)
+                onResume()
+            }
+        }
+        AsyncTaskUtils.executeWithExecutor(task, GlobalApp.instance.serialExecutor)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        Logger2.log("CloudJob", "startSync")
+        if (!stopped.get()) return
+        if (syncing.get()) {
+            finished.set(true)
+            return
+        }
+        syncing.set(true)
+        cancelled.set(false)
+        val task = CallbackAsyncTask()
+        task.preExecuteBlock = {}
+        task.backgroundBlock = { startSync() }
+        task.postExecuteBlock = {
+            syncing.set(false)
+            cancelled.set(false)
+            AppBroadcasts.notifySyncStateChanged()
+            if (finished.get()) {
+                finished.set(false)
+                onResume()
+            }
+        }
+        AsyncTaskUtils.executeWithExecutor(task, GlobalApp.instance.serialExecutor)
+    }
+
+    override fun onFinish() {
+        super.onFinish()
+        stopped.set(false)
+        CloudConfigStore.setAutoSync(app, false)
+        cancel()
+        listeners.forEach { it.onSyncDisabled() }
+        AppBroadcasts.notifyCloudDisabled()
+    }
+
+    fun showErrorNotice(errCode: Int) {
+        val title = app.getString(StringIds.errorNoticeTitle)
+        val content = CloudUtils.getErrorMessage(app, errCode)
+        if (content.isEmpty()) {
+            NotificationHelper.cancelSyncNotification(app)
+        } else {
+            NotificationHelper.showCloudSyncResultNotification(app, title, content)
+        }
+    }
+
+    fun showProgressNotice(media: SMedia) {
+        val totalSize = media.obtainRealFileSize(app)
+        val apsSize = media.aptLength
+        val apsCount = media.aptIndex + 1
+        val apsSizeS = Formatter.formatFileSize(app, apsSize)
+        val totalSizeS = Formatter.formatFileSize(app, totalSize)
+        val content = "$apsSizeS/$totalSizeS"
+        val current = apsSize.toFloat() / totalSize * 1000f
+        NotificationHelper.showCloudSyncProgressNotification(app, progress, apsCount, current.toInt(), content)
+    }
+
+    fun showStartNotice() {
+        val title = app.getString(StringIds.startNoticeTitle)
+        val content = app.getString(StringIds.startNoticeContent)
+        NotificationHelper.showCloudSyncResultNotification(app, title, content)
+    }
+
+    override fun onReceive2(context: Context, intent: Intent) {
+        super.onReceive2(context, intent)
+        when (intent.action) {
+            "com.alvato.vault.ACTION_FILES_CHANGED" -> {
+                CloudConfigStore.setAutoSyncTime(context, 0)
+                cancel()
+                onResume()
+            }
+            "com.alvato.vault.ACTION_NET_STATE_CHANGED" -> {
+                if (!syncing.get() && checkNetworkState() == 0) {
+                    onPause()
+                }
+            }
+            "com.alvato.vault.ACTION_ALBUM_CHANGED" -> {
+                onPause()
+            }
+            "com.alvato.vault.ACTION_GOOGLE_AUTH_ERROR" -> {
+                onFinish()
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.dialog2
+
+import app.prefs.AppSettings
+import app.theme.R
+import dialog.BaseBottomSheetDialogFragment
+
+abstract class ProAwareBase : BaseBottomSheetDialogFragment() {
+
+    /**
+     * Dark mode selects the dark bottom-sheet style. Otherwise the base theme applies.
+     */
+    override fun getThemeResId(): Int {
+        if (AppSettings.isThemeDarkMode()) {
+            return R.style.Theme_Bottom_Dark
+        }
+        return super.getThemeResId()
+    }
+}

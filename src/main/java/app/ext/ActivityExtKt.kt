@@ -1,0 +1,11 @@
+package app.ext
+
+import android.app.Activity
+import app.base.LockActivity
+
+/**
+ * True only for a LockActivity whose isLockScreen() returns true; any other activity gives false.
+ */
+fun Activity.isLockActivity(): Boolean {
+    return this is LockActivity && this.isLockScreen()
+}

@@ -1,0 +1,94 @@
+package app.ext
+
+import app.billing.FileRouter
+import app.cleaner.FileInfo
+import app.glide.aes.AesFileModel
+import app.glide.aes.AesGifModel
+import app.glide.aes.AesImageModel
+import app.icons.loader.ApkModel
+import app.media.MediaHelper
+import app.media.MediaItem2
+import app.resources.DrawableRes2
+import app.util.getFileExtension
+import app.util.isDirectorySafe
+
+fun MediaItem2.toPlayerModel(): AesFileModel {
+    return FileRouter.normalized(this.title)
+}
+
+fun MediaItem2.toImageModel(): AesGifModel {
+    return FileRouter.staticUri(this.title)
+}
+
+fun MediaItem2.toVideoModel(): AesImageModel {
+    return FileRouter.streaming(this.title)
+}
+
+/**
+ * isVideo is checked before isGif, so an item flagged as both gets the player model.
+ */
+fun MediaItem2.toMediaModel(): Any {
+    return when {
+        this.isVideo -> this.toPlayerModel()
+        this.isGif -> this.toImageModel()
+        else -> this.toVideoModel()
+    }
+}
+
+/**
+ * Checks run in order and the first match wins; anything unmatched gets fileIcon. The extension is
+ * taken from path, not from title.
+ */
+fun MediaItem2.toStatusLabel(): Int {
+    val extension = this.path.getFileExtension()
+    return when {
+        MediaHelper.isExcel(this.mimeType, extension) -> DrawableRes2.excelIcon
+        MediaHelper.isWordDocument(this.mimeType, extension) -> DrawableRes2.wordIcon
+        MediaHelper.isPdf(this.mimeType, extension) -> DrawableRes2.pdfIcon
+        MediaHelper.isPresentation(this.mimeType, extension) -> DrawableRes2.pptIcon
+        MediaHelper.isText(this.mimeType, extension) -> DrawableRes2.textIcon
+        MediaHelper.isZip(this.mimeType, extension) -> DrawableRes2.zipIcon
+        else -> DrawableRes2.fileIcon
+    }
+}
+
+/**
+ * Image, gif and video all share toFileUri and audio uses toFileHandle. isStillImage is reached
+ * only when none of those flags hold.
+ */
+fun MediaItem2.toDisplayValue(): Any {
+    return when {
+        this.isImage -> this.toFileUri()
+        this.isGif -> this.toFileUri()
+        this.isVideo -> this.toFileUri()
+        this.isAudio -> this.toFileHandle()
+        this.isStillImage -> ApkModel(this.path)
+        else -> this.toStatusLabel()
+    }
+}
+
+/**
+ * Only an empty title together with a path passing isDirectorySafe takes the first branch; every
+ * other item is routed by title.
+ */
+fun MediaItem2.toFileInfoOrPlayer(): Any {
+    return if (this.title.isEmpty() && this.path.isDirectorySafe) this.toFileInfo() else this.toPlayerModel()
+}
+
+fun MediaItem2.toFileHandleOrPlayer(): Any {
+    return if (this.title.isEmpty() && this.path.isDirectorySafe) this.toFileHandle() else this.toPlayerModel()
+}
+
+fun MediaItem2.toFileUriOrPlayer(): Any {
+    return if (this.title.isEmpty() && this.path.isDirectorySafe) this.toFileUri() else this.toMediaModel()
+}
+
+/**
+ * Only path and fileSize are copied; the other FileInfo fields keep their defaults.
+ */
+fun MediaItem2.toTaskModel(): FileInfo {
+    return FileInfo().apply {
+        this.path = this@toTaskModel.path
+        this.fileSize = this@toTaskModel.fileSize
+    }
+}

@@ -1,0 +1,164 @@
+package app.gallery.adapters
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.drawable.CombinedIconDrawable
+import app.image.BlurTransformation
+import app.resources.R
+import app.util.CollectionUtils
+import app.util.ContextUtils
+import app.util.getViewHolderContext
+import com.bumptech.glide.b
+import com.alvato.vault.modules.ghost.GAlbum
+import common.DimenRes
+import app.bitmap.c0_2
+import app.bitmap.k0_2
+
+/**
+ * Album cards with a blurred top image and a cover image, both from the album's hot media, plus
+ * name, summary, action and share buttons.
+ */
+class AlbumCardAdapter(context: Context) : AlbumAdapter(context) {
+
+    private val cache: CombinedIconDrawable = CombinedIconDrawable(context, R.drawable.ic_album_placeholder, R.drawable.bg_album_card_placeholder)
+
+    override fun getItemCount(): Int {
+        return albums.size
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (holder !is AlbumCardViewHolder) {
+            return
+        }
+
+        val item = albums[position]
+        holder.bindText(item)
+        holder.bindCover(item)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val convertView = LayoutInflater.from(parent.context).inflate(R.layout._widget_media_album_card_item, parent, false)
+        return AlbumCardViewHolder(convertView)
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
+        if (payloads.isEmpty()) {
+            // With no payload the base class runs the full bind, both images included.
+            super.onBindViewHolder(holder, position, payloads)
+        } else {
+            if (holder !is AlbumCardViewHolder) {
+                return
+            }
+            val item = albums[position]
+            // A payload bind refreshes name and summary only. Neither image is reloaded.
+            holder.bindText(item)
+        }
+    }
+
+    private inner class AlbumCardViewHolder(convertView: View) : RecyclerView.ViewHolder(convertView), View.OnClickListener{
+        private val actionButton: ImageButton
+        private val shareButton: ImageButton
+        private val topCover: ImageView
+        private val coverView: ImageView
+        private val titleText: TextView
+        private val summaryText: TextView
+
+
+        init {
+            convertView.layoutParams = RecyclerView.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
+
+            actionButton = convertView.findViewById(R.id.action_button)
+            shareButton = convertView.findViewById(R.id.share_button)
+            topCover = convertView.findViewById(R.id.top_cover)
+            coverView = convertView.findViewById(R.id.thumbnail)
+            titleText = convertView.findViewById(R.id.title_text)
+            summaryText = convertView.findViewById(R.id.summary_text)
+
+            itemView.setOnClickListener(this)
+            actionButton.setOnClickListener(this)
+            shareButton.setOnClickListener(this)
+        }
+
+        fun bindText(item: GAlbum) {
+            titleText.text = item.getName(context)
+            summaryText.text = item.formatSummary(context)
+        }
+
+        fun bindCover(item: GAlbum) {
+            // Corner radius in pixels. It is read before the branch even though only the loads use
+            // it.
+            val round = ContextUtils.dimenPixels(context, DimenRes.album_card_corner_radius)
+
+            if (item.hotMedia.isUnavailable) {
+                // Both images get placeholders, so a recycled card shows nothing of the previous
+                // album.
+                coverView.setImageDrawable(cache)
+                topCover.setImageResource(R.drawable.img_album_card_top_default)
+            } else {
+                // The top image is blurred and rounded with the radius cut to Int. For example,
+                // 12.5 px becomes 12.
+                b.t(getViewHolderContext(this))
+                    .c()
+                    .A0(item.hotMedia.aesModel)
+                    .S(R.drawable.img_album_card_top_default)
+                    .f0(
+                        n.g(
+                            w.k_2(),
+                            BlurTransformation(0.1f),
+                            k0_2(round.toInt())
+                        )
+                    )
+                    .e(p.j.a)
+                    .I0(w.h.h())
+                    .v0(topCover)
+
+                // Same source model as the top image. The radius goes to the first and last
+                // arguments and 0 to the middle two.
+                b.t(getViewHolderContext(this))
+                    .c()
+                    .A0(item.hotMedia.aesModel)
+                    .S(R.drawable.img_album_card_cover_default)
+                    .f0(
+                        n.g(
+                            w.k_2(),
+                            c0_2(round, 0f,0f, round)
+                        )
+                    )
+                    .e(p.j.a)
+                    .I0(w.h.h())
+                    .v0(coverView)
+
+            }
+        }
+
+        override fun onClick(v: View) {
+            // bindingAdapterPosition is -1 for a holder being removed or with pending updates.
+            // Such clicks must not index albums.
+            val position = bindingAdapterPosition
+            if (CollectionUtils.isOutOfBounds(albums, position)) return
+            val album = albums[position]
+
+            // Routed by view identity. Any view other than the two buttons counts as a row click,
+            // and nothing is called while no listener is set.
+            when(v) {
+                actionButton -> {
+                    listener?.onAlbumActionClick(this@AlbumCardAdapter, album)
+                }
+                shareButton -> {
+                    listener?.onAlbumShareClick(this@AlbumCardAdapter, album)
+                }
+                else -> {
+                    listener?.onAlbumClick(this@AlbumCardAdapter, album)
+                }
+            }
+        }
+    }
+}

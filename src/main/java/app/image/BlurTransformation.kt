@@ -1,0 +1,34 @@
+package app.image
+
+import android.graphics.Bitmap
+import com.blankj.utilcode.util.ImageUtils
+import j0.l
+import java.security.MessageDigest
+import q.d_2
+import app.bitmap.g
+
+class BlurTransformation(private val scale: Float = 0.35F, private val radius: Float = 16F) : g() {
+
+    override fun a(messageDigest: MessageDigest) {
+        // Only the fixed ID is hashed, so scale and radius never enter the cache key.
+        messageDigest.update(idBytes)
+    }
+
+    override fun c(pool: d_2, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
+        // The pool and target size are unused; the output size follows from fastBlur and scale.
+        return ImageUtils.fastBlur(toTransform, scale, radius)
+    }
+
+    override fun equals(other: Any?): Boolean {
+        return other is BlurTransformation
+    }
+
+    override fun hashCode(): Int {
+        return l.o(1771601400)
+    }
+
+    companion object {
+        private const val ID = "com.alvato.support.core.modules.glide.BlurTransform"
+        private val idBytes = ID.toByteArray(Charsets.UTF_8)
+    }
+}

@@ -1,0 +1,65 @@
+package app.image
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.net.Uri
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import n.g
+import p.j
+import app.bitmap.k0_2
+import app.bitmap.k_2
+import java.io.File
+
+object ImageLoader {
+
+    /**
+     * get() blocks the calling thread until decoding ends. Every Throwable becomes null, so a
+     * missing file and a decode error look the same.
+     */
+    fun loadBitmapFromUri(context: Context, uri: Uri, width: Int, height: Int): Bitmap? {
+        return try {
+            val target = Glide.with(context)
+                .c()
+                .load(uri)
+                .e(j.b)
+                .G0(width, height)
+            target.get()
+        } catch (t: Throwable) {
+            t.printStackTrace()
+
+            null
+        }
+    }
+
+    fun loadBitmapFromPath(context: Context, path: String, width: Int, height: Int): Bitmap? {
+        return try {
+            val target = Glide.with(context)
+                .c()
+                .load(File(path))
+                .e(j.b)
+                .G0(width, height)
+            target.get()
+        } catch (t: Throwable) {
+            t.printStackTrace()
+
+            null
+        }
+    }
+
+    /**
+     * The default scale of 0.1 replaces BlurTransformation's 0.35. The two transforms run in the
+     * order listed.
+     */
+    fun blurResource(context: Context, resId: Int, scale: Float = 0.1F): RequestBuilder<*> {
+        return Glide.with(context)
+            .load(resId)
+            .transform(g(k_2(), BlurTransformation(scale)))
+    }
+
+    fun roundResource(context: Context, resId: Int, radius: Int): RequestBuilder<*> {
+        return Glide.with(context)
+            .load(resId)
+            .transform(g(k_2(), k0_2(radius)))
+    }
+}

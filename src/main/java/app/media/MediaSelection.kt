@@ -1,0 +1,30 @@
+package app.media
+
+/**
+ * 表示一个媒体列表选择组, 可以包含多个媒体项
+ */
+class MediaSelection {
+    var title = ""    // 选择组标题
+
+    var subtitle = ""    // 选择组副标题
+
+    var items: List<MediaItem2> = ArrayList() // 媒体列表
+
+    var isLoading = false // 是否正在读取媒体项
+
+    var isSelected = false  // 选择组是否被整体选中
+
+    /**
+     * 所有媒体项都已选中, 列表为空时返回 false
+     */
+    val isAllReady: Boolean
+        get() {
+            // An empty list counts as not all selected, so an empty group never reads as ready.
+            if (items.isEmpty()) return false
+
+            for (item in items) {
+                if (!item.isSelected) return false
+            }
+            return true
+        }
+}

@@ -1,0 +1,14 @@
+package app.media3
+
+import android.content.Context
+import android.net.Uri
+import app.util.ContextUtils
+
+object UriHashUtils {
+
+    fun readUriMd5(context: Context, uri: Uri): String {
+        // Empty string when the URI cannot be opened.
+        val stream = ContextUtils.openUriStream(context, uri) ?: return ""
+        return ChooseViewBase.encryptMD5InStream2String(stream)
+    }
+}

@@ -1,0 +1,79 @@
+package app.secret
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import androidx.lifecycle.ViewModelProvider
+import app.base.BaseFragment
+import app.prefs.AppBroadcasts
+import app.skin.SkinPrefab
+import app.skin.StorageLocation
+import app.skin2.SkinViewModel
+import util.resolveThemeAttr
+import com.alvato.vault.ui.theme.club.ThemeBrowserBaseActivity
+import com.alvato.vault.ui.theme.view.ThemeBottomOptionsView
+import dimens.DimenRes
+
+abstract class SkinBaseFragment : BaseFragment() {
+
+    /**
+     * Owned by this fragment, not the host activity, so each fragment gets its own SkinViewModel
+     * instance.
+     */
+    protected val viewModel: SkinViewModel by lazy {
+        ViewModelProvider(this)[SkinViewModel::class.java]
+    }
+
+    /**
+     * Derived from hashCode(), so a re-created fragment reports a different id unless a subclass
+     * overrides it.
+     */
+    open val itemId: Long
+        get() = hashCode().toLong()
+
+    protected open val topInset: Int
+        get() = topOffset + resolveThemeAttr(DimenRes.insetTop)
+
+    protected open val bottomInset: Int
+        get() = topOffset + resolveThemeAttr(DimenRes.insetBottom)
+
+    /**
+     * Null under any other host activity; the skin callbacks below then do nothing.
+     */
+    protected val skinHost: ThemeBrowserBaseActivity?
+        get() = hostActivity() as? ThemeBrowserBaseActivity
+
+    protected val optionsView: ThemeBottomOptionsView?
+        get() = skinHost?.optionsView
+
+    protected open fun registerSkinReceiver() {}
+
+    protected open fun onStartLoading() {}
+
+    protected fun applyTopic(topic: String) {
+        skinHost?.onTopicSelected(topic)
+    }
+
+    protected fun applySkinPic(skinPic: StorageLocation) {
+        skinHost?.onSkinPicSelected(skinPic)
+    }
+
+    protected fun forwardSkinPrefab(skinPrefab: SkinPrefab) {
+        skinHost?.onSkinPrefabSelected(skinPrefab)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        AppBroadcasts.unregisterReceiver2(skinReceiver)
+    }
+
+    /**
+     * Passes every broadcast to onBroadcastReceived. Registering it is left to
+     * registerSkinReceiver overrides.
+     */
+    protected val skinReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            this@SkinBaseFragment.onBroadcastReceived(context, intent)
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package app.skin2
+
+import android.content.Context
+import android.net.Uri
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.skin.SkinPrefab
+import app.skin.SkinRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class SkinViewModel : ViewModel() {
+    val searchResults by lazy { MutableLiveData<Any?>() }
+    val topicResults by lazy { MutableLiveData<Any?>() }
+    private val pendingResults by lazy { MutableLiveData<Any?>() }
+
+    fun loadSkinPrefabs(context: Context, skinPrefabs: List<SkinPrefab>, callback: (() -> Unit)?) {
+        viewModelScope.launch {
+            // Deletes each skin's files off the main thread. The callback waits until every
+            // deletion has returned.
+            withContext(Dispatchers.IO) {
+                skinPrefabs.forEach { skin -> SkinRepository.instance.deleteSkinFiles(context, skin) }
+            }
+            // Runs back on the main thread. It never runs if the ViewModel is cleared before the
+            // IO work finishes.
+            callback?.invoke()
+        }
+    }
+
+    fun searchByKeyword(context: Context, keyword: String, page: Int = 0, callback: ((Any?) -> Unit)?) {
+        viewModelScope.launch {
+            val result = withContext(Dispatchers.IO) {
+                SkinRepository.instance.searchPhotos(context, keyword, page)
+            }
+            // Setting value directly is allowed because viewModelScope resumes on the main thread.
+            // Observers get only first; second goes to the callback.
+            searchResults.value = result.first
+            callback?.invoke(result.second)
+        }
+    }
+
+    fun loadByTopic(context: Context, topic: String, page: Int = 0, callback: ((Any?) -> Unit)?) {
+        viewModelScope.launch {
+            val result = withContext(Dispatchers.IO) {
+                SkinRepository.instance.fetchTopicPhotos(context, topic, page)
+            }
+            // Topic results also land in searchResults; only the IntoTopics variants write
+            // topicResults.
+            searchResults.value = result.first
+            callback?.invoke(result.second)
+        }
+    }
+
+    fun searchByKeywordIntoTopics(context: Context, keyword: String, page: Int, callback: ((Any?) -> Unit)?) {
+        viewModelScope.launch {
+            val result = withContext(Dispatchers.IO) {
+                SkinRepository.instance.searchPhotos(context, keyword, page)
+            }
+            // Same query as searchByKeyword, but it fills topicResults, so it does not overwrite
+            // searchResults.
+            topicResults.value = result.first
+            callback?.invoke(result.second)
+        }
+    }
+
+    fun loadByTopicIntoTopics(context: Context, topic: String, page: Int, callback: ((Any?) -> Unit)?) {
+        viewModelScope.launch {
+            val result = withContext(Dispatchers.IO) {
+                SkinRepository.instance.fetchTopicPhotos(context, topic, page)
+            }
+            topicResults.value = result.first
+            callback?.invoke(result.second)
+        }
+    }
+
+    fun uploadFile(context: Context, uri: Uri, filename: String, callback: ((Boolean) -> Unit)?) {
+        viewModelScope.launch {
+            val success = withContext(Dispatchers.IO) {
+                SkinRepository.instance.saveImage(context, uri, filename)
+            }
+            callback?.invoke(success)
+        }
+    }
+}

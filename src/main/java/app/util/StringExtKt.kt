@@ -1,0 +1,196 @@
+package app.util
+
+import com.blankj.utilcode.util.EncryptUtils
+import org.json.JSONException
+import org.json.JSONObject
+import java.io.File
+import java.net.URLDecoder
+import java.util.Locale
+
+/**
+ * Empty path returns false without touching the file system; any exception also yields false.
+ */
+internal fun String.deleteFileSafely(): Boolean {
+    return try {
+        if (this.isEmpty()) {
+            false
+        } else {
+            File(this).delete()
+        }
+    } catch (e: Throwable) {
+        e.printStackTrace()
+        false
+    }
+}
+
+/**
+ * Example: "a/b.tar.gz" gives "gz"; the dot variant below gives ".gz".
+ */
+internal fun String.getFileExtensionOrDefault(def: String = ""): String {
+    if (this.isEmpty()) {
+        return def
+    }
+
+    val index: Int = this.lastIndexOf(".")
+    if (index <= -1) {
+        return def
+    }
+
+    return this.substring(index + 1)
+}
+
+internal fun String.getFileExtensionWithDot(def: String = ""): String {
+    if (this.isEmpty()) {
+        return def
+    }
+
+    val index: Int = this.lastIndexOf(".")
+    if (index <= -1) {
+        return def
+    }
+
+    return this.substring(index)
+}
+
+/**
+ * Reads the whole file at this path and returns its digest uppercased.
+ */
+internal val String.fileMd5: String
+    get() = EncryptUtils.encryptMD5File2String(this).uppercaseLocale
+
+internal val String.fileName: String
+    get() {
+        if (this.isEmpty()) {
+            return ""
+        }
+
+        val index: Int = this.lastIndexOf("/")
+        if (index <= -1) {
+            return this
+        }
+        return this.substring(index + 1)
+    }
+
+internal val String.fileNameWithoutExtension: String
+    get() {
+        if (this.isEmpty()) {
+            return ""
+        }
+
+        var hasExtension = false
+        var extensionIndex = this.lastIndexOf(".")
+        if (extensionIndex <= -1) {
+            extensionIndex = this.length
+        } else {
+            hasExtension = true
+        }
+
+        var startIndex = this.lastIndexOf("/")
+        if (startIndex <= -1) {
+            startIndex = 0
+        } else {
+            startIndex += 1
+        }
+
+        // When the last dot precedes the last slash, as in "a.b/c", the start passes the end,
+        // substring throws, and the whole string is returned.
+        return try {
+            if (hasExtension) {
+                this.substring(startIndex, extensionIndex)
+            } else {
+                this.substring(startIndex)
+            }
+        } catch (e: Exception) {
+            this
+        }
+    }
+
+internal val String.fileLength: Long
+    get() {
+        // File.length is already 0 for a missing file; failures also map to 0.
+        return runCatching {
+            File(this).length()
+        }.onFailure {
+            it.printStackTrace()
+        }.getOrDefault(0)
+    }
+
+internal val String.isDirectory: Boolean
+    get() {
+        if (this.isEmpty()) {
+            return false
+        }
+
+        return try {
+            File(this).isNonEmptyFile
+        } catch (e: Throwable) {
+            e.printStackTrace()
+            false
+        }
+    }
+
+internal val String.fileExists: Boolean
+    get() {
+        if (this.isEmpty()) {
+            return false
+        }
+
+        return try {
+            File(this).exists()
+        } catch (e: Throwable) {
+            e.printStackTrace()
+            false
+        }
+    }
+
+internal val String.isFile: Boolean
+    get() {
+        if (this.isEmpty()) {
+            return false
+        }
+
+        return try {
+            File(this).isEmptyFile
+        } catch (e: Throwable) {
+            e.printStackTrace()
+            false
+        }
+    }
+
+internal val String.urlDecode: String
+    get() {
+        // Malformed escapes return the input unchanged; '+' decodes to a space.
+        return runCatching {
+            URLDecoder.decode(this, "UTF-8")
+        }.getOrDefault(this)
+    }
+
+internal val String.capitalizeFirst: String
+    get() {
+        return substring(0, 1).uppercaseLocale + this.substring(1)
+    }
+
+internal val String.jsonObjectOrNull: JSONObject?
+    get() {
+        // Only JSONException maps to null.
+        return try {
+            JSONObject(this)
+        } catch (e: JSONException) {
+            null
+        }
+    }
+
+internal val String.lowercaseLocale: String
+    get() {
+        return lowercase(Locale.getDefault())
+    }
+
+internal val String.md5Upper: String
+    get() {
+        return EncryptUtils.encryptMD5ToString(this).uppercaseLocale
+    }
+
+internal val String.uppercaseLocale: String
+    get() {
+        return this.uppercase(Locale.getDefault())
+    }

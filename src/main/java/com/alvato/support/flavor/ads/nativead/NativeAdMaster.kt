@@ -1,0 +1,77 @@
+package com.alvato.support.flavor.ads.nativead
+
+import android.content.Context
+import ads.core.AdsInitializer
+import app.ads.AdManager
+import app.util.replaceDelayedMessage
+import com.alvato.support.flavor.ads.core.BaseAdView
+import java.lang.ref.SoftReference
+import logging.Logger2
+
+/**
+ * Process-wide singleton, reached only through instance.
+ */
+class NativeAdMaster private constructor(): BaseNativeAd() {
+
+    override fun load(context: Context) {
+        super.load(context)
+        // A load already in flight is not repeated. loading clears on success, on failure or at
+        // the timeout.
+        if (loading) return
+
+        loading = true
+        FlexAdmobNativeAdView(context).also {
+            it.blockAdLoadedListener = { handleLoaded(this, it) }
+            it.blockAdLoadFailedListener = { handleFailed(this, it) }
+        }.loadAd()
+
+        // 60 * 1000L = 60000 ms. If no callback comes by then, handleMessage frees loading for a
+        // retry.
+        replaceDelayedMessage(mHandler, MSG_WHAT_CHECK_LOADING, 60 * 1000L)
+    }
+
+    override fun showInSlot(context: Context, slot: String): Boolean {
+        if (!AdManager.instance.canShowNative(context, slot)) {
+            Logger2.instance.debug("NativeAdMaster", " **** Native Ad Disable **** ")
+            return false
+        }
+        // 有缓存广告直接返回
+        adView?.apply {
+            // A cached view is reused only while isReady; otherwise a fresh load starts.
+            if (isReady) {
+                onAdLoaded?.invoke(this)
+                return true
+            }
+        }
+        if (AdsInitializer.instance.isInitialized) {
+            load(context)
+            return true
+        }
+        // Soft reference so the pending callback does not keep the context alive. If it was
+        // collected, the load is skipped.
+        val ref = SoftReference(context)
+        AdsInitializer.instance.whenInitialized {
+            ref.get()?.apply {
+                load(this)
+            }
+        }
+
+        // Also true when the load waits for SDK initialization, so true means requested, not
+        // shown.
+        return true
+    }
+
+    companion object {
+        private val instanceLazy = lazy { NativeAdMaster() }
+
+        val instance by instanceLazy
+
+        private fun handleLoaded(master: NativeAdMaster, it: BaseAdView) {
+            master.onLoadSuccess(it)
+        }
+
+        private fun handleFailed(master: NativeAdMaster, it: BaseAdView) {
+            master.onLoadFailed()
+        }
+    }
+}

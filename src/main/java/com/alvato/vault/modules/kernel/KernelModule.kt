@@ -1,0 +1,100 @@
+package com.alvato.vault.modules.kernel
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.prefs.AppBroadcasts
+import util.nextOrNull
+
+/**
+ * Single shared instance, created on first access to instance.
+ */
+class KernelModule private constructor() : AlbumMediaSelector() {
+    companion object {
+        private val instanceLazy: Lazy<KernelModule> = lazy { KernelModule() }
+        val instance: KernelModule get() = instanceLazy.value
+    }
+
+    override fun init() {
+        super.init()
+
+        val iterator = getSelectedMedias().iterator()
+        // The loop runs only while the running flag is false. A non-zero result from selectMedia
+        // is reported once and ends the pass.
+        while (!getRunning().get() && iterator.hasNext()) {
+            val v = iterator.nextOrNull() ?: break
+
+            val result = selectMedia(v)
+
+            // If the flag turned true during selectMedia, return without reporting that result.
+            if(getRunning().get()) {
+                return
+            }else if (result != 0) {
+                notifyProgress(result)
+                break
+            }
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        getRunning().set(false)
+
+        for (callback in getCallbacks()) {
+            callback.onCleared()
+        }
+
+        // init runs on IO after a 500 ms delay. The broadcast and onStateChanged follow on Main
+        // only after it returns.
+        GlobalScope.launch (Dispatchers.Main) {
+            withContext(Dispatchers.IO) {
+                delay(500)
+                init()
+            }
+
+            AppBroadcasts.sendDefaultState()
+
+            for(callback in getCallbacks()) {
+                callback.onStateChanged(isAllSelected())
+            }
+        }
+    }
+
+    override fun canSelectOther(media: SMedia): Boolean {
+        //移除文件本地文件
+        media.deleteAllFile(getApp())
+
+        //移除数据库
+        MediaManager.deletePermanently(media)
+
+        //相册记录的最近媒体被删除时，重置并更新相册
+        if (getAlbum().hotMediaId == media.uid) {
+            getAlbum().hotMediaId = ""
+            getAlbum().lastTime = System.currentTimeMillis()
+            AlbumUtils.updateCloudState(getAlbum())
+        }
+        return true
+    }
+
+    override fun canSelectVideo(media: SMedia): Boolean {
+        //只是移动到回收站就行了
+        MediaManager.moveToRecycleBin(media)
+        return true
+    }
+
+    /**
+     * Always returns true. Cloud-linked media loses only its local files and keeps its record.
+     */
+    override fun deleteMedia(media: SMedia): Boolean {
+        if (media.isCloudExist) {
+            //有关联云盘文件，只删除本地文件
+            media.deleteAllFile(getApp())
+        } else {
+            //本地文件和数据库移动到回收站
+            MediaManager.moveToRecycleBin(media)
+        }
+        return true
+    }
+}

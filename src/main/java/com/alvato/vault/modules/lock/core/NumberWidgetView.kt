@@ -1,0 +1,126 @@
+package com.alvato.vault.modules.lock.core
+
+import android.content.Context
+import android.graphics.Color
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import app.theme.ThemeResources
+import app.ui.binding.NumberLockBinding2
+import com.alvato.support.core.widget.common.HandlerFrameLayout
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * Passes keypad events from the board to the input and reports the digits entered so far to
+ * listener.
+ */
+class NumberWidgetView: HandlerFrameLayout, VibrationBoardView.VibrationListener, PasswordPadView.PasswordListener {
+    private lateinit var binding: NumberLockBinding2
+    /**
+     * Stealth starts off. The flag is kept here so onStealthToggle can flip it and push one value
+     * to both board and input.
+     */
+    private val stealthModeState by lazy { createStealthFlag() }
+    var listener: PinListener? = null
+
+    constructor(context: Context): super(context) {
+        onInitContext(context)
+    }
+
+    constructor(context: Context, attrs: AttributeSet): super(context, attrs) {
+        onInitContext(context)
+    }
+    interface PinListener {
+        fun onPasswordChanged(text: String)
+        fun onCancelRequested()
+    }
+
+    /**
+     * An emptied input reaches the listener as a cancel request, not as a password change.
+     */
+    override fun onDigitsCleared() {
+        listener?.onCancelRequested()
+    }
+
+    override fun onInitContext(context: Context) {
+        super.onInitContext(context)
+
+        binding = NumberLockBinding2.inflate(LayoutInflater.from(context), this, true)
+        binding.input.listener = this
+        binding.board.listener = this
+    }
+
+    fun clearBoard() {
+        binding.board.reset()
+    }
+
+    fun clearPassword() {
+        binding.input.clearDigits()
+    }
+
+    /**
+     * A board style tints the input with that style's background colour, while applyTint uses one
+     * colour for both.
+     */
+    fun applyBoardStyle(boardStyle: Int) {
+        binding.board.applyBoardStyle(boardStyle)
+        binding.input.tintColor = ThemeResources.getBackgroundColor(context, boardStyle)
+    }
+
+    fun applyTint(tintColor: Int = Color.WHITE) {
+        binding.board.applyTint(tintColor)
+        binding.input.tintColor = tintColor
+    }
+
+
+    /**
+     * Backspace is enabled only while at least one digit is entered. The listener gets the whole
+     * current entry each time, not the last digit.
+     */
+    override fun onPasswordComplete() {
+        binding.board.backspaceEnable = binding.input.password.isNotEmpty()
+        listener?.onPasswordChanged(binding.input.password)
+    }
+
+    override fun onStealthToggle() {
+        setStealthMode(!stealthModeState.get())
+    }
+
+    override fun onPasswordStart() {
+        binding.input.startInput()
+    }
+
+    override fun onDigitInput(number: Int) {
+        binding.input.addDigit(number)
+    }
+
+    override fun onPasswordCleared() {
+        binding.input.clearDigits()
+    }
+
+    fun setRandomBoard(value: Boolean) {
+        binding.board.randomBoard = value
+    }
+
+    /**
+     * Board and input always receive the same stealth value as the stored flag.
+     */
+    fun setStealthMode(value: Boolean) {
+        stealthModeState.set(value)
+        binding.board.stealthMode = value
+        binding.input.stealthMode = value
+    }
+
+    fun getInputPwd(): String {
+        return binding.input.password
+    }
+
+    fun setTactileFeedback(isFeedback: Boolean) {
+        binding.board.tactileFeedback = isFeedback
+    }
+
+    companion object {
+        private fun createStealthFlag(): AtomicBoolean {
+            return AtomicBoolean(false)
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.alvato.vault.ui.clean.controller
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import analytics.Analytics
+import protect.ProtectedPage
+
+/**
+ * As a ProtectedPage, verification is required on resume.
+ */
+class ApkListActivity: CleanBaseActivity(), ProtectedPage {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        Analytics.logEvent(this, "clean_apks_pv")
+    }
+
+    override fun startCleanFlow() {
+        val paths = viewModel.getSelectedPaths()
+        // The result returns under request code 0x10, which any result check must match.
+        CleanFlowActivity.startForResult(this, 0x10, paths)
+    }
+
+    companion object launcher {
+
+        fun startForResult(activity: Activity, requestCode: Int) {
+            Intent(activity, ApkListActivity::class.java).also {
+                activity.startActivityForResult(it, requestCode)
+            }
+        }
+    }
+}

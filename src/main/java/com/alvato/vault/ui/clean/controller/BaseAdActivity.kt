@@ -1,0 +1,60 @@
+package com.alvato.vault.ui.clean.controller
+
+import android.os.Message
+import ads.interstitial.InterstitialAdManager
+import com.alvato.support.flavor.ads.nativead.NativeAdMaster
+import base2.BaseActivity
+import app.base2.VaultBaseFragment
+import res.R
+import com.alvato.vault.ui.hiboard.controller.HiboardResultFragment
+
+abstract class BaseAdActivity : BaseActivity() {
+    protected val cleanController: BaseCleanFragment by lazy {
+        CleanAnimationFragment.getInstance()
+    }
+    protected val adHelper: VaultBaseFragment by lazy {
+        HiboardResultFragment.create(getString(R.string.clean_result_title))
+    }
+
+    open fun showAdThenFinish() {
+        // The listener is set before showAd so closing a shown ad ends the clean; when no ad is
+        // shown, finishClean runs at once.
+        InterstitialAdManager.getInstance().setOnDismissListener { finishClean() }
+        if (InterstitialAdManager.getInstance().showAd(this)) {
+            return
+        }
+        finishClean()
+    }
+
+    protected open fun unregisterAds() {
+        InterstitialAdManager.getInstance().unregister(this)
+        NativeAdMaster.getInstance().unregister(this)
+    }
+
+    protected open fun finishClean() {
+        finishActivity()
+    }
+
+    override fun onMessage(msg: Message) {
+        super.onMessage(msg)
+
+        when (msg.what) {
+            // Message 16 ends the clean directly, without an ad.
+            16 -> {
+                finishClean()
+            }
+        }
+    }
+
+    override fun isAdEnabled(): Boolean {
+        return shouldShowAd()
+    }
+
+    override fun onFirstResume() {
+        super.onFirstResume()
+        // Ad registrations for this activity are dropped on its first resume.
+        unregisterAds()
+    }
+
+    companion object
+}

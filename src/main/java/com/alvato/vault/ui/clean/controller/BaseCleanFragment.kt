@@ -1,0 +1,54 @@
+package com.alvato.vault.ui.clean.controller
+
+import com.alvato.vault.app.GlobalApp
+import app.base.BaseFragment
+import app.cleaner.AppCacheScanner
+import app.cleaner.CleanupTask
+import app.cleaner.FileItem
+import util.getSafeContext
+import java.util.concurrent.atomic.AtomicBoolean
+
+abstract class BaseCleanFragment : BaseFragment() {
+    protected var totalSize = 0L
+    protected var selectedSize = 0L
+    protected var files: List<FileItem> = arrayListOf()
+    /**
+     * Starts true; the AtomicBoolean lets the flag be read and set from different threads.
+     */
+    protected val ready: AtomicBoolean by lazy { AtomicBoolean(true) }
+    protected val fileHelper: CleanupTask by lazy { CleanupTask(getSafeContext(this)) }
+
+    open val isReady: Boolean get() = ready.get()
+
+    open fun startClean() {
+
+    }
+
+    protected open fun notifyStartClean() {
+        getHostActivity()?.showAdThenFinish()
+    }
+
+    protected open fun loadFiles() {
+        // Falls back to an empty list, giving a totalSize of 0.
+        files = GlobalApp.getInstance().removeValue("EXTRA_FILES") as List<FileItem>? ?: arrayListOf()
+        totalSize = AppCacheScanner.sumSizes(files)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        // The cleanup task is cancelled when the fragment is destroyed.
+        fileHelper.cancel()
+    }
+
+    /**
+     * Null under any other host, so notifyStartClean then does nothing.
+     */
+    protected fun getHostActivity(): BaseAdActivity? {
+        return if (activity is BaseAdActivity) {
+            activity as BaseAdActivity
+        } else {
+            null
+        }
+    }
+}

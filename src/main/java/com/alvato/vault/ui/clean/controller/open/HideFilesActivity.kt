@@ -1,0 +1,31 @@
+package com.alvato.vault.ui.clean.controller.open
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import com.alvato.vault.ui.clean.controller.HideFilesBaseActivity
+import analytics.Analytics
+
+class HideFilesActivity : HideFilesBaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        Analytics.logEvent(this, "clean_hide_files2_pv")
+    }
+
+    override fun onConfirmSelection() {
+        val paths = listModel().selectedPaths()
+
+        // Starts the CleanFlowActivity in the controller package, not the one in this package. Its
+        // result comes back under request code 16.
+        com.alvato.vault.ui.clean.controller.CleanFlowActivity.startWithPaths(this, 16, paths)
+    }
+
+    companion object {
+        fun startForResult(act: Activity, requestCode: Int) {
+            val intent = Intent(act, HideFilesActivity::class.java)
+            act.startActivityForResult(intent, requestCode)
+        }
+    }
+}

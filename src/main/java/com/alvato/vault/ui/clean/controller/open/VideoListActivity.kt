@@ -1,0 +1,32 @@
+package com.alvato.vault.ui.clean.controller.open
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import com.alvato.vault.ui.clean.controller.VideoListBaseActivity
+import analytics.Analytics
+
+class VideoListActivity : VideoListBaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        Analytics.logEvent(this, "clean_videos2_pv")
+    }
+
+    override fun onConfirmSelection() {
+        val paths = listModel().selectedPaths()
+
+        // Selected paths open this package's clean flow with request code 16. An empty selection
+        // is still passed on.
+        CleanFlowActivity.startWithPaths(this, 16, paths)
+    }
+
+    companion object {
+        fun startForResult(act: Activity, requestCode: Int) {
+            val intent = Intent(act, VideoListActivity::class.java)
+
+            act.startActivityForResult(intent, requestCode)
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.alvato.vault.ui.display.controller
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import com.alvato.vault.common.SMediaWrap
+import com.alvato.vault.modules.kernel.SMedia
+import app.ui.binding.SingleFrameBinding
+import media.MediaRef
+import res.IdRes
+import util.setupWindow
+
+class FileDisplayActivity : MediaRef() {
+    private val binding by lazy { SingleFrameBinding.inflateDefault(layoutInflater) }
+
+    override fun onShowVideo() {
+        super.onShowVideo()
+
+        // Replacing the fragment keeps exactly one display fragment in the container.
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(IdRes.fl_container, VideoDisplayFragment.newInstance(getMedia()))
+        // Does not throw if state was already saved, but the swap can be lost if the activity is
+        // recreated.
+        transaction.commitAllowingStateLoss()
+    }
+
+    override fun onShowPhoto() {
+        super.onShowPhoto()
+
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(IdRes.fl_container, PhotoDisplayFragment.newInstance(getMedia()))
+        transaction.commitAllowingStateLoss()
+    }
+
+    override fun onShowText() {
+        super.onShowText()
+
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(IdRes.fl_container, TextDisplayFragment.newInstance(getMedia()))
+        transaction.commitAllowingStateLoss()
+    }
+
+    override fun onShowVideo2() {
+        super.onShowVideo2()
+
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(IdRes.fl_container, VideoDisplayFragment2.newInstance(getMedia()))
+        transaction.commitAllowingStateLoss()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Runs before super.onCreate, so its data is set before the base creation steps run.
+        initData()
+
+        super.onCreate(savedInstanceState)
+
+        setContentView(binding.root)
+        setupWindow()
+
+        initView()
+    }
+
+    companion object Launcher {
+        fun launch(context: Context, media: SMedia) {
+            val intent = Intent(context, FileDisplayActivity::class.java)
+            // The wrapper is stored under "EXTRA_DATA", the same key BaseMediaFragment reads from
+            // its arguments.
+            intent.putExtra("EXTRA_DATA", SMediaWrap(media))
+            context.startActivity(intent)
+        }
+    }
+}

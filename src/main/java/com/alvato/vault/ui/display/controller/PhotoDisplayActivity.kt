@@ -1,0 +1,164 @@
+package com.alvato.vault.ui.display.controller
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import b0.ImageOptions
+import c4.BaseMediaActivity
+import com.bumptech.glide.Glide
+import com.alvato.support.media.image.BigImageView
+import com.alvato.support.media.image.ImageSource
+import com.alvato.vault.R
+import com.alvato.vault.modules.kernel.SMedia
+import com.github.chrisbanes.photoview.PhotoView
+import h1.ActivityRouter
+import h1.BundleUtils
+import h1.ToastUtils
+import h1.ViewUtils
+import k0.MediaConfig
+import l2.ViewIds
+import p4.PhotoInfoDialog
+import s1.ScreenUtils
+import t1.ImageLoadOptions
+
+/**
+ * Shows one SMedia photo: GIFs go through Glide into the PhotoView and all other images into the
+ * BigImageView. Tapping either view toggles the toolbar and the system bars.
+ */
+class PhotoDisplayActivity : BaseMediaActivity() {
+
+    companion object {
+        fun start(context: Context, media: SMedia) {
+            val intent = Intent(context, PhotoDisplayActivity::class.java)
+            // The media travels as a Bundle under "EXTRA_BUNDLE", the same key
+            // VideoDisplayActivity uses.
+            intent.putExtra("EXTRA_BUNDLE", BundleUtils.toBundle(media))
+            context.startActivity(intent)
+        }
+    }
+
+    /**
+     * Built once with the activity and reused as the placeholder options for the GIF load.
+     */
+    private val imageLoadOptions = ImageLoadOptions(this, R.drawable.img_photo_default, R.drawable.bg_placeholder_default_rect)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_photo_display)
+        ActivityRouter.setupDisplay(this)
+        ActivityRouter.setupWindow(this)
+        ActivityRouter.setupSystemBars(this)
+        // The data is set up before the toolbar, the listeners and loadMedia, which all work from
+        // getMedia().
+        initData()
+        initToolbar()
+        bindClickListeners()
+        loadMedia()
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_media_display, menu)
+        return true
+    }
+
+    override fun onPrepareOptionsMenu(menu: Menu): Boolean {
+        // Returning true keeps the menu shown unchanged for every media.
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.action_info) {
+            PhotoInfoDialog.show(supportFragmentManager, getMedia())
+        }
+        // Info items still go on to super, as do all other items.
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun hideControls() {
+        super.hideControls()
+        findViewById<Toolbar>(ViewIds.toolbar).visibility = View.GONE
+        ActivityRouter.hideSystemBars(this)
+    }
+
+    override fun showControls() {
+        super.showControls()
+        findViewById<Toolbar>(ViewIds.toolbar).visibility = View.VISIBLE
+        ActivityRouter.showSystemBars(this)
+    }
+
+    override fun toggleControls() {
+        super.toggleControls()
+        // Pending message 10 is cleared on every tap, before the toolbar's state picks the
+        // direction.
+        getUiHandler().removeMessages(10)
+        // The toolbar's visibility is the only record of whether the controls are shown.
+        if (findViewById<Toolbar>(ViewIds.toolbar).visibility == View.VISIBLE) {
+            hideControls()
+        } else {
+            showControls()
+        }
+    }
+
+    private fun initToolbar() {
+        setSupportActionBar(findViewById(ViewIds.toolbar))
+        findViewById<Toolbar>(ViewIds.toolbar).setNavigationOnClickListener(::onToolbarNavigationClick)
+        // Top padding of the status bar height keeps the toolbar's content below the status bar.
+        ViewUtils.updatePadding(findViewById<Toolbar>(ViewIds.toolbar), top = ScreenUtils.getStatusBarHeight(this))
+        findViewById<Toolbar>(ViewIds.toolbar).setTitleTextColor(ToastUtils.getColor(this, R.color.textColorWhite))
+        // The title is cleared, so only the navigation icon and the menu show.
+        findViewById<Toolbar>(ViewIds.toolbar).title = null
+    }
+
+    private fun onToolbarNavigationClick(view: View) {
+        onBackPressed()
+    }
+
+    private fun loadMedia() {
+        if (getMedia().isGif()) {
+            findViewById<PhotoView>(ViewIds.photoView).visibility = View.VISIBLE
+            findViewById<BigImageView>(ViewIds.imageView).visibility = View.GONE
+
+            // GIFs are shown through Glide in the PhotoView at their original size
+            Glide.with(this)
+                .load(getMedia().getAESModel(this))
+                .e(ImageOptions.DEFAULT)
+                .override(Int.MIN_VALUE, Int.MIN_VALUE)
+                .S(imageLoadOptions)
+                .D0(MediaConfig.create())
+                .into(findViewById<PhotoView>(ViewIds.photoView))
+        } else {
+            // Only one of the two image views is visible at a time.
+            findViewById<PhotoView>(ViewIds.photoView).visibility = View.GONE
+            findViewById<BigImageView>(ViewIds.imageView).visibility = View.VISIBLE
+
+            // Media that still needs downloading is read by cloud id, all other media from its
+            // local path.
+            val image = if (getMedia().isNeedDownload(this)) {
+                ImageSource.fromCloud(getMedia().getCloudId())
+            } else {
+                ImageSource.fromPath(getMedia().getMediaPath(this))
+            }
+
+            findViewById<BigImageView>(ViewIds.imageView).setImage(image)
+            // The orientation is set right after the image source.
+            findViewById<BigImageView>(ViewIds.imageView).setOrientation(getMedia().getOrientation())
+        }
+    }
+
+    private fun bindClickListeners() {
+        findViewById<PhotoView>(ViewIds.photoView).setOnClickListener(::onPhotoViewClick)
+        findViewById<BigImageView>(ViewIds.imageView).setOnClickListener(::onImageViewClick)
+    }
+
+    private fun onPhotoViewClick(view: View) {
+        toggleControls()
+    }
+
+    private fun onImageViewClick(view: View) {
+        toggleControls()
+    }
+}

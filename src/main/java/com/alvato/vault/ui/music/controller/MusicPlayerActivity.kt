@@ -1,0 +1,105 @@
+package com.alvato.vault.ui.music.controller
+
+import app.analytics.AnalyticsHelper
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import app.base.BaseActivity2
+import app.base.PageType
+import app.ui.binding.ImageRowBinding
+import com.alvato.vault.modules.kernel.SMedia
+import app.image.ImageLoader
+import n.g
+import p.j
+import app.player.MusicPlayer
+import app.player.PlaybackListener
+import app.resources.DrawableRes2
+import app.skin.PopupStyle
+import app.util.ContextUtils
+import app.util.ResourceUtils
+import values.DimenRes
+import app.bitmap.k0_2
+import app.bitmap.k_2
+import y.f_2
+
+/**
+ * Shows the track the player loads and closes itself when playback finishes.
+ */
+class MusicPlayerActivity : BaseActivity2(), PlaybackListener {
+    companion object Launcher {
+        fun start(context: Context) {
+            val intent = Intent(context, MusicPlayerActivity::class.java)
+            context.startActivity(intent)
+        }
+    }
+
+    private lateinit var binding: ImageRowBinding
+
+
+    override fun getPopupStyle(): PopupStyle {
+        return PopupStyle.COMMON_POPUP
+    }
+
+    override fun getPageType(): PageType {
+        return PageType.BROWSER
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        binding = ImageRowBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        setupListeners()
+
+        initExtras()
+        trackPageView()
+    }
+
+    private fun trackPageView() {
+        AnalyticsHelper.logEvent(this, "audio_player_pv")
+    }
+
+    private fun initExtras() {
+
+    }
+
+    private fun setupListeners() {
+        binding.button.setOnClickListener {
+            onBackPressed()
+        }
+
+        // The activity registers with the shared player. onDestroy removes it again through
+        // removeListener.
+        MusicPlayer.getInstance().addListener(this)
+        MusicPlayer.getInstance().attachListener(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        MusicPlayer.getInstance().removeListener(this)
+    }
+
+    override fun onMediaLoaded(media: SMedia, playWhenReady: Boolean) {
+        super.onMediaLoaded(media, playWhenReady)
+
+        // The subtitle shows the audio name and the title shows the description.
+        binding.subtitle.setText(media.audioName)
+        binding.title.setText(media.getAudioDesc(this))
+
+        // One size drives both the loaded cover and the rounded default cover, so they match.
+        val imageSize = ResourceUtils.resolveValue(this, DimenRes.coverSize)
+        com.bumptech.glide.b.t(ContextUtils.getSafeContext(this))
+            .s(media.getAESFile(this))
+            .f0(g(k_2(), k0_2(imageSize)))
+            .e(j.a)
+            .I0(f_2.h())
+            .H0(ImageLoader.roundResource(this, DrawableRes2.defaultCover, imageSize))
+            .v0(binding.image)
+    }
+
+    override fun onPlaybackFinished() {
+        super.onPlaybackFinished()
+        // The page has nothing to show once playback ends, so it closes.
+        finish()
+    }
+}

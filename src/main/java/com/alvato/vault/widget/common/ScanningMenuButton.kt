@@ -1,0 +1,44 @@
+package com.alvato.vault.widget.common
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.R
+import androidx.appcompat.widget.AppCompatImageButton
+import app.util.ContextUtils
+import util.setViewBackground
+
+class ScanningMenuButton : AppCompatImageButton {
+
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
+        init(context)
+    }
+
+    /**
+     * Created lazily on first access, which happens in init.
+     */
+    private val loadingDrawable: LoadingSpinnerDrawable by lazy { LoadingSpinnerDrawable(context) }
+
+    private fun init(context: Context) {
+        setImageDrawable(loadingDrawable)
+        // Uses the theme's action bar item background, so the button matches toolbar items.
+        setViewBackground(ContextUtils.getThemeDrawable(context, R.attr.actionBarItemBackground))
+        contentDescription = null
+        isClickable = true
+        isFocusable = true
+    }
+
+    /**
+     * Spinning is driven entirely by the drawable's start and stop.
+     */
+    fun startSpinning() {
+        loadingDrawable.start()
+    }
+
+    fun stopSpinning() {
+        loadingDrawable.stop()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+    }
+}
