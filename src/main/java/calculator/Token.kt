@@ -1,7 +1,6 @@
 package calculator
 
 class Token(text: String) {
-    companion object
 
     private var text: String = text
         private set
