@@ -5,7 +5,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 root=$(pwd)
-t=target
+t=$(realpath -m "${1:-target}")
 framework=/usr/share/android-framework-res/framework-res.apk
 rm -rf $t/aars $t/generated-sources/r
 mkdir -p $t/aars $t/classes $t/test-classes/com/android/tools $t/generated-sources/r
@@ -34,6 +34,6 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
   -I $framework -J $t/generated-sources/r --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F $t/app.ap_
 cat > $t/test-classes/com/android/tools/test_config.properties <<EOT
 android_merged_manifest=$root/src/main/AndroidManifest.xml
-android_resource_apk=$root/$t/app.ap_
+android_resource_apk=$t/app.ap_
 android_custom_package=com.alvato.vault
 EOT
