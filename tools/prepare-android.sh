@@ -7,16 +7,16 @@ cd "$(dirname "$0")/.."
 root=$(pwd)
 t=$(realpath -m "${1:-target}")
 framework=/usr/share/android-framework-res/framework-res.apk
-rm -rf $t/aars $t/generated-sources/r
+rm -rf $t/generated-sources/r
 mkdir -p $t/aars $t/classes $t/test-classes/com/android/tools $t/generated-sources/r
 for f in $t/aar-files/*.aar; do
   n=$(basename "$f" .aar)
+  [ $t/aars/$n -nt "$f" ] && continue
   python3 -m zipfile -e "$f" $t/aars/$n
   [ -f $t/aars/$n/classes.jar ] || continue
   if [ "$n" = monitor ]; then dest=$t/test-classes; else dest=$t/classes; fi
   python3 -m zipfile -e $t/aars/$n/classes.jar $dest
 done
-rm -rf $t/classes/META-INF $t/test-classes/META-INF
 # aapt 1 reads neither <id name="x"/> nor a format on an android: attr
 find $t/aars -path '*/res/values*' -name '*.xml' -exec sed -i -E \
   -e 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' \

@@ -35,8 +35,8 @@ object AlbumMigrator {
 
             // A directory already at the new path counts as migrated, so only the old file is
             // removed.
-            if (isDirectorySafe(newMetaPath)) {
-                deleteFileSafely(oldMetaPath)
+            if (newMetaPath.isDirectorySafe) {
+                oldMetaPath.deleteFileSafely()
                 continue
             }
 
@@ -44,7 +44,7 @@ object AlbumMigrator {
             // The old file is deleted only when saveMetadata succeeds, so a failed save leaves it
             // for a later run.
             if (metaSaved) {
-                deleteFileSafely(oldMetaPath)
+                oldMetaPath.deleteFileSafely()
             }
         }
     }
@@ -84,7 +84,7 @@ object AlbumMigrator {
                 if (name.endsWith(".m")) {
                     val fileInfo = AppFileUtils.readFileText(file)
                     if (fileInfo != null) {
-                        val json = FileRouter.encryptLocal(fileInfo).toJsonObjectOrNull()
+                        val json = FileRouter.decryptLocal(fileInfo).toJsonObjectOrNull()
                         if (json != null) {
                             val media = MediaFileHelper.mediaFromJson(json)
                             medias.add(media)
@@ -116,7 +116,7 @@ object AlbumMigrator {
                 if (name.endsWith(".a")) {
                     val fileInfo = AppFileUtils.readFileText(file)
                     if (fileInfo != null) {
-                        val json = FileRouter.encryptLocal(fileInfo).toJsonObjectOrNull()
+                        val json = FileRouter.decryptLocal(fileInfo).toJsonObjectOrNull()
                         if (json != null) {
                             val album = AlbumJsonMapper.fromJson(json)
                             // When two files share a uid, the one listed later wins. listFiles

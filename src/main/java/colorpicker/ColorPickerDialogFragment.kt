@@ -7,14 +7,18 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import app.ui.binding.ColorPickerBinding
 import app.dialog2.GatedDialogBase
-import util.getSafeContextForFragment
-import util.toHexColorString
+import app.util.getSafeContextForFragment
+import app.util.toHexColorString
+import com.skydoves.colorpickerview.flag.BubbleFlag
+import com.skydoves.colorpickerview.flag.FlagMode
+import com.skydoves.colorpickerview.flag.FlagView
+import com.skydoves.colorpickerview.listeners.ColorListener
 
 /**
  * Dialog that lets the user pick a color and reports it as a hex string. Closing through valueText
  * gives no result.
  */
-class ColorPickerDialogFragment: GatedDialogBase(), h6.a_2, View.OnClickListener {
+class ColorPickerDialogFragment: GatedDialogBase(), ColorListener, View.OnClickListener {
 
     companion object ColorPickerDialogLauncher {
 
@@ -48,17 +52,17 @@ class ColorPickerDialogFragment: GatedDialogBase(), h6.a_2, View.OnClickListener
     private fun setupView(vb: ColorPickerBinding) {
         vb.valueText.setOnClickListener(this)
         vb.previewText.setOnClickListener(this)
-        val flagView: g6.c_2 =
-            g6.a_2(
-                getSafeContextForFragment(this)
+        val flagView: FlagView =
+            BubbleFlag(
+                getSafeContextForFragment()
             )
         flagView.setFlagMode(
-            g6.b.ALWAYS
+            FlagMode.ALWAYS
         )
         vb.colorPicker.setFlagView(
             flagView
         )
-        vb.colorPicker.e(
+        vb.colorPicker.attachBrightnessSlider(
             vb.brightnessBar
         )
         vb.colorPicker.setColorListener(
@@ -84,7 +88,7 @@ class ColorPickerDialogFragment: GatedDialogBase(), h6.a_2, View.OnClickListener
     /**
      * Live color changes are ignored. The color is read only when previewText is clicked.
      */
-    override fun d(color: Int, fromUser: Boolean) {
+    override fun onColorSelected(color: Int, fromUser: Boolean) {
         // EMPTY
     }
 

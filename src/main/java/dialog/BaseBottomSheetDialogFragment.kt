@@ -12,7 +12,7 @@ import com.google.android.material.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import res.BitmapUtils
+import app.resources.StyleRes as BitmapUtils
 
 /**
  * Cancelable bottom sheet that swallows failures from show and dismiss, and reports its first

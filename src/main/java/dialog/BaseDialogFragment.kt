@@ -13,7 +13,7 @@ import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import app.media3.DialogSizer
-import res.BitmapUtils
+import app.resources.StyleRes as BitmapUtils
 
 /**
  * Non-cancelable dialog. Back press closes it only through dismissOnBackPressed, and only while

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
-import res.KernelModule
-import res.LayoutRes
+import app.resources.LayoutIds as KernelModule
+import app.resources.ViewIds
 
 open class MessageDialogFragment: BaseDialogFragment() {
 
@@ -44,7 +44,7 @@ open class MessageDialogFragment: BaseDialogFragment() {
         view: View,
         str: String
     ) {
-        view.findViewById<TextView>(LayoutRes.messageText).text = str
+        view.findViewById<TextView>(ViewIds.messageText).text = str
     }
 
     override fun onCreate(savedInstanceState: Bundle ?) {

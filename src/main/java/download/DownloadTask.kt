@@ -42,7 +42,7 @@ abstract class DownloadTask(private val downloadUrl: String, private val savePat
                 onComplete()
             },
             onError = {
-                deleteFileSafely(savePath)
+                savePath.deleteFileSafely()
                 onError(it)
             },
             isCancelled = { cancelFlag.value.get() }

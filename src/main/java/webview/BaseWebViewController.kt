@@ -21,10 +21,10 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.FrameLayout
-import app.logging.Logger2
-import app.media2.BaseMediaActivity
+import app.log.Logger2
+import app.base.BaseActivity as BaseMediaActivity
 import app.media3.UriPathHelper
-import app.util.ContextUtils
+import app.util.getColorCompat
 import app.util.removeUnsafeJavascriptInterfaces
 import java.io.File
 
@@ -55,7 +55,7 @@ abstract class BaseWebViewController(protected val activity: BaseMediaActivity) 
         val wv = webView ?: return
         container.addView(wv, FrameLayout.LayoutParams(-1, -1))
 
-        removeUnsafeJavascriptInterfaces(wv)
+        wv.removeUnsafeJavascriptInterfaces()
         with(wv.settings) {
             javaScriptEnabled = true
             domStorageEnabled = true
@@ -283,7 +283,7 @@ abstract class BaseWebViewController(protected val activity: BaseMediaActivity) 
 
     private inner class FullscreenContainer(context: Context) : FrameLayout(context) {
         init {
-            setBackgroundColor(ContextUtils.getColor(context, android.R.color.black))
+            setBackgroundColor(context.getColorCompat(android.R.color.black))
         }
 
         override fun onTouchEvent(evt: MotionEvent): Boolean = true

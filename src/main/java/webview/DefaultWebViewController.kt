@@ -1,7 +1,7 @@
 package webview
 
 import android.webkit.WebView
-import app.media2.BaseMediaActivity
+import app.base.BaseActivity as BaseMediaActivity
 
 class DefaultWebViewController(activity: BaseMediaActivity) : BaseWebViewController(activity) {
     override fun usesVideoChromeClient(): Boolean = true

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.ViewGroup
 import app.ads.AdManager
 import app.config.AdConfig
-import logging.Logger2
+import app.log.Logger2
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError

@@ -1,13 +1,13 @@
 package ads.banner
 
-import app.storage.paths.AdColors
+import app.resources.ColorRes as AdColors
 import app.ads.AdManager
 import android.app.Activity
 import android.util.DisplayMetrics
 import android.view.ViewGroup
 import ads.core.AdsInitializer
-import logging.Logger2
-import util.whenSizeKnown
+import app.log.Logger2
+import app.util.whenSizeKnown
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import java.lang.ref.SoftReference

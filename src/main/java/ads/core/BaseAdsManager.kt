@@ -5,7 +5,7 @@ import app.core.MainHandler
 import app.media3.LocaleUtils
 import app.util.toUpperCaseLocale
 import java.util.concurrent.atomic.AtomicBoolean
-import logging.Logger2
+import app.log.Logger2
 
 abstract class BaseAdsManager : MainHandler() {
     /**
@@ -41,7 +41,7 @@ abstract class BaseAdsManager : MainHandler() {
             var countryCodes = arrayOf("GB", "CH")
             countryCodes += this.countryCodes
             val countryCode = LocaleUtils.getCurrentLocale().country
-            val countryCodeUpper = toUpperCaseLocale(countryCode)
+            val countryCodeUpper = countryCode.toUpperCaseLocale()
             Logger2.log("AD", "Country:$countryCodeUpper")
             return listOf(*countryCodes).contains(countryCodeUpper)
         }

@@ -2,7 +2,7 @@ package ads.core
 
 import android.app.Activity
 import app.core.BaseApplication
-import app.util.isActivityUnusable
+import app.util.ResourceUtils
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.FormError
@@ -106,7 +106,7 @@ class ConsentManager private constructor() {
         ) {
             // An unusable activity completes with a null error and no form is shown, so callers
             // still get their callback.
-            if (isActivityUnusable(activity)) {
+            if (ResourceUtils.isActivityUnusable(activity)) {
                 onConsentGatheringCompleteListener.onComplete(null)
             } else {
                 consentManager.showConsentForm(activity, onConsentGatheringCompleteListener)

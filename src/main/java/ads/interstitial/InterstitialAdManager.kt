@@ -7,7 +7,7 @@ import app.config.AdConfig
 import app.util.replaceDelayedMessage
 import com.alvato.support.flavor.ads.core.AdOptions
 import com.alvato.support.flavor.ads.core.InterstitialAdLoader
-import y0.Logger2
+import app.log.Logger2
 import java.lang.ref.SoftReference
 
 /**
@@ -50,7 +50,7 @@ class InterstitialAdManager private constructor(): InterstitialAdMaster() {
         }
 
         // 检查SDK初始化状态
-        val initializer = AdsInitializer.instance
+        val initializer = AdsInitializer.getInstance()
         if (initializer.isInitialized) {
             startLoad(activity)
             return true
@@ -94,7 +94,7 @@ class InterstitialAdManager private constructor(): InterstitialAdMaster() {
 
         val options = AdOptions(
             adType = 1,  // 插页广告类型
-            adUnitId = AdConfig.getBannerAdUnitId()
+            unitId = AdConfig.getBannerAdUnitId()
         )
         val loader = InterstitialAdLoader(activity, this)
         loader.load(options)

@@ -10,7 +10,7 @@ import app.core.MainHandler
 import com.applovin.mediation.ads.MaxInterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.alvato.support.flavor.ads.core.InterstitialAdListener
-import y0.Logger2
+import app.log.Logger2
 import kotlin.math.abs
 
 /**

@@ -8,11 +8,11 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import com.alvato.vault.R
 import com.bumptech.glide.Glide
-import ext.toDisplayValue
-import media.MediaItem
-import p.j
+import app.ext.toDisplayValue
+import app.media.MediaItem2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.util.ViewUtils
 
 /**
@@ -24,7 +24,7 @@ class DownloadAdapter(
 ) : FileListAdapter(context) {
 
     override fun getItemCount(): Int {
-        return getItems().size
+        return items.size
     }
 
     override fun onBindViewHolder(
@@ -34,7 +34,7 @@ class DownloadAdapter(
         if (holder !is DownloadViewHolder) {
             return
         }
-        val item = getItems()[position]
+        val item = items[position]
         holder.bindItem(item)
         holder.bindSelection(item)
     }
@@ -63,7 +63,7 @@ class DownloadAdapter(
             return
         }
         // A payload only refreshes the selection indicator.
-        val item = getItems()[position]
+        val item = items[position]
         holder.bindSelection(item)
     }
 
@@ -92,7 +92,7 @@ class DownloadAdapter(
             sizeView.setOnClickListener(this)
         }
 
-        fun bindItem(item: MediaItem) {
+        fun bindItem(item: MediaItem2) {
             titleView.text = item.name
             sizeView.text = Formatter.formatFileSize(context, item.fileSize)
             // The location string is formatted with fixed text, not with anything taken from the
@@ -100,14 +100,14 @@ class DownloadAdapter(
             val prefix = context.getString(R.string.storage_location_format)
             subtitleView.text = prefix.format("SD Card")
             Glide.with(context)
-                .s(item.toDisplayValue())
-                .S(R.drawable.ic_file_placeholder)
-                .g(R.drawable.ic_file_placeholder)
-                .e(j.a)
+                .load(item.toDisplayValue())
+                .placeholder(R.drawable.ic_file_placeholder)
+                .error(R.drawable.ic_file_placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(thumbnail)
         }
 
-        fun bindSelection(item: MediaItem) {
+        fun bindSelection(item: MediaItem2) {
             if (item.isSelected()) {
                 ViewUtils.setEndDrawable(sizeView, R.drawable.ic_checked)
             } else {

@@ -9,15 +9,16 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.billing.AppHelper
+import app.cleaner.FileInfo
 import app.cleaner.FileItem
 import app.decoration.BaseViewHolder
 import app.decoration.CellViewHolder
 import app.decoration.SectionViewHolder
 import app.decoration.TableAdapter
 import app.resources.DrawableRes2
-import app.resources.LayoutRes
+import app.resources.LayoutIds as LayoutRes
 import app.resources.ResourceIds
-import app.util.CollectionUtils
+import app.util.isOutOfBounds
 import app.util.ViewUtils
 import app.util.notifyItemsChanged
 
@@ -83,7 +84,7 @@ class ExpandableFileAdapter(
     override fun bindSectionWithPayloads(
         holder: SectionViewHolder,
         section: Int,
-        payloads: List<Any>
+        payloads: MutableList<Any>
     ) {
         if (payloads.isEmpty())
         {
@@ -108,7 +109,7 @@ class ExpandableFileAdapter(
         holder: CellViewHolder,
         section: Int,
         item: Int,
-        payloads: List<Any>
+        payloads: MutableList<Any>
     ) {
         if (payloads.isEmpty())
         {
@@ -153,7 +154,7 @@ class ExpandableFileAdapter(
      */
     fun getGroup(index: Int): FileItem?
     {
-        if (CollectionUtils.isOutOfBounds(groups, index))
+        if (groups.isOutOfBounds(index))
             return null
         return groups[index]
     }
@@ -165,12 +166,12 @@ class ExpandableFileAdapter(
     {
         val fileItem = getGroup(group) ?: return null
         val items = fileItem.children
-        if (CollectionUtils.isOutOfBounds(items, index))
+        if (items.isOutOfBounds(index))
             return null
         return items[index]
     }
 
-    fun getSelectedFiles(): List<FileInfo2>
+    fun getSelectedFiles(): List<FileInfo>
     {
         return buildList {
             for (group in groups)
@@ -241,12 +242,12 @@ class ExpandableFileAdapter(
             if (item.isSelected)
             {
                 val drawableId = DrawableRes2.icSelected
-                ViewUtils.setDrawable(sizeView, drawableId)
+                ViewUtils.setEndDrawable(sizeView, drawableId)
             }
             else
             {
                 val drawableId = DrawableRes2.icUnselected
-                ViewUtils.setDrawable(sizeView, drawableId)
+                ViewUtils.setEndDrawable(sizeView, drawableId)
             }
         }
 
@@ -320,7 +321,7 @@ class ExpandableFileAdapter(
 
         fun bindGroup(item: FileItem)
         {
-            AppHelper.instance.loadAppIcon(item.category, iconView)
+            AppHelper.loadAppIcon(item.category, iconView)
             nameView.text = item.fileName
             
             val value = Formatter.formatFileSize(context, item.size)
@@ -332,12 +333,12 @@ class ExpandableFileAdapter(
             if (item.isSelected)
             {
                 val drawableId = DrawableRes2.icSelected
-                ViewUtils.setDrawable(sizeView, drawableId)
+                ViewUtils.setEndDrawable(sizeView, drawableId)
             }
             else
             {
                 val drawableId = DrawableRes2.icUnselected
-                ViewUtils.setDrawable(sizeView, drawableId)
+                ViewUtils.setEndDrawable(sizeView, drawableId)
             }
         }
 
@@ -345,7 +346,7 @@ class ExpandableFileAdapter(
         // afterwards.
         override fun onClick(view: View)
         {
-            val group = groups[item]
+            val group = groups[section]
 
             if (group.isSelected)
             {

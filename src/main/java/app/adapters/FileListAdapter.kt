@@ -2,9 +2,10 @@ package app.adapters
 
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
+import app.cleaner.FileInfo
 import app.ext.toTaskModel
 import app.media.MediaItem2
-import app.util.CollectionUtils
+import app.util.isOutOfBounds
 
 /**
  * Base for flat media lists. Subclasses supply the view holders. Selection is stored on each
@@ -42,12 +43,12 @@ abstract class FileListAdapter(
 
     fun getItem(index: Int): MediaItem2?
     {
-        if (CollectionUtils.isOutOfBounds(items, index))
+        if (items.isOutOfBounds(index))
             return null
         return items[index]
     }
 
-    fun getSelectedFiles(): List<FileInfo2>
+    fun getSelectedFiles(): List<FileInfo>
     {
         return buildList {
             for (item in items) {
@@ -80,7 +81,7 @@ abstract class FileListAdapter(
      */
     protected fun toggleItem(position: Int)
     {
-        if (CollectionUtils.isOutOfBounds(items, position))
+        if (items.isOutOfBounds(position))
             return
 
         val item = items[position]

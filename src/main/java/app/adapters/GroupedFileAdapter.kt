@@ -2,12 +2,13 @@ package app.adapters
 
 import android.content.Context
 import app.cleaner.AppCacheScanner
+import app.cleaner.FileInfo
 import app.cleaner.FileItem
 import app.decoration.TableAdapter
 import app.media.MediaHelper
 import app.media3.AppUtils
 import app.resources.StringIds
-import app.util.CollectionUtils
+import app.util.isOutOfBounds
 import app.util.notifyItemsChanged
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -44,7 +45,7 @@ abstract class GroupedFileAdapter(
     {
         private fun loadRoots(context: Context): List<String>
         {
-            val appUtils = AppUtils.instance
+            val appUtils = AppUtils
             return appUtils.getInstalledPackageNames(context)
         }
 
@@ -96,7 +97,7 @@ abstract class GroupedFileAdapter(
      * When a selected child is an install package, its nested children are added in its place. The
      * child itself is not added.
      */
-    fun getSelectedPaths(): List<FileInfo2>
+    fun getSelectedPaths(): List<FileInfo>
     {
         return buildList {
             for (group in groups)
@@ -158,7 +159,7 @@ abstract class GroupedFileAdapter(
 
     fun getGroup(index: Int): FileItem?
     {
-        if (CollectionUtils.isOutOfBounds(groups, index))
+        if (groups.isOutOfBounds(index))
             return null
         return groups[index]
     }
@@ -167,7 +168,7 @@ abstract class GroupedFileAdapter(
     {
         val fileItem = getGroup(group) ?: return null
         val items = fileItem.children
-        if (CollectionUtils.isOutOfBounds(items, index))
+        if (items.isOutOfBounds(index))
             return null
         return items[index]
     }
@@ -282,7 +283,7 @@ abstract class GroupedFileAdapter(
         firstGroup.isHidden = true
         // Appends to any existing children. Size is then set from this list alone.
         firstGroup.children.addAll(list)
-        firstGroup.size = AppCacheScanner.instance.sumItemSizes(list)
+        firstGroup.size = AppCacheScanner.sumItemSizes(list)
         // Only the header is refreshed. Child rows follow the next resetCells, for example from
         // expandAll or toggleGroupExpanded.
         notifySectionHeaderChanged(0)
@@ -292,7 +293,7 @@ abstract class GroupedFileAdapter(
     {
         secondGroup.isHidden = true
         secondGroup.children.addAll(list)
-        secondGroup.size = AppCacheScanner.instance.sumItemSizes(list)
+        secondGroup.size = AppCacheScanner.sumItemSizes(list)
         notifySectionHeaderChanged(1)
     }
 
@@ -300,7 +301,7 @@ abstract class GroupedFileAdapter(
     {
         thirdGroup.isHidden = true
         thirdGroup.children.addAll(list)
-        thirdGroup.size = AppCacheScanner.instance.sumItemSizes(list)
+        thirdGroup.size = AppCacheScanner.sumItemSizes(list)
         notifySectionHeaderChanged(2)
     }
 
@@ -308,7 +309,7 @@ abstract class GroupedFileAdapter(
     {
         fourthGroup.isHidden = true
         fourthGroup.children.addAll(list)
-        fourthGroup.size = AppCacheScanner.instance.sumItemSizes(list)
+        fourthGroup.size = AppCacheScanner.sumItemSizes(list)
         notifySectionHeaderChanged(3)
     }
 

@@ -16,10 +16,10 @@ import app.resources.DrawableIds
 import app.resources.DrawableRes2
 import app.resources.ResourceIds
 import app.resources.StringIds
-import app.util.setDrawable
+import app.util.ViewUtils
 import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.ui.R
-import p.j
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 class MediaListAdapter(context: Context) : FileListAdapter(context) {
 
@@ -27,16 +27,16 @@ class MediaListAdapter(context: Context) : FileListAdapter(context) {
      * Installed package names are read once, on first use, and kept. Apps installed or removed
      * later show the old status until the adapter is recreated.
      */
-    private val items: List<Any> by lazy {
+    private val packageNames: List<Any> by lazy {
         AppUtils.getInstalledPackageNames(context)
     }
 
-    override fun getItemCount(): Int = dataList.size
+    override fun getItemCount(): Int = items.size
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
             is MediaViewHolder -> {
-                val item = dataList[position] as MediaItem2
+                val item = items[position] as MediaItem2
                 holder.bindItem(item)
                 holder.bindStatus(item)
             }
@@ -60,7 +60,7 @@ class MediaListAdapter(context: Context) : FileListAdapter(context) {
         }
         when (holder) {
             is MediaViewHolder -> {
-                val item = dataList[position] as MediaItem2
+                val item = items[position] as MediaItem2
                 holder.bindStatus(item)
             }
         }
@@ -97,12 +97,12 @@ class MediaListAdapter(context: Context) : FileListAdapter(context) {
                 .load(ApkModel(item.path))
                 .placeholder(DrawableRes2.placeholder)
                 .error(DrawableRes2.placeholder)
-                .diskCacheStrategy(j.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(ivIcon)
 
             (item.tag as? AppInfo)?.let { app ->
                 tvName.text = app.name
-                if (items.contains(app.packageName)) {
+                if (packageNames.contains(app.packageName)) {
                     tvStatus.text = context.getString(StringIds.installed)
                 } else {
                     tvStatus.text = context.getString(StringIds.notInstalled)
@@ -112,9 +112,9 @@ class MediaListAdapter(context: Context) : FileListAdapter(context) {
 
         fun bindStatus(item: MediaItem2) {
             if (item.isSelected) {
-                tvSize.setDrawable(DrawableRes2.iconSelected)
+                ViewUtils.setEndDrawable(tvSize, DrawableRes2.iconSelected)
             } else {
-                tvSize.setDrawable(DrawableRes2.iconUnselected)
+                ViewUtils.setEndDrawable(tvSize, DrawableRes2.iconUnselected)
             }
         }
 

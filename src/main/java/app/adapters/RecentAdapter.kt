@@ -8,10 +8,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import com.alvato.vault.R
 import com.bumptech.glide.Glide
-import media.MediaItem
-import p.j
+import app.media.MediaItem2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.util.ViewUtils
 
 /**
@@ -22,7 +22,7 @@ class RecentAdapter(
 ) : FileListAdapter(context) {
 
     override fun getItemCount(): Int {
-        return getItems().size
+        return items.size
     }
 
     override fun onBindViewHolder(
@@ -32,7 +32,7 @@ class RecentAdapter(
         if (holder !is RecentViewHolder) {
             return
         }
-        val item = getItems()[position]
+        val item = items[position]
         holder.bindItem(item)
         holder.bindSelection(item)
     }
@@ -61,7 +61,7 @@ class RecentAdapter(
             return
         }
         // A payload only refreshes the selection indicator.
-        val item = getItems()[position]
+        val item = items[position]
         holder.bindSelection(item)
     }
 
@@ -90,7 +90,7 @@ class RecentAdapter(
             sizeView.setOnClickListener(this)
         }
 
-        fun bindItem(item: MediaItem) {
+        fun bindItem(item: MediaItem2) {
             titleView.text = item.name
             sizeView.text = Formatter.formatFileSize(context, item.fileSize)
             // Unlike the other file lists, the subtitle shows the item's modification info and not
@@ -98,14 +98,14 @@ class RecentAdapter(
             subtitleView.text = item.formatModified()
             // The thumbnail is loaded from the item's file URI.
             Glide.with(context)
-                .q(item.fileUri)
-                .S(R.drawable.ic_file_placeholder)
-                .g(R.drawable.ic_file_placeholder)
-                .e(j.a)
+                .load(item.fileUri)
+                .placeholder(R.drawable.ic_file_placeholder)
+                .error(R.drawable.ic_file_placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(thumbnail)
         }
 
-        fun bindSelection(item: MediaItem) {
+        fun bindSelection(item: MediaItem2) {
             if (item.isSelected()) {
                 ViewUtils.setEndDrawable(sizeView, R.drawable.ic_checked)
             } else {

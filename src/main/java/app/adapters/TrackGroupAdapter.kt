@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import com.alvato.vault.R
 import app.media3.AppInfo
 import app.cleaner.AppCacheScanner
 import app.cleaner.FileItem
@@ -17,7 +17,7 @@ import app.decoration.BaseViewHolder
 import app.decoration.CellViewHolder
 import app.decoration.SectionViewHolder
 import app.media.MediaHelper
-import p.j
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.util.ViewUtils
 import com.google.android.exoplayer2.ui.R as ExoPlayerR
 
@@ -30,7 +30,7 @@ class TrackGroupAdapter(
 ) : GroupedFileAdapter(context) {
 
     override fun getSectionCount(): Int {
-        return getGroups().size
+        return groups.size
     }
 
     /**
@@ -52,7 +52,7 @@ class TrackGroupAdapter(
         if (cell !is TrackViewHolder) {
             return
         }
-        val item = getGroups()[section].children[position]
+        val item = groups[section].children[position]
         cell.bindItem(item)
         cell.bindSelection(item)
     }
@@ -61,7 +61,7 @@ class TrackGroupAdapter(
         cell: CellViewHolder,
         section: Int,
         position: Int,
-        payloads: List<Any?>,
+        payloads: MutableList<Any>,
     ) {
         // Empty payloads mean a full bind. Otherwise only the check mark is redrawn.
         if (payloads.isEmpty()) {
@@ -71,7 +71,7 @@ class TrackGroupAdapter(
         if (cell !is TrackViewHolder) {
             return
         }
-        val item = getGroups()[section].children[position]
+        val item = groups[section].children[position]
         cell.bindSelection(item)
     }
 
@@ -82,7 +82,7 @@ class TrackGroupAdapter(
         if (header !is GroupViewHolder) {
             return
         }
-        val group = getGroups()[section]
+        val group = groups[section]
         header.bind(group)
         header.bindSelection(group)
     }
@@ -90,7 +90,7 @@ class TrackGroupAdapter(
     override fun bindSectionWithPayloads(
         section: SectionViewHolder,
         position: Int,
-        payloads: List<Any?>,
+        payloads: MutableList<Any>,
     ) {
         // Here position is the section index, and it indexes getGroups() directly.
         if (payloads.isEmpty()) {
@@ -100,7 +100,7 @@ class TrackGroupAdapter(
         if (section !is GroupViewHolder) {
             return
         }
-        val group = getGroups()[position]
+        val group = groups[position]
         section.bindSelection(group)
     }
 
@@ -124,7 +124,7 @@ class TrackGroupAdapter(
     }
 
     override fun getSectionItemCount(section: Int): Int {
-        val group = getGroups()[section]
+        val group = groups[section]
         // A group that is not ready contributes no cells, so only its header shows. The header
         // arrow in bindPlain reads the same check.
         return if (group.isReady()) {
@@ -239,10 +239,10 @@ class TrackGroupAdapter(
             titleView.text = item.fileName
             subtitleView.setText(R.string.label_file)
             Glide.with(context)
-                .s(item.getOpenTarget())
-                .S(R.drawable.ic_file_placeholder)
-                .g(R.drawable.ic_file_placeholder)
-                .e(j.a)
+                .load(item.getOpenTarget())
+                .placeholder(R.drawable.ic_file_placeholder)
+                .error(R.drawable.ic_file_placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(iconView)
             // Later subtitle assignments win. The cache label replaces the file label, and the
             // unknown-track label replaces both.
@@ -278,9 +278,9 @@ class TrackGroupAdapter(
             // The size view toggles this child's selection. A tap on the rest of the row is
             // reported as a child click.
             if (view == sizeView) {
-                toggleChild(section, childPosition)
+                toggleChild(section, item)
             } else {
-                onChildClicked(section, childPosition)
+                onChildClicked(section, item)
             }
         }
     }

@@ -9,7 +9,7 @@ import ads.interstitial.InterstitialAdManager
 import app.config.AdConfig
 import app.config.AdTimePrefs
 import app.core.BaseApplication
-import app.logging.Logger2
+import app.log.Logger2
 import kotlin.math.abs
 
 /**
@@ -22,12 +22,12 @@ object AdManager {
      * Only clears the application session.
      */
     fun preloadAds() {
-        BaseApplication.instance().clearSession()
+        BaseApplication.getInstance().clearSession()
     }
 
     fun initialize(activity: Activity) {
         Logger2.debug("ADUtils", "initialize")
-        AdsInitializer.instance().requestConsent(activity)
+        AdsInitializer.getInstance().requestConsent(activity)
     }
 
     fun isAdsAllowed(context: Context): Boolean {
@@ -37,7 +37,7 @@ object AdManager {
         }
 
         // Outside the cooldown, the result is BaseApplication's isTestMode flag.
-        return BaseApplication.instance().isTestMode
+        return BaseApplication.getInstance().isTestMode()
     }
 
     // Helper to check if we are in a cooldown period
@@ -130,7 +130,7 @@ object AdManager {
         // When abgroup is true the interval check applies as well. The result is whatever showAd
         // returns.
         return if (canShowInterstitial(activity, slot, abgroup))
-            InterstitialAdManager.instance().showAd(activity)
+            InterstitialAdManager.instance.showAd(activity)
         else false
     }
 
@@ -141,9 +141,9 @@ object AdManager {
     fun showInterstitial(activity: Activity, abgroup: Boolean = false) {
         if (abgroup) {
             if (canShowInterstitial(activity, "C", true))
-                InterstitialAdManager.instance().loadAd(activity)
+                InterstitialAdManager.instance.loadAd(activity)
         } else {
-            InterstitialAdManager.instance().loadAd(activity)
+            InterstitialAdManager.instance.loadAd(activity)
         }
     }
 

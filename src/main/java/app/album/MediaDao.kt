@@ -20,7 +20,7 @@ object MediaDao {
      * delState 0 counts as missing. It also returns true when no readable database is available.
      */
     fun isUidMissing(uid: String): Boolean {
-        val db = DatabaseManager.instance().openReadable() ?: return true
+        val db = DatabaseManager.getInstance().openReadable() ?: return true
         val cursor = db.query(
             "SMediaTable",
             null,
@@ -40,7 +40,7 @@ object MediaDao {
      * unavailable or the query throws.
      */
     fun countImages(): Int {
-        val db = DatabaseManager.instance().openReadable() ?: return 0
+        val db = DatabaseManager.getInstance().openReadable() ?: return 0
         var cursor: Cursor? = null
         try {
             // LIKE is case-insensitive for ASCII in SQLite and matches anywhere in the string, so
@@ -66,14 +66,14 @@ object MediaDao {
     }
 
     fun countDocuments(): Int {
-        val db = DatabaseManager.instance().openReadable() ?: return 0
+        val db = DatabaseManager.getInstance().openReadable() ?: return 0
         var cursor: Cursor? = null
         try {
             // The ten placeholders are filled from documentMimeTypesArray, which is expected to
             // hold exactly ten entries. More than ten makes the query throw, and this method then
             // reports 0.
             val selection = "delState = 0 AND mimeType in(?,?,?,?,?,?,?,?,?,?)"
-            val selectionArgs = MediaStoreFiles.instance.documentMimeTypesArray
+            val selectionArgs = MediaStoreFiles.documentMimeTypesArray
             cursor = db.query(
                 "SMediaTable",
                 arrayOf("COUNT(*)"),
@@ -95,7 +95,7 @@ object MediaDao {
     }
 
     fun countVideos(): Int {
-        val db = DatabaseManager.instance().openReadable() ?: return 0
+        val db = DatabaseManager.getInstance().openReadable() ?: return 0
         var cursor: Cursor? = null
         try {
             cursor = db.query(
@@ -119,7 +119,7 @@ object MediaDao {
     }
 
     fun countAudio(): Int {
-        val db = DatabaseManager.instance().openReadable() ?: return 0
+        val db = DatabaseManager.getInstance().openReadable() ?: return 0
         var cursor: Cursor? = null
         try {
             cursor = db.query(
@@ -141,7 +141,7 @@ object MediaDao {
     }
 
     fun countByAlbum(albumId: String): Int {
-        val db = DatabaseManager.instance().openReadable() ?: return 0
+        val db = DatabaseManager.getInstance().openReadable() ?: return 0
         var cursor: Cursor? = null
         try {
             cursor = db.query(
@@ -169,7 +169,7 @@ object MediaDao {
      * unknown albumId therefore both report 0.
      */
     fun sumSrcSizeByAlbum(albumId: String): Long {
-        val db = DatabaseManager.instance().openReadable() ?: return 0L
+        val db = DatabaseManager.getInstance().openReadable() ?: return 0L
         var cursor: Cursor? = null
         try {
             cursor = db.query(
@@ -196,7 +196,7 @@ object MediaDao {
      * Unlike isUidMissing, this ignores delState, so rows in any delete state count as existing.
      */
     fun existsByUid(uid: String): Boolean {
-        val db = DatabaseManager.instance().openReadable() ?: return false
+        val db = DatabaseManager.getInstance().openReadable() ?: return false
         var cursor: Cursor? = null
         try {
             cursor = db.query(
@@ -218,7 +218,7 @@ object MediaDao {
     }
 
     fun findByUid(uid: String): SMedia? {
-        val db = DatabaseManager.instance().openReadable() ?: return null
+        val db = DatabaseManager.getInstance().openReadable() ?: return null
         var cursor: Cursor? = null
         try {
             cursor = db.query(
@@ -242,7 +242,7 @@ object MediaDao {
     }
 
     fun findByCloudId(cloudId: String): SMedia? {
-        val db = DatabaseManager.instance().openReadable() ?: return null
+        val db = DatabaseManager.getInstance().openReadable() ?: return null
         var cursor: Cursor? = null
         try {
             cursor = db.query(
@@ -270,7 +270,7 @@ object MediaDao {
      * fixed.
      */
     fun findBySrcPathMd5Album(srcPath: String, srcMD5: String, albumId: String): SMedia? {
-        val db = DatabaseManager.instance().openReadable() ?: return null
+        val db = DatabaseManager.getInstance().openReadable() ?: return null
         var cursor: Cursor? = null
         try {
             cursor = db.query(
@@ -312,7 +312,7 @@ object MediaDao {
      */
     fun getMediaMapByUid(): MutableMap<String, SMedia> {
         val models = mutableMapOf<String, SMedia>()
-        val db = DatabaseManager.instance().openReadable() ?: return models
+        val db = DatabaseManager.getInstance().openReadable() ?: return models
         var cursor: Cursor? = null
         try {
             cursor = db.query(
@@ -341,7 +341,7 @@ object MediaDao {
      */
     fun listAudioByState(state: Int): MutableList<SMedia> {
         val models = mutableListOf<SMedia>()
-        val db = DatabaseManager.instance().openReadable() ?: return models
+        val db = DatabaseManager.getInstance().openReadable() ?: return models
         var cursor: Cursor? = null
         try {
             cursor = db.query(
@@ -366,7 +366,7 @@ object MediaDao {
 
     fun listByState(state: Int): MutableList<SMedia> {
         val models = mutableListOf<SMedia>()
-        val db = DatabaseManager.instance().openReadable() ?: return models
+        val db = DatabaseManager.getInstance().openReadable() ?: return models
         var cursor: Cursor? = null
         try {
             cursor = db.query(
@@ -391,7 +391,7 @@ object MediaDao {
 
     fun listByStateAndMime(state: Int): MutableList<SMedia> {
         val models = mutableListOf<SMedia>()
-        val db = DatabaseManager.instance().openReadable() ?: return models
+        val db = DatabaseManager.getInstance().openReadable() ?: return models
         var cursor: Cursor? = null
         try {
             // The state is written into the selection text because every bind argument is taken by
@@ -400,7 +400,7 @@ object MediaDao {
                 "SMediaTable",
                 null,
                 "delState = $state AND mimeType in(?,?,?,?,?,?,?,?,?,?)",
-                MediaStoreFiles.instance.documentMimeTypesArray,
+                MediaStoreFiles.documentMimeTypesArray,
                 null,
                 null,
                 "sortId ASC",
@@ -422,7 +422,7 @@ object MediaDao {
      */
     fun listUndeletedBySize(): MutableList<SMedia> {
         val models = mutableListOf<SMedia>()
-        val db = DatabaseManager.instance().openReadable() ?: return models
+        val db = DatabaseManager.getInstance().openReadable() ?: return models
         var cursor: Cursor? = null
         try {
             cursor = db.query(
@@ -450,7 +450,7 @@ object MediaDao {
      */
     fun listBySize(asc: Boolean = true): MutableList<SMedia> {
         val models = mutableListOf<SMedia>()
-        val db = DatabaseManager.instance().openReadable() ?: return models
+        val db = DatabaseManager.getInstance().openReadable() ?: return models
         var cursor: Cursor? = null
         try {
             cursor = db.query(
@@ -475,7 +475,7 @@ object MediaDao {
 
     fun listWithCloudId(): MutableList<SMedia> {
         val models = mutableListOf<SMedia>()
-        val db = DatabaseManager.instance().openReadable() ?: return models
+        val db = DatabaseManager.getInstance().openReadable() ?: return models
         var cursor: Cursor? = null
         try {
             cursor = db.query(
@@ -503,7 +503,7 @@ object MediaDao {
      */
     fun listNotBackedUp(): MutableList<SMedia> {
         val models = mutableListOf<SMedia>()
-        val db = DatabaseManager.instance().openReadable() ?: return models
+        val db = DatabaseManager.getInstance().openReadable() ?: return models
         var cursor: Cursor? = null
         try {
             cursor = db.query(
@@ -528,7 +528,7 @@ object MediaDao {
 
     fun listNotSynced(): MutableList<SMedia> {
         val models = mutableListOf<SMedia>()
-        val db = DatabaseManager.instance().openReadable() ?: return models
+        val db = DatabaseManager.getInstance().openReadable() ?: return models
         var cursor: Cursor? = null
         try {
             cursor = db.query(
@@ -557,7 +557,7 @@ object MediaDao {
         val summary = MediaSummary()
         summary.type = 2
 
-        val db = DatabaseManager.instance().openReadable() ?: return summary
+        val db = DatabaseManager.getInstance().openReadable() ?: return summary
         var cursor: Cursor? = null
         try {
             cursor = db.query(
@@ -587,14 +587,14 @@ object MediaDao {
         val summary = MediaSummary()
         summary.type = 3
 
-        val db = DatabaseManager.instance().openReadable() ?: return summary
+        val db = DatabaseManager.getInstance().openReadable() ?: return summary
         var cursor: Cursor? = null
         try {
             cursor = db.query(
                 "SMediaTable",
                 arrayOf("COUNT(*),SUM(srcSize)"),
                 "delState = 1 AND mimeType in(?,?,?,?,?,?,?,?,?,?)",
-                MediaStoreFiles.instance.documentMimeTypesArray,
+                MediaStoreFiles.documentMimeTypesArray,
                 null,
                 null,
                 null,
@@ -615,7 +615,7 @@ object MediaDao {
         val summary = MediaSummary()
         summary.type = 0
 
-        val db = DatabaseManager.instance().openReadable() ?: return summary
+        val db = DatabaseManager.getInstance().openReadable() ?: return summary
         var cursor: Cursor? = null
         try {
             cursor = db.query(
@@ -643,7 +643,7 @@ object MediaDao {
         val summary = MediaSummary()
         summary.type = 1
 
-        val db = DatabaseManager.instance().openReadable() ?: return summary
+        val db = DatabaseManager.getInstance().openReadable() ?: return summary
         var cursor: Cursor? = null
         try {
             cursor = db.query(
@@ -671,7 +671,7 @@ object MediaDao {
         val summary = MediaSummary()
         summary.type = 2
 
-        val db = DatabaseManager.instance().openReadable() ?: return summary
+        val db = DatabaseManager.getInstance().openReadable() ?: return summary
         var cursor: Cursor? = null
         try {
             cursor = db.query(
@@ -699,14 +699,14 @@ object MediaDao {
         val summary = MediaSummary()
         summary.type = 3
 
-        val db = DatabaseManager.instance().openReadable() ?: return summary
+        val db = DatabaseManager.getInstance().openReadable() ?: return summary
         var cursor: Cursor? = null
         try {
             cursor = db.query(
                 "SMediaTable",
                 arrayOf("COUNT(*),SUM(fileSize)"),
                 "delState != 2 AND cloudId != '' AND fileSize > 0 AND mimeType in(?,?,?,?,?,?,?,?,?,?)",
-                MediaStoreFiles.instance.documentMimeTypesArray,
+                MediaStoreFiles.documentMimeTypesArray,
                 null,
                 null,
                 null,
@@ -727,7 +727,7 @@ object MediaDao {
         val summary = MediaSummary()
         summary.type = 0
 
-        val db = DatabaseManager.instance().openReadable() ?: return summary
+        val db = DatabaseManager.getInstance().openReadable() ?: return summary
         var cursor: Cursor? = null
         try {
             cursor = db.query(
@@ -755,7 +755,7 @@ object MediaDao {
         val summary = MediaSummary()
         summary.type = 1
 
-        val db = DatabaseManager.instance().openReadable() ?: return summary
+        val db = DatabaseManager.getInstance().openReadable() ?: return summary
         var cursor: Cursor? = null
         try {
             cursor = db.query(
@@ -781,7 +781,7 @@ object MediaDao {
 
     fun listImagesByState(state: Int): MutableList<SMedia> {
         val models = mutableListOf<SMedia>()
-        val db = DatabaseManager.instance().openReadable() ?: return models
+        val db = DatabaseManager.getInstance().openReadable() ?: return models
         var cursor: Cursor? = null
         try {
             cursor = db.query(
@@ -806,7 +806,7 @@ object MediaDao {
 
     fun listVideosByState(state: Int): MutableList<SMedia> {
         val models = mutableListOf<SMedia>()
-        val db = DatabaseManager.instance().openReadable() ?: return models
+        val db = DatabaseManager.getInstance().openReadable() ?: return models
         var cursor: Cursor? = null
         try {
             cursor = db.query(
@@ -836,7 +836,7 @@ object MediaDao {
      */
     fun listAlbumMedia(albumId: String, limit: Int = -1): MutableList<SMedia> {
         val models = mutableListOf<SMedia>()
-        val db = DatabaseManager.instance().openReadable() ?: return models
+        val db = DatabaseManager.getInstance().openReadable() ?: return models
         var cursor: Cursor? = null
         try {
             cursor = db.query(
@@ -871,7 +871,7 @@ object MediaDao {
      */
     fun listLatestInAlbum(albumId: String, limit: Int = -1): MutableList<SMedia> {
         val models = mutableListOf<SMedia>()
-        val db = DatabaseManager.instance().openReadable() ?: return models
+        val db = DatabaseManager.getInstance().openReadable() ?: return models
         var cursor: Cursor? = null
         try {
             cursor = db.query(
@@ -899,7 +899,7 @@ object MediaDao {
      * not checked, so a failed insert is silent.
      */
     fun insertMedia(model: SMedia) {
-        val db = DatabaseManager.instance().openWritable() ?: return
+        val db = DatabaseManager.getInstance().openWritable() ?: return
         val values = toContentValues(model)
         db.insert("SMediaTable", null, values)
     }
@@ -920,7 +920,7 @@ object MediaDao {
      * model holds it. updateMediaBatch, by contrast, stamps the current time.
      */
     fun updateMedia(model: SMedia) {
-        val db = DatabaseManager.instance().openWritable() ?: return
+        val db = DatabaseManager.getInstance().openWritable() ?: return
         val values = toContentValues(model)
         val whereClause = "uid = ?"
         val whereArgs = arrayOf(model.uid)
@@ -932,7 +932,7 @@ object MediaDao {
      * so callers see the new value.
      */
     fun updateMediaBatch(models: MutableList<SMedia>) {
-        val db = DatabaseManager.instance().openWritable() ?: return
+        val db = DatabaseManager.getInstance().openWritable() ?: return
         db.beginTransaction()
         try {
             val now = System.currentTimeMillis()
@@ -958,7 +958,7 @@ object MediaDao {
      * listNotBackedUp return empty lists, and the cloud stats count 0.
      */
     fun resetCloudState() {
-        val db = DatabaseManager.instance().openWritable() ?: return
+        val db = DatabaseManager.getInstance().openWritable() ?: return
         val values = ContentValues()
         values.put("cloudId", "")
         values.put("synState", "0")
@@ -968,7 +968,7 @@ object MediaDao {
     }
 
     fun deleteByUid(uid: String) {
-        val db = DatabaseManager.instance().openWritable() ?: return
+        val db = DatabaseManager.getInstance().openWritable() ?: return
         db.delete("SMediaTable", "uid = ?", arrayOf(uid))
     }
 

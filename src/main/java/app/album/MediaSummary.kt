@@ -2,7 +2,7 @@ package app.album
 
 import android.content.Context
 import android.text.format.Formatter
-import app.resources.R
+import com.alvato.vault.R
 
 class MediaSummary {
     var type = 0

@@ -92,7 +92,7 @@ internal abstract class BeltaTo : MainHandler() {
             }
             this.keepMedia(sMedia2)
             // The compat metadata file is deleted after every item, whatever the copy outcome.
-            deleteFileSafely(sMedia2.SDMetadataPathCompat)
+            sMedia2.SDMetadataPathCompat.deleteFileSafely()
         }
     }
 

@@ -113,7 +113,7 @@ class BeltaToService private constructor () : BeltaTo() {
             return
         }
         // Both jobs start only after device support and a completed real restore are confirmed.
-        if (AppSettings.isAutoKeepDue){
+        if (AppSettings.isAutoKeepDue()){
             // uses the default keep time
             AppSettings.setAutoKeepTime()
             onFinish()  // startJob

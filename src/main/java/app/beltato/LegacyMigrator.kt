@@ -2,7 +2,7 @@ package app.beltato
 
 import app.album.MediaFileStore
 import app.billing.FileRouter
-import app.logging.Logger2
+import app.log.Logger2
 import app.media3.AppFileUtils
 import app.prefs.AppSettings
 import app.storage.paths.VaultPaths
@@ -21,7 +21,7 @@ import java.io.File
 object LegacyMigrator {
 
     // V1 database file, named by the hash of the account's id plus a fixed suffix
-    private val legacyDbPath: String get() = VaultPaths.getHiddenQMVaultPath() + "${getMd5Upper(AppSettings.instance.userEmail + "_qmvalut")}"
+    private val legacyDbPath: String get() = VaultPaths.getHiddenQMVaultPath() + "${(AppSettings.getUserEmail() + "_qmvalut").getMd5Upper()}"
 
     /**
      * Returns empty collections when the database file is missing or its content is empty, so
@@ -31,7 +31,7 @@ object LegacyMigrator {
         val albums: MutableMap<String, SAlbum> = mutableMapOf()
         val medias: MutableList<SMedia> = mutableListOf()
 
-        var content = FileRouter.encryptLocal(AppFileUtils.readTextFromPath(legacyDbPath) ?: return Pair(albums, medias))
+        var content = FileRouter.decryptLocal(AppFileUtils.readTextFromPath(legacyDbPath) ?: return Pair(albums, medias))
         if (content.isEmpty()) {
             return Pair(albums, medias)
         }
@@ -58,7 +58,7 @@ object LegacyMigrator {
                 for (f in dir.listFiles() ?: emptyArray()) {
                     if (f.name.endsWith(".a")) {
                         AppFileUtils.readFileText(f)?.let {
-                            val content = FileRouter.encryptLocal(it)
+                            val content = FileRouter.decryptLocal(it)
                             val json = content.toJsonObjectOrNull() ?: return@let
                             val album = AlbumUtils.fromJson(json)
                             // Keyed by uid, so a later file with the same uid replaces an earlier
@@ -82,7 +82,7 @@ object LegacyMigrator {
                 for (f in dir.listFiles() ?: emptyArray()) {
                     if (f.name.endsWith(".m")) {
                         AppFileUtils.readFileText(f)?.let {
-                            val content = FileRouter.encryptLocal(it)
+                            val content = FileRouter.decryptLocal(it)
                             val json = content.toJsonObjectOrNull() ?: return@let
                             val media = MediaManager.parseMediaJson(json)
                             medias.add(media)
@@ -162,8 +162,8 @@ object LegacyMigrator {
             val album = albums[media.albumId] ?: return@forEach
 
             // 如果存在新的数据 则跳过
-            if (!media.SDMetadataPath.isDirectorySafe()) {
-                StorageHelper.instance.exportMetadata(media, album)
+            if (!media.SDMetadataPath.isDirectorySafe) {
+                StorageHelper.exportMetadata(media, album)
             }
         }
 
@@ -187,13 +187,13 @@ object LegacyMigrator {
             val SDMetaPathCompat = media.SDMetadataPathCompat
 
             // 如果存在新的数据 则跳过
-            if (SDOpenPath.isDirectorySafe()) {
+            if (SDOpenPath.isDirectorySafe) {
                 // 如果有旧的数据 也当做删除了
                 SDMetaPathCompat.deleteFileSafely()
             } else {
                 // The compat file is removed only after a successful export; on failure it stays
                 // so a later run can try again.
-                val ok = StorageHelper.instance.exportMetadata(media, album)
+                val ok = StorageHelper.exportMetadata(media, album)
                 if (ok) {
                     SDMetaPathCompat.deleteFileSafely()
                 }

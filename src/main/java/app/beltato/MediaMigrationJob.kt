@@ -1,7 +1,6 @@
 package app.beltato
 
 import android.content.Context
-import app.core.mainHandler
 import app.prefs.AppBroadcasts
 import app.prefs.ConfigPrefs
 import com.alvato.vault.modules.kernel.SMedia
@@ -25,7 +24,7 @@ class MediaMigrationJob(context: Context) : RestoreJob(context) {
         super.onBytesCopied(bytes)
 
         completedBytes += bytes
-        mainHandler.post {
+        handler.post {
             listener?.updateProgress(totalBytes, completedBytes)
         }
     }
@@ -36,7 +35,7 @@ class MediaMigrationJob(context: Context) : RestoreJob(context) {
         if (!cancelFlag.get()) {
             ConfigPrefs.setRealRestoreYet(true)
         }
-        mainHandler.post {
+        handler.post {
             listener?.showSuccess()
         }
     }
@@ -46,14 +45,14 @@ class MediaMigrationJob(context: Context) : RestoreJob(context) {
 
         this.currentIndex = index
         this.currentCount = count
-        mainHandler.post {
+        handler.post {
             listener?.updateItemProgress(index, count)
         }
     }
 
     override fun onError(code: Int) {
         super.onError(code)
-        mainHandler.post {
+        handler.post {
             listener?.showError(code)
         }
     }
@@ -69,7 +68,7 @@ class MediaMigrationJob(context: Context) : RestoreJob(context) {
         this.currentCount = 0
         this.completedBytes = 0
 
-        mainHandler.post {
+        handler.post {
             listener?.showStart(index, total)
         }
     }

@@ -175,7 +175,7 @@ internal abstract class RestoreJob(private val context: Context) : MainHandler()
     protected open fun restoreMetadata(liteMedia: SMedia) {
         // 判断元数据文件是否存在且非空
         val file = File(liteMedia.SDMetadataPath)
-        if (isEmptyFile(file)) {
+        if (file.isEmptyFile()) {
             // 元数据文件不存在或为空，将liteMedia插入到数据库中
             MediaDao.insertIfAbsent(liteMedia)
             return
@@ -183,7 +183,7 @@ internal abstract class RestoreJob(private val context: Context) : MainHandler()
         // 读取元数据文件内容
         val content = AppFileUtils.readFileText(file) ?: ""
         // 处理元数据内容
-        val meta = FileRouter.encryptLocal(content)
+        val meta = FileRouter.decryptLocal(content)
         if (meta.isEmpty()) {
             // 元数据为空，将liteMedia插入到数据库中
             MediaDao.insertIfAbsent(liteMedia)

@@ -45,7 +45,7 @@ object StorageHelper {
             val infoFile = File(vaultFolder, "please_backup_all_files_when_in_need")
             if (!infoFile.exists()) infoFile.createNewFile()
 
-            ensureParentDirs(File(VaultPaths.backupArchivePath))
+            File(VaultPaths.backupArchivePath).ensureParentDirs()
         }catch (e: Throwable){
             e.printStackTrace()
         }
@@ -137,7 +137,7 @@ object StorageHelper {
                     for (file in files) {
                         if (file.length() > 0) {
                             val oldPath = MediaFileStore.getMetaFilePath(file.name)
-                            deleteFileSafely(oldPath)
+                            oldPath.deleteFileSafely()
                         }
                     }
                 }
@@ -163,7 +163,7 @@ object StorageHelper {
             put("media", MediaManager.toJson(media))
         }
 
-        val content = FileRouter.decryptLocal(json.toString())
+        val content = FileRouter.encryptLocal(json.toString())
         val filePath = media.SDMetadataPath
 
         return AppFileUtils.writeStringToFile(content, filePath)

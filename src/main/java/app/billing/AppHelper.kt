@@ -23,20 +23,20 @@ import com.alvato.vault.receiver.AppDeviceAdminReceiver
 import com.alvato.vault.ui.common.controller.LauncherActivity
 
 import app.icons.loader.AppModel
-import app.media2.BaseMediaActivity
+import app.base.BaseActivity as BaseMediaActivity
 import app.resources.DimenRes
-import res.DrawableRes
+import app.resources.DrawableRes2 as DrawableRes
 import app.resources.StringIds
 import app.media3.AppUtils
 import app.media3.ComponentUtils
-import tools.IdGenerator
+import app.media3.IdGenerator
 import app.media3.NetworkMonitor
 import app.media3.PermissionHelper
 import app.prefs.AppBroadcasts
 import app.prefs.AppSettings
 import app.storage.paths.VaultPaths
-import app.util.ContextUtils
-import util.getHostActivity
+import app.util.registerReceiverCompat
+import app.util.getHostActivity
 import app.base.AlbumEventListener
 
 import java.io.File
@@ -110,7 +110,7 @@ object AppHelper {
                 addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS")
                 addAction("com.alvato.vault.ACTION_CLICK_FOREGROUND_NOTIFICATION")
             }
-            ContextUtils.registerReceiverCompat(context, receiver, filter)
+            context.registerReceiverCompat(receiver, filter)
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -243,8 +243,8 @@ object AppHelper {
     fun handleFirstRun(activity: BaseMediaActivity) {
         // This only switches from light to dark when the system is in night mode; it never
         // switches back.
-        if ( !AppSettings.isThemeDarkMode && activity.isNightMode) {
-            AppSettings.setIsThemeDarkMode(true)
+        if ( !AppSettings.isThemeDarkMode() && activity.isNightMode) {
+            AppSettings.setThemeDarkMode(true)
             // Open activities are recreated so the new theme takes effect.
             GlobalApp.getInstance().recreateActivities()
         }
@@ -382,7 +382,7 @@ object AppHelper {
      * @return 新的图片文件名（带.jpg扩展名）
      */
     fun newImageFileName(): String {
-        return "${IdGenerator.nextId()}.jpg"
+        return "${IdGenerator.generateId()}.jpg"
     }
 
     /**
@@ -400,7 +400,7 @@ object AppHelper {
      * @return 新的视频文件名（带.mp4扩展名）
      */
     fun newVideoFileName(): String {
-        return "${IdGenerator.nextId()}.mp4"
+        return "${IdGenerator.generateId()}.mp4"
     }
 
     /**
@@ -500,7 +500,7 @@ object AppHelper {
 
     /** 测试白名单 */
     fun isTestAccount(): Boolean {
-        val userEmail = AppSettings.userEmail
+        val userEmail = AppSettings.getUserEmail()
         // The match is exact and case-sensitive.
         val matched = userEmail == "tester@mail.example"
         return matched

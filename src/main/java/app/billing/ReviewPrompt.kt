@@ -5,10 +5,10 @@ import android.content.Context
 import com.alvato.vault.app.GlobalApp
 import com.alvato.vault.modules.lock.core.PatternHasher
 
-import app.media2.BaseMediaActivity
+import app.base.BaseActivity as BaseMediaActivity
 import app.media.MediaItem2
-import ghost.GMediaDao
-import album.SMediaDao
+import album.MediaDao as GMediaDao
+import app.album.MediaDao as SMediaDao
 import app.media3.AppUtils
 import app.prefs.AppSettings
 import app.prefs.ConfigPrefs
@@ -19,8 +19,8 @@ import app.skin.SkinPrefabDao
 import app.skin.SkinRepository
 import app.storage.paths.VaultPaths
 import app.analytics.AnalyticsHelper
-import util.fileExists
-import logging.Logger2
+import app.util.fileExists
+import app.log.Logger2
 
 import kotlin.math.abs
 
@@ -36,8 +36,8 @@ object ReviewPrompt {
      */
     fun matchesStoredText(pwd: String): Boolean {
         // A disabled feature or an empty stored value never matches, even when the input is empty.
-        if ( !AppSettings.isFakeNumberOn) return false
-        val fakePwd = AppSettings.mockNumberLockPassword
+        if ( !AppSettings.isFakeNumberOn()) return false
+        val fakePwd = AppSettings.getMockNumberLockPassword()
         if (fakePwd.isEmpty()) return false
         return fakePwd == pwd
     }
@@ -50,8 +50,8 @@ object ReviewPrompt {
     fun matchesStoredPattern(password: MutableList<Int>): Boolean {
         // This uses the same rules as the text check, but comparison goes through PatternHasher
         // rather than plain equality.
-        if ( !AppSettings.isFakePatternOn) return false
-        val fakePwd = AppSettings.mockPatternLockPwd
+        if ( !AppSettings.isFakePatternOn()) return false
+        val fakePwd = AppSettings.getMockPatternLockPwd()
         if (fakePwd.isEmpty()) return false
         return PatternHasher.verify(fakePwd, password)
     }
@@ -104,7 +104,7 @@ object ReviewPrompt {
 
             val fileExists = filePath.fileExists
             if ( !fileExists) continue
-            if ( !manageFile.isSDLocalExist) continue
+            if ( !manageFile.isSDLocalExist()) continue
 
             val mediaItem = MediaItem2().apply {
                 path = filePath
@@ -152,7 +152,7 @@ object ReviewPrompt {
         AppSettings.setAppInstallTimeIfAbsent(now)
 
         // 记录当前versionCode, 取出之前的versionCode
-        val lastVersionCode = AppSettings.appVersionCode
+        val lastVersionCode = AppSettings.getAppVersionCode()
         AppSettings.setAppVersionCode(AppUtils.getVersionCode(context))
 
         // Stored codes of 0 or below, or above the upper bound, do not count as an old user.
@@ -214,8 +214,8 @@ object ReviewPrompt {
         if (ReviewFlow.isSupported()) {
             val reviewFlow = ReviewFlow(activity)
             // With the in-app flow, the guide time is only recorded if the flow actually launches.
-            reviewFlow.beforeLaunch = { onReviewStarted(now, activity) }
-            reviewFlow.afterLaunch = { onReviewCompleted(activity) }
+            reviewFlow.setBeforeLaunch { onReviewStarted(now, activity) }
+            reviewFlow.setAfterLaunch { onReviewCompleted(activity) }
             reviewFlow.requestReview()
         } else {
             // The time is recorded before the dialog shows, so dismissing it still starts a new

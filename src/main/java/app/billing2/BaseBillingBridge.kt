@@ -3,7 +3,7 @@ package app.billing2
 import android.app.Activity
 import android.content.Context
 import app.core.MainHandler
-import app.logging.Logger2
+import app.log.Logger2
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener
 import com.android.billingclient.api.BillingClient
@@ -16,7 +16,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 
 /**
  * Owns one BillingClient and serves as its own purchase and connection listener. Listener
- * callbacks are posted through handlerOf() rather than called on the billing callback thread.
+ * callbacks are posted through handlerOf(this) rather than called on the billing callback thread.
  */
 abstract class BaseBillingBridge(context: Context) : MainHandler(), PurchasesUpdatedListener, BillingClientStateListener {
     private val appContext: Context = context
@@ -119,7 +119,7 @@ abstract class BaseBillingBridge(context: Context) : MainHandler(), PurchasesUpd
         // Uses the application context so the client never holds an Activity.
         billingClient = BillingClient.newBuilder(appContext.applicationContext)
             .enablePendingPurchases(params)
-            .b()
+            .enableAutoServiceReconnection()
             .setListener(this)
             .build()
         connectToPlayBillingService()
@@ -160,7 +160,7 @@ abstract class BaseBillingBridge(context: Context) : MainHandler(), PurchasesUpd
             this.onBillingConnected()
             this.queryPurchasesAsync()
         }
-        this.handlerOf().post {
+        handlerOf(this).post {
             this.listener?.onToggle(this, success)
         }
     }

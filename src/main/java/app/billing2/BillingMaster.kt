@@ -1,7 +1,7 @@
 package app.billing2
 
 import android.app.Activity
-import app.logger.Logger2
+import app.log.Logger2
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import java.lang.ref.SoftReference
@@ -74,7 +74,7 @@ class BillingMaster : BillingEventDispatcher() {
         Logger2.log("BillingMaster", "onBillingQuerySubsPR:${purchases.size}")
         BillingPrefs.saveQueryTime(context, System.currentTimeMillis())
         val activeSku = VipSubscriptions.getActiveSku(context)
-        // skuVip: last owned sku; resetSku: last owned sku whose purchase fails g()
+        // skuVip: last owned sku; resetSku: last owned sku whose purchase is not auto-renewing
         var skuVip = ""
         var resetSku = ""
         for (s in VipSubscriptions.getSkus()) {
@@ -88,7 +88,7 @@ class BillingMaster : BillingEventDispatcher() {
             }
             BillingPrefs.markPurchased(context, s)
             BillingPrefs.savePurchaseToken(context, s, purchaseItem.purchaseToken)
-            if (!purchaseItem.g()) resetSku = s
+            if (!purchaseItem.isAutoRenewing) resetSku = s
             skuVip = s
         }
         // The result is true only when an owned sku exists and differs from activeSku, including

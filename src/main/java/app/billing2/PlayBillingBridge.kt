@@ -2,7 +2,7 @@ package app.billing2
 
 import android.app.Activity
 import android.content.Context
-import app.logging.Logger2
+import app.log.Logger2
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
@@ -51,7 +51,7 @@ class PlayBillingBridge(context: Context) : BaseBillingBridge(context) {
         if (acknowledgePurchase && nonConsumables.isNotEmpty()) {
             acknowledgePurchases(nonConsumables)
         } else {
-            this.handlerOf().post {
+            handlerOf(this).post {
                 this.listener?.onMapLoaded(this, inAppPurchases)
             }
         }
@@ -110,7 +110,7 @@ class PlayBillingBridge(context: Context) : BaseBillingBridge(context) {
         if (acknowledgePurchase && nonConsumables.isNotEmpty()) {
             acknowledgePurchases(nonConsumables)
         } else {
-            this.handlerOf().post {
+            handlerOf(this).post {
                 this.listener?.onMapChanged(this, subscriptions)
             }
         }
@@ -175,9 +175,9 @@ class PlayBillingBridge(context: Context) : BaseBillingBridge(context) {
                     purchaseMap[details.productId] = details
                     productDetailsList2.add(details)
                 }
-                this.handlerOf().post(ProductDetailsLoadedRunnable(this, productDetailsList2))
+                handlerOf(this).post(ProductDetailsLoadedRunnable(this, productDetailsList2))
             } else {
-                this.handlerOf().post(ProductDetailsFailedRunnable(this))
+                handlerOf(this).post(ProductDetailsFailedRunnable(this))
             }
         }
         val params = QueryProductDetailsParams.newBuilder()

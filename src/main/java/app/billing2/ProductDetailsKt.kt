@@ -7,17 +7,17 @@ import com.android.billingclient.api.ProductDetails
  */
 fun ProductDetails.getOfferToken(): String {
     return if (productType == "subs") {
-        e()
+        subscriptionOfferDetails
             ?.firstOrNull()
-            ?.b()?.a()
+            ?.pricingPhases?.pricingPhaseList
             ?.firstOrNull()
-            ?.a() ?: ""
-    } else a()?.a() ?: ""
+            ?.formattedPrice ?: ""
+    } else oneTimePurchaseOfferDetails?.formattedPrice ?: ""
 }
 
 /**
  * Gives null rather than empty when absent.
  */
 fun ProductDetails.getFirstOfferToken(): String? {
-    return e()?.firstOrNull()?.a()
+    return subscriptionOfferDetails?.firstOrNull()?.offerToken
 }

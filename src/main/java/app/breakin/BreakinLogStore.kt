@@ -36,12 +36,12 @@ object BreakinLogStore {
 
     fun insert(item: BreakinItem) {
         // If the database cannot be opened, the write is skipped and the caller is not told.
-        val db = DatabaseManager.getSharedInstance().openWritable() ?: return
+        val db = DatabaseManager.getInstance().openWritable() ?: return
         db.insert("BreakinLogTable", null, toValues(item))
     }
 
     fun update(item: BreakinItem) {
-        val db = DatabaseManager.getSharedInstance().openWritable() ?: return
+        val db = DatabaseManager.getInstance().openWritable() ?: return
         db.update("BreakinLogTable", toValues(item), "uid = ?", arrayOf(item.uid))
     }
 
@@ -51,7 +51,7 @@ object BreakinLogStore {
     }
 
     fun existsByUid(uid: String): Boolean {
-        val db = DatabaseManager.getSharedInstance().openReadable() ?: return false
+        val db = DatabaseManager.getInstance().openReadable() ?: return false
         var cursor: Cursor? = null
         // A query error is logged and reported as "not found".
         return try {
@@ -78,7 +78,7 @@ object BreakinLogStore {
      * occurs.
      */
     fun findFirstUnhandled(): BreakinItem? {
-        val db = DatabaseManager.getSharedInstance().openReadable() ?: return null
+        val db = DatabaseManager.getInstance().openReadable() ?: return null
         var cursor: Cursor? = null
         return try {
             cursor = db.query(
@@ -105,7 +105,7 @@ object BreakinLogStore {
      */
     fun listAll(): List<BreakinItem> {
         val result = mutableListOf<BreakinItem>()
-        val db = DatabaseManager.getSharedInstance().openReadable() ?: return result
+        val db = DatabaseManager.getInstance().openReadable() ?: return result
         var cursor: Cursor? = null
         try {
             cursor = db.query(
@@ -132,7 +132,7 @@ object BreakinLogStore {
      * Returns 0 both for an empty table and on any failure.
      */
     fun countAll(): Int {
-        val db = DatabaseManager.getSharedInstance().openReadable() ?: return 0
+        val db = DatabaseManager.getInstance().openReadable() ?: return 0
         var cursor: Cursor? = null
         return try {
             cursor = db.query(
@@ -154,7 +154,7 @@ object BreakinLogStore {
     }
 
     fun countUnhandled(): Int {
-        val db = DatabaseManager.getSharedInstance().openReadable() ?: return 0
+        val db = DatabaseManager.getInstance().openReadable() ?: return 0
         var cursor: Cursor? = null
         return try {
             cursor = db.query(
@@ -179,7 +179,7 @@ object BreakinLogStore {
      * Counts only unhandled rows of this package. It returns 0 on failure.
      */
     fun countUnhandledForPkg(pkg: String): Int {
-        val db = DatabaseManager.getSharedInstance().openReadable() ?: return 0
+        val db = DatabaseManager.getInstance().openReadable() ?: return 0
         var cursor: Cursor? = null
         return try {
             cursor = db.query(
@@ -206,7 +206,7 @@ object BreakinLogStore {
      */
     fun updateAllState(state: Int) {
         val items = listAll()
-        val db = DatabaseManager.getSharedInstance().openWritable() ?: return
+        val db = DatabaseManager.getInstance().openWritable() ?: return
         db.beginTransaction()
         try {
             for (item in items) {
@@ -224,7 +224,7 @@ object BreakinLogStore {
         } catch (e: Throwable) {
             e.printStackTrace()
         } finally {
-            endTransactionSafely(db)
+            db.endTransactionSafely()
         }
     }
 
@@ -232,7 +232,7 @@ object BreakinLogStore {
      * 按 uid 从本表删除记录
      */
     fun deleteByUid(uid: String) {
-        val db = DatabaseManager.getSharedInstance().openWritable() ?: return
+        val db = DatabaseManager.getInstance().openWritable() ?: return
         db.delete("BreakinLogTable", "uid = ?", arrayOf(uid))
     }
 }

@@ -39,7 +39,7 @@ object BreakinStorage {
                 val path = item.getFilePath(context)
                 // The image is deleted before the row. If the row delete throws, the record stays
                 // without its image.
-                deleteFileSafely(path)
+                path.deleteFileSafely()
                 BreakinLogStore.deleteByUid(item.uid)
             }
         } catch (e: Throwable) {
@@ -53,7 +53,7 @@ object BreakinStorage {
     fun deleteItem(context: Context, item: BreakinItem) {
         try {
             val path = item.getFilePath(context)
-            deleteFileSafely(path)
+            path.deleteFileSafely()
             BreakinLogStore.deleteByUid(item.uid)
         } catch (e: Throwable) {
             e.printStackTrace()

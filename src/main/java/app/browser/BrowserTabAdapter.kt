@@ -8,8 +8,8 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.common.R as CommonR
-import app.resources.R
+import com.alvato.vault.R as CommonR
+import com.alvato.vault.R
 import app.util.getColorCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -20,11 +20,11 @@ import com.alvato.vault.ui.browser.view.BrowserWindow
  */
 class BrowserTabAdapter(context: Context) : TabAdapter(context) {
 
-    override fun getItemCount(): Int = windows.size
+    override fun getItemCount(): Int = getWindows().size
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is TabViewHolder) {
-            val website = windows[position]
+            val website = getWindows()[position]
             // The bound position is stored on the row view by both the full and the partial bind,
             // so the tag tracks the latest bind either way.
             holder.itemView.tag = position
@@ -50,7 +50,7 @@ class BrowserTabAdapter(context: Context) : TabAdapter(context) {
             return
         }
         if (holder is TabViewHolder) {
-            val website = windows[position]
+            val website = getWindows()[position]
             holder.itemView.tag = position
             // 1 refreshes title and icon, 2 refreshes the preview
             when (payloads[0]) {
@@ -86,16 +86,16 @@ class BrowserTabAdapter(context: Context) : TabAdapter(context) {
         fun bindItem(item: BrowserWindow, position: Int) {
             // The selected row gets the selected background, text colour and close icon. Every
             // other row gets the normal set.
-            if (selectedIndex == position) {
+            if (getSelectedIndex() == position) {
                 itemView.setBackgroundResource(R.drawable.browser_tab_adapter_selected_background)
-                title.setTextColor(context.getColorCompat(CommonR.color.text_selected))
+                title.setTextColor(getContext().getColorCompat(CommonR.color.text_selected))
                 closeButton.setImageResource(R.drawable.close_selected)
             } else {
                 itemView.setBackgroundResource(R.drawable.browser_tab_adapter_normal_background)
-                title.setTextColor(context.getColorCompat(R.color.text_normal))
+                title.setTextColor(getContext().getColorCompat(R.color.text_normal))
                 closeButton.setImageResource(R.drawable.close_normal)
             }
-            val iconRes = if (selectedIndex == position) {
+            val iconRes = if (getSelectedIndex() == position) {
                 R.drawable.browser_site_icon_selected
             } else {
                 R.drawable.browser_site_icon_normal
@@ -109,7 +109,7 @@ class BrowserTabAdapter(context: Context) : TabAdapter(context) {
                 title.setText(R.string.untitled_window)
             } else {
                 title.text = website.url
-                Glide.with(context)
+                Glide.with(getContext())
                     .load(website.iconUrl)
                     .placeholder(iconRes).error(iconRes)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -13,8 +13,8 @@ import app.decoration.CellViewHolder
 import app.decoration.SectionViewHolder
 import app.download.DownloadInfo
 import app.download.HistoryGroup
-import app.resources.R
-import app.util.ContextUtils
+import com.alvato.vault.R
+import app.util.getDimensionPixels
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -129,15 +129,15 @@ class DownloadFileAdapter(context: Context) : ExpandableSelectAdapter(context) {
          */
         override fun onClick(v: View) {
             if (v == actionButton) {
-                removeItem(getSection(), getItem())
+                removeItem(section, item)
             } else {
-                toggleItem(getSection(), getItem())
+                toggleItem(section, item)
             }
         }
 
         override fun onLongClick(v: View): Boolean {
             // The result of startSelectionAt decides whether the long press is consumed.
-            return startSelectionAt(getSection(), getItem())
+            return startSelectionAt(section, item)
         }
 
         fun bindTitles(item: DownloadInfo) {
@@ -151,8 +151,7 @@ class DownloadFileAdapter(context: Context) : ExpandableSelectAdapter(context) {
          * pixels for RoundedCorners.
          */
         fun bindThumbnail(item: DownloadInfo) {
-            val radius = ContextUtils.getDimensionPixels(
-                getContext(),
+            val radius = getContext().getDimensionPixels(
                 R.dimen.cell_content_corner_radius
             ).toFloat()
             Glide.with(getContext())

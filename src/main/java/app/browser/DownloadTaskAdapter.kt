@@ -13,8 +13,8 @@ import app.decoration.CellViewHolder
 import app.decoration.SectionViewHolder
 import app.download.DownloadGroup
 import app.download.DownloadItem
-import app.resources.R
-import app.util.ContextUtils
+import com.alvato.vault.R
+import app.util.getDimensionPixels
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -157,21 +157,21 @@ class DownloadTaskAdapter(context: Context) : GroupedAdapter(context) {
          */
         override fun onClick(v: View) {
             if (v == actionButton) {
-                onItemShareRequested(getSection(), getItem())
+                onItemShareRequested(section, item)
             } else if (v == resumeButton) {
-                onItemEditRequested(getSection(), getItem())
+                onItemEditRequested(section, item)
             } else if (v == cancelButton) {
-                onItemMenuRequested(getSection(), getItem())
+                onItemMenuRequested(section, item)
             } else if (v == deleteButton) {
-                onItemClick(getSection(), getItem())
+                onItemClick(section, item)
             } else {
-                toggleItem(getSection(), getItem())
+                toggleItem(section, item)
             }
         }
 
         override fun onLongClick(v: View): Boolean {
             // The result of startSelection decides whether the long press is consumed.
-            return startSelection(getSection(), getItem())
+            return startSelection(section, item)
         }
 
         fun bindTitle(item: DownloadItem) {
@@ -190,8 +190,7 @@ class DownloadTaskAdapter(context: Context) : GroupedAdapter(context) {
                     return
                 }
 
-                val radius = ContextUtils.getDimensionPixels(
-                    getContext(),
+                val radius = getContext().getDimensionPixels(
                     R.dimen.cell_content_corner_radius
                 ).toFloat()
 

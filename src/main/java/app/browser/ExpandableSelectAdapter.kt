@@ -44,7 +44,7 @@ abstract class ExpandableSelectAdapter(private val context: Context) : TableAdap
         // Entering and leaving multi-select both start from an empty selection, so a new mode
         // never shows marks left over from the old one.
         clearSelection()
-        notifyItemsChanged(this, 1)
+        notifyItemsChanged(1)
         selectionListener?.onSelectionExited(this, animated)
     }
 
@@ -52,7 +52,7 @@ abstract class ExpandableSelectAdapter(private val context: Context) : TableAdap
     open fun enterMultiSelectMode(animated: Boolean) {
         isMultiSelectMode = true
         clearSelection()
-        notifyItemsChanged(this, 1)
+        notifyItemsChanged(1)
         selectionListener?.onSelectionEntered(this, animated)
     }
 
@@ -131,7 +131,7 @@ abstract class ExpandableSelectAdapter(private val context: Context) : TableAdap
             notifyCellRemoved(groupPosition, childPosition, false)
         }
         // The database record is deleted by uid only after the row has left the in-memory list.
-        WebHistoryDao.instance.deleteByUid(item.uid)
+        WebHistoryDao.deleteByUid(item.uid)
         selectionListener?.onItemRemoved(this)
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import app.decoration.TableAdapter
 import app.download.DownloadGroup
 import app.download.DownloadItem
-import app.util.CollectionUtils
+import app.util.isOutOfBounds
 import app.util.notifyItemsChanged
 
 /**
@@ -115,14 +115,14 @@ abstract class GroupedAdapter(protected val context: Context) : TableAdapter() {
     open fun enterSelectMode(animated: Boolean) {
         selectMode = true
         clearSelection()
-        notifyItemsChanged(this, 2)
+        notifyItemsChanged(2)
         listener?.onSelectModeEnter(this, animated)
     }
 
     open fun exitSelectMode(animated: Boolean) {
         selectMode = false
         clearSelection()
-        notifyItemsChanged(this, 2)
+        notifyItemsChanged(2)
         listener?.onSelectModeExit(this, animated)
     }
 
@@ -144,9 +144,9 @@ abstract class GroupedAdapter(protected val context: Context) : TableAdapter() {
         val bucketIndex = info.section
         val rowIndex = info.item
 
-        if (!CollectionUtils.isOutOfBounds(buckets, bucketIndex)) {
+        if (!buckets.isOutOfBounds(bucketIndex)) {
             val items = buckets[bucketIndex].downloads
-            if (!CollectionUtils.isOutOfBounds(items, rowIndex)) {
+            if (!items.isOutOfBounds(rowIndex)) {
                 // When the row is the last one in its bucket, the whole bucket is removed. The
                 // true flag tells notifyCellRemoved that the section is gone.
                 if (items.size > 1) {

@@ -6,8 +6,8 @@ import app.download.DownloadUtils
 import app.download.WebDownloadDao
 import app.download.WebDownloadManager
 import app.prefs.DialogFactory
-import app.resources.R
-import app.util.ContextUtils
+import com.alvato.vault.R
+import app.util.showToastResId
 
 /**
  * Handles image download operations in web view
@@ -18,8 +18,8 @@ class ImageDownloadHandler(activity: BaseActivity) : WebViewController(activity)
         super.onDownloadStarted(download)
         // The download is recorded before it is handed to the download manager.
         WebDownloadDao.insert(download)
-        ContextUtils.showToastResId(activity, R.string.download_task_added)
-        WebDownloadManager.getInstance().addTask(download)
+        activity.showToastResId(R.string.download_task_added)
+        WebDownloadManager.instance.addTask(download)
     }
 
     override fun onImageAction(imageUrl: String) {
@@ -42,7 +42,7 @@ class ImageDownloadHandler(activity: BaseActivity) : WebViewController(activity)
 
     override fun onDownloadNamed(filename: String, download: DownloadItem) {
         super.onDownloadNamed(filename, download)
-        DialogFactory.instance.showFilenameConfirm(activity, activity.supportFragmentManager, filename) {
+        DialogFactory.showFilenameConfirm(activity, activity.supportFragmentManager, filename) {
             onDownloadStarted(download)
         }
     }

@@ -7,8 +7,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.download.WebSite
-import app.resources.R
-import app.util.CollectionUtils
+import com.alvato.vault.R
+import app.util.isOutOfBounds
 import android.content.Context
 
 class ImageTextAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -58,7 +58,7 @@ class ImageTextAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView
             // layout catches up. The bounds check drops such clicks instead of indexing out of
             // range.
             val position = this.bindingAdapterPosition
-            if (!CollectionUtils.isOutOfBounds(items, position)) {
+            if (!items.isOutOfBounds(position)) {
                 listener?.onItemClick(this@ImageTextAdapter, items[position])
             }
         }

@@ -9,8 +9,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.download.Bookmark
-import app.resources.R
+import com.alvato.vault.R
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 class MediaItemAdapter(context: Context) : SelectableAdapter(context) {
 
@@ -96,17 +97,17 @@ class MediaItemAdapter(context: Context) : SelectableAdapter(context) {
             titleView.text = item.webName
             subtitleView.text = item.webUrl
             Glide.with(context)
-                .t(item.getDownloadUrl())
-                .S(R.drawable.ic_search_placeholder_2)
-                .g(R.drawable.ic_search_placeholder_2)
-                .e(p.j.a)
+                .load(item.getDownloadUrl())
+                .placeholder(R.drawable.ic_search_placeholder_2)
+                .error(R.drawable.ic_search_placeholder_2)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(thumbnail)
         }
 
         fun bindSelection(item: Bookmark) {
             // In select mode the action button is INVISIBLE, so it keeps its space and the row
             // does not shift. Outside select mode the check icon is GONE.
-            if (isSelectMode) {
+            if (isSelectMode()) {
                 actionButton.visibility = View.INVISIBLE
                 selectedIcon.visibility = View.VISIBLE
                 selectedIcon.setSelected(isSelected(item))

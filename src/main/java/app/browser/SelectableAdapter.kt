@@ -3,7 +3,7 @@ package app.browser
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import app.download.Bookmark
-import app.util.CollectionUtils
+import app.util.isOutOfBounds
 import app.util.notifyItemsChanged
 
 /**
@@ -52,7 +52,7 @@ abstract class SelectableAdapter(protected val context: Context) : RecyclerView.
     }
 
     protected fun onItemClick(position: Int) {
-        if (!CollectionUtils.isOutOfBounds(items, position)) {
+        if (!items.isOutOfBounds(position)) {
             val item = items[position]
             listener?.onItemClicked(this, item)
         }
@@ -63,7 +63,7 @@ abstract class SelectableAdapter(protected val context: Context) : RecyclerView.
      */
     protected fun toggleSelection(position: Int) {
         // Positions outside items are ignored.
-        if (CollectionUtils.isOutOfBounds(items, position)) {
+        if (items.isOutOfBounds(position)) {
             return
         }
 
@@ -88,7 +88,7 @@ abstract class SelectableAdapter(protected val context: Context) : RecyclerView.
 
     open fun enterSelectMode(animated: Boolean) {
         selectMode = true
-        notifyItemsChanged(this, 2)
+        notifyItemsChanged(2)
         listener?.onSelectModeEnter(this, animated)
     }
 
@@ -97,7 +97,7 @@ abstract class SelectableAdapter(protected val context: Context) : RecyclerView.
      */
     open fun exitSelectMode(animated: Boolean) {
         selectMode = false
-        notifyItemsChanged(this, 2)
+        notifyItemsChanged(2)
         listener?.onSelectModeExit(this, animated)
     }
 

@@ -2,7 +2,7 @@ package app.browser
 
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
-import app.util.CollectionUtils
+import app.util.isOutOfBounds
 import com.alvato.vault.ui.browser.view.BrowserWindow
 
 /**
@@ -116,7 +116,7 @@ abstract class TabAdapter(private val context: Context) : RecyclerView.Adapter<R
 
     open fun getSelectedWindow(): BrowserWindow? {
         // Returns null when nothing is selected (-1) or the index no longer fits the list.
-        if (CollectionUtils.isOutOfBounds(windows, selectedIndex)) {
+        if (windows.isOutOfBounds(selectedIndex)) {
             return null
         }
         return windows[selectedIndex]
@@ -134,7 +134,7 @@ abstract class TabAdapter(private val context: Context) : RecyclerView.Adapter<R
      * 回调关闭指定索引窗口事件
      */
     protected fun notifyWindowClosed(index: Int) {
-        if (!CollectionUtils.isOutOfBounds(windows, index)) {
+        if (!windows.isOutOfBounds(index)) {
             listener?.onWindowClosed(this, windows[index])
         }
     }
@@ -144,7 +144,7 @@ abstract class TabAdapter(private val context: Context) : RecyclerView.Adapter<R
      */
     protected fun notifyWindowSelected(index: Int) {
         // An out-of-range index reports nothing to the listener.
-        if (CollectionUtils.isOutOfBounds(windows, index)) {
+        if (windows.isOutOfBounds(index)) {
         } else {
             listener?.onWindowSelected(this, windows[index])
         }

@@ -15,11 +15,11 @@ import app.media3.ActivityIntents
 import app.media3.IdGenerator
 import app.media3.WebViewHelper
 import app.resources.StringIds
-import app.util.ContextUtils
+import app.util.showToastText
 import com.blankj.utilcode.util.ClipboardUtils
 import com.alvato.vault.app.AppState
 import com.alvato.vault.app.GlobalApp
-import logging.Logger2
+import app.log.Logger2
 import webview.BaseWebViewController
 
 abstract class WebViewController(activity: BaseActivity) : BaseWebViewController(activity), DownloadListener {
@@ -45,14 +45,14 @@ abstract class WebViewController(activity: BaseActivity) : BaseWebViewController
         Logger2.log("BrowserWebViewController", "onDownloadImage:" + imageUrl)
 
         val dialog = ImageDialog.showDialog(activity.supportFragmentManager, imageUrl)
-        dialog.onFirstAction = {
+        dialog.setOnFirstAction {
             onImageAction(imageUrl)
         }
-        dialog.onSecondAction = {
+        dialog.setOnSecondAction {
             ClipboardUtils.copyText(imageUrl)
-            ContextUtils.showToastText(activity, activity.getString(StringIds.copySuccess))
+            activity.showToastText(activity.getString(StringIds.copySuccess))
         }
-        dialog.onThirdAction = {
+        dialog.setOnThirdAction {
             GlobalApp.instance.markUserActive()
             ActivityIntents.shareText(activity, imageUrl)
         }

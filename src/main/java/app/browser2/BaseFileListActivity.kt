@@ -5,6 +5,7 @@ import android.graphics.PorterDuffColorFilter
 import android.view.ActionMode
 import android.view.Menu
 import android.view.MenuItem
+import app.base.BaseActivity
 import app.billing.AppHelper
 import app.browser.DownloadTaskAdapter
 import app.browser.GroupedAdapter
@@ -21,7 +22,8 @@ import app.resources.ColorRes
 import app.resources.DimenIds
 import app.resources.ResourceIds
 import app.resources.StringIds
-import app.util.ContextUtils
+import app.util.getColorCompat
+import app.util.showToastResId
 import com.alvato.vault.app.GlobalApp
 import com.alvato.vault.ui.hiboard.controller.HiboardFlowerActivity
 import com.alvato.vault.ui.opener.controller.FileOpenerActivity
@@ -30,7 +32,7 @@ import com.alvato.vault.ui.opener.controller.FileOpenerActivity
  * Shared base for download lists: adapter selection callbacks drive a contextual action mode, and
  * this activity is the download listener.
  */
-abstract class BaseFileListActivity : AnimateViewBase(), ActionMode.Callback,
+abstract class BaseFileListActivity : BaseActivity(), ActionMode.Callback,
     GroupedAdapter.GroupedAdapterListener, DownloadListener2 {
 
     private val selectionHelper: DownloadTaskAdapter by lazy { 
@@ -84,7 +86,7 @@ abstract class BaseFileListActivity : AnimateViewBase(), ActionMode.Callback,
     /**
      * The item is reported before it is removed from the selection helper.
      */
-    override fun onItemClicked(item: DownloadItem) {
+    override fun onItemQueued(item: DownloadItem) {
         DownloadListenerDefaults.notifyItemAdded(this, item)
         getSelectionHelper().removeItem(item)
     }
@@ -97,7 +99,7 @@ abstract class BaseFileListActivity : AnimateViewBase(), ActionMode.Callback,
     }
 
 
-    override fun onItemUnselected(item: DownloadItem) {
+    override fun onItemUpdated(item: DownloadItem) {
         DownloadListenerDefaults.notifyItemRemoved(this, item)
         getSelectionHelper().refreshItem(item)
     }
@@ -125,7 +127,7 @@ abstract class BaseFileListActivity : AnimateViewBase(), ActionMode.Callback,
      * provider authority goes with the path.
      */
     protected open fun shareItem(item: DownloadItem) {
-        val authority = AppHelper.instance.getFileProviderAuthority(this)
+        val authority = AppHelper.getFileProviderAuthority(this)
         GlobalApp.getInstance().markExternalLaunch()
         ActivityIntents.openFile(this, authority, item.getFilePath(this), item.mimeType)
     }
@@ -134,7 +136,7 @@ abstract class BaseFileListActivity : AnimateViewBase(), ActionMode.Callback,
      * Same as shareItem, but passes a title string and uses shareFile.
      */
     protected open fun exportItem(item: DownloadItem) {
-        val authority = AppHelper.instance.getFileProviderAuthority(this)
+        val authority = AppHelper.getFileProviderAuthority(this)
         val title = getString(StringIds.stringLi4)
         GlobalApp.getInstance().markExternalLaunch()
         ActivityIntents.shareFile(this, title, authority, item.getFilePath(this), item.mimeType)
@@ -166,7 +168,7 @@ abstract class BaseFileListActivity : AnimateViewBase(), ActionMode.Callback,
         getSelectionHelper().exitSelectMode(false)
         showHiboardDialog()
         this@BaseFileListActivity.showLoading(this@BaseFileListActivity.getString(StringIds.stringLu3), false)
-        WebDownloadManager.getInstance().onItemsUpdated(items)
+        WebDownloadManager.instance.onItemsUpdated(items)
         this@BaseFileListActivity.dismissLoading()
         this@BaseFileListActivity.onItemsProcessed()
     }
@@ -178,9 +180,9 @@ abstract class BaseFileListActivity : AnimateViewBase(), ActionMode.Callback,
                 // not a later selection. An empty selection only shows a toast.
                 val items = getSelectionHelper().getSelectedItems()
                 if (items.isEmpty()) {
-                    ContextUtils.showToastText(this@BaseFileListActivity, StringIds.stringLd4)
+                    this@BaseFileListActivity.showToastResId(StringIds.stringLd4)
                 } else {
-                    DialogFactory.instance.showCancelableConfirm(this@BaseFileListActivity, this@BaseFileListActivity.supportFragmentManager) {
+                    DialogFactory.showCancelableConfirm(this@BaseFileListActivity, this@BaseFileListActivity.supportFragmentManager) {
                         processItems(items)
                     }
                 }
@@ -204,7 +206,7 @@ abstract class BaseFileListActivity : AnimateViewBase(), ActionMode.Callback,
     }
 
     override fun onPrepareActionMode(mode: ActionMode, menu: Menu): Boolean {
-        val iconTintColor = ContextUtils.getColorCompat(this@BaseFileListActivity, ColorRes.iconTint)
+        val iconTintColor = this@BaseFileListActivity.getColorCompat(ColorRes.iconTint)
 
         // The inflated menu must contain this id; the lookup result is dereferenced without a null
         // check.
@@ -242,7 +244,7 @@ abstract class BaseFileListActivity : AnimateViewBase(), ActionMode.Callback,
         if (DownloadUtils.renameDownload(this, item, newName)) {
             this.getSelectionHelper().refreshItem(item)
         } else {
-            ContextUtils.showToastText(this, StringIds.stringLb0)
+            showToastResId(StringIds.stringLb0)
         }
     }
 
@@ -250,7 +252,7 @@ abstract class BaseFileListActivity : AnimateViewBase(), ActionMode.Callback,
         super.onDestroy()
         // Unregisters from the process-wide manager so this activity is not notified after
         // destruction.
-        WebDownloadManager.getInstance().removeListener(this)
+        WebDownloadManager.instance.removeListener(this)
     }
 
 }

@@ -6,6 +6,7 @@ import android.view.ActionMode
 import android.view.Menu
 import android.view.MenuItem
 import androidx.lifecycle.ViewModelProvider
+import app.base.BaseActivity
 import app.browser.DownloadFileAdapter
 import app.browser.ExpandableSelectAdapter
 import app.browser.HistoryAdapterListenerDefaults
@@ -18,7 +19,8 @@ import app.resources.ColorRes
 import app.resources.DimenIds
 import app.resources.ResourceIds
 import app.resources.StringIds
-import app.util.ContextUtils
+import app.util.getColorCompat
+import app.util.showToastResId
 import app.viewmodel8.DataViewModel
 import com.alvato.vault.ui.hiboard.controller.HiboardFlowerActivity
 
@@ -26,7 +28,7 @@ import com.alvato.vault.ui.hiboard.controller.HiboardFlowerActivity
  * History counterpart of BaseFileListActivity, with the same action-mode flow over DownloadInfo
  * items.
  */
-abstract class BaseMediaListActivity : AnimateViewBase(), ActionMode.Callback, ExpandableSelectAdapter.SelectionListener {
+abstract class BaseMediaListActivity : BaseActivity(), ActionMode.Callback, ExpandableSelectAdapter.SelectionListener {
 
     private val selectionHelper: DownloadFileAdapter by lazy { 
         createSelectionHelper(this)
@@ -117,7 +119,7 @@ abstract class BaseMediaListActivity : AnimateViewBase(), ActionMode.Callback, E
      */
     protected open fun showOptionsDialog() {
         DurationDialog.showDialog(this.supportFragmentManager).setOnDurationSelected {
-            WebHistoryDao.instance.deleteOlderThan(it)
+            WebHistoryDao.deleteOlderThan(it)
             this@BaseMediaListActivity.onItemsProcessed()
         }
     }
@@ -147,9 +149,9 @@ abstract class BaseMediaListActivity : AnimateViewBase(), ActionMode.Callback, E
                 // selection.
                 val items = getSelectionHelper().getSelectedItems()
                 if (items.isEmpty()) {
-                    ContextUtils.showToastText(this@BaseMediaListActivity, StringIds.stringLd4)
+                    this@BaseMediaListActivity.showToastResId(StringIds.stringLd4)
                 } else {
-                    DialogFactory.instance.showCancelableConfirm(this@BaseMediaListActivity, this@BaseMediaListActivity.supportFragmentManager) {
+                    DialogFactory.showCancelableConfirm(this@BaseMediaListActivity, this@BaseMediaListActivity.supportFragmentManager) {
                         processItems(items)
                     }
                 }
@@ -166,7 +168,7 @@ abstract class BaseMediaListActivity : AnimateViewBase(), ActionMode.Callback, E
     }
 
     override fun onPrepareActionMode(mode: ActionMode, menu: Menu): Boolean {
-        val iconTintColor = ContextUtils.getColorCompat(this@BaseMediaListActivity, ColorRes.iconTint)
+        val iconTintColor = this@BaseMediaListActivity.getColorCompat(ColorRes.iconTint)
         // The inflated menu must contain this id; the result is used without a null check.
         val settingsItem = menu.findItem(ResourceIds.resId2131361874)
         settingsItem.icon?.colorFilter = PorterDuffColorFilter(iconTintColor, PorterDuff.Mode.SRC_ATOP)

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 class CleanupTask(context: Context) : BaseCleaner(context) {
     override fun onDeleteFinished(size: Long) {
         super.onDeleteFinished(size)
-        post {
+        handler.post {
             getResult()
         }
     }

@@ -6,7 +6,7 @@ import app.icons.loader.ApkModel
 import app.icons.loader.AppModel
 import app.icons.loader.AudioModel
 import app.media.MediaHelper
-import app.resources.R
+import com.alvato.vault.R
 import app.util.getFileExtensionOrDefault
 import java.io.File
 
@@ -47,7 +47,7 @@ class FileItem {
         val ext = path.getFileExtensionOrDefault()
         if (MediaHelper.isInstallApp(mimeType = mimeType)) {
             // For installed apps, category carries the package name.
-            return AppModel(packageName = category)
+            return AppModel(pkg = category)
         }
         if (MediaHelper.isImage(
                 mimeType = mimeType,
@@ -75,11 +75,11 @@ class FileItem {
                 fileExt = ext
             )
         ) {
-            return AudioModel(filePath = path)
+            return AudioModel(path = path)
         }
 
         if (MediaHelper.isApk(mimeType = mimeType, fileExt = ext)) {
-            return ApkModel(filePath = path)
+            return ApkModel(path = path)
         }
 
         return getFileTypeId(fileExt = ext)

@@ -7,7 +7,7 @@ import app.media3.AppFileUtils
 import app.media3.AppUtils
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
-import log.Logger2
+import app.log.Logger2
 
 /**
  * scan runs three phases in order: app caches, residual files, then external storage. All phases
@@ -58,14 +58,14 @@ abstract class JunkScanner(context: Context) : MainHandler() {
      * neither recorded nor descended into.
      */
     protected open fun addJunkDirectory(file: File): Boolean {
-        if (!AppCacheScanner.instance.isCacheName(file.name)) {
+        if (!AppCacheScanner.isCacheName(file.name)) {
             return true
         }
         val item = FileItem()
         item.fileName = file.name
         item.path = file.absolutePath
         item.mimeType = "custom/folder"
-        item.size = AppFileUtils.instance.getFileOrDirSize(file)
+        item.size = AppFileUtils.getFileOrDirSize(file)
         item.selected = true
         if(item.size <=0){
             return  false
@@ -99,7 +99,7 @@ abstract class JunkScanner(context: Context) : MainHandler() {
             item.mimeType = "application/vnd.android.package-archive"
             item.size = file.length()
             item.selected = true
-            item.tag = AppUtils.instance.getApkInfo(appContext, item.path)
+            item.tag = AppUtils.getApkInfo(appContext, item.path)
             apkFiles.add(item)
             totalSize += item.size
             onSizeChanged()
@@ -138,7 +138,7 @@ abstract class JunkScanner(context: Context) : MainHandler() {
         // This blocks the calling thread for a second, so scanning must not run on the main
         // thread.
         SystemClock.sleep(1000)
-        val cacheList = AppCacheScanner.instance.scanInstalledAppCaches(appContext) {
+        val cacheList = AppCacheScanner.scanInstalledAppCaches(appContext) {
             totalSize += it
             onSizeChanged()
         }
@@ -150,7 +150,7 @@ abstract class JunkScanner(context: Context) : MainHandler() {
             return
         }
         SystemClock.sleep(1000)
-        val tempList = AppCacheScanner.instance.scanResidualFiles(appContext) {
+        val tempList = AppCacheScanner.scanResidualFiles(appContext) {
             totalSize += it
             onSizeChanged()
         }
@@ -188,7 +188,7 @@ abstract class JunkScanner(context: Context) : MainHandler() {
         if (cancelFlag.get()) {
             return
         }
-        val externalStorageDirectory = AppUtils.instance.getExternalStorageRoot()
+        val externalStorageDirectory = AppUtils.getExternalStorageRoot()
         val files = File(externalStorageDirectory).listFiles()
         // A null listing makes run yield null, so the elvis return skips sorting and
         // onScanFinished. Cancelling mid-loop leaves the block with Unit, so sorting and

@@ -101,7 +101,7 @@ abstract class BaseCloudDownloader : MainHandler() {
         }
 
         // -1 when no token is available; 102 when permission is needed.
-        val accessToken = GoogleAuthHelper.getAccessToken(app, AppSettings.instance.userEmail) ?: return -1
+        val accessToken = GoogleAuthHelper.getAccessToken(app, AppSettings.getUserEmail()) ?: return -1
         if (accessToken == "NeedPermission") {
             return 102
         }
@@ -110,7 +110,7 @@ abstract class BaseCloudDownloader : MainHandler() {
         val targetSize = media.fileSize
 
         // not enough free space for the file
-        if (!StorageUtils.instance.hasEnoughSpaceForPath(app, targetSize, targetPath)) {
+        if (!StorageUtils.hasEnoughSpaceForPath(app, targetSize, targetPath)) {
             return 104
         }
 

@@ -7,7 +7,7 @@ import com.alvato.vault.modules.kernel.AlbumUtils
 import com.alvato.vault.modules.kernel.MediaManager
 import com.alvato.vault.modules.kernel.SAlbum
 import com.alvato.vault.modules.kernel.SMedia
-import common.IdGenerator
+import app.media3.IdGenerator
 import app.core.MainHandler
 import app.album.AlbumDao
 import app.album.MediaDao
@@ -15,10 +15,10 @@ import app.drive.DriveApi
 import app.drive.TransferProgress
 import java.net.HttpURLConnection
 import java.util.concurrent.atomic.AtomicBoolean
-import logging.AppLogger
+import app.log.Logger2 as AppLogger
 import app.prefs.AppSettings
-import util.disconnectSafely
-import util.getFileLengthSafely
+import app.util.disconnectSafely
+import app.util.getFileLengthSafely
 
 /**
  * Base for a cloud sync job. Methods return 0 on success and a nonzero code otherwise: 1
@@ -112,7 +112,7 @@ abstract class BaseCloudJob : MainHandler() {
     }
 
     protected fun isTagUnchanged(token: String, onTag: (String) -> Unit, onRespCode: ((Int) -> Unit)?): Boolean {
-        val local = CloudConfigStore.getSyncTag(app)
+        val local = CloudPrefs.getSyncTag(app)
         val remote = CloudUtils.resolveCloudTag(app, token, onRespCode)
         onTag(remote)
         // An empty local tag never counts as unchanged, so a job with no stored tag always does a
@@ -126,7 +126,7 @@ abstract class BaseCloudJob : MainHandler() {
         var respCode = checkNetworkState()
         if (respCode != 0) return respCode
 
-        val token = GoogleAuthHelper.getAccessToken(app, AppSettings.userEmail)
+        val token = GoogleAuthHelper.getAccessToken(app, AppSettings.getUserEmail())
             ?: return -1
         if (token == "NeedPermission") {
             return 102
@@ -150,7 +150,7 @@ abstract class BaseCloudJob : MainHandler() {
 
         // The tag is stored only after both albums and media merged, so a failure partway through
         // repeats the whole pull next time.
-        CloudConfigStore.setSyncTag(app, cloudTag)
+        CloudPrefs.setSyncTag(app, cloudTag)
         onSyncDone()
         return startPush()
     }
@@ -160,7 +160,7 @@ abstract class BaseCloudJob : MainHandler() {
         var respCode = checkNetworkState()
         if (respCode != 0) return respCode
 
-        val token = GoogleAuthHelper.getAccessToken(app, AppSettings.userEmail)
+        val token = GoogleAuthHelper.getAccessToken(app, AppSettings.getUserEmail())
             ?: return -1
         if (token == "NeedPermission") return 102
 
@@ -193,7 +193,7 @@ abstract class BaseCloudJob : MainHandler() {
             // The default album is always overwritten from the cloud. For other albums, the remote
             // copy replaces the local one only if its lastTime is strictly newer. Otherwise the
             // local row is kept and only cloud attributes are copied.
-            if (album.isDefault) {
+            if (album.isDefault()) {
                 AlbumDao.updateAlbum(album)
             } else {
                 val sameId = AlbumDao.findByCloudIdOrUid(album.cloudId, album.uid)
@@ -211,7 +211,7 @@ abstract class BaseCloudJob : MainHandler() {
         if (respCode != 0) return respCode
 
         for (album in deleted) {
-            if (album.isDefault) continue
+            if (album.isDefault()) continue
 
             val sameId = AlbumDao.findByCloudIdOrUid(album.cloudId, album.uid)
             if (sameId == null) {
@@ -234,7 +234,7 @@ abstract class BaseCloudJob : MainHandler() {
         }.let { CloudUtils.mapAlbumsByCloudId(it) }
 
         for (local in AlbumDao.listWithCloudId()) {
-            if (local.isDefault) continue
+            if (local.isDefault()) continue
             val cloudId = local.cloudId
             if (cloudId.isEmpty() || allCloudIds.containsKey(cloudId)) continue
             // A local album whose cloud id is in neither listing is detached. With fitState 1 it
@@ -384,7 +384,7 @@ abstract class BaseCloudJob : MainHandler() {
         var respCode = checkNetworkState()
         if (respCode != 0) return respCode
 
-        val token = GoogleAuthHelper.getAccessToken(app, AppSettings.userEmail)
+        val token = GoogleAuthHelper.getAccessToken(app, AppSettings.getUserEmail())
             ?: return -1
         if (token == "NeedPermission") return 102
 
@@ -421,7 +421,7 @@ abstract class BaseCloudJob : MainHandler() {
         // A stored session for this cloud id is reused so an interrupted upload can resume. A new
         // session is opened only when isExpired is true.
         val session = UploadInfoDao.findByCloudId(cloudId) ?: UploadInfo().apply { this.cloudId = cloudId }
-        if (session.isExpired) {
+        if (session.isExpired()) {
             val uploadId = DriveApi.openUploadSession(token, cloudId, length, "media/vault") ?: return -1
             session.uploadId = uploadId
             session.lastTime = System.currentTimeMillis()
@@ -433,15 +433,15 @@ abstract class BaseCloudJob : MainHandler() {
 
         respCode = DriveApi.resumableUpload(
             token = token,
-            uploadUrl = session.uploadId,
-            localPath = localPath,
-            space = "media/vault",
-            onProgress = { sent ->
+            uploadId = session.uploadId,
+            filePath = localPath,
+            mimeType = "media/vault",
+            onDone = { sent ->
                 media.aptLength = sent
                 onMediaProgress(media)
             },
-            isCancelled = { checkNetworkState() != 0 },
-            connectionHolder = { connection = it }
+            isCancel = { checkNetworkState() != 0 },
+            onCreate = { connection = it }
         )
         // After a cancel, the result is reported as 1 whatever the upload returned.
         if (cancelled.get()) {
@@ -475,7 +475,7 @@ abstract class BaseCloudJob : MainHandler() {
 
             // The local row is removed only after the cloud delete succeeds; otherwise it is
             // retried on a later push. The default album is never deleted.
-            if (!album.isDefault && album.delState == 2) {
+            if (!album.isDefault() && album.delState == 2) {
                 if (DriveApi.deleteFile(token, cloudId)) {
                     AlbumDao.deleteByUid(album.uid)
                 }

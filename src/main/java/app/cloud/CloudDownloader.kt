@@ -10,7 +10,7 @@ import app.album.MediaDao
 import app.log.Logger2.loge
 import app.prefs.AppBroadcasts
 import app.prefs.NotificationHelper
-import app.util.AsyncTaskUtils
+import app.util.executeWithExecutor
 import app.util.CallbackAsyncTask
 import com.google.android.exoplayer2.core.R
 import com.alvato.vault.app.GlobalApp
@@ -163,8 +163,8 @@ class CloudDownloader private constructor() : BaseCloudDownloader() {
 
         // file was removed from the cloud
         if (code == 101) {
-            GoogleDriveTracker.setAutoSyncTime(app, 0L)
-            GoogleDriveTracker.clearSyncTag(app)
+            CloudPrefs.setAutoSyncTime(app, 0L)
+            CloudPrefs.clearSyncTag(app)
         }
 
         handler.post {
@@ -229,21 +229,21 @@ class CloudDownloader private constructor() : BaseCloudDownloader() {
         cancelFlag.set(false)
 
         CallbackAsyncTask<Unit, Unit, Unit>().apply {
-            preExecuteBlock = {}
+            setPreExecuteBlock {}
             // The 300 ms pause lets items enqueued right after the first join the same batch.
-            backgroundBlock = {
+            setBackgroundBlock {
                 SystemClock.sleep(300)
 
                 this@CloudDownloader.runQueue()
             }
             // runningFlag is cleared first, otherwise startWorker would return without starting.
-            postExecuteBlock = {
+            setPostExecuteBlock {
                 runningFlag.set(false)
                 restartIfQueued()
                 loge("CloudDownloader", "Download End")
             }
 
-            AsyncTaskUtils.executeWithExecutor(this, GlobalApp.instance.serialExecutor)
+            executeWithExecutor(GlobalApp.instance.getSerialExecutor())
         }
     }
 

@@ -140,7 +140,7 @@ object CloudPrefs {
     // Tips are shown at most once every 7 days, and only while auto sync is off.
     fun shouldShowCloudTips(context: Context): Boolean {
         // Each of these checks returns false before the stored tips time is read.
-        if (!AppHelper.isFeatureEnabled()) return false
+        if (!AppHelper.isFeatureEnabled) return false
         if (!GoogleAuthHelper.isPlayServicesAvailable(context)) return false
         if (isAutoSync(context)) return false
         val lastTipsTime = getCloudTipsTime(context)

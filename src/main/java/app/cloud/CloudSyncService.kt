@@ -10,7 +10,7 @@ import app.prefs.AppBroadcasts
 import app.prefs.ConfigPrefs
 import app.prefs.NotificationHelper
 import app.resources.StringIds
-import app.util.AsyncTaskUtils
+import app.util.executeWithExecutor
 import app.util.CallbackAsyncTask
 import com.alvato.vault.app.GlobalApp
 import com.alvato.vault.modules.kernel.SMedia
@@ -42,15 +42,15 @@ class CloudSyncService private constructor() : BaseCloudJob() {
         filter.addAction("com.alvato.vault.ACTION_NET_STATE_CHANGED")
         filter.addAction("com.alvato.vault.ACTION_GOOGLE_AUTH_ERROR")
         AppBroadcasts.registerReceiver2(receiver, filter)
-        stopped.set(CloudConfigStore.isAutoSync(app))
+        stopped.set(CloudPrefs.isAutoSync(app))
     }
 
     override fun onDestroy() {
         super.onDestroy()
         stopped.set(true)
-        CloudConfigStore.setAutoSync(app, true)
-        CloudConfigStore.setAutoSyncTime(app, 0)
-        CloudConfigStore.clearSyncTag(app)
+        CloudPrefs.setAutoSync(app, true)
+        CloudPrefs.setAutoSyncTime(app, 0)
+        CloudPrefs.clearSyncTag(app)
         listeners.forEach { it.onSyncEnabled() }
         onResume()
     }
@@ -124,8 +124,8 @@ class CloudSyncService private constructor() : BaseCloudJob() {
             return
         }
         if (stopped.get() && !syncing.get() && CloudUtils.isEnabled(app)) {
-            if (CloudConfigStore.isAutoSyncDue(app)) {
-                CloudConfigStore.saveAutoSyncTime(app)
+            if (CloudPrefs.isAutoSyncDue(app)) {
+                CloudPrefs.setAutoSyncTime(app)
                 onResume()
             } else {
                 onPause()
@@ -149,9 +149,9 @@ class CloudSyncService private constructor() : BaseCloudJob() {
         syncing.set(true)
         cancelled.set(false)
         val task = CallbackAsyncTask()
-        task.preExecuteBlock = {}
-        task.backgroundBlock = { startPush() }
-        task.postExecuteBlock = {
+        task.setPreExecuteBlock {}
+        task.setBackgroundBlock { startPush() }
+        task.setPostExecuteBlock {
             syncing.set(false)
             cancelled.set(false)
             AppBroadcasts.notifySyncStateChanged()
@@ -160,7 +160,7 @@ class CloudSyncService private constructor() : BaseCloudJob() {
                 onResume()
             }
         }
-        AsyncTaskUtils.executeWithExecutor(task, GlobalApp.instance.serialExecutor)
+        task.executeWithExecutor(GlobalApp.instance.getSerialExecutor())
     }
 
     override fun onResume() {
@@ -174,9 +174,9 @@ class CloudSyncService private constructor() : BaseCloudJob() {
         syncing.set(true)
         cancelled.set(false)
         val task = CallbackAsyncTask()
-        task.preExecuteBlock = {}
-        task.backgroundBlock = { startSync() }
-        task.postExecuteBlock = {
+        task.setPreExecuteBlock {}
+        task.setBackgroundBlock { startSync() }
+        task.setPostExecuteBlock {
             syncing.set(false)
             cancelled.set(false)
             AppBroadcasts.notifySyncStateChanged()
@@ -185,13 +185,13 @@ class CloudSyncService private constructor() : BaseCloudJob() {
                 onResume()
             }
         }
-        AsyncTaskUtils.executeWithExecutor(task, GlobalApp.instance.serialExecutor)
+        task.executeWithExecutor(GlobalApp.instance.getSerialExecutor())
     }
 
     override fun onFinish() {
         super.onFinish()
         stopped.set(false)
-        CloudConfigStore.setAutoSync(app, false)
+        CloudPrefs.setAutoSync(app, false)
         cancel()
         listeners.forEach { it.onSyncDisabled() }
         AppBroadcasts.notifyCloudDisabled()
@@ -228,7 +228,7 @@ class CloudSyncService private constructor() : BaseCloudJob() {
         super.onReceive2(context, intent)
         when (intent.action) {
             "com.alvato.vault.ACTION_FILES_CHANGED" -> {
-                CloudConfigStore.setAutoSyncTime(context, 0)
+                CloudPrefs.setAutoSyncTime(context, 0)
                 cancel()
                 onResume()
             }

@@ -6,13 +6,13 @@ import app.drive.DriveApi
 import app.drive.DriveFile
 import app.drive.TransferProgress
 import app.googleauth.GoogleAuthHelper
-import app.logging.Logger2
+import app.log.Logger2
 import app.media3.IdGenerator
 import app.media3.NetworkMonitor
 import app.prefs.AppBroadcasts
 import app.prefs.AppSettings
 import app.resources.StringIds
-import app.util.CollectionUtils
+import app.util.firstOrNull
 import com.alvato.vault.modules.kernel.MediaManager
 import com.alvato.vault.modules.kernel.SAlbum
 import com.alvato.vault.modules.kernel.SMedia
@@ -27,7 +27,7 @@ import kotlin.math.abs
  * on every call that omits it.
  */
 object CloudUtils {
-    fun isEnabled(context: Context, wifiOnly: Boolean = CloudConfigStore.isWifiSync(context)): Boolean {
+    fun isEnabled(context: Context, wifiOnly: Boolean = CloudPrefs.isWifiSync(context)): Boolean {
         return NetworkMonitor.isNetworkConnected(wifiOnly)
     }
 
@@ -36,7 +36,7 @@ object CloudUtils {
      * separately: it raises the auth-error broadcast on the main thread instead of querying Drive.
      */
     fun fetchCloudInfo(context: Context): TransferProgress? {
-        val accessToken = GoogleAuthHelper.getAccessToken(context, AppSettings.instance.userEmail) ?: return null
+        val accessToken = GoogleAuthHelper.getAccessToken(context, AppSettings.getUserEmail()) ?: return null
         if (accessToken == "NeedPermission") {
             GlobalScope.launch(Dispatchers.Main) {
                 AppBroadcasts.sendGoogleAuthError()
@@ -53,10 +53,10 @@ object CloudUtils {
      * result is delivered.
      */
     fun refreshCloudState(context: Context, success: (TransferProgress) -> Unit, failure: (() -> Unit)?) {
-        val totalSize = CloudConfigStore.getQuotaLimit(context)
-        val usedSize = CloudConfigStore.getQuotaUsage(context)
-        val gmail = AppSettings.instance.userAvatar
-        val tempValue = CloudConfigStore.getQuotaCacheTime(context)
+        val totalSize = CloudPrefs.getQuotaLimit(context)
+        val usedSize = CloudPrefs.getQuotaUsage(context)
+        val gmail = AppSettings.getUserAvatar()
+        val tempValue = CloudPrefs.getQuotaCacheTime(context)
         val currentTime = System.currentTimeMillis()
 
         if (totalSize > 0) {
@@ -81,11 +81,11 @@ object CloudUtils {
                 fetchCloudInfo(context)
             }
             if (cloudInfo != null) {
-                CloudConfigStore.setQuotaLimit(context, cloudInfo.total)
-                CloudConfigStore.setQuotaUsage(context, cloudInfo.done)
-                AppSettings.instance.userAvatar = cloudInfo.label
+                CloudPrefs.setQuotaLimit(context, cloudInfo.total)
+                CloudPrefs.setQuotaUsage(context, cloudInfo.done)
+                AppSettings.setUserAvatar(cloudInfo.label)
                 // Stores the time taken before the request started, not the time it finished.
-                CloudConfigStore.setQuotaCacheTime(context, currentTime)
+                CloudPrefs.setQuotaCacheTime(context, currentTime)
                 success.invoke(cloudInfo)
             } else {
                 failure?.invoke()
@@ -111,14 +111,14 @@ object CloudUtils {
      * future, also triggers a reset.
      */
     fun checkDailyReset(context: Context) {
-        val lastResetDate = CloudConfigStore.getCloudResetTime(context)
+        val lastResetDate = CloudPrefs.getCloudResetTime(context)
         val currentDate = System.currentTimeMillis()
 
         val diff: Long = abs(currentDate - lastResetDate)
 
         if (diff >= 24L * 60L * 60L * 1000L) {
-            CloudConfigStore.setCloudResetTime(context, currentDate)
-            CloudConfigStore.clearSyncTag(context)
+            CloudPrefs.setCloudResetTime(context, currentDate)
+            CloudPrefs.clearSyncTag(context)
         }
     }
 
@@ -128,7 +128,7 @@ object CloudUtils {
         tagValue: String,
         resultCallback: ((Int) -> Unit)? = null
     ) {
-        val fileId = CloudConfigStore.getTagCloudId(context)
+        val fileId = CloudPrefs.getTagCloudId(context)
         // Without a stored tag file id, nothing is sent and the callback gets -1.
         if (fileId.isEmpty()) {
             if (resultCallback != null) {
@@ -290,7 +290,7 @@ object CloudUtils {
     ): DriveFile? {
         val query = "name = '5327B62F52D5FC25E2C58CED3088E0A2' and mimeType = 'tag/vault'"
         val files = DriveApi.listFilesPage(accessToken, query, true, resultCallback)
-        return CollectionUtils.firstOrNull(files)
+        return files.firstOrNull()
     }
 
     fun uploadMedia(
@@ -335,7 +335,7 @@ object CloudUtils {
         var onErrorCode = -1
 
         var tagFile: DriveFile? = null
-        val fileId = CloudConfigStore.getTagCloudId(context)
+        val fileId = CloudPrefs.getTagCloudId(context)
         if (fileId.isEmpty()) {
             tagFile = findTagFile(accessToken) {
                 onErrorCode = it
@@ -346,7 +346,7 @@ object CloudUtils {
             }
         }
         if (tagFile != null) {
-            CloudConfigStore.setTagCloudId(context, tagFile.id)
+            CloudPrefs.setTagCloudId(context, tagFile.id)
             // The callback receives whatever code the lookup reported, even on success.
             resultCallback?.invoke(onErrorCode)
 
@@ -359,12 +359,12 @@ object CloudUtils {
 
             // The stored id is cleared before the create call. If creation fails, it stays empty,
             // and the next call searches by name again.
-            CloudConfigStore.setTagCloudId(context, "")
-            val tag: String = IdGenerator.instance.generateUuid()
+            CloudPrefs.setTagCloudId(context, "")
+            val tag: String = IdGenerator.generateUuid()
             // The caller's callback receives the result of the create call instead.
             val newTagFile: DriveFile? = createTagFile(accessToken, tag, resultCallback)
             if (newTagFile != null) {
-                CloudConfigStore.setTagCloudId(context, newTagFile.id)
+                CloudPrefs.setTagCloudId(context, newTagFile.id)
                 return tag
             }
         } else {

@@ -25,7 +25,7 @@ object UploadInfoDao {
 
     fun findByCloudId(cloudId: String): UploadInfo? {
         // Returns null both when the database cannot be opened and when no row matches.
-        val db = DatabaseManager.instance.openReadable() ?: return null
+        val db = DatabaseManager.getInstance().openReadable() ?: return null
         val cursor = db.query(
             "CUploadInfoTable",
             null,
@@ -48,7 +48,7 @@ object UploadInfoDao {
      * Only rewrites an existing row with this cloudId; nothing is inserted when none exists.
      */
     fun update(model: UploadInfo) {
-        val db = DatabaseManager.instance.openWritable() ?: return
+        val db = DatabaseManager.getInstance().openWritable() ?: return
         db.update(
             "CUploadInfoTable",
             toContentValues(model),
@@ -58,7 +58,7 @@ object UploadInfoDao {
     }
 
     fun deleteByCloudId(cloudId: String) {
-        val db = DatabaseManager.instance.openWritable() ?: return
+        val db = DatabaseManager.getInstance().openWritable() ?: return
         db.delete(
             "CUploadInfoTable",
             "cloudId = ?",

@@ -20,7 +20,7 @@ abstract class ActionBase(private val context: Context) : MainHandler() {
 
     private companion object {
         fun resolveKey(): String {
-            return IdGenerator.instance.generateUuid()
+            return IdGenerator.generateUuid()
         }
     }
 

@@ -1,6 +1,7 @@
 package app.core
 
 import android.app.Application
+import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -27,17 +28,17 @@ abstract class BaseApplication : Application() {
     }
 
     abstract fun isTestMode(): Boolean
-    abstract fun getEmail(): String
-    abstract fun getToken(): String
-    abstract fun getSalt(): ByteArray
-    abstract fun getPublicKey(): ByteArray
-    abstract fun getPrivateKey(): ByteArray
+    abstract val email: String
+    abstract val token: String
+    abstract val salt: ByteArray
+    abstract val publicKey: ByteArray
+    abstract val privateKey: ByteArray
     abstract fun isSignedIn(): Boolean
     abstract fun clearSession()
     abstract fun toBytes(email: String): ByteArray
 
     fun isCurrentAccount(email: String): Boolean {
-        return email == getEmail()
+        return email == this.email
     }
 
     fun getParallelExecutor(): ExecutorService {
@@ -53,6 +54,13 @@ abstract class BaseApplication : Application() {
      */
     fun removeValue(key: String): Any? {
         return getCache().remove(key)
+    }
+
+    /**
+     * Reads without removing; null when the key was absent.
+     */
+    fun getValue(key: String): Any? {
+        return getCache()[key]
     }
 
     /**
@@ -82,6 +90,10 @@ abstract class BaseApplication : Application() {
         fun getInstance(): BaseApplication {
             return app as BaseApplication
         }
+
+        fun getApp(): BaseApplication = getInstance()
+
+        fun getAppContext(): Context = getInstance()
 
         private lateinit var app: Application
 

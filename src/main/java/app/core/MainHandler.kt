@@ -7,7 +7,9 @@ import android.os.Looper
 import android.os.Message
 
 abstract class MainHandler {
-    private val handler: Handler by lazy {
+    // Subclasses use handler; its JVM getter is renamed so getHandler() below can stay.
+    @get:JvmName("handler")
+    protected val handler: Handler by lazy {
         // Created on first use; the callback returns true, so Handler's own handleMessage never
         // runs for callback-less messages.
         Handler(Looper.getMainLooper()) { msg -> dispatchMessage(this, msg) }
@@ -15,7 +17,7 @@ abstract class MainHandler {
 
     protected open fun handleMessage(msg: Message) {}
 
-    protected open fun onReceive(context: Context, intent: Intent) {}
+    protected open fun onReceive2(context: Context, intent: Intent) {}
 
     protected fun getHandler(): Handler {
         return handler
@@ -32,8 +34,13 @@ abstract class MainHandler {
         getHandler().sendMessageDelayed(msg, delay)
     }
 
-    private companion object {
-        fun dispatchMessage(owner: MainHandler, msg: Message): Boolean {
+    companion object {
+        /**
+         * The owner's main-thread handler, for posting from its subclasses.
+         */
+        fun handlerOf(owner: MainHandler): Handler = owner.getHandler()
+
+        private fun dispatchMessage(owner: MainHandler, msg: Message): Boolean {
             try {
                 owner.handleMessage(msg)
             } catch (t: Throwable) {
@@ -42,7 +49,7 @@ abstract class MainHandler {
             return true
         }
 
-        fun runBlock(block: () -> Unit) {
+        private fun runBlock(block: () -> Unit) {
             block.invoke()
         }
     }

@@ -1,6 +1,6 @@
 package app.crypto2
 
-import app.util.IoUtils
+import app.util.closeQuietly
 import app.util.skipFileBytes
 import java.io.InputStream
 import java.io.RandomAccessFile
@@ -120,7 +120,7 @@ class AesFileInputStream(
     fun getEncryptedLength(): Int = (source.length() - dataOffset).toInt()
 
     override fun close() {
-        IoUtils.closeQuietly(source)
+        source.closeQuietly()
     }
 
     fun seekTo(position: Long) {
@@ -174,7 +174,7 @@ class AesFileInputStream(
 
         for (i in 0..<chunks) {
             // jump over bytes
-            val count = skipFileBytes(source, EncryptedChunkSize).toInt()
+            val count = source.skipFileBytes(EncryptedChunkSize).toInt()
             val plainCount = if (count <= 0) 0 else count - 16
             skipped += plainCount
             bytesConsumed += plainCount

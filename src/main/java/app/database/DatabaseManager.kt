@@ -12,9 +12,9 @@ class DatabaseManager private constructor() {
     }
 
     /**
-     * Built on first use, so GlobalApp.appContext must be set before the first open call.
+     * Built on first use, so GlobalApp.context must be set before the first open call.
      */
-    private val helperLazy = lazy { VaultDbHelper(GlobalApp.appContext) }
+    private val helperLazy = lazy { VaultDbHelper(GlobalApp.context) }
     private val helper by helperLazy
 
     /**

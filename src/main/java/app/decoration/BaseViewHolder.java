@@ -1,5 +1,6 @@
 package app.decoration;
 
+import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -8,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
 
     /**
-     * Protected, so only subclasses construct it; it takes no item view argument.
+     * Protected, so only subclasses construct it, each with its item view.
      */
-    protected BaseViewHolder() {
-        super(null);
+    protected BaseViewHolder(View itemView) {
+        super(itemView);
     }
 }

@@ -159,7 +159,7 @@ abstract class TableAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     protected open fun createGlobalFooterHolder(parent: ViewGroup): RecyclerView.ViewHolder? = null
     abstract fun createSectionHolder(parent: ViewGroup): SectionViewHolder?
     abstract fun createCell(parent: ViewGroup, viewType: Int): CellViewHolder
-    abstract fun createSectionFooterHolder(parent: ViewGroup): BaseViewHolder
+    abstract fun createSectionFooterHolder(parent: ViewGroup): BaseViewHolder?
 
     protected open fun bindGlobalHeader(holder: RecyclerView.ViewHolder) {
     }
@@ -392,9 +392,7 @@ abstract class TableAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             VIEW_TYPE_FOOTER -> createGlobalFooterHolder(parent)!!
             VIEW_TYPE_SECTION -> createSectionHolder(parent)!!
             VIEW_TYPE_SECTION_FOOTER -> {
-                createSectionFooterHolder(parent)
-                // no holder is returned for section footers; this always throws
-                null!!
+                createSectionFooterHolder(parent)!!
             }
             else -> createCell(parent, viewType)
         }

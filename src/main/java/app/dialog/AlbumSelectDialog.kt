@@ -80,9 +80,9 @@ class AlbumSelectDialog : ProAwareBase() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // expandDialog runs only after the view has been laid out.
+        // applyExpandedState runs only after the view has been laid out.
         view.whenLaidOut {
-            expandDialog()
+            applyExpandedState()
         }
         binding?.apply {
             bindViews(this)

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
-import app.cloud.CloudConfigStore
+import app.cloud.CloudPrefs
 import app.cloud.CloudDownloader
 import app.cloud.CloudUtils
 import app.cloud.DownloadListener2
@@ -17,19 +17,18 @@ import app.resources.StringIds
 import app.ui.binding.ProgressItemBinding2
 import app.util.getSafeContextForFragment
 import app.util.isFragmentGone
-import app.util.requireFragmentContext
-import app.util.showToastMessage
+import app.util.showToastResId
 import app.util.showToastText
 import com.blankj.utilcode.util.NetworkUtils
-import com.bumptech.glide.b
-import com.bumptech.glide.k_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
 import com.google.android.exoplayer2.core.R
 import com.alvato.vault.common.SMediaWrap
 import com.alvato.vault.modules.kernel.SMedia
 import com.alvato.vault.ui.cloud.controller.CloudSyncActivity
-import h0.c_2
-import p.j
-import y.f_2
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 /**
  * Download prompt for one SMedia. It follows CloudDownloader events and dismisses itself when that
@@ -90,22 +89,22 @@ class DownloadFragment : GatedDialogBase(), DownloadListener2 {
             dismissSafely()
         }
         leftIcon.setOnClickListener {
-            CloudSyncActivity.start(getSafeContextForFragment(this@DownloadFragment), true)
+            CloudSyncActivity.start(this@DownloadFragment.getSafeContextForFragment(), true)
         }
         titleText.setOnClickListener {
             // Checks run in order. Auto sync off opens the sync screen; no network shows a toast;
             // otherwise the media is enqueued and the downloading state is shown.
-            if (!CloudConfigStore.isAutoSync(getSafeContextForFragment(this@DownloadFragment))) {
-                CloudSyncActivity.start(getSafeContextForFragment(this@DownloadFragment), true)
+            if (!CloudPrefs.isAutoSync(this@DownloadFragment.getSafeContextForFragment())) {
+                CloudSyncActivity.start(this@DownloadFragment.getSafeContextForFragment(), true)
                 return@setOnClickListener
             }
 
             if (!NetworkUtils.isConnected()) {
-                showToastText(this@DownloadFragment, StringIds.networkUnavailable)
+                showToastResId(StringIds.networkUnavailable)
                 return@setOnClickListener
             }
             CloudDownloader.instance.enqueue(media)
-            showToastText(this@DownloadFragment, StringIds.downloadQueued)
+            showToastResId(StringIds.downloadQueued)
             titleText.setText(R.string.exo_download_downloading)
             footer.visibility = View.VISIBLE
         }
@@ -131,7 +130,7 @@ class DownloadFragment : GatedDialogBase(), DownloadListener2 {
             leftIcon.setImageResource(DrawableRes2.iconNotBackedUp)
         }
 
-        val context = requireFragmentContext(this@DownloadFragment)
+        val context = getSafeContextForFragment()
 
         footerText.text = media.displayName
         subtitleText.text = media.formatSrcFileSize(context)
@@ -141,10 +140,10 @@ class DownloadFragment : GatedDialogBase(), DownloadListener2 {
         // static formatIcon.
         if (media.isApkFile) {
             val options =
-                c_2.a_2().b(true).a()
+                DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build()
 
-            ((((b.t(context).s(media.getAESFile(context)).S(android.R.drawable.sym_def_app_icon) as k_2<Drawable>).e(
-                j.a) as k_2<Drawable>).I0(f_2.i(options)))).v0(rightIcon)
+            ((((Glide.with(context).load(media.getAESFile(context)).placeholder(android.R.drawable.sym_def_app_icon) as RequestBuilder<Drawable>).diskCacheStrategy(
+                DiskCacheStrategy.ALL) as RequestBuilder<Drawable>).transition(DrawableTransitionOptions.withCrossFade(options)))).into(rightIcon)
         } else {
             rightIcon.setImageResource(media.formatIcon)
         }
@@ -164,7 +163,7 @@ class DownloadFragment : GatedDialogBase(), DownloadListener2 {
     }
 
     override fun onMediaProgress(media: com.alvato.vault.modules.kernel.SMedia) {
-        if (isFragmentGone(this)) {
+        if (isFragmentGone()) {
             return
         }
         // Events for any other media are ignored; matching uses SMedia equality.
@@ -178,8 +177,8 @@ class DownloadFragment : GatedDialogBase(), DownloadListener2 {
         }
     }
 
-    override fun onMediaStarted(media: com.alvato.vault.modules.kernel.SMedia) {
-        if (isFragmentGone(this)) {
+    override fun onMediaStart(media: com.alvato.vault.modules.kernel.SMedia) {
+        if (isFragmentGone()) {
             return
         }
 
@@ -189,26 +188,26 @@ class DownloadFragment : GatedDialogBase(), DownloadListener2 {
     }
 
     override fun onMediaDownloaded(media: com.alvato.vault.modules.kernel.SMedia) {
-        if (isFragmentGone(this)) {
+        if (isFragmentGone()) {
             return
         }
         if (this.media == media) {
             dismissSafely()
-            showToastText(this@DownloadFragment, R.string.exo_download_completed)
+            showToastResId(R.string.exo_download_completed)
         }
     }
 
-    override fun onError(errCode: Int) {
-        if (isFragmentGone(this)) {
+    override fun onFinished(errCode: Int) {
+        if (isFragmentGone()) {
             return
         }
 
         if (this.media == media) {
             dismissSafely()
-            val msg = CloudUtils.getErrorMessage(getSafeContextForFragment(this), errCode)
+            val msg = CloudUtils.getErrorMessage(getSafeContextForFragment(), errCode)
             // The dialog is already dismissed, so an empty message just means no toast.
             if (msg.isEmpty()) return
-            showToastMessage(this@DownloadFragment, msg)
+            showToastText(msg)
         }
     }
 }

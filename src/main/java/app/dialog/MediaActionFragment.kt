@@ -62,7 +62,7 @@ class MediaActionFragment : ProAwareBase() {
     private fun ItemStatsBinding.initInfo() {
         fourthText.text = media.displayName
         // The revert action is shown only when isLocalExist reports the file present locally.
-        sixthText.visibility = if (media.isLocalExist(getSafeContextForHolder(this@MediaActionFragment))) View.VISIBLE else View.GONE
+        sixthText.visibility = if (media.isLocalExist(this@MediaActionFragment.getSafeContextForHolder())) View.VISIBLE else View.GONE
     }
 
     private fun ItemStatsBinding.initClick() {

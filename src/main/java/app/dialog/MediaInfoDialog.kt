@@ -11,15 +11,15 @@ import app.billing.AppHelper
 import app.dialog2.GatedDialogBase
 import app.resources.DrawableIds
 import app.ui.binding.DetailInfoBinding
-import app.util.getSafeActivity
-import app.util.getSafeContextOrApp
+import app.util.getSafeFragmentActivityContext as getSafeActivity
+import app.util.getSafeFragmentContextOrApp as getSafeContextOrApp
 import com.bumptech.glide.Glide
 import com.alvato.vault.common.SMediaWrap
 import com.alvato.vault.modules.kernel.SMedia
 import com.alvato.vault.ui.cloud.controller.CloudSyncActivity
-import h0.c_2
-import p.j
-import y.f_2
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 class MediaInfoDialog : GatedDialogBase() {
     companion object {
@@ -85,7 +85,7 @@ class MediaInfoDialog : GatedDialogBase() {
     private fun bindListeners(binding: DetailInfoBinding) {
         binding.apply {
             titleText.setOnClickListener {
-                this@MediaInfoDialog.closeDialog()
+                this@MediaInfoDialog.dismissSafely()
             }
             imgCloud.setOnClickListener {
                 CloudSyncActivity.start(getSafeActivity(), true)
@@ -101,7 +101,7 @@ class MediaInfoDialog : GatedDialogBase() {
         } else {
             binding.imgCloud.setImageResource(DrawableIds.cloudNoBackup)
         }
-        binding.imgCloud.isVisible = AppHelper.isFullVersion()
+        binding.imgCloud.isVisible = AppHelper.isFullVersion
         val context = getSafeContextOrApp()
         binding.footerText.text = media.getDisplayName()
         binding.subtitle.text = media.formatSrcFileSize(context)
@@ -109,12 +109,12 @@ class MediaInfoDialog : GatedDialogBase() {
         // APK files get a picture loaded through Glide from getAESFile. All other media show the
         // fixed icon from formatIcon.
         if (media.isApkFile) {
-            c_2.a_2().b(true).a().let { config ->
+            DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build().let { config ->
                 Glide.with(context)
                     .load(media.getAESFile(context))
-                    .S(android.R.drawable.sym_def_app_icon)
-                    .e(j.a)
-                    .I0(f_2.i(config))
+                    .placeholder(android.R.drawable.sym_def_app_icon)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transition(DrawableTransitionOptions.withCrossFade(config))
                     .into(binding.avatar)
             }
 

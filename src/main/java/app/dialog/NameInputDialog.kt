@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.FragmentManager
 import app.dialog2.GatedDialogBase
-import app.ui.binding.InputDialogBinding
+import app.ui.binding.TextEntryDialogBinding as InputDialogBinding
 import app.util.getTextString
 import com.blankj.utilcode.util.KeyboardUtils
 
@@ -58,10 +58,10 @@ class NameInputDialog : GatedDialogBase(), TextWatcher {
         super.onViewCreated(view, savedInstanceState)
         val vb = binding ?: return
 
-        vb.btnCancel.setOnClickListener {
+        vb.title.setOnClickListener {
             dismissSafely()
         }
-        vb.btnOk.setOnClickListener {
+        vb.subtitle.setOnClickListener {
             submitName()
         }
         vb.edtName.addTextChangedListener(this)
@@ -73,9 +73,9 @@ class NameInputDialog : GatedDialogBase(), TextWatcher {
             }
             true
         }
-        // The keyboard request is deferred through postOffset instead of being made directly while
+        // The keyboard request is deferred through postDelayed instead of being made directly while
         // the view is still being set up.
-        postOffset(1, 300) {
+        postDelayed(1, 300) {
             KeyboardUtils.showSoftInput(vb.edtName)
         }
     }
@@ -116,7 +116,7 @@ class NameInputDialog : GatedDialogBase(), TextWatcher {
         val vb = binding ?: return
         // OK is enabled only while the field has text; its state before the first edit comes from
         // the layout.
-        vb.btnOk.isEnabled = vb.edtName.getTextString().isNotEmpty()
+        vb.subtitle.isEnabled = vb.edtName.getTextString().isNotEmpty()
     }
 
     private fun submitName(){

@@ -108,7 +108,7 @@ class RenameFragment : GatedDialogBase(), TextWatcher {
     }
 
     // Intentionally left empty.
-    override fun onSetup() {
+    fun onSetup() {
     }
 
     override fun dismissSafely() {

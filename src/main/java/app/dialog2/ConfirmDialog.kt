@@ -40,14 +40,14 @@ open class ConfirmDialog : MessageDialogBase() {
         }
         vb.txvCancel.text = negativeText
         vb.txvCancel.setOnClickListener {
-            onPositiveClicked()
+            onNegativeClicked()
         }
         // The cancel label is visible only when negativeText is non-empty.
         vb.txvCancel.visibility =
             (if (negativeText.isNotEmpty()) View.VISIBLE else View.GONE)
         vb.secondLabel.text = positiveText
         vb.secondLabel.setOnClickListener {
-            onNegativeClicked()
+            onPositiveClicked()
         }
         // With no negative text, the confirm button gets the single-button background and its left
         // edge is anchored to the parent.
@@ -93,21 +93,21 @@ open class ConfirmDialog : MessageDialogBase() {
 
         /**
          * Every text defaults to empty, so a bare create shows no title, no message and no cancel
-         * label. cancel is stored as EXTRA_NEGATIVE and confirm as EXTRA_POSITIVE.
+         * label. cancel is stored as EXTRA_NEGATIVE and positiveText as EXTRA_POSITIVE.
          */
         fun create(
             manager: FragmentManager,
             title: String = "",
             message: CharSequence = "",
             cancel: String = "",
-            confirm: String = ""
+            positiveText: String = ""
         ): ConfirmDialog {
             val result = ConfirmDialog()
             val args = Bundle().apply {
                 putString("EXTRA_TITLE", title)
                 putCharSequence("EXTRA_MESSAGE", message)
                 putString("EXTRA_NEGATIVE", cancel)
-                putString("EXTRA_POSITIVE", confirm)
+                putString("EXTRA_POSITIVE", positiveText)
             }
             result.arguments = args
             result.show(manager, "")

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager
 import app.resources.ResourceIds
 import app.resources.StringIds
 import app.ui.binding.ButtonTextBinding
-import app.util.ContextUtils
+import app.util.getThemeColor
 import app.util.getSafeContextForFragment
 import com.google.android.material.R
 
@@ -26,7 +26,7 @@ class GrantAccessDialog : CallbackDialogBase(),
     private var binding: ButtonTextBinding? = null
 
     protected fun bindMessage() {
-        val context = getSafeContextForFragment(this)
+        val context = getSafeContextForFragment()
         val permissionText = context.getString(StringIds.accessName)
         val messageText = context.getString(StringIds.accessMessage, permissionText)
         val spannable = SpannableString(messageText)
@@ -39,16 +39,16 @@ class GrantAccessDialog : CallbackDialogBase(),
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         spannable.setSpan(
-            ForegroundColorSpan(ContextUtils.getThemeColor(context, R.attr.colorOnPrimary)),
+            ForegroundColorSpan(context.getThemeColor(R.attr.colorOnPrimary)),
             startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         // After onDestroyView the binding is null and the text is not set.
-        binding?.secondText?.text = spannable
+        binding?.second?.text = spannable
     }
 
     private fun bindClicks(vb: ButtonTextBinding) {
-        vb.firstText.setOnClickListener(this)
-        vb.actionButton.setOnClickListener(this)
+        vb.first.setOnClickListener(this)
+        vb.action.setOnClickListener(this)
     }
 
     override fun onClick(v: View) {

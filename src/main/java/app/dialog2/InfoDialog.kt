@@ -41,11 +41,11 @@ open class InfoDialog : MessageDialogBase() {
 
         vb.labelText.text = negativeText
         vb.labelText.setOnClickListener {
-            onPositiveClicked()
+            onNegativeClicked()
         }
         vb.valueText.text = positiveText
         vb.valueText.setOnClickListener {
-            onNegativeClicked()
+            onPositiveClicked()
         }
     }
 

@@ -19,7 +19,7 @@ class LocationAccessDialog : CallbackDialogBase(),
     private var binding: DualButtonBinding? = null
 
     private fun bindClicks(vb: DualButtonBinding) {
-        vb.messageText.setOnClickListener(this)
+        vb.text.setOnClickListener(this)
     }
 
     /**
@@ -27,7 +27,7 @@ class LocationAccessDialog : CallbackDialogBase(),
      * two buttons is visible.
      */
     protected fun updateButtons() {
-        val activity = hostActivity ?: return
+        val activity = getHostActivity() ?: return
         val vb = binding ?: return
         if (PermissionHelper.isPermissionPermanentlyDenied(activity)) {
             vb.btnGrantAccess.visibility = View.GONE

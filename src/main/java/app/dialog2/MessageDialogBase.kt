@@ -26,6 +26,10 @@ abstract class MessageDialogBase : GatedDialogBase() {
 
     private var negativeListener: ((MessageDialogBase) -> Unit)? = null
 
+    fun setPositiveListener(block: (MessageDialogBase) -> Unit) {
+        this.positiveListener = block
+    }
+
     fun setNegativeListener(block: (MessageDialogBase) -> Unit) {
         this.negativeListener = block
     }
@@ -41,7 +45,7 @@ abstract class MessageDialogBase : GatedDialogBase() {
     protected open fun onNegativeClicked() {
         // Only the negative path clears the dismiss flag before dismissing. The positive path
         // leaves it unchanged.
-        setDismissFlag(false)
+        setKeepOpen(false)
         dismissSafely()
         negativeListener?.invoke(this)
     }

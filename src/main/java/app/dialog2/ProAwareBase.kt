@@ -1,7 +1,7 @@
 package app.dialog2
 
 import app.prefs.AppSettings
-import app.theme.R
+import com.alvato.vault.R
 import dialog.BaseBottomSheetDialogFragment
 
 abstract class ProAwareBase : BaseBottomSheetDialogFragment() {

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import app.resources.StringIds
 import app.ui.binding.InfoPanelBinding2
-import app.util.ContextUtils
+import app.util.getThemeColor
 import app.util.getSafeContextForFragment
 import com.google.android.material.R
 
@@ -35,7 +35,7 @@ class StorageAccessDialog : GatedDialogBase() {
 
     private fun bindText(vb: InfoPanelBinding2) {
         var permissionText: String
-        val context = getSafeContextForFragment(this)
+        val context = getSafeContextForFragment()
         // accessName is used only on API level R or later and when granted is true. In every other
         // case legacyAccessName is shown.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && granted) {
@@ -44,33 +44,33 @@ class StorageAccessDialog : GatedDialogBase() {
             permissionText = context.getString(StringIds.legacyAccessName)
         }
         // The footer shows the plain name, and the hint shows it inside the formatted message.
-        vb.footerText.text = permissionText
+        vb.nameTextView3.text = permissionText
         val messageText = context.getString(StringIds.accessMessage, permissionText)
         val spannable = SpannableString(messageText)
         // Highlight the permission name inside the message.
         val startIndex = messageText.indexOf(permissionText)
         val endIndex = startIndex + permissionText.length
         spannable.setSpan(
-            ForegroundColorSpan(ContextUtils.getThemeColor(context, R.attr.colorOnPrimary)),
+            ForegroundColorSpan(context.getThemeColor(R.attr.colorOnPrimary)),
             startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         spannable.setSpan(
             StyleSpan(Typeface.BOLD), startIndex, endIndex,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        vb.hintText.text = spannable
+        vb.nameTextView4.text = spannable
     }
 
     private fun bindClicks(vb: InfoPanelBinding2) {
 
         // titleText and valueText act as the two buttons. Each dismisses first, then calls its
         // listener with this dialog.
-        vb.titleText.setOnClickListener {
+        vb.nameTextView5.setOnClickListener {
             dismissSafely()
             positiveListener?.invoke(this@StorageAccessDialog)
         }
 
-        vb.valueText.setOnClickListener {
+        vb.nameTextView6.setOnClickListener {
             dismissSafely()
             negativeListener?.invoke(this@StorageAccessDialog)
         }

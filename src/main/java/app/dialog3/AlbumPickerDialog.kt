@@ -23,7 +23,7 @@ internal class AlbumPickerDialog : GatedDialogBase(), ThumbnailAdapter.OnSelectL
      * Read once per dialog instance, so a change to the setting while the dialog is open is not
      * seen.
      */
-    private val defaultIndex by lazy { AppSettings.instance.themeSelectIndex }
+    private val defaultIndex by lazy { AppSettings.getThemeSelectIndex() }
     /**
      * Kept in a field, not in arguments. After the dialog is recreated it stays null until set
      * again.
@@ -45,7 +45,7 @@ internal class AlbumPickerDialog : GatedDialogBase(), ThumbnailAdapter.OnSelectL
         // Four columns.
         viewBinding.list.layoutManager = CustomGridLayoutManager(getSafeContextForFragment(), 4)
         viewBinding.list.adapter = adapter
-        adapter.listener = this
+        adapter.setOnSelectListener(this)
         viewBinding.titleView.setOnClickListener { onCloseClick(it) }
         viewBinding.subtitleView.setOnClickListener { onConfirmClick(it) }
     }
@@ -68,6 +68,10 @@ internal class AlbumPickerDialog : GatedDialogBase(), ThumbnailAdapter.OnSelectL
     private fun selectDefault() {
         val targetIndex = defaultIndex
         adapter.selectedPosition = targetIndex
+    }
+
+    // The choice is read from the adapter when confirmed, so a tap needs nothing more here.
+    override fun onPositionSelected(position: Int) {
     }
 
     fun setOnPicked(block: (Int) -> Unit) {

@@ -48,7 +48,7 @@ internal class NameInputDialog : GatedDialogBase(), TextWatcher {
             setOnEditorActionListener { v, actionId, event -> onEditorAction(v, actionId, event) }
         }
         // The keyboard is requested 300 ms after binding, once the field is on screen.
-        runDelayed(1, 300L) { showKeyboard(vb) }
+        postDelayed(1, 300L) { showKeyboard(vb) }
     }
 
     /**

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.RadioGroup
 import androidx.fragment.app.FragmentManager
 import app.dialog2.ProAwareBase
-import app.resources.R
+import com.alvato.vault.R
 import app.ui.binding.RadioOptionsBinding
 
 /**

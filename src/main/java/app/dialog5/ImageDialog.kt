@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import app.dialog2.GatedDialogBase
-import app.resources.R
+import com.alvato.vault.R
 import app.ui.binding.InfoItemBinding
 import app.util.getSafeFragmentContextOrApp
 import com.bumptech.glide.Glide
-import p.j
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * Shows an image and its URL with three action rows. Actions are field-held and unset after
@@ -74,10 +74,10 @@ class ImageDialog : GatedDialogBase() {
         binding.valueText.setText(imageUrl)
         Glide.with(getSafeFragmentContextOrApp())
             .load(imageUrl)
-            .S(R.drawable.placeholder)
-            .g(R.drawable.placeholder)
-            .e(j.a)
-            .into(binding.iconView)
+            .placeholder(R.drawable.placeholder)
+            .error(R.drawable.placeholder)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .into(binding.iconImage)
     }
 
     private fun bindListeners(binding: InfoItemBinding) {
@@ -88,7 +88,7 @@ class ImageDialog : GatedDialogBase() {
         binding.titleText.setOnClickListener {
             onSecondClick(it)
         }
-        binding.footerText.setOnClickListener {
+        binding.warningText.setOnClickListener {
             onThirdClick(it)
         }
     }

@@ -67,25 +67,25 @@ class MenuDialog : ProAwareBase() {
 
     private fun bindTitle(binding: SixTextBinding) {
         // Title goes to thirdText, not firstText.
-        binding.thirdText.setText(title)
+        binding.third.setText(title)
     }
 
     private fun bindClickListeners(binding: SixTextBinding) {
         // Row order differs from action order: firstText closes, fourthText is first, fifthText
         // second, sixthText third and secondText fourth.
-        binding.firstText.setOnClickListener {
+        binding.first.setOnClickListener {
             onCloseClick(it)
         }
-        binding.fourthText.setOnClickListener {
+        binding.four.setOnClickListener {
             onFirstClick(it)
         }
-        binding.fifthText.setOnClickListener {
+        binding.five.setOnClickListener {
             onSecondClick(it)
         }
-        binding.sixthText.setOnClickListener {
+        binding.six.setOnClickListener {
             onThirdClick(it)
         }
-        binding.secondText.setOnClickListener {
+        binding.second.setOnClickListener {
             onFourthClick(it)
         }
     }

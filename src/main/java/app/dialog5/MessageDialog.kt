@@ -108,6 +108,12 @@ class MessageDialog : ProAwareBase() {
         onThirdAction?.invoke()
     }
 
+    fun setOnFirstAction(
+        block: () -> Unit
+    ) {
+        onFirstAction = block
+    }
+
     fun setOnSecondAction(
         block: () -> Unit
     ) {

@@ -12,9 +12,9 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import app.dialog2.GatedDialogBase
 import app.media3.ComponentUtils
-import app.resources.R
+import com.alvato.vault.R
 import app.ui.binding.EditFormBinding
-import app.util.ContextUtils
+import app.util.showToastResId
 import app.util.getSafeContextForFragment
 import app.util.getTextString
 import app.util.selectBeforeLastDot
@@ -71,7 +71,7 @@ class NameInputDialog : GatedDialogBase(), TextWatcher {
     }
 
     private fun bindViews(binding: EditFormBinding) {
-        binding.firstLabel.setOnClickListener {
+        binding.first.setOnClickListener {
             onCancelClick(it)
         }
         binding.secondLabel.setOnClickListener {
@@ -162,8 +162,7 @@ class NameInputDialog : GatedDialogBase(), TextWatcher {
             ?.getTextString().orEmpty()
         if (inputName.isEmpty()) return
         if (!ComponentUtils.isValidFileName(inputName)) {
-            ContextUtils.showToastResId(
-                getSafeContextForFragment(),
+            getSafeContextForFragment().showToastResId(
                 R.string.file_name_invalid
             )
             return

@@ -6,7 +6,7 @@ import android.text.format.Formatter
 import app.icons.loader.ApkModel
 import app.media.MediaHelper
 import app.resources.StringIds
-import app.util.fileExtension
+import app.util.getFileExtensionOrDefault
 import java.io.File
 
 class DownloadItem {
@@ -63,23 +63,23 @@ class DownloadItem {
     }
 
     fun isMediaFile(): Boolean {
-        return MediaHelper.isApk(mimeType, fileExtension(fileName))
+        return MediaHelper.isApk(mimeType, fileName.getFileExtensionOrDefault())
     }
 
     fun isArchiveFile(): Boolean {
-        return MediaHelper.isAudio(mimeType, fileExtension(fileName))
+        return MediaHelper.isAudio(mimeType, fileName.getFileExtensionOrDefault())
     }
 
     fun isApkFile(): Boolean {
-        return MediaHelper.isImage(mimeType, fileExtension(fileName))
+        return MediaHelper.isImage(mimeType, fileName.getFileExtensionOrDefault())
     }
 
     fun isDocumentFile(): Boolean {
-        return MediaHelper.isText(mimeType, fileExtension(fileName))
+        return MediaHelper.isText(mimeType, fileName.getFileExtensionOrDefault())
     }
 
     fun isImageFile(): Boolean {
-        return MediaHelper.isVideo(mimeType, fileExtension(fileName))
+        return MediaHelper.isVideo(mimeType, fileName.getFileExtensionOrDefault())
     }
 
     /**

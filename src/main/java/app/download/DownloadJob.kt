@@ -137,7 +137,7 @@ abstract class DownloadJob: MainHandler() {
                     onItemFailed(item)
                 }
             },
-            shouldStop = {
+            isCancelled = {
                 stopFlag.get() || item.status == 2
             }
         )

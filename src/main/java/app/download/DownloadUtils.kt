@@ -87,7 +87,7 @@ object DownloadUtils {
                 continue
             }
             if (item.status == 0 || item.status == 1 || item.status == 2) {
-                val downloadedSize = getFileLengthSafely(item.getFilePath(context))
+                val downloadedSize = item.getFilePath(context).getFileLengthSafely()
                 // Rows left at status 0, 1 or 2 are checked against the file on disk. If the size
                 // is known and reached, the item becomes 3; otherwise it becomes 2 with progress
                 // from the file length, e.g. 400 of 1000 bytes gives 0.4.
@@ -143,7 +143,7 @@ object DownloadUtils {
         if (fileName.isNotEmpty()) return fileName
         val urlPath = Uri.parse(url).path
         if (urlPath != null) {
-            val name = getFileName(urlPath)
+            val name = urlPath.getFileName()
             if (name != null) fileName = name
         }
         return when {

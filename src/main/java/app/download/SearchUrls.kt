@@ -1,13 +1,12 @@
 package app.download
 
 import app.media3.LocaleUtils
-import app.util.RegionUtils
 
 object SearchUrls {
     fun buildSearchUrl(keyword: String): String {
         // A CN country code gets Baidu and all others get Google. The keyword is inserted as
         // given.
-        if ("CN" == RegionUtils.getCountryCode(LocaleUtils.getCurrentLocale())) {
+        if ("CN" == LocaleUtils.getCurrentLocale().country) {
             return "https://www.baidu.com/s?wd=${keyword}"
         }
 

@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.ColorFilter
 import android.graphics.PixelFormat
 import android.graphics.drawable.Drawable
-import app.util.ContextUtils
+import app.util.getDrawableCompat
 
 /**
  * The secondary icon fills the bounds as a background; the primary icon is drawn on top at its own
@@ -20,11 +20,11 @@ class CombinedIconDrawable(
     private val secondaryIcon by lazy { loadSecondaryIcon() }
 
     private fun loadPrimaryIcon(): Drawable? {
-        return ContextUtils.getDrawableCompat(context, primaryIconRes)
+        return context.getDrawableCompat(primaryIconRes)
     }
 
     private fun loadSecondaryIcon(): Drawable? {
-        return ContextUtils.getDrawableCompat(context, secondaryIconRes)
+        return context.getDrawableCompat(secondaryIconRes)
     }
 
     override fun draw(canvas: Canvas) {

@@ -26,7 +26,7 @@ import app.util.getContentLengthCompat
 import app.util.readFully
 import app.util.skipStreamBytes
 
-import y0.Logger2
+import app.log.Logger2
 
 object DriveApi {
 
@@ -280,7 +280,7 @@ object DriveApi {
         try {
             val file = File(savePath)
             var bytesRead = 0L
-            ensureParentDirs(file)
+            file.ensureParentDirs()
             connection = openDownloadConnection(requestUrl, token)
             onCreate?.invoke(connection)
             val contentLength = connection.getContentLengthCompat()

@@ -1,7 +1,7 @@
 package app.ext
 
 import android.app.Activity
-import app.base.LockActivity
+import app.base.AlbumEventListener as LockActivity
 
 /**
  * True only for a LockActivity whose isLockScreen() returns true; any other activity gives false.

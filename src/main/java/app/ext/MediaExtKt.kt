@@ -9,19 +9,19 @@ import app.icons.loader.ApkModel
 import app.media.MediaHelper
 import app.media.MediaItem2
 import app.resources.DrawableRes2
-import app.util.getFileExtension
+import app.util.getFileExtensionOrDefault as getFileExtension
 import app.util.isDirectorySafe
 
 fun MediaItem2.toPlayerModel(): AesFileModel {
-    return FileRouter.normalized(this.title)
+    return FileRouter.localFile(this.caption)
 }
 
 fun MediaItem2.toImageModel(): AesGifModel {
-    return FileRouter.staticUri(this.title)
+    return FileRouter.fileItem(this.caption)
 }
 
 fun MediaItem2.toVideoModel(): AesImageModel {
-    return FileRouter.streaming(this.title)
+    return FileRouter.fileUri(this.caption)
 }
 
 /**
@@ -29,15 +29,15 @@ fun MediaItem2.toVideoModel(): AesImageModel {
  */
 fun MediaItem2.toMediaModel(): Any {
     return when {
-        this.isVideo -> this.toPlayerModel()
-        this.isGif -> this.toImageModel()
+        this.isVideo() -> this.toPlayerModel()
+        this.isGif() -> this.toImageModel()
         else -> this.toVideoModel()
     }
 }
 
 /**
  * Checks run in order and the first match wins; anything unmatched gets fileIcon. The extension is
- * taken from path, not from title.
+ * taken from path, not from caption.
  */
 fun MediaItem2.toStatusLabel(): Int {
     val extension = this.path.getFileExtension()
@@ -53,42 +53,42 @@ fun MediaItem2.toStatusLabel(): Int {
 }
 
 /**
- * Image, gif and video all share toFileUri and audio uses toFileHandle. isStillImage is reached
+ * Image, gif and video all share getFileUri and audio uses toFileHandle. isStillImage is reached
  * only when none of those flags hold.
  */
 fun MediaItem2.toDisplayValue(): Any {
     return when {
-        this.isImage -> this.toFileUri()
-        this.isGif -> this.toFileUri()
-        this.isVideo -> this.toFileUri()
-        this.isAudio -> this.toFileHandle()
-        this.isStillImage -> ApkModel(this.path)
+        this.isImage() -> this.getFileUri()
+        this.isGif() -> this.getFileUri()
+        this.isVideo() -> this.getFileUri()
+        this.isAudio() -> this.toFileHandle()
+        this.isStillImage() -> ApkModel(this.path)
         else -> this.toStatusLabel()
     }
 }
 
 /**
- * Only an empty title together with a path passing isDirectorySafe takes the first branch; every
- * other item is routed by title.
+ * Only an empty caption together with a path passing isDirectorySafe takes the first branch; every
+ * other item is routed by caption.
  */
 fun MediaItem2.toFileInfoOrPlayer(): Any {
-    return if (this.title.isEmpty() && this.path.isDirectorySafe) this.toFileInfo() else this.toPlayerModel()
+    return if (this.caption.isEmpty() && this.path.isDirectorySafe) this.toFileInfo() else this.toPlayerModel()
 }
 
 fun MediaItem2.toFileHandleOrPlayer(): Any {
-    return if (this.title.isEmpty() && this.path.isDirectorySafe) this.toFileHandle() else this.toPlayerModel()
+    return if (this.caption.isEmpty() && this.path.isDirectorySafe) this.toFileHandle() else this.toPlayerModel()
 }
 
 fun MediaItem2.toFileUriOrPlayer(): Any {
-    return if (this.title.isEmpty() && this.path.isDirectorySafe) this.toFileUri() else this.toMediaModel()
+    return if (this.caption.isEmpty() && this.path.isDirectorySafe) this.getFileUri() else this.toMediaModel()
 }
 
 /**
- * Only path and fileSize are copied; the other FileInfo fields keep their defaults.
+ * Only path (as name) and fileSize are copied; the other FileInfo fields keep their defaults.
  */
 fun MediaItem2.toTaskModel(): FileInfo {
     return FileInfo().apply {
-        this.path = this@toTaskModel.path
-        this.fileSize = this@toTaskModel.fileSize
+        this.name = this@toTaskModel.path
+        this.size = this@toTaskModel.fileSize
     }
 }

@@ -2,7 +2,7 @@ package app.flow
 
 import app.base.BaseFragment
 import app.billing.AppHelper
-import app.media2.MediaPickerFragment
+import app.base.BaseFragment as MediaPickerFragment
 import app.util.finishActivity
 
 abstract class StepFragment : BaseFragment() {
@@ -18,7 +18,7 @@ abstract class StepFragment : BaseFragment() {
      * On step 1 this finishes the activity; on any later step it moves to the previous step. It
      * always returns true, so the caller treats the event as handled.
      */
-    override fun isMultiSelect(): Boolean {
+    override fun onBackPressed(): Boolean {
         when (step) {
             1 -> {
                 finishActivity()
@@ -57,7 +57,7 @@ abstract class StepFragment : BaseFragment() {
 
     //==========================================================================================
     protected fun getFlowActivity(): BaseFlowActivity? {
-        return getHostActivity() as? BaseFlowActivity
+        return hostActivity as? BaseFlowActivity
     }
 
     protected open fun finishHost() {
@@ -73,7 +73,7 @@ abstract class StepFragment : BaseFragment() {
     protected open fun startAccountLogin() {
         // When isFeatureDisabled is true, login is started with an explicit package name;
         // otherwise the default target is used.
-        if (AppHelper.instance.isFeatureDisabled()) {
+        if (AppHelper.isFeatureDisabled) {
             MediaPickerFragment.accountLogin(this, packageName = "com.huawei.hwid")
         } else {
             MediaPickerFragment.accountLogin(this)

@@ -13,13 +13,18 @@ import app.image.BlurTransformation
 import app.resources.DrawableIds
 import app.resources.LayoutIds
 import app.resources.ResourceIds
-import app.util.CollectionUtils
+import app.util.isOutOfBounds
 import app.util.getDimensionPixels
 import app.util.getViewHolderContext
-import base.DimenRes
+import app.resources.DimenRes
 import com.alvato.vault.modules.kernel.SAlbum
-import n.g
-import app.bitmap.k0_2
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 
 /**
  * Grid form of the album list. Each cell has two image views both fed from the album's hotMedia.
@@ -98,31 +103,31 @@ class AlbumGridAdapter(context: Context): AlbumListAdapter(context) {
                 coverView.setImageResource(DrawableIds.albumGridBackgroundDefault)
             } else {
                 // This request, the one with BlurTransformation, targets coverView.
-                com.bumptech.glide.b.t(this.getViewHolderContext())
-                    .c()
-                    .A0(item.hotMedia.getAESModel(this@AlbumGridAdapter.context))
-                    .S(DrawableIds.albumGridBackgroundDefault)
-                    .f0(g(w.k_2(), BlurTransformation(0.1f), k0_2(offset.toInt())))
-                    .e(p.j.a)
-                    .I0(w.h.h())
-                    .v0(coverView)
+                Glide.with(this.getViewHolderContext())
+                    .asBitmap()
+                    .load(item.hotMedia.getAESModel(this@AlbumGridAdapter.context))
+                    .placeholder(DrawableIds.albumGridBackgroundDefault)
+                    .transform(MultiTransformation(CenterCrop(), BlurTransformation(0.1f), RoundedCorners(offset.toInt())))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transition(BitmapTransitionOptions.withCrossFade())
+                    .into(coverView)
 
                 // This request, without BlurTransformation and with its own default resource,
                 // targets blurView.
-                com.bumptech.glide.b.t(this.getViewHolderContext())
-                    .c()
-                    .A0(item.hotMedia.getAESModel(this@AlbumGridAdapter.context))
-                    .S(DrawableIds.albumGridCoverDefault)
-                    .f0(g(w.k_2(), w.c0_2(offset, 0f, 0f, offset)))
-                    .e(p.j.a)
-                    .I0(w.h.h())
-                    .v0(blurView)
+                Glide.with(this.getViewHolderContext())
+                    .asBitmap()
+                    .load(item.hotMedia.getAESModel(this@AlbumGridAdapter.context))
+                    .placeholder(DrawableIds.albumGridCoverDefault)
+                    .transform(MultiTransformation(CenterCrop(), GranularRoundedCorners(offset, 0f, 0f, offset)))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transition(BitmapTransitionOptions.withCrossFade())
+                    .into(blurView)
             }
         }
 
         override fun onClick(v: View) {
             val position = this.bindingAdapterPosition
-            if (CollectionUtils.isOutOfBounds(albums, position)) return
+            if (albums.isOutOfBounds(position)) return
 
             val item = albums[position]
             // The row, menuButton and moreButton share this listener. moreButton maps to

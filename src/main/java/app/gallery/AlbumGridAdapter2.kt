@@ -8,12 +8,14 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import com.alvato.vault.R
 import app.drawable.CombinedIconDrawable
-import app.util.CollectionUtils
-import app.util.viewHolderContext
+import app.util.isOutOfBounds
+import app.util.getViewHolderContext
 import com.bumptech.glide.Glide
 import com.alvato.vault.modules.kernel.SAlbum
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * Album grid; each cell shows the album name, a cover and an edit button.
@@ -95,12 +97,12 @@ class AlbumGridAdapter2(context: Context) : AlbumListAdapter(context) {
                 thumbnailView.setImageDrawable(pool.value)
 
             } else {
-                Glide.with(viewHolderContext)
-                        .c()
+                Glide.with(getViewHolderContext())
+                        .asBitmap()
                         .load(item.hotMedia.getAESModel(context))
-                        .S(R.drawable.icon_membership_v16)
-                        .e(p.j.a)
-                        .I0(w.h.h())
+                        .placeholder(R.drawable.icon_membership_v16)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .transition(BitmapTransitionOptions.withCrossFade())
                         .into(thumbnailView)
             }
         }
@@ -109,7 +111,7 @@ class AlbumGridAdapter2(context: Context) : AlbumListAdapter(context) {
             // The position may be RecyclerView.NO_POSITION or stale after the list changes, so it
             // is bounds-checked before albums is indexed.
             val position = bindingAdapterPosition
-            if (!CollectionUtils.isOutOfBounds(albums, position)) {
+            if (!albums.isOutOfBounds(position)) {
                 val album = albums[position]
                 if (view == actionButton) {
                     // With no listener set, clicks are ignored.

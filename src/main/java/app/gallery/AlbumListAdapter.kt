@@ -81,7 +81,7 @@ abstract class AlbumListAdapter(protected val context: Context) : RecyclerView.A
 
     fun isDefaultAt(position: Int): Boolean {
         // Out-of-range positions count as default, so drag code treats them as immovable.
-        if (isOutOfBounds(albums, position)) {
+        if (albums.isOutOfBounds(position)) {
             return true
         }
 

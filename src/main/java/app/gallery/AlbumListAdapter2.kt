@@ -12,9 +12,12 @@ import app.drawable.CombinedIconDrawable
 import app.resources.DrawableIds
 import app.resources.LayoutIds
 import app.resources.ResourceIds
-import app.util.CollectionUtils
+import app.util.isOutOfBounds
 import app.util.getViewHolderContext
 import com.alvato.vault.modules.kernel.SAlbum
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.Glide
 
 class AlbumListAdapter2(context: Context): AlbumListAdapter(context) {
     /**
@@ -79,13 +82,13 @@ class AlbumListAdapter2(context: Context): AlbumListAdapter(context) {
             if (item.hotMedia.isUnavailable) {
                 coverView.setImageDrawable(placeholder)
             } else {
-                com.bumptech.glide.b.t(this.getViewHolderContext())
-                    .c()
-                    .A0(item.hotMedia.getAESModel(this@AlbumListAdapter2.context))
-                    .S(DrawableIds.albumListCoverDefault)
-                    .e(p.j.a)
-                    .I0(w.h.h())
-                    .v0(coverView)
+                Glide.with(this.getViewHolderContext())
+                    .asBitmap()
+                    .load(item.hotMedia.getAESModel(this@AlbumListAdapter2.context))
+                    .placeholder(DrawableIds.albumListCoverDefault)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transition(BitmapTransitionOptions.withCrossFade())
+                    .into(coverView)
             }
         }
 
@@ -93,7 +96,7 @@ class AlbumListAdapter2(context: Context): AlbumListAdapter(context) {
             // The position can be outside albums, for example while the list is changing, so such
             // clicks are dropped.
             val position = this.bindingAdapterPosition
-            if (CollectionUtils.isOutOfBounds(albums, position)) return
+            if (albums.isOutOfBounds(position)) return
 
             val item = albums[position]
             // The row and the menu button share this listener, so the clicked view decides the

@@ -13,13 +13,18 @@ import app.drawable.CombinedIconDrawable
 import app.resources.DrawableIds
 import app.resources.DrawableRes2
 import app.resources.ResourceIds
-import app.support.DimenRes
-import app.util.ContextUtils
+import app.resources.DimenRes
+import app.util.getDimensionPixels
 import app.util.isOutOfBounds
-import app.util.viewHolderContext
+import app.util.getViewHolderContext
 import com.bumptech.glide.Glide
 import com.alvato.vault.modules.kernel.SAlbum
-import n.g
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 class AlbumListAdapter3(context: Context): AlbumListAdapter(context) {
     /**
@@ -88,37 +93,37 @@ class AlbumListAdapter3(context: Context): AlbumListAdapter(context) {
 
         fun loadCovers(item: SAlbum) {
             // Read on every cover load; the blur load takes it as an int, the hot load as a float.
-            val radius = ContextUtils.getDimensionPixels(context, DimenRes.cornerRadius)
+            val radius = context.getDimensionPixels(DimenRes.cornerRadius)
 
             // Unavailable hot media gets static drawables in both images. Otherwise the same model
             // is loaded twice, blurred into coverImage and corner-clipped into hotCoverImage, each
             // with its own placeholder.
-            if (item.hotMedia.isUnavailable()) {
+            if (item.hotMedia.isUnavailable) {
                 hotCoverImage.setImageDrawable(config)
                 coverImage.setImageResource(DrawableRes2.placeholderRes)
             } else {
-                Glide.with(viewHolderContext)
-                    .c()
-                    .A0(item.hotMedia.getAESModel(context))
-                    .S(DrawableRes2.placeholderRes)
-                    .f0(
-                        g(
-                            w.k_2(),
+                Glide.with(getViewHolderContext())
+                    .asBitmap()
+                    .load(item.hotMedia.getAESModel(context))
+                    .placeholder(DrawableRes2.placeholderRes)
+                    .transform(
+                        MultiTransformation(
+                            CenterCrop(),
                             BlurTransformation(0.1f),
-                            w.k0_2(radius.toInt())))
-                    .e(p.j.a)
-                    .I0(w.h.h())
+                            RoundedCorners(radius.toInt())))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transition(BitmapTransitionOptions.withCrossFade())
                     .into(coverImage)
 
-                Glide.with(viewHolderContext)
-                    .c()
-                    .A0(item.hotMedia.getAESModel(context))
-                    .S(DrawableRes2.hotPlaceholderRes)
-                    .f0(
-                        g(w.k_2(),
-                            w.c0_2(radius, 0.0f, 0.0f, radius)))
-                    .e(p.j.a)
-                    .I0(w.h.h())
+                Glide.with(getViewHolderContext())
+                    .asBitmap()
+                    .load(item.hotMedia.getAESModel(context))
+                    .placeholder(DrawableRes2.hotPlaceholderRes)
+                    .transform(
+                        MultiTransformation(CenterCrop(),
+                            GranularRoundedCorners(radius, 0.0f, 0.0f, radius)))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transition(BitmapTransitionOptions.withCrossFade())
                     .into(hotCoverImage)
             }
         }

@@ -3,7 +3,7 @@ package app.gallery
 import android.content.Context
 import app.album.DateGroup
 import app.decoration.TableAdapter
-import app.util.CollectionUtils
+import app.util.isValidIndex
 import com.alvato.vault.modules.kernel.MediaManager
 import com.alvato.vault.modules.kernel.SMedia
 
@@ -165,7 +165,7 @@ abstract class MediaAdapter(val context: Context): TableAdapter(), GalleryContro
     override fun insertMedia(item: SMedia, loadFromCloud: Boolean, flag: Int) {
         if (loadFromCloud) {
             indexOfMedia(item).also {
-                if (CollectionUtils.isValidIndex(medias, it)) {
+                if (medias.isValidIndex(it)) {
                     medias[it].copyCloudAttrs(item)
                 }
             }

@@ -3,7 +3,7 @@ package app.gallery
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import app.drawable.CombinedIconDrawable
-import app.resources.R
+import com.alvato.vault.R
 import app.util.isOutOfBounds
 import com.alvato.vault.modules.kernel.MediaManager
 import com.alvato.vault.modules.kernel.SMedia
@@ -128,7 +128,7 @@ abstract class MediaAdapterBase(val context: Context) : RecyclerView.Adapter<Rec
     override fun insertMedia(item: SMedia, updateCloudAttrs: Boolean, payload: Int) {
         // Matched by uid. A miss gives -1, which is out of bounds, so nothing is notified.
         val pos = indexOfMedia(item)
-        if (isOutOfBounds(this.medias, pos)) {
+        if (this.medias.isOutOfBounds(pos)) {
             return
         }
 
@@ -158,7 +158,7 @@ abstract class MediaAdapterBase(val context: Context) : RecyclerView.Adapter<Rec
     }
 
     protected fun onItemClick(position: Int) {
-        if (isOutOfBounds(this.medias, position)) {
+        if (this.medias.isOutOfBounds(position)) {
             return
         }
 
@@ -167,7 +167,7 @@ abstract class MediaAdapterBase(val context: Context) : RecyclerView.Adapter<Rec
     }
 
     protected fun onItemLongPress(position: Int) {
-        if (isOutOfBounds(this.medias, position)) {
+        if (this.medias.isOutOfBounds(position)) {
             return
         }
 

@@ -13,10 +13,12 @@ import app.decoration.BaseViewHolder
 import app.decoration.CellViewHolder
 import app.decoration.SectionViewHolder
 import app.drawable.CombinedIconDrawable
-import app.resources.R
+import com.alvato.vault.R
 import app.util.getViewHolderContext
 import com.bumptech.glide.Glide
 import com.alvato.vault.modules.kernel.SMedia
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 /**
  * Date-grouped media grid. Every entry in sections is cast to DateGroup, and the cells of a
@@ -63,16 +65,16 @@ class MediaGridAdapter(context: Context) : MediaAdapter(context) {
             durationView.text = item.formatDuration()
             Glide.with(this.getViewHolderContext())
                 .load(item.getAESModel(context))
-                .T(imageLoader)
-                .e(p.j.a)
-                .I0(y.f_2.h())
+                .placeholder(imageLoader)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(thumbnail)
         }
 
         fun bindSelection(item: SMedia) {
             // The menu is hidden for backed-up items and whenever AppHelper reports the app is not
             // the full version.
-            menuView.visibility = if (item.isBackup() || AppHelper.instance.isNotFullVersion()) {
+            menuView.visibility = if (item.isBackup || AppHelper.isNotFullVersion) {
                 View.GONE
             } else {
                 View.VISIBLE

@@ -6,11 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import com.alvato.vault.R
 import app.billing.AppHelper
-import app.util.viewHolderContext
+import app.util.getViewHolderContext
 import com.bumptech.glide.Glide
 import com.alvato.vault.modules.kernel.SMedia
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 /**
  * Grid cell adapter over medias; each cell shows a thumbnail, a selection mark and a menu button.
@@ -71,22 +73,22 @@ class MediaGridAdapter2(context: Context) : MediaAdapterBase(context) {
         fun loadThumbnail(media: SMedia) {
             // Because Glide targets thumbnailView, a recycled cell drops its earlier request
             // before loading the new media.
-            Glide.with(viewHolderContext)
+            Glide.with(getViewHolderContext())
                 .load(media.getAESModel(context))
-                .T(imageLoader)
-                .e(p.j.a)
-                .I0(y.f_2.h())
+                .placeholder(imageLoader)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(thumbnailView)
         }
         
         fun updateState(media: SMedia) {
             // The menu is hidden for backed-up media and whenever the app is not the full version.
-            val vip = media.isBackup || AppHelper.instance.isNotFullVersion
+            val vip = media.isBackup || AppHelper.isNotFullVersion
             menuButton.visibility = if (vip) View.GONE else View.VISIBLE
             
             // Both branches set visibility because recycled holders keep the state of their
             // previous item.
-            if (!isSelectionMode) {
+            if (!isSelectionMode()) {
                 selectMark.visibility = View.GONE
                 
             } else {

@@ -8,10 +8,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.billing.AppHelper
-import app.resources.R
+import com.alvato.vault.R
 import app.util.getViewHolderContext
 import com.bumptech.glide.Glide
 import com.alvato.vault.modules.kernel.SMedia
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 /**
  * Row list of media showing name, summary and date. Selection state and callbacks live in
@@ -48,16 +50,16 @@ class MediaListAdapter(context: Context) : MediaAdapterBase(context) {
             dateView.text = item.formatDate(context)
             Glide.with(this.getViewHolderContext())
                 .load(item.getAESModel(context))
-                .T(imageLoader)
-                .e(p.j.a)
-                .I0(y.f_2.h())
+                .placeholder(imageLoader)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(thumbnail)
         }
 
         fun bindSelection(item: SMedia) {
             // The menu is hidden for backed-up items and while AppHelper reports the app is not
             // the full version.
-            menuView.visibility = if (item.isBackup() || AppHelper.instance.isNotFullVersion()) {
+            menuView.visibility = if (item.isBackup || AppHelper.isNotFullVersion) {
                 View.GONE
             } else {
                 View.VISIBLE

@@ -7,11 +7,13 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import com.alvato.vault.R
 import app.billing.AppHelper
-import app.util.viewHolderContext
+import app.util.getViewHolderContext
 import com.bumptech.glide.Glide
 import com.alvato.vault.modules.kernel.SMedia
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 /**
  * List row adapter over medias; each row adds name, summary and date text to the grid cell's
@@ -84,21 +86,21 @@ class MediaListAdapter2(context: Context) : MediaAdapterBase(context) {
             
             // Because Glide targets thumbnailView, a recycled row drops its earlier request before
             // loading the new one.
-            Glide.with(viewHolderContext)
+            Glide.with(getViewHolderContext())
                 .load(media.getAESModel(context))
-                .T(imageLoader)
-                .e(p.j.a)
-                .I0(y.f_2.h())
+                .placeholder(imageLoader)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(thumbnailView)
         }
         
         fun updateState(media: SMedia) {
             // The menu is hidden for backed-up media and whenever the app is not the full version.
-            val vip = media.isBackup || AppHelper.instance.isNotFullVersion
+            val vip = media.isBackup || AppHelper.isNotFullVersion
             menuButton.visibility = if (vip) View.GONE else View.VISIBLE
             
             // Both branches set visibility because recycled rows keep the previous item's state.
-            if (!isSelectionMode) {
+            if (!isSelectionMode()) {
                 selectMark.visibility = View.GONE
                 
             } else {

@@ -10,9 +10,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.billing.AppHelper
 import app.resources.DrawableIds
 import app.resources.ResourceIds
-import app.util.viewHolderContext
+import app.util.getViewHolderContext
 import com.bumptech.glide.Glide
 import com.alvato.vault.modules.kernel.SMedia
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 class MediaListAdapter3(context: Context): MediaAdapterBase(context) {
     override fun getItemCount(): Int {
@@ -66,18 +68,18 @@ class MediaListAdapter3(context: Context): MediaAdapterBase(context) {
         fun bindThumbnail(item: SMedia) {
             durationText.text = item.formatDuration()
 
-            Glide.with(viewHolderContext)
-                .s(item.getAESModel(context))
-                .T(imageLoader)
-                .e(p.j.a)
-                .I0(y.f_2.h())
+            Glide.with(getViewHolderContext())
+                .load(item.getAESModel(context))
+                .placeholder(imageLoader)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(thumbnail)
         }
 
         fun bindState(item: SMedia) {
             // The backup button shows only for items not yet backed up and only when
             // isNotFullVersion() is false.
-            actionButton.visibility = if (!item.isBackup && !AppHelper.instance.isNotFullVersion()) {
+            actionButton.visibility = if (!item.isBackup && !AppHelper.isNotFullVersion) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -85,7 +87,7 @@ class MediaListAdapter3(context: Context): MediaAdapterBase(context) {
 
             // The check icon is hidden outside selection mode, and its selected state is set only
             // while it is visible.
-            if (!isSelectionMode) {
+            if (!isSelectionMode()) {
                 checkIcon.visibility = View.GONE
             } else {
                 checkIcon.visibility = View.VISIBLE

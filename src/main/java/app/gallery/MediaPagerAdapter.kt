@@ -10,6 +10,6 @@ class MediaPagerAdapter(activity: FragmentActivity) : MediaPagerAdapter2(activit
      * Each page is a VideoPlayerFragment built from the media at that position.
      */
     override fun createFragment(position: Int): Fragment {
-        return VideoPlayerFragment.newInstance(this.medias.get(position))
+        return VideoPlayerFragment.newInstance(this.getMedias().get(position))
     }
 }

@@ -4,8 +4,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.ui.photo.BasePreviewFragment
-import app.util.CollectionUtils
-import app.util.findCurrentFragment
+import app.util.isOutOfBounds
+import app.util.currentFragment
 import com.alvato.vault.modules.kernel.SMedia
 
 /**
@@ -43,10 +43,10 @@ abstract class MediaPagerAdapter2(private val activity: FragmentActivity): Fragm
         return if (forward) currentItem + 1 else currentItem - 1
     }
 
-    fun getCurrentFragment(view: ViewPager2): BasePreviewFragment? = findCurrentFragment(view, activity.supportFragmentManager) as? BasePreviewFragment
+    fun getCurrentFragment(view: ViewPager2): BasePreviewFragment? = view.currentFragment(activity.supportFragmentManager) as? BasePreviewFragment
 
     fun getMedia(position: Int): SMedia? {
-        if (CollectionUtils.isOutOfBounds(medias, position)) {
+        if (medias.isOutOfBounds(position)) {
             return null
         }
 
@@ -62,7 +62,7 @@ abstract class MediaPagerAdapter2(private val activity: FragmentActivity): Fragm
         get() = medias.isEmpty()
 
     fun removeMedia(position: Int) {
-        if (CollectionUtils.isOutOfBounds(medias, position)) {
+        if (medias.isOutOfBounds(position)) {
             return
         }
 

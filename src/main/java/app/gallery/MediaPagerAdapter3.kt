@@ -10,7 +10,7 @@ class MediaPagerAdapter3(activity: FragmentActivity) : MediaPagerAdapter2(activi
      * Builds one preview fragment per page; position must lie within medias.
      */
     override fun createFragment(position: Int): Fragment {
-        val media = medias[position]
+        val media = getMedias()[position]
         
         return ImagePreviewFragment.newInstance(media)
     }

@@ -7,16 +7,18 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import com.alvato.vault.R
 import app.album.DateGroup
 import app.billing.AppHelper
 import app.decoration.BaseViewHolder
 import app.decoration.CellViewHolder
 import app.decoration.SectionViewHolder
 import app.drawable.CombinedIconDrawable
-import app.util.viewHolderContext
+import app.util.getViewHolderContext
 import com.bumptech.glide.Glide
 import com.alvato.vault.modules.kernel.SMedia
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 /**
  * Date-sectioned media grid: each section has a header and media cells, and no footer.
@@ -133,17 +135,17 @@ class SectionedMediaAdapter(context: Context) : MediaAdapter(context) {
         }
         
         fun loadThumbnail(media: SMedia) {
-            Glide.with(viewHolderContext)
+            Glide.with(getViewHolderContext())
                 .load(media.getAESModel(context))
-                .T(pool)
-                .e(p.j.a)
-                .I0(y.f_2.h())
+                .placeholder(pool)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(thumbnailView)
         }
         
         fun updateState(media: SMedia) {
             // The menu is hidden for backed-up media and whenever the app is not the full version.
-            val vip = media.isBackup || AppHelper.instance.isNotFullVersion
+            val vip = media.isBackup || AppHelper.isNotFullVersion
             menuButton.visibility = if (vip) View.GONE else View.VISIBLE
             
             // Both branches set visibility because recycled holders keep the previous item's

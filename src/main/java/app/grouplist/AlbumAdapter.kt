@@ -9,15 +9,16 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.drawable.CombinedIconDrawable
-import app.ext.stateText
+import app.ext.getStateText as stateText
 import app.media.PlaybackQueue
-import app.resources.DrawableRes
+import app.resources.DrawableRes2 as DrawableRes
 import app.resources.LayoutIds
 import app.resources.ResourceIds
 import app.util.getViewHolderContext
 import app.util.isOutOfBounds
-import com.bumptech.glide.b
-import p.j
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
 
 class AlbumAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val imageLoader: CombinedIconDrawable = CombinedIconDrawable(context, DrawableRes.primaryIconRes, DrawableRes.secondaryIconRes)
@@ -81,13 +82,13 @@ class AlbumAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.Vie
             checkmark.isVisible = item == selectedItem
             // The thumbnail load only runs for queues that have a first song.
             item.firstSong?.apply {
-                b.t(getViewHolderContext())
-                    .c()
-                    .x0(this.fileUri)
-                    .T(imageLoader)
-                    .e(j.a)
-                    .I0(w.h.h())
-                    .v0(thumbnail)
+                Glide.with(getViewHolderContext())
+                    .asBitmap()
+                    .load(this.fileUri)
+                    .placeholder(imageLoader)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transition(BitmapTransitionOptions.withCrossFade())
+                    .into(thumbnail)
             }
         }
 

@@ -8,20 +8,21 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.cache.CacheStrategy
-import app.color.ColorRes
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import app.decoration.BaseViewHolder
 import app.decoration.CellViewHolder
 import app.decoration.SectionViewHolder
 import app.ext.toStatusLabel
 import app.media.MediaItem2
 import app.media.MediaSelection
-import app.request.RequestConfig
 import app.resources.DrawableIds
 import app.resources.DrawableRes2
 import app.resources.ResourceIds
 import app.util.ViewUtils
 import app.util.getViewHolderContext
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.Glide
 
 /**
  * Lists each MediaSelection as a section: a header always, its items as cells only while the group
@@ -145,9 +146,9 @@ class GroupAdapter(val context: Context) : GroupSelectionAdapter() {
             // No space before the count. Subtitle "Camera" with 12 items shows "Camera(12)".
             title.text = group.subtitle + "(" + group.items.size + ")"
             if (group.isSelected) {
-                ViewUtils.setIcon(title, DrawableRes2.expandedIcon)
+                ViewUtils.setEndDrawable(title, DrawableRes2.expandedIcon)
             } else {
-                ViewUtils.setIcon(title, DrawableRes2.collapsedIcon)
+                ViewUtils.setEndDrawable(title, DrawableRes2.collapsedIcon)
             }
         }
 
@@ -191,14 +192,14 @@ class GroupAdapter(val context: Context) : GroupSelectionAdapter() {
         fun bindItem(item: MediaItem2) {
             title.text = item.getDisplayName()
             subtitle.text = item.getSummary(context)
-            if (item.isStillImage) {
-                val config: RequestConfig = RequestConfig.Builder().setEnabled(true).build()
-                com.bumptech.glide.b.t(getViewHolderContext(this@ItemHolder))
-                    .s(item.toFileInfo())
-                    .S(DrawableRes2.placeholder)
-                    .e(CacheStrategy.DEFAULT)
-                    .I0(ColorRes.withConfig(config))
-                    .v0(thumb)
+            if (item.isStillImage()) {
+                val config: DrawableCrossFadeFactory = DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build()
+                Glide.with(this@ItemHolder.getViewHolderContext())
+                    .load(item.toFileInfo())
+                    .placeholder(DrawableRes2.placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transition(DrawableTransitionOptions.withCrossFade(config))
+                    .into(thumb)
             } else {
                 thumb.setImageResource(item.toStatusLabel())
             }

@@ -1,7 +1,7 @@
 package app.grouplist
 
 import app.decoration.TableAdapter
-import app.media.MediaItem
+import app.media.MediaItem2
 import app.media.MediaSelection
 import app.util.notifyItemsChanged
 
@@ -20,8 +20,8 @@ abstract class GroupSelectionAdapter : TableAdapter() {
     /**
      * 返回所有处于选中状态的项目列表
      */
-    fun getSelectedItems(): List<MediaItem> {
-        val result = mutableListOf<MediaItem>()
+    fun getSelectedItems(): List<MediaItem2> {
+        val result = mutableListOf<MediaItem2>()
         // The result follows group order, then item order within each group. Selection is read
         // from each item's own flag.
         groups.forEach { group ->
@@ -102,7 +102,7 @@ abstract class GroupSelectionAdapter : TableAdapter() {
         /**
          * 子项点击事件回调
          */
-        fun onItemClicked(adapter: GroupSelectionAdapter, item: MediaItem) {}
+        fun onItemClicked(adapter: GroupSelectionAdapter, item: MediaItem2) {}
 
         /**
          * 选中状态变化回调

@@ -7,14 +7,15 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.cache.CacheStrategy
-import app.color.ColorRes
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import app.drawable.CombinedIconDrawable
 import app.media.MediaItem2
 import app.resources.DrawableIds
 import app.resources.DrawableRes2
 import app.resources.ResourceIds
 import app.util.getViewHolderContext
+import com.bumptech.glide.Glide
 
 /**
  * Flat list of MediaItem2 rows with per-item selection.
@@ -77,19 +78,19 @@ class ItemAdapter(private val context: Context) : SelectableAdapter() {
          * video's duration.
          */
         fun bindItem(item: MediaItem2) {
-            if (item.isVideo) {
+            if (item.isVideo()) {
                 caption.visibility = View.VISIBLE
                 caption.text = item.formatDuration()
             } else {
                 caption.visibility = View.GONE
                 caption.text = ""
             }
-            com.bumptech.glide.b.t(getViewHolderContext(this@ChildHolder))
-                .q(item.fileUri)
-                .T(thumbnailLoader)
-                .e(CacheStrategy.DEFAULT)
-                .I0(ColorRes.withDefaults())
-                .v0(cover)
+            Glide.with(this@ChildHolder.getViewHolderContext())
+                .load(item.fileUri)
+                .placeholder(thumbnailLoader)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(cover)
         }
 
         /**

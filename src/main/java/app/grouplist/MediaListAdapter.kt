@@ -8,13 +8,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import app.media.MediaItem
-import app.resources.DrawableRes
+import app.media.MediaItem2
+import app.resources.DrawableRes2 as DrawableRes
 import app.resources.LayoutIds
 import app.resources.ResourceIds
 import app.util.getViewHolderContext
-import com.bumptech.glide.b
-import p.j
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
 
 class MediaListAdapter(private val context: Context) : SelectableAdapter() {
 
@@ -71,7 +72,7 @@ class MediaListAdapter(private val context: Context) : SelectableAdapter() {
             itemView.setOnLongClickListener(this)
         }
 
-        fun bind(item: MediaItem) {
+        fun bind(item: MediaItem2) {
             titleView.text = item.displayName
             // An empty artist line hides the subtitle and clears its text, so a recycled row never
             // keeps an earlier artist.
@@ -85,16 +86,16 @@ class MediaListAdapter(private val context: Context) : SelectableAdapter() {
                     subtitleView.text = ""
                 }
             durationView.text = item.formatDuration()
-            b.t(getViewHolderContext())
-                .c()
-                .A0(item.toFileHandle())
-                .S(DrawableRes.placeholder)
-                .e(j.a)
-                .I0(w.h.h())
-                .v0(thumbnail)
+            Glide.with(getViewHolderContext())
+                .asBitmap()
+                .load(item.toFileHandle())
+                .placeholder(DrawableRes.placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transition(BitmapTransitionOptions.withCrossFade())
+                .into(thumbnail)
         }
 
-        fun updateSelected(item: MediaItem) {
+        fun updateSelected(item: MediaItem2) {
             // The indicator reflects membership in the adapter's selection list through the view's
             // selected state.
             selectedIndicator.isSelected = isSelected(item)

@@ -1,7 +1,7 @@
 package app.grouplist
 
 import androidx.recyclerview.widget.RecyclerView
-import app.media.MediaItem
+import app.media.MediaItem2
 import app.util.isOutOfBounds
 import app.util.notifyItemsChanged
 
@@ -9,9 +9,9 @@ abstract class SelectableAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     private var listener: SelectionListener? = null
     private val lazySelected by lazy {
-        mutableListOf<MediaItem>()
+        mutableListOf<MediaItem2>()
     }
-    var items: List<MediaItem> = ArrayList()
+    var items: List<MediaItem2> = ArrayList()
         set(value) {
             field = value
             notifyDataSetChanged()
@@ -20,7 +20,7 @@ abstract class SelectableAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * This is the live list, so changes made by callers alter the selection directly.
      */
-    fun getSelectedItems(): MutableList<MediaItem> {
+    fun getSelectedItems(): MutableList<MediaItem2> {
         return lazySelected
     }
 
@@ -95,7 +95,7 @@ abstract class SelectableAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     protected fun isSelected(
-        item: MediaItem
+        item: MediaItem2
     ): Boolean = item in lazySelected
 
 
@@ -103,7 +103,7 @@ abstract class SelectableAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.listener = listener
     }
 
-    fun getItem(position: Int): MediaItem? = if (items.isOutOfBounds(position)) {
+    fun getItem(position: Int): MediaItem2? = if (items.isOutOfBounds(position)) {
         null
     } else {
         items[position]

@@ -2,19 +2,19 @@ package app.image
 
 import android.graphics.Bitmap
 import com.blankj.utilcode.util.ImageUtils
-import j0.l
+import com.bumptech.glide.util.Util
 import java.security.MessageDigest
-import q.d_2
-import app.bitmap.g
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 
-class BlurTransformation(private val scale: Float = 0.35F, private val radius: Float = 16F) : g() {
+class BlurTransformation(private val scale: Float = 0.35F, private val radius: Float = 16F) : BitmapTransformation() {
 
-    override fun a(messageDigest: MessageDigest) {
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         // Only the fixed ID is hashed, so scale and radius never enter the cache key.
         messageDigest.update(idBytes)
     }
 
-    override fun c(pool: d_2, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
+    override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
         // The pool and target size are unused; the output size follows from fastBlur and scale.
         return ImageUtils.fastBlur(toTransform, scale, radius)
     }
@@ -24,7 +24,7 @@ class BlurTransformation(private val scale: Float = 0.35F, private val radius: F
     }
 
     override fun hashCode(): Int {
-        return l.o(1771601400)
+        return Util.hashCode(1771601400)
     }
 
     companion object {

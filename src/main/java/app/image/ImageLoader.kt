@@ -5,10 +5,10 @@ import android.graphics.Bitmap
 import android.net.Uri
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
-import n.g
-import p.j
-import app.bitmap.k0_2
-import app.bitmap.k_2
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import java.io.File
 
 object ImageLoader {
@@ -20,10 +20,10 @@ object ImageLoader {
     fun loadBitmapFromUri(context: Context, uri: Uri, width: Int, height: Int): Bitmap? {
         return try {
             val target = Glide.with(context)
-                .c()
+                .asBitmap()
                 .load(uri)
-                .e(j.b)
-                .G0(width, height)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .submit(width, height)
             target.get()
         } catch (t: Throwable) {
             t.printStackTrace()
@@ -35,10 +35,10 @@ object ImageLoader {
     fun loadBitmapFromPath(context: Context, path: String, width: Int, height: Int): Bitmap? {
         return try {
             val target = Glide.with(context)
-                .c()
+                .asBitmap()
                 .load(File(path))
-                .e(j.b)
-                .G0(width, height)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .submit(width, height)
             target.get()
         } catch (t: Throwable) {
             t.printStackTrace()
@@ -54,12 +54,12 @@ object ImageLoader {
     fun blurResource(context: Context, resId: Int, scale: Float = 0.1F): RequestBuilder<*> {
         return Glide.with(context)
             .load(resId)
-            .transform(g(k_2(), BlurTransformation(scale)))
+            .transform(MultiTransformation(CenterCrop(), BlurTransformation(scale)))
     }
 
     fun roundResource(context: Context, resId: Int, radius: Int): RequestBuilder<*> {
         return Glide.with(context)
             .load(resId)
-            .transform(g(k_2(), k0_2(radius)))
+            .transform(MultiTransformation(CenterCrop(), RoundedCorners(radius)))
     }
 }

@@ -1,7 +1,8 @@
 package app.locale
 
+import com.alvato.vault.R
 import android.content.Context
-import app.text.capitalizeFirst
+import app.util.capitalizeFirst
 import java.util.Locale
 
 /**

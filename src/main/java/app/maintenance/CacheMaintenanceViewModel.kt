@@ -58,7 +58,7 @@ class CacheMaintenanceViewModel : ViewModel() {
     // Runs at most once a day; the timestamp is saved only after the work is done.
     fun performMaintenance(context: Context) {
         val now = System.currentTimeMillis()
-        if (abs(now - AppSettings.getLastMaintenanceTime()) < 86400000L) {
+        if (abs(now - AppSettings.getTrashJobTime()) < 86400000L) {
             return
         }
 

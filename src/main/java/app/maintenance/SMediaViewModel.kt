@@ -14,10 +14,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.Logger2
+import app.log.Logger2
 import app.media3.ActivityIntents
 import app.resources.StringIds
-import util.showToastResId
+import app.util.showToastResId
 
 class SMediaViewModel : ViewModel() {
     val mediaLiveData: MutableLiveData<List<SMedia>> by lazy {
@@ -76,7 +76,7 @@ class SMediaViewModel : ViewModel() {
         if (file.length() >= 50 * 1024 * 1024) {
             // Files of 52,428,800 bytes or more are refused here, and in that case the callback is
             // never invoked.
-            showToastResId(context, StringIds.shareFileTooLarge)
+            context.showToastResId(StringIds.shareFileTooLarge)
             return
         }
 

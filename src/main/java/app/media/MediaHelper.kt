@@ -6,7 +6,7 @@ import android.net.Uri
 import android.webkit.MimeTypeMap
 import app.media3.BitmapUtils
 import app.media3.PathUtils
-import app.util.ContextUtils
+import app.util.openUriStream
 import app.util.getFileName
 import app.util.getLastModifiedMillis
 import java.io.File
@@ -155,22 +155,22 @@ object MediaHelper {
 
     // ---- Additional metadata ----
     fun loadMediaDetails(context: Context, uri: Uri, media: MediaItem2) {
-        if (media.isImage) {
+        if (media.isImage()) {
             // If the stream cannot be opened, the image fields keep their previous values.
-            val stream = ContextUtils.openUriStream(context, uri) ?: return
+            val stream = context.openUriStream(uri) ?: return
             val info = BitmapUtils.getImageSizeFromStream(stream)
             media.width = info.width
             media.height = info.height
             val exif = MediaScanner.readExifFromUri(context, uri)
             media.orientation = exif.rotation
             media.modified = exif.dateModified
-        } else if (media.isVideo) {
+        } else if (media.isVideo()) {
             val info = VideoRepository.getMetadataFromUri(context, uri)
             media.duration = info.duration
             media.width = info.width
             media.height = info.height
             media.modified = info.dateModified
-        } else if (media.isAudio) {
+        } else if (media.isAudio()) {
             val meta = MediaStoreHelper.readMetadataFromUri(context, uri)
             media.duration = meta.duration
             media.artist = meta.album
@@ -187,7 +187,7 @@ object MediaHelper {
     fun completeMediaInfo(media: MediaItem2) {
         // Items without a path are left unchanged, because every reader below needs a path.
         if (media.path.isEmpty()) return
-        if (media.isImage) {
+        if (media.isImage()) {
             val info = MediaScanner.readExifFromPath(media.path)
             media.orientation = info.rotation
             media.modified = info.dateModified
@@ -198,13 +198,13 @@ object MediaHelper {
                 media.width = size.width
                 media.height = size.height
             }
-        } else if (media.isVideo) {
+        } else if (media.isVideo()) {
             val info = VideoRepository.getMetadataFromPath(media.path)
             media.duration = info.duration
             media.width = info.width
             media.height = info.height
             media.modified = info.dateModified
-        } else if (media.isAudio) {
+        } else if (media.isAudio()) {
             val meta = MediaStoreHelper.readMetadataFromPath(media.path)
             media.duration = meta.duration
             media.artist = meta.album
@@ -220,7 +220,7 @@ object MediaHelper {
         val file = File(media.path)
         if (media.fileSize <= 0) media.fileSize = file.length()
         if (media.name.isEmpty()) media.name = file.name
-        if (media.modified <= 0) media.modified = getLastModifiedMillis(file)
+        if (media.modified <= 0) media.modified = file.getLastModifiedMillis()
     }
 
     // ---- MIME/file name helpers ----
@@ -266,7 +266,7 @@ object MediaHelper {
 
     fun generateFileName(uri: Uri, mimeType: String): String {
         // If the URI has no path, the current time in milliseconds is used as the base name.
-        var fileName = uri.path?.let { getFileName(it) } ?: System.currentTimeMillis().toString()
+        var fileName = uri.path?.let { it.getFileName() } ?: System.currentTimeMillis().toString()
         val ext = PathUtils.getExtension(fileName)
         if (ext.isNullOrEmpty()) {
             fileName += extensionFor(mimeType)

@@ -8,7 +8,7 @@ import app.icons.loader.ApkModel
 import app.icons.loader.AudioModel
 import app.media3.BitmapUtils
 import app.media3.DateUtils
-import app.util.getFileExtension
+import app.util.getFileExtensionOrDefault as getFileExtension
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date

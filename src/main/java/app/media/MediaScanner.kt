@@ -11,7 +11,9 @@ import androidx.exifinterface.media.ExifInterface
 import app.image.ImageLoader
 import app.media3.BitmapUtils
 import app.media3.Dimensions
-import app.util.CursorUtils
+import app.util.getLongAt
+import app.util.getLongOrDefault
+import app.util.getStringOrDefault
 import app.util.getExifTimestamp
 import app.util.getLastModifiedMillis
 import app.util.openUriStream
@@ -68,10 +70,10 @@ object MediaScanner {
         item.name = cursor.getString(2) ?: ""
         item.fileSize = cursor.getLong(3)
         // DATE_TAKEN precedence over DATE_MODIFIED
-        item.modified = CursorUtils.getLongAt(cursor, 4)
+        item.modified = cursor.getLongAt(4)
         // A DATE_TAKEN of zero or less counts as missing and falls back to DATE_MODIFIED.
         if (item.modified <= 0) {
-            item.modified = CursorUtils.getLongAt(cursor, 5)
+            item.modified = cursor.getLongAt(5)
         }
         item.orientation = cursor.getInt(6)
         item.mimeType = cursor.getString(7) ?: ""
@@ -107,8 +109,8 @@ object MediaScanner {
         item.modified = System.currentTimeMillis()
         item.mimeType = MediaHelper.mimeTypeFromPath(uri.toString(), type)
 
-        val displayName = CursorUtils.getStringOrDefault(cursor, MediaStore.MediaColumns.DISPLAY_NAME)
-        item.fileSize = CursorUtils.getLongOrDefault(cursor, MediaStore.MediaColumns.SIZE)
+        val displayName = cursor.getStringOrDefault(MediaStore.MediaColumns.DISPLAY_NAME)
+        item.fileSize = cursor.getLongOrDefault(MediaStore.MediaColumns.SIZE)
         item.name = MediaHelper.resolveFileName(displayName, uri, item.mimeType)
         return item
     }

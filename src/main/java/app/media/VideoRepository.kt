@@ -351,7 +351,7 @@ object VideoRepository {
             info.width = sWidth.toInt()
             info.height = sHeight.toInt()
 
-            val lastModified = getLastModifiedMillis(File(path))
+            val lastModified = File(path).getLastModifiedMillis()
             // The file's last-modified time is the fallback when the embedded date is missing or
             // unparsable.
             info.dateModified = MediaHelper.parseTimeOrDefault(sDate, lastModified)

@@ -1,6 +1,5 @@
 package app.media3
 
-import app.util.IoUtils
 import app.util.ensureParentDirs
 import app.util.getFileExtensionWithDot
 import com.blankj.utilcode.util.FileUtils
@@ -68,7 +67,7 @@ object AppFileUtils {
             return
         }
         val dstFile = File(dst)
-        ensureParentDirs(dstFile)
+        dstFile.ensureParentDirs()
         var handledCancel = false
         var inputStream: BufferedInputStream? = null
         var outputStream: BufferedOutputStream? = null
@@ -126,7 +125,7 @@ object AppFileUtils {
         var inputStream: BufferedInputStream? = null
         var outputStream: BufferedOutputStream? = null
         try {
-            ensureParentDirs(dstFile)
+            dstFile.ensureParentDirs()
             inputStream = BufferedInputStream(FileInputStream(srcFile))
             outputStream = BufferedOutputStream(FileOutputStream(dstFile))
             val buffer = ByteArray(64 * 1024)
@@ -152,8 +151,8 @@ object AppFileUtils {
             dstFile.delete()
             success = false
         } finally {
-            IoUtils.closeIo(inputStream)
-            IoUtils.closeIo(outputStream)
+            closeQuietly(inputStream)
+            closeQuietly(outputStream)
         }
         return success
     }
@@ -188,7 +187,7 @@ object AppFileUtils {
             if (!srcFile.exists() || dstFile.exists()) {
                 false
             } else {
-                ensureParentDirs(dstFile)
+                dstFile.ensureParentDirs()
                 // renameTo is tried first, and FileUtils.move runs only when the rename fails.
                 val renamed = srcFile.renameTo(dstFile)
                 if (renamed) {
@@ -215,7 +214,7 @@ object AppFileUtils {
         } catch (_: Throwable) {
             null
         } finally {
-            IoUtils.closeIo(reader)
+            closeQuietly(reader)
         }
     }
 
@@ -227,7 +226,7 @@ object AppFileUtils {
         } catch (_: Throwable) {
             null
         } finally {
-            IoUtils.closeIo(reader)
+            closeQuietly(reader)
         }
     }
 
@@ -240,7 +239,7 @@ object AppFileUtils {
             val srcFile = File(src)
             val dstFile = File(dst)
             if (srcFile.exists() && !dstFile.exists()) {
-                ensureParentDirs(dstFile)
+                dstFile.ensureParentDirs()
                 srcFile.renameTo(dstFile)
             } else {
                 false
@@ -255,7 +254,7 @@ object AppFileUtils {
         val fileObj = File(path)
         // Keeps the directory and the extension from getFileExtensionWithDot. A path with no
         // parent gives a result that starts with the separator.
-        return "${fileObj.parent.orEmpty()}${File.separator}$newName${getFileExtensionWithDot(path)}"
+        return "${fileObj.parent.orEmpty()}${File.separator}$newName${path.getFileExtensionWithDot()}"
     }
 
     fun writeBytesToFile(data: ByteArray, filePath: String): Boolean {
@@ -263,7 +262,7 @@ object AppFileUtils {
         var outputStream: FileOutputStream? = null
         return try {
             file = File(filePath)
-            ensureParentDirs(file)
+            file.ensureParentDirs()
             outputStream = FileOutputStream(file)
             outputStream.write(data)
             outputStream.flush()
@@ -273,7 +272,7 @@ object AppFileUtils {
             file?.delete()
             false
         } finally {
-            IoUtils.closeIo(outputStream)
+            closeQuietly(outputStream)
         }
     }
 
@@ -285,7 +284,7 @@ object AppFileUtils {
         var writer: BufferedWriter? = null
         return try {
             val file = File(filePath)
-            ensureParentDirs(file)
+            file.ensureParentDirs()
             writer = BufferedWriter(FileWriter(file))
             writer.write(content)
             true
@@ -293,7 +292,7 @@ object AppFileUtils {
             t.printStackTrace()
             false
         } finally {
-            IoUtils.closeIo(writer)
+            closeQuietly(writer)
         }
     }
 }

@@ -7,8 +7,8 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Environment
-import app.res.DefaultResources
-import app.util.ContextUtils
+import app.resources.DrawableRes2 as DefaultResources
+import app.util.getDrawableCompat
 import com.blankj.utilcode.util.ConvertUtils
 import java.io.File
 
@@ -87,7 +87,7 @@ object AppUtils {
         // The fallback icon is used only when the caller asked for it and the lookup failed.
         if (default) {
             if (drawable == null) {
-                return ContextUtils.getDrawableCompat(context, DefaultResources.defaultAppIcon)
+                return context.getDrawableCompat(DefaultResources.defaultAppIcon)
             }
         }
         return drawable

@@ -1,7 +1,7 @@
 package app.media3
 
 import android.content.Context
-import app.util.IoUtils
+import app.util.closeQuietly
 import java.io.BufferedReader
 import java.io.InputStreamReader
 
@@ -17,7 +17,7 @@ object AssetReader {
         } finally {
             // Closing the reader also closes the asset stream. A missing asset and an empty one
             // both yield an empty string.
-            if (inputStreamReader != null) IoUtils.closeQuietly(inputStreamReader)
+            if (inputStreamReader != null) inputStreamReader.closeQuietly()
         }
         return ""
     }

@@ -11,7 +11,7 @@ import android.os.Environment
 import android.provider.Settings
 import androidx.annotation.RequiresApi
 import androidx.core.app.ActivityCompat
-import app.util.ContextUtils
+import app.util.isPermissionGranted
 
 object PermissionHelper {
     fun isNotificationEnabled(context: Context): Boolean {
@@ -26,13 +26,13 @@ object PermissionHelper {
     }
 
     fun hasCameraPermission(context: Context): Boolean {
-        return ContextUtils.isPermissionGranted(context, Manifest.permission.CAMERA)
+        return context.isPermissionGranted(Manifest.permission.CAMERA)
     }
 
     fun hasStoragePermission(context: Context): Boolean {
         // Keep this permission choice the same as in shouldShowStorageRationale, so the check and
         // the rationale refer to one permission.
-        return ContextUtils.isPermissionGranted(context, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) Manifest.permission.READ_EXTERNAL_STORAGE else Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        return context.isPermissionGranted(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) Manifest.permission.READ_EXTERNAL_STORAGE else Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
 
     fun hasStorageAccess(context: Context): Boolean {
@@ -41,7 +41,7 @@ object PermissionHelper {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Environment.isExternalStorageManager()
         } else {
-            ContextUtils.isPermissionGranted(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            context.isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }
     }
 

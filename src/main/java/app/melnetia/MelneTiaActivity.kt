@@ -22,7 +22,7 @@ import app.trash.TrashViewModel
 import app.ui.progressdialog.ProgressDialogFragment
 import app.util.setParentVisibility
 import app.util.showToastResId
-import com.alvato.vault.modules.kernel.MediaDeleteTask
+import com.alvato.vault.modules.kernel.KernelModule
 import com.alvato.vault.modules.kernel.SMedia
 import com.alvato.vault.ui.hiboard.controller.HiboardFlowerActivity
 import com.alvato.vault.ui.move.controller.FileMoveDelActivity
@@ -181,7 +181,7 @@ abstract class MelneTiaActivity : BaseActivity(),
         if (list.isEmpty()) {
             return
         }
-        MediaDeleteTask.getInstance().startWithMedias("", list, 2)
+        KernelModule.instance.startWithMedias("", list, 2)
         FileMoveDelActivity.start(this, isMoveEnabled)
     }
 
@@ -236,7 +236,7 @@ abstract class MelneTiaActivity : BaseActivity(),
         AppBroadcasts.unregisterReceiver2(fileChangeReceiver)
     }
 
-    override fun shouldInterceptBack(): Boolean {
-        return ActivityHelper.shouldInterceptExit(this)
+    override fun isLockScreen(): Boolean {
+        return ActivityHelper.isLockScreen(this)
     }
 }

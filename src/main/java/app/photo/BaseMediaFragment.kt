@@ -2,7 +2,7 @@ package app.photo
 
 import app.base.BaseFragment
 import app.drawable.CombinedIconDrawable
-import app.resources.DrawableRes
+import app.resources.DrawableRes2 as DrawableRes
 import app.util.getSafeContext
 import com.alvato.vault.modules.ghost.GMedia
 import com.alvato.vault.ui.ghost.controller.GhostMediaViewerActivity
@@ -12,7 +12,7 @@ abstract class BaseMediaFragment : BaseFragment() {
     protected var media: GMedia = GMedia.empty()
 
     protected open fun getHostController(): GhostMediaViewerActivity? {
-        return getHostActivity() as? GhostMediaViewerActivity
+        return hostActivity as? GhostMediaViewerActivity
     }
 
     /**

@@ -9,12 +9,12 @@ import android.widget.FrameLayout
 import androidx.core.view.isVisible
 import app.ui.binding.ImagePreviewBinding2
 import app.util.getSafeContext
-import com.bumptech.glide.b
+import com.bumptech.glide.Glide
 import com.alvato.support.media.image.ImageSource
 import com.alvato.vault.common.GMediaWrap
 import com.alvato.vault.modules.ghost.GMedia
-import p.j
-import y.f_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 class PhotoFragment : BaseMediaFragment() {
     private var binding: ImagePreviewBinding2? = null
@@ -81,16 +81,16 @@ class PhotoFragment : BaseMediaFragment() {
         // Exactly one of the two views is visible afterwards. GIFs go to photoView. Other images
         // are read from the local path into imageView with the stored orientation. onPause uses
         // imageView.isVisible to tell which case applies.
-        if (media.isGif) {
+        if (media.isGif()) {
             binding.photoView.isVisible = true
             binding.imageView.isVisible = false
-            b.t(context)
-                .s(media.getAESModel())
-                .e(j.b)
-                .R(Int.MIN_VALUE, Int.MIN_VALUE)
-                .T(imageLoader)
-                .I0(f_2.h())
-                .v0(binding.photoView)
+            Glide.with(context)
+                .load(media.getAESModel())
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .override(Int.MIN_VALUE, Int.MIN_VALUE)
+                .placeholder(imageLoader)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(binding.photoView)
         } else {
             binding.photoView.isVisible = false
             binding.imageView.isVisible = true

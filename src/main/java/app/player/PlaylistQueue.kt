@@ -35,9 +35,9 @@ class PlaylistQueue(private val source: ConcatenatingMediaSource, private val li
         val item = list[index]
         val index = findIndexByUid(item.uid)
 
-        // The next step runs on mainHandler only after the removal completes, so items are removed
+        // The next step runs on the main handler only after the removal completes, so items are removed
         // one at a time.
-        source.removeMediaSource(index, this.mainHandler) {
+        source.removeMediaSource(index, this.handler) {
             playNext()
         }
     }

@@ -5,11 +5,11 @@ import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.PopupWindow
 import app.media3.DialogSizer
-import res.ColorRes
-import res.DimenRes
-import res.StyleRes
-import util.getColorCompat
-import util.getDimensionPixels
+import app.resources.ColorRes
+import app.resources.DimenRes
+import app.resources.StyleRes
+import app.util.getColorCompat
+import app.util.getDimensionPixels
 import com.blankj.utilcode.util.ScreenUtils
 
 class DropdownPopup(context: Context): BasePopup(context) {

@@ -20,10 +20,10 @@ object AppSettings {
         if (password.isEmpty()) {
             return
         }
-        // The stored value is what FileRouter.decryptLocal returns for the caller's input, and the
-        // getter passes it back through encryptLocal. Any code that reads or writes
+        // The stored value is what FileRouter.encryptLocal returns for the caller's input, and the
+        // getter passes it back through decryptLocal. Any code that reads or writes
         // "number_lock_password" directly must apply the same pair of calls.
-        val originPassword = FileRouter.decryptLocal(password)
+        val originPassword = FileRouter.encryptLocal(password)
 
         PreferenceManager.getDefaultSharedPreferences(GlobalApp.context).edit {
             putString("number_lock_password", originPassword)
@@ -34,9 +34,9 @@ object AppSettings {
         // getString is declared nullable, so ?: "" turns a null result into an empty string.
         val originPassword = PreferenceManager.getDefaultSharedPreferences(GlobalApp.context).getString("number_lock_password", "") ?: ""
 
-        // When the key is absent, the empty default still goes through encryptLocal. The mock
+        // When the key is absent, the empty default still goes through decryptLocal. The mock
         // getters below return "" before that call instead.
-        return FileRouter.encryptLocal(originPassword)
+        return FileRouter.decryptLocal(originPassword)
     }
 
     fun clearNumberLockPassword() {
@@ -61,7 +61,7 @@ object AppSettings {
         if (pattern.isEmpty()) {
             return
         }
-        val originPattern = FileRouter.decryptLocal(pattern)
+        val originPattern = FileRouter.encryptLocal(pattern)
 
         PreferenceManager.getDefaultSharedPreferences(GlobalApp.context).edit {
             putString("pattern_lock_pwd", originPattern)
@@ -71,7 +71,7 @@ object AppSettings {
     fun getPatternLockPwd(): String {
         val originPattern = PreferenceManager.getDefaultSharedPreferences(GlobalApp.context).getString("pattern_lock_pwd", "") ?: ""
 
-        return FileRouter.encryptLocal(originPattern)
+        return FileRouter.decryptLocal(originPattern)
     }
 
     fun hasPatternLockPwd(): Boolean {
@@ -79,14 +79,14 @@ object AppSettings {
     }
 
     /**
-     * The question text is passed through decryptLocal and stored just like the answer. An empty
+     * The question text is passed through encryptLocal and stored just like the answer. An empty
      * question is ignored.
      */
     fun setSecurityQuestion(answer: String) {
         if (answer.isEmpty()) {
             return
         }
-        val originAnswer = FileRouter.decryptLocal(answer)
+        val originAnswer = FileRouter.encryptLocal(answer)
 
         PreferenceManager.getDefaultSharedPreferences(GlobalApp.context).edit {
             putString("security_question", originAnswer)
@@ -96,14 +96,14 @@ object AppSettings {
     fun getSecurityQuestion(): String {
         val originAnswer = PreferenceManager.getDefaultSharedPreferences(GlobalApp.context).getString("security_question", "") ?: ""
 
-        return FileRouter.encryptLocal(originAnswer)
+        return FileRouter.decryptLocal(originAnswer)
     }
 
     fun setSecurityAnswer(answer: String) {
         if (answer.isEmpty()) {
             return
         }
-        val originAnswer = FileRouter.decryptLocal(answer)
+        val originAnswer = FileRouter.encryptLocal(answer)
 
         PreferenceManager.getDefaultSharedPreferences(GlobalApp.context).edit {
             putString("security_answer", originAnswer)
@@ -113,7 +113,7 @@ object AppSettings {
     fun getSecurityAnswer(): String {
         val originAnswer = PreferenceManager.getDefaultSharedPreferences(GlobalApp.context).getString("security_answer", "") ?: ""
 
-        return FileRouter.encryptLocal(originAnswer)
+        return FileRouter.decryptLocal(originAnswer)
     }
 
     fun hasSecurityAnswer(): Boolean {
@@ -482,14 +482,14 @@ object AppSettings {
     }
 
     /**
-     * The email goes through decryptSecure, not decryptLocal, so it must be read with the matching
-     * encryptSecure call. An empty email is ignored.
+     * The email goes through encryptSecure, not encryptLocal, so it must be read with the matching
+     * decryptSecure call. An empty email is ignored.
      */
     fun setUserEmail(email: String) {
         if (email.isEmpty()) {
             return
         }
-        val encodedEmail = FileRouter.decryptSecure(email)
+        val encodedEmail = FileRouter.encryptSecure(email)
         PreferenceManager.getDefaultSharedPreferences(GlobalApp.context).edit {
             putString("user_email", encodedEmail)
         }
@@ -497,11 +497,11 @@ object AppSettings {
 
     fun getUserEmail(): String {
         val email = PreferenceManager.getDefaultSharedPreferences(GlobalApp.context).getString("user_email", "") ?: ""
-        // An absent or empty email is returned as "" without calling encryptSecure.
+        // An absent or empty email is returned as "" without calling decryptSecure.
         if (email.isEmpty()) {
             return email
         }
-        return FileRouter.encryptSecure(email)
+        return FileRouter.decryptSecure(email)
     }
 
     fun hasUserEmail(): Boolean {
@@ -512,7 +512,7 @@ object AppSettings {
         if (pattern.isEmpty()) {
             return
         }
-        val originPattern = FileRouter.decryptLocal(pattern)
+        val originPattern = FileRouter.encryptLocal(pattern)
 
         PreferenceManager.getDefaultSharedPreferences(GlobalApp.context).edit {
             putString("mock_pattern_lock_pwd", originPattern)
@@ -521,12 +521,12 @@ object AppSettings {
 
     fun getMockPatternLockPwd(): String {
         val originPattern = PreferenceManager.getDefaultSharedPreferences(GlobalApp.context).getString("mock_pattern_lock_pwd", "") ?: ""
-        // An absent mock pattern gives "" directly, without calling encryptLocal.
+        // An absent mock pattern gives "" directly, without calling decryptLocal.
         if (originPattern.isEmpty()) {
             return ""
         }
 
-        return FileRouter.encryptLocal(originPattern)
+        return FileRouter.decryptLocal(originPattern)
     }
 
     fun hasMockPatternLockPwd(): Boolean {
@@ -537,7 +537,7 @@ object AppSettings {
         if (password.isEmpty()) {
             return
         }
-        val originPassword = FileRouter.decryptLocal(password)
+        val originPassword = FileRouter.encryptLocal(password)
 
         PreferenceManager.getDefaultSharedPreferences(GlobalApp.context).edit {
             putString("mock_number_lock_password", originPassword)
@@ -546,12 +546,12 @@ object AppSettings {
 
     fun getMockNumberLockPassword(): String {
         val originPassword = PreferenceManager.getDefaultSharedPreferences(GlobalApp.context).getString("mock_number_lock_password", "") ?: ""
-        // An absent mock password gives "" directly, without calling encryptLocal.
+        // An absent mock password gives "" directly, without calling decryptLocal.
         if (originPassword.isEmpty()) {
             return ""
         }
 
-        return FileRouter.encryptLocal(originPassword)
+        return FileRouter.decryptLocal(originPassword)
     }
 
     fun hasMockNumberLockPassword(): Boolean {

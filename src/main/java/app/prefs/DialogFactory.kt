@@ -15,7 +15,7 @@ import app.dialog2.ConfirmDialog
 import app.dialog2.InfoDialog
 import app.resources.ColorRes
 import app.resources.StringIds
-import app.util.ContextUtils
+import app.util.getColorCompat
 
 /**
  * Each function resolves its texts from resources through the given context, then hands them to
@@ -216,7 +216,7 @@ object DialogFactory {
         // instead. If the marker is missing and the filename does not appear, start is -1 and
         // setSpan throws.
         val start = message.indexOf(filename)
-        val span = ForegroundColorSpan(ContextUtils.getColorCompat(context, ColorRes.filenameHighlight))
+        val span = ForegroundColorSpan(context.getColorCompat(ColorRes.filenameHighlight))
         // The span covers [start, start + filename.length), exclusive at both ends, so text typed
         // next to it later does not inherit the colour. For example, "Save ^1?" with "a.txt" gives
         // "Save a.txt?", with start 5 and end 10.

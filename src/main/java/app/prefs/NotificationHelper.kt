@@ -16,13 +16,13 @@ import androidx.core.app.NotificationCompat
 import androidx.media.app.NotificationCompat.MediaStyle
 import app.download.DownloadItem
 import app.resources.DrawableIds
-import com.alvato.vault.app.resources.LayoutIds
+import app.resources.LayoutIds
 import app.resources.ResourceIds
 import app.resources.StringIds
 import com.alvato.vault.ui.browser.controller.DownloadActivity
 import com.alvato.vault.ui.cloud.controller.CloudSyncActivity
 import com.alvato.vault.ui.music.controller.MusicPlayerActivity
-import common.DefaultResources
+import app.resources.DrawableRes2 as DefaultResources
 
 /**
  * Notification ids: 1001 is music, 1002 is shared by the download progress and the cloud sync

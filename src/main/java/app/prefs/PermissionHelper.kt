@@ -7,9 +7,9 @@ import androidx.core.content.edit
 import com.alvato.vault.app.GlobalApp
 import app.base.BaseActivity
 import app.dialog2.StorageAccessDialog
-import app.media2.BaseMediaActivity
+import app.base.BaseActivity as BaseMediaActivity
 import app.media3.ActivityIntents
-import com.alvato.vault.app.media3.PermissionUtils
+import app.media3.PermissionHelper as PermissionUtils
 
 /**
  * The saved flags tell the two cases apart in which the permission rationale check returns false:
@@ -59,7 +59,7 @@ object PermissionHelper {
         }else {
             // The negative button opens the all-files access screen. The positive one only runs
             // doRequest, and does nothing when doRequest is null.
-            StorageAccessDialog.FACTORY.create(activity.supportFragmentManager, true).apply {
+            StorageAccessDialog.create(activity.supportFragmentManager, true).apply {
                 setOnNegativeListener {
                     GlobalApp.getInstance().prepareForPermissionRequest()
                     activity.requestAllFilesAccess()
@@ -79,7 +79,7 @@ object PermissionHelper {
             // Type 101 is the storage flag. Request code 6001 marks the return from settings.
             val saved = isPermissionSaved(activity, 101)
             if (saved && !PermissionUtils.shouldShowStorageRationale(activity)) {
-                StorageAccessDialog.FACTORY.create(activity.supportFragmentManager, false).apply {
+                StorageAccessDialog.create(activity.supportFragmentManager, false).apply {
                     setOnNegativeListener {
                         GlobalApp.getInstance().prepareForPermissionRequest()
                         ActivityIntents.openAppSettings(activity, 6001)

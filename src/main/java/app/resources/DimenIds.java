@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.alvato.vault.R;
+
 /**
  * Like DrawableIds, this abstract class holds only mutable public static int fields. Their values
  * are read at run time and none can be a switch case label.
@@ -80,4 +82,28 @@ public abstract class DimenIds
     public static int dimenLy = 2131689503;
 
     public static int dimenLz = 2131689504;
+
+    public static int bottom_space = R.dimen.bottom_space;
+
+    public static int downloadMenu = R.menu.download_menu;
+
+    public static int gridItemSpace = R.dimen.grid_item_space;
+
+    public static int headerTopMargin = R.dimen.header_top_margin;
+
+    public static int historyMenu = R.menu.history_menu;
+
+    public static int listBottomSpace = R.dimen.list_bottom_space;
+
+    public static int menuDisplay = R.menu.menu_display;
+
+    public static int menuGuideFlow = R.menu.menu_guide_flow;
+
+    public static int menuUnlockSetting = R.menu.menu_unlock_setting;
+
+    public static int menuVideoPlayer = R.menu.menu_video_player;
+
+    public static int playerMenu = R.menu.player_menu;
+
+    public static int selectActionMenu = R.menu.select_action_menu;
 }

@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.alvato.vault.R;
+
 /**
  * This class holds only public static int fields and has no methods. None of the fields is final,
  * so each value is read from the field at run time rather than copied into callers as a constant.
@@ -584,4 +586,276 @@ public abstract class DrawableIds
     public static int drawableLz2 = 2131558695;
 
     public static int drawableLz3 = 2131558876;
+
+    public static int actionPanel = R.layout.action_panel;
+
+    public static int albumGridBackgroundDefault = R.drawable.album_grid_background_default;
+
+    public static int albumGridCoverDefault = R.drawable.album_grid_cover_default;
+
+    public static int albumGridPlaceholder = R.drawable.album_grid_placeholder;
+
+    public static int albumItemLayout = R.layout.album_item_layout;
+
+    public static int albumListCoverDefault = R.drawable.album_list_cover_default;
+
+    public static int albumListPlaceholder = R.drawable.album_list_placeholder;
+
+    public static int albumPickerItem = R.layout.album_picker_item;
+
+    public static int albumPlaceholderIcon = R.drawable.album_placeholder_icon;
+
+    public static int apkListItem = R.layout.apk_list_item;
+
+    public static int appBar = R.layout.app_bar;
+
+    public static int appDataListItem = R.layout.app_data_list_item;
+
+    public static int backup = R.layout.backup;
+
+    public static int backupProgressLayout = R.layout.backup_progress_layout;
+
+    public static int bottomOptionsList = R.layout.bottom_options_list;
+
+    public static int browserLayout = R.layout.browser_layout;
+
+    public static int buttonList = R.layout.button_list;
+
+    public static int button_text = R.layout.button_text;
+
+    public static int cacheItem = R.layout.cache_item;
+
+    public static int checkableItem = R.layout.checkable_item;
+
+    public static int closeIcon = R.drawable.close_icon;
+
+    public static int cloudBackup = R.drawable.cloud_backup;
+
+    public static int cloudNoBackup = R.drawable.cloud_no_backup;
+
+    public static int colorPicker = R.layout.color_picker;
+
+    public static int containerToolbar = R.layout.container_toolbar;
+
+    public static int coordinatorRecycler = R.layout.coordinator_recycler;
+
+    public static int crop_motion = R.layout.crop_motion;
+
+    public static int defaultArt = R.drawable.default_art;
+
+    public static int defaultSkinBackground = R.drawable.default_skin_background;
+
+    public static int detailCard = R.layout.detail_card;
+
+    public static int detailLayout = R.layout.detail_layout;
+
+    public static int detailScreen = R.layout.detail_screen;
+
+    public static int detailsList = R.layout.details_list;
+
+    public static int drawCircleHollowWithColor = R.drawable.draw_circle_hollow_with_color;
+
+    public static int drawCircleWithColor = R.drawable.draw_circle_with_color;
+
+    public static int dual_button = R.layout.dual_button;
+
+    public static int editInputLayout = R.layout.edit_input_layout;
+
+    public static int edit_form = R.layout.edit_form;
+
+    public static int emptyState = R.layout.empty_state;
+
+    public static int fingerprintLock = R.layout.fingerprint_lock;
+
+    public static int floatingMenuIconType1 = R.drawable.floating_menu_icon_type1;
+
+    public static int floatingMenuIconType2 = R.drawable.floating_menu_icon_type2;
+
+    public static int floatingMenuIconType3 = R.drawable.floating_menu_icon_type3;
+
+    public static int floatingMenuIconType4 = R.drawable.floating_menu_icon_type4;
+
+    public static int fourText = R.layout.four_text;
+
+    public static int frameContainer = R.layout.frame_container;
+
+    public static int galleryLayout = R.layout.gallery_layout;
+
+    public static int groupChildItem = R.layout.group_child_item;
+
+    public static int groupHeaderItem = R.layout.group_header_item;
+
+    public static int historyPopup = R.layout.history_popup;
+
+    public static int ic_checked = R.drawable.ic_checked;
+
+    public static int ic_unchecked = R.drawable.ic_unchecked;
+
+    public static int imageButtonPair = R.layout.image_button_pair;
+
+    public static int imagePreview = R.layout.image_preview;
+
+    public static int imageRow = R.layout.image_row;
+
+    public static int imageText = R.layout.image_text;
+
+    public static int includedContent = R.layout.included_content;
+
+    public static int infoPanel = R.layout.info_panel;
+
+    public static int infoPanelLayout = R.layout.info_panel_layout;
+
+    public static int inputForm = R.layout.input_form;
+
+    public static int itemDetail = R.layout.item_detail;
+
+    public static int itemKindVideo = R.layout.item_kind_video;
+
+    public static int item_language = R.layout.item_language;
+
+    public static int listItemLayout = R.layout.list_item_layout;
+
+    public static int listLayout = R.layout.list_layout;
+
+    public static int listScreen = R.layout.list_screen;
+
+    public static int listWithHeader = R.layout.list_with_header;
+
+    public static int listWithTitle = R.layout.list_with_title;
+
+    public static int loadingList = R.layout.loading_list;
+
+    public static int loadingToolbar = R.layout.loading_toolbar;
+
+    public static int lockKeypad = R.layout.lock_keypad;
+
+    public static int lockScreenLayout = R.layout.lock_screen_layout;
+
+    public static int mainCoordinator = R.layout.main_coordinator;
+
+    public static int mainDrawer = R.layout.main_drawer;
+
+    public static int mainList = R.layout.main_list;
+
+    public static int mainPager = R.layout.main_pager;
+
+    public static int mainScreen = R.layout.main_screen;
+
+    public static int main_menu = R.layout.main_menu;
+
+    public static int mediaCompactItem = R.layout.media_compact_item;
+
+    public static int mediaDetailItem = R.layout.media_detail_item;
+
+    public static int mediaGridItem = R.layout.media_grid_item;
+
+    public static int mediaItemLayout = R.layout.media_item_layout;
+
+    public static int mediaThumbItem = R.layout.media_thumb_item;
+
+    public static int mediaViewer = R.layout.media_viewer;
+
+    public static int moreMenuPopup = R.layout.more_menu_popup;
+
+    public static int motionPanel = R.layout.motion_panel;
+
+    public static int nestedScrollToolbar = R.layout.nested_scroll_toolbar;
+
+    public static int nextIcon = R.drawable.next_icon;
+
+    public static int numberLock = R.layout.number_lock;
+
+    public static int numberLockLayout = R.layout.number_lock_layout;
+
+    public static int playIcon = R.drawable.play_icon;
+
+    public static int playerControls = R.layout.player_controls;
+
+    public static int playerScreen = R.layout.player_screen;
+
+    public static int playlistItem = R.layout.playlist_item;
+
+    public static int popupMore = R.layout.popup_more;
+
+    public static int previousIcon = R.drawable.previous_icon;
+
+    public static int proScreen = R.layout.pro_screen;
+
+    public static int progressItem = R.layout.progress_item;
+
+    public static int progressToolbar = R.layout.progress_toolbar;
+
+    public static int radioGroup = R.layout.radio_group;
+
+    public static int radioOptions = R.layout.radio_options;
+
+    public static int radioSettingsLayout = R.layout.radio_settings_layout;
+
+    public static int recyclerContainer = R.layout.recycler_container;
+
+    public static int recyclerList = R.layout.recycler_list;
+
+    public static int recyclerText = R.layout.recycler_text;
+
+    public static int recycler_toolbar = R.layout.recycler_toolbar;
+
+    public static int scrollScreen = R.layout.scroll_screen;
+
+    public static int scrollableScreen = R.layout.scrollable_screen;
+
+    public static int secdoorHome = R.layout.secdoor_home;
+
+    public static int secdoorSettings = R.layout.secdoor_settings;
+
+    public static int secdoor_logo = R.layout.secdoor_logo;
+
+    public static int selectableItem = R.layout.selectable_item;
+
+    public static int settings = R.layout.settings;
+
+    public static int settingsGroupLayout = R.layout.settings_group_layout;
+
+    public static int settingsScreen = R.layout.settings_screen;
+
+    public static int six_text = R.layout.six_text;
+
+    public static int stopIcon = R.drawable.stop_icon;
+
+    public static int summaryText = R.layout.summary_text;
+
+    public static int switchSettingsLayout = R.layout.switch_settings_layout;
+
+    public static int switch_setting = R.layout.switch_setting;
+
+    public static int textEntry = R.layout.text_entry;
+
+    public static int textEntryDialog = R.layout.text_entry_dialog;
+
+    public static int textList = R.layout.text_list;
+
+    public static int threeButton = R.layout.three_button;
+
+    public static int threeText = R.layout.three_text;
+
+    public static int toolbarFrame = R.layout.toolbar_frame;
+
+    public static int toolbarFrameLayout = R.layout.toolbar_frame_layout;
+
+    public static int toolbarRecycler = R.layout.toolbar_recycler;
+
+    public static int toolbarScroll = R.layout.toolbar_scroll;
+
+    public static int trashLayout = R.layout.trash_layout;
+
+    public static int trashList = R.layout.trash_list;
+
+    public static int twoTextItem = R.layout.two_text_item;
+
+    public static int two_text = R.layout.two_text;
+
+    public static int vaultList = R.layout.vault_list;
+
+    public static int videoPlayer = R.layout.video_player;
+
+    public static int viewerBarLayout = R.layout.viewer_bar_layout;
 }

@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.alvato.vault.R;
+
 /**
  * This abstract class holds only mutable public static int fields with no methods. Because none is
  * final, values are read at run time instead of being inlined, a reassignment is seen by later
@@ -624,4 +626,636 @@ public abstract class StringIds
     public static int stringLz3 = 2131952546;
 
     public static int stringLz4 = 2131952684;
+
+    public static int accessMessage = R.string.access_message;
+
+    public static int accessName = R.string.access_name;
+
+    public static int accountLabelFormat = R.string.account_label_format;
+
+    public static int accountNameAlternate = R.string.account_name_alternate;
+
+    public static int accountNameDefault = R.string.account_name_default;
+
+    public static int accountPromptFormat = R.string.account_prompt_format;
+
+    public static int accountRejected = R.string.account_rejected;
+
+    public static int albumNotEmpty = R.string.album_not_empty;
+
+    public static int alertNoticeMessage = R.string.alert_notice_message;
+
+    public static int alertNoticeTitle = R.string.alert_notice_title;
+
+    public static int alternateConfirmButton = R.string.alternate_confirm_button;
+
+    public static int alternateConfirmMessage = R.string.alternate_confirm_message;
+
+    public static int apkCountFormat = R.string.apk_count_format;
+
+    public static int apkEmpty = R.string.apk_empty;
+
+    public static int appDataCountFormat = R.string.app_data_count_format;
+
+    public static int appDataEmpty = R.string.app_data_empty;
+
+    public static int attemptsLockedMessage = R.string.attempts_locked_message;
+
+    public static int autoPlayOff = R.string.auto_play_off;
+
+    public static int autoPlayOn = R.string.auto_play_on;
+
+    public static int backupCompleted = R.string.backup_completed;
+
+    public static int backupTip = R.string.backup_tip;
+
+    public static int bookmarkAddedToast = R.string.bookmark_added_toast;
+
+    public static int cancelableConfirmMessage = R.string.cancelable_confirm_message;
+
+    public static int categoryAutumn = R.string.category_autumn;
+
+    public static int categoryBeautyGirl = R.string.category_beauty_girl;
+
+    public static int categoryRainbow = R.string.category_rainbow;
+
+    public static int categoryScenery = R.string.category_scenery;
+
+    public static int categorySky = R.string.category_sky;
+
+    public static int categorySpring = R.string.category_spring;
+
+    public static int categoryUniverse = R.string.category_universe;
+
+    public static int checking_restore = R.string.checking_restore;
+
+    public static int cleanGroupSize = R.string.clean_group_size;
+
+    public static int cleanGroupTitle = R.string.clean_group_title;
+
+    public static int cleanItemsSize = R.string.clean_items_size;
+
+    public static int cleanItemsTitle = R.string.clean_items_title;
+
+    public static int cleanListTitle = R.string.clean_list_title;
+
+    public static int cleanSizeFormat = R.string.clean_size_format;
+
+    public static int cloudDownloading = R.string.cloud_downloading;
+
+    public static int cloudStorage = R.string.cloud_storage;
+
+    public static int cloudSyncing = R.string.cloud_syncing;
+
+    public static int cloud_sync = R.string.cloud_sync;
+
+    public static int cloud_sync_off_desc = R.string.cloud_sync_off_desc;
+
+    public static int cloud_sync_on_desc = R.string.cloud_sync_on_desc;
+
+    public static int completed = R.string.completed;
+
+    public static int completedFormat = R.string.completed_format;
+
+    public static int confirmAltMessage = R.string.confirm_alt_message;
+
+    public static int confirmButton = R.string.confirm_button;
+
+    public static int confirmPatternHint = R.string.confirm_pattern_hint;
+
+    public static int confirmPatternPrompt = R.string.confirm_pattern_prompt;
+
+    public static int confirmPinHint = R.string.confirm_pin_hint;
+
+    public static int confirmPinPrompt = R.string.confirm_pin_prompt;
+
+    public static int copySuccess = R.string.copy_success;
+
+    public static int countDialogMessage = R.string.count_dialog_message;
+
+    public static int countDialogTitle = R.string.count_dialog_title;
+
+    public static int countMessageFormat = R.string.count_message_format;
+
+    public static int countPromptMessage = R.string.count_prompt_message;
+
+    public static int countPromptTitle = R.string.count_prompt_title;
+
+    public static int currentPlan = R.string.current_plan;
+
+    public static int darkModeLabel = R.string.dark_mode_label;
+
+    public static int defaultAlbumName = R.string.default_album_name;
+
+    public static int defaultAlbumNamePrimary = R.string.default_album_name_primary;
+
+    public static int defaultAlbumNameSecondary = R.string.default_album_name_secondary;
+
+    public static int defaultPromptMessage = R.string.default_prompt_message;
+
+    public static int defaultPromptTitle = R.string.default_prompt_title;
+
+    public static int defaultSubtitle = R.string.default_subtitle;
+
+    public static int defaultTitle = R.string.default_title;
+
+    public static int defaultUserName = R.string.default_user_name;
+
+    public static int defaultVipName = R.string.default_vip_name;
+
+    public static int deleteConfirm = R.string.delete_confirm;
+
+    public static int deleteConfirmMessage = R.string.delete_confirm_message;
+
+    public static int deleteConfirmTitle = R.string.delete_confirm_title;
+
+    public static int deleteDoneMessage = R.string.delete_done_message;
+
+    public static int deleteDoneTitle = R.string.delete_done_title;
+
+    public static int deleteSuccessDesc = R.string.delete_success_desc;
+
+    public static int deleteSuccessTitle = R.string.delete_success_title;
+
+    public static int deleteWarningMessage = R.string.delete_warning_message;
+
+    public static int deleteWarningTitle = R.string.delete_warning_title;
+
+    public static int deletedDescFormat = R.string.deleted_desc_format;
+
+    public static int deletedTitle = R.string.deleted_title;
+
+    public static int descDisabledFormat = R.string.desc_disabled_format;
+
+    public static int descEnabledFormat = R.string.desc_enabled_format;
+
+    public static int detailsEmptyArg = R.string.details_empty_arg;
+
+    public static int detailsEmptyFormat = R.string.details_empty_format;
+
+    public static int deviceAdminExplanation = R.string.device_admin_explanation;
+
+    public static int deviceAdminExplanationExtra = R.string.device_admin_explanation_extra;
+
+    public static int dismissableConfirmMessage = R.string.dismissable_confirm_message;
+
+    public static int dismissableConfirmNegative = R.string.dismissable_confirm_negative;
+
+    public static int dismissableConfirmPositive = R.string.dismissable_confirm_positive;
+
+    public static int dismissableConfirmTitle = R.string.dismissable_confirm_title;
+
+    public static int doPositiveConfirmButton = R.string.do_positive_confirm_button;
+
+    public static int doPositiveConfirmMessage = R.string.do_positive_confirm_message;
+
+    public static int doPositiveConfirmTitle = R.string.do_positive_confirm_title;
+
+    public static int downloadCountFormat = R.string.download_count_format;
+
+    public static int downloadFailed = R.string.download_failed;
+
+    public static int downloadQueued = R.string.download_queued;
+
+    public static int download_started = R.string.download_started;
+
+    public static int downloadedSizeFormat = R.string.downloaded_size_format;
+
+    public static int drawPatternPrompt = R.string.draw_pattern_prompt;
+
+    public static int emptyVideosDesc = R.string.empty_videos_desc;
+
+    public static int enterPinPrompt = R.string.enter_pin_prompt;
+
+    public static int errorNoticeMessage = R.string.error_notice_message;
+
+    public static int errorNoticeTitle = R.string.error_notice_title;
+
+    public static int exitHint = R.string.exit_hint;
+
+    public static int fileNotFound = R.string.file_not_found;
+
+    public static int filenameConfirmMessage = R.string.filename_confirm_message;
+
+    public static int filenameConfirmTitle = R.string.filename_confirm_title;
+
+    public static int fingerprintLabel = R.string.fingerprint_label;
+
+    public static int firstGroupTitle = R.string.first_group_title;
+
+    public static int floatingMenuSubtitleArgType2 = R.string.floating_menu_subtitle_arg_type2;
+
+    public static int floatingMenuSubtitleArgType3 = R.string.floating_menu_subtitle_arg_type3;
+
+    public static int floatingMenuSubtitleFormat = R.string.floating_menu_subtitle_format;
+
+    public static int floatingMenuSubtitleType1 = R.string.floating_menu_subtitle_type1;
+
+    public static int floatingMenuSubtitleType4 = R.string.floating_menu_subtitle_type4;
+
+    public static int floatingMenuTitle = R.string.floating_menu_title;
+
+    public static int floatingMenuTitleType4 = R.string.floating_menu_title_type4;
+
+    public static int flowerMessage = R.string.flower_message;
+
+    public static int flowerTitle = R.string.flower_title;
+
+    public static int folderNotEmpty = R.string.folder_not_empty;
+
+    public static int followSystem = R.string.follow_system;
+
+    public static int formattedAlertMessage = R.string.formatted_alert_message;
+
+    public static int formattedErrorMessage = R.string.formatted_error_message;
+
+    public static int formattedInfoMessage = R.string.formatted_info_message;
+
+    public static int formattedNoticeMessage = R.string.formatted_notice_message;
+
+    public static int formattedPromptMessage = R.string.formatted_prompt_message;
+
+    public static int formattedWarningMessage = R.string.formatted_warning_message;
+
+    public static int fourthGroupTitle = R.string.fourth_group_title;
+
+    public static int gallery = R.string.gallery;
+
+    public static int genericConfirmMessage = R.string.generic_confirm_message;
+
+    public static int genericConfirmTitle = R.string.generic_confirm_title;
+
+    public static int ghostPatternSaved = R.string.ghost_pattern_saved;
+
+    public static int guideDoneHint = R.string.guide_done_hint;
+
+    public static int guideDoneTitle = R.string.guide_done_title;
+
+    public static int guideSetupHint = R.string.guide_setup_hint;
+
+    public static int guideSetupTitle = R.string.guide_setup_title;
+
+    public static int hideAppKeyword = R.string.hide_app_keyword;
+
+    public static int hideAppSummary = R.string.hide_app_summary;
+
+    public static int hotMediaEmpty = R.string.hot_media_empty;
+
+    public static int hotMediaSet = R.string.hot_media_set;
+
+    public static int incognitoOffToast = R.string.incognito_off_toast;
+
+    public static int incognitoOnToast = R.string.incognito_on_toast;
+
+    public static int infoPromptButton = R.string.info_prompt_button;
+
+    public static int infoPromptMessage = R.string.info_prompt_message;
+
+    public static int inputPromptButton = R.string.input_prompt_button;
+
+    public static int inputPromptMessage = R.string.input_prompt_message;
+
+    public static int inputPromptTitle = R.string.input_prompt_title;
+
+    public static int installed = R.string.installed;
+
+    public static int insufficientLocalSpace = R.string.insufficient_local_space;
+
+    public static int insufficientSpace = R.string.insufficient_space;
+
+    public static int itemsLabel = R.string.items_label;
+
+    public static int junkButtonInitial = R.string.junk_button_initial;
+
+    public static int junkCleanSizeFormat = R.string.junk_clean_size_format;
+
+    public static int languages = R.string.languages;
+
+    public static int legacyAccessName = R.string.legacy_access_name;
+
+    public static int linkDialogMessage = R.string.link_dialog_message;
+
+    public static int loading = R.string.loading;
+
+    public static int loadingMessage = R.string.loading_message;
+
+    public static int menu_action_message = R.string.menu_action_message;
+
+    public static int menu_action_title = R.string.menu_action_title;
+
+    public static int modeOneSubtitle = R.string.mode_one_subtitle;
+
+    public static int modeOneTitle = R.string.mode_one_title;
+
+    public static int modeTwoSubtitle = R.string.mode_two_subtitle;
+
+    public static int modeTwoTitle = R.string.mode_two_title;
+
+    public static int modeZeroSubtitle = R.string.mode_zero_subtitle;
+
+    public static int modeZeroTitle = R.string.mode_zero_title;
+
+    public static int monthlyPriceFormat = R.string.monthly_price_format;
+
+    public static int moveDelTitle = R.string.move_del_title;
+
+    public static int moveInCompleted = R.string.move_in_completed;
+
+    public static int moveInMessage = R.string.move_in_message;
+
+    public static int moveInTitle = R.string.move_in_title;
+
+    public static int moveOutCompleted = R.string.move_out_completed;
+
+    public static int moveOutMessage = R.string.move_out_message;
+
+    public static int moveOutTitle = R.string.move_out_title;
+
+    public static int namedConfirmMessage = R.string.named_confirm_message;
+
+    public static int namedPromptMessage = R.string.named_prompt_message;
+
+    public static int namedPromptTitle = R.string.named_prompt_title;
+
+    public static int negativeDialogMessage = R.string.negative_dialog_message;
+
+    public static int negativeDialogTitle = R.string.negative_dialog_title;
+
+    public static int networkError = R.string.network_error;
+
+    public static int networkUnavailable = R.string.network_unavailable;
+
+    public static int network_unavailable = R.string.network_unavailable;
+
+    public static int newVersionFormat = R.string.new_version_format;
+
+    public static int newVersionFormatArg = R.string.new_version_format_arg;
+
+    public static int noBackupFound = R.string.no_backup_found;
+
+    public static int noFileSelected = R.string.no_file_selected;
+
+    public static int noItemSelected = R.string.no_item_selected;
+
+    public static int noItemsSelected = R.string.no_items_selected;
+
+    public static int noNetwork = R.string.no_network;
+
+    public static int noSecurityAnswerHint = R.string.no_security_answer_hint;
+
+    public static int noSelection = R.string.no_selection;
+
+    public static int noSelectionToast = R.string.no_selection_toast;
+
+    public static int noneSelected = R.string.none_selected;
+
+    public static int noneSelectedTip = R.string.none_selected_tip;
+
+    public static int notInstalled = R.string.not_installed;
+
+    public static int notPlayingText = R.string.not_playing_text;
+
+    public static int noticeTitle = R.string.notice_title;
+
+    public static int notificationTitle = R.string.notification_title;
+
+    public static int numberLockLabel = R.string.number_lock_label;
+
+    public static int okCancelNoticeMessage = R.string.ok_cancel_notice_message;
+
+    public static int okNoticeDefaultMessage = R.string.ok_notice_default_message;
+
+    public static int okNoticeMessage = R.string.ok_notice_message;
+
+    public static int okNoticeVoidMessage = R.string.ok_notice_void_message;
+
+    public static int optionLabelFormat = R.string.option_label_format;
+
+    public static int optionLabelValue = R.string.option_label_value;
+
+    public static int passwordSaved = R.string.password_saved;
+
+    public static int passwordSetTitle = R.string.password_set_title;
+
+    public static int patternDrawAgain = R.string.pattern_draw_again;
+
+    public static int patternDrawHint = R.string.pattern_draw_hint;
+
+    public static int patternHint = R.string.pattern_hint;
+
+    public static int patternLockLabel = R.string.pattern_lock_label;
+
+    public static int patternMismatch = R.string.pattern_mismatch;
+
+    public static int patternPrompt = R.string.pattern_prompt;
+
+    public static int patternSameAsFakeHint = R.string.pattern_same_as_fake_hint;
+
+    public static int patternSameAsFakePassword = R.string.pattern_same_as_fake_password;
+
+    public static int patternSameAsLock = R.string.pattern_same_as_lock;
+
+    public static int patternSameAsLockToast = R.string.pattern_same_as_lock_toast;
+
+    public static int patternSetMessage = R.string.pattern_set_message;
+
+    public static int patternTooShort = R.string.pattern_too_short;
+
+    public static int pinMismatch = R.string.pin_mismatch;
+
+    public static int pinSameAsFakePassword = R.string.pin_same_as_fake_password;
+
+    public static int pinSetMessage = R.string.pin_set_message;
+
+    public static int playingText = R.string.playing_text;
+
+    public static int primaryConfirmMessage = R.string.primary_confirm_message;
+
+    public static int primaryConfirmTitle = R.string.primary_confirm_title;
+
+    public static int proceedButton = R.string.proceed_button;
+
+    public static int processing = R.string.processing;
+
+    public static int progressMessage = R.string.progress_message;
+
+    public static int progressSizeFormat = R.string.progress_size_format;
+
+    public static int promptGenericMessage = R.string.prompt_generic_message;
+
+    public static int quotaLabel = R.string.quota_label;
+
+    public static int recentDay = R.string.recent_day;
+
+    public static int recentDayLabel = R.string.recent_day_label;
+
+    public static int restoreLoading = R.string.restore_loading;
+
+    public static int retryButton = R.string.retry_button;
+
+    public static int retryDialogArgument = R.string.retry_dialog_argument;
+
+    public static int retryDialogMessage = R.string.retry_dialog_message;
+
+    public static int retryDialogTitle = R.string.retry_dialog_title;
+
+    public static int retryPromptMessage = R.string.retry_prompt_message;
+
+    public static int retryPromptTitle = R.string.retry_prompt_title;
+
+    public static int revertTip = R.string.revert_tip;
+
+    public static int saveConfirmMessage = R.string.save_confirm_message;
+
+    public static int saveNegativeButton = R.string.save_negative_button;
+
+    public static int savePositiveButton = R.string.save_positive_button;
+
+    public static int savedDescription = R.string.saved_description;
+
+    public static int saved_to = R.string.saved_to;
+
+    public static int saving = R.string.saving;
+
+    public static int secdoorDisableMessage = R.string.secdoor_disable_message;
+
+    public static int secdoorEnableMessage = R.string.secdoor_enable_message;
+
+    public static int secdoorTitle = R.string.secdoor_title;
+
+    public static int secondGroupTitle = R.string.second_group_title;
+
+    public static int secondaryConfirmMessage = R.string.secondary_confirm_message;
+
+    public static int secondaryConfirmTitle = R.string.secondary_confirm_title;
+
+    public static int securityTitle = R.string.security_title;
+
+    public static int selectNothing = R.string.select_nothing;
+
+    public static int selectTitle = R.string.select_title;
+
+    public static int selectedCountFormat = R.string.selected_count_format;
+
+    public static int selectedCountTitle = R.string.selected_count_title;
+
+    public static int settings = R.string.settings;
+
+    public static int settingsHintFormat = R.string.settings_hint_format;
+
+    public static int shareChooserTitle = R.string.share_chooser_title;
+
+    public static int shareConfirmArgument = R.string.share_confirm_argument;
+
+    public static int shareConfirmButton = R.string.share_confirm_button;
+
+    public static int shareConfirmMessage = R.string.share_confirm_message;
+
+    public static int shareFileTooLarge = R.string.share_file_too_large;
+
+    public static int shuffleDescription = R.string.shuffle_description;
+
+    public static int startNoticeContent = R.string.start_notice_content;
+
+    public static int startNoticeTitle = R.string.start_notice_title;
+
+    public static int stringCloudWaitDownload = R.string.string_cloud_wait_download;
+
+    public static int stringCommonNetworkUnavailableError = R.string.string_common_network_unavailable_error;
+
+    public static int stringLv_0 = R.string.string_lv_0;
+
+    public static int stringNoSpace = R.string.string_no_space;
+
+    public static int stringOperationFailed = R.string.string_operation_failed;
+
+    public static int subscribe = R.string.subscribe;
+
+    public static int switch_off_message = R.string.switch_off_message;
+
+    public static int switch_on_message = R.string.switch_on_message;
+
+    public static int switch_title = R.string.switch_title;
+
+    public static int syncCountFormat = R.string.sync_count_format;
+
+    public static int textLightOff = R.string.text_light_off;
+
+    public static int textLightOn = R.string.text_light_on;
+
+    public static int thirdGroupTitle = R.string.third_group_title;
+
+    public static int titleDefault = R.string.title_default;
+
+    public static int titleType101 = R.string.title_type101;
+
+    public static int titledDialogButton = R.string.titled_dialog_button;
+
+    public static int titledDialogMessage = R.string.titled_dialog_message;
+
+    public static int titledNoticeMessage = R.string.titled_notice_message;
+
+    public static int today = R.string.today;
+
+    public static int todayLabel = R.string.today_label;
+
+    public static int topic3dRenders = R.string.topic3d_renders;
+
+    public static int topicAnimals = R.string.topic_animals;
+
+    public static int topicArtsCulture = R.string.topic_arts_culture;
+
+    public static int topicFoodDrink = R.string.topic_food_drink;
+
+    public static int topicHealth = R.string.topic_health;
+
+    public static int topicInteriors = R.string.topic_interiors;
+
+    public static int topicNature = R.string.topic_nature;
+
+    public static int topicPeople = R.string.topic_people;
+
+    public static int topicStreetPhotography = R.string.topic_street_photography;
+
+    public static int topicTexturesPatterns = R.string.topic_textures_patterns;
+
+    public static int topicTravel = R.string.topic_travel;
+
+    public static int topicWallpapers = R.string.topic_wallpapers;
+
+    public static int totalSizeFormat = R.string.total_size_format;
+
+    public static int unlockDescFormat = R.string.unlock_desc_format;
+
+    public static int uploadStarted = R.string.upload_started;
+
+    public static int upload_queued = R.string.upload_queued;
+
+    public static int videoCountFormat = R.string.video_count_format;
+
+    public static int videos = R.string.videos;
+
+    public static int vipActiveDesc = R.string.vip_active_desc;
+
+    public static int vipActiveTitle = R.string.vip_active_title;
+
+    public static int vipInactiveDesc = R.string.vip_inactive_desc;
+
+    public static int vipInactiveTitle = R.string.vip_inactive_title;
+
+    public static int warningAlertMessage = R.string.warning_alert_message;
+
+    public static int warningNoticeMessage = R.string.warning_notice_message;
+
+    public static int webDownloading = R.string.web_downloading;
+
+    public static int webNameRequired = R.string.web_name_required;
+
+    public static int webUrlRequired = R.string.web_url_required;
+
+    public static int yearlyPriceFormat = R.string.yearly_price_format;
+
+    public static int yesNoDialogMessage = R.string.yes_no_dialog_message;
+
+    public static int yesNoDialogTitle = R.string.yes_no_dialog_title;
 }

@@ -43,9 +43,9 @@ object BackupConfigHelper {
         }
 
         val configJson = json.toString()
-        // The serialized JSON goes through FileRouter.decryptLocal, and that result is what
+        // The serialized JSON goes through FileRouter.encryptLocal, and that result is what
         // BackupJob writes as config.json.
-        return FileRouter.decryptLocal(configJson)
+        return FileRouter.encryptLocal(configJson)
     }
 
     /**
@@ -53,8 +53,8 @@ object BackupConfigHelper {
      */
     fun hasBackupStorage(): Boolean {
         // True when either directory qualifies.
-        return VaultPaths.getPrivateDataPath().isDirectorySafe() ||
-            VaultPaths.getBackupArchivePath().isDirectorySafe()
+        return VaultPaths.getPrivateDataPath().isDirectorySafe ||
+            VaultPaths.getBackupArchivePath().isDirectorySafe
     }
 
     /**

@@ -6,11 +6,11 @@ import app.album.MediaDao
 import app.beltato.StorageHelper
 import app.media3.StorageUtils
 import app.storage.paths.VaultPaths
-import app.util.AsyncTaskUtils
+import app.util.executeWithExecutor
 import app.util.CallbackAsyncTask
 import com.alvato.vault.app.GlobalApp
 import com.alvato.vault.modules.kernel.MediaManager
-import y0.Logger2
+import app.log.Logger2
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileInputStream
@@ -85,7 +85,7 @@ class BackupJob private constructor() : BaseBackupJob() {
             // that step has run.
             running.set(false)
         }
-        AsyncTaskUtils.executeWithExecutor(backupTask, GlobalApp.getInstance().getSerialExecutor())
+        backupTask.executeWithExecutor(GlobalApp.getInstance().getSerialExecutor())
     }
 
     /**

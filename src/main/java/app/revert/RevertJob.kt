@@ -4,7 +4,7 @@ import android.os.SystemClock
 import app.album.AlbumDao
 import app.album.MediaDao
 import app.billing.FileRouter
-import app.cloud.CloudConfigStore
+import app.cloud.CloudPrefs
 import app.core.MainHandler
 import app.crypto2.FileUtils2
 import app.beltato.StorageHelper
@@ -29,7 +29,7 @@ import java.io.OutputStream
 import java.util.zip.ZipEntry
 import java.util.zip.ZipFile
 import org.json.JSONObject
-import logging.Logger2
+import app.log.Logger2
 
 /**
  * Single shared instance from getInstance, so the listener and the progress counters carry over
@@ -65,7 +65,7 @@ class RevertJob private constructor(
             setPreExecuteBlock {}
             setBackgroundBlock { doInBackground() }
             setPostExecuteBlock { onPostExecute(it) }
-        }.executeWithExecutor(context.executor)
+        }.executeWithExecutor(context.getSerialExecutor())
     }
 
     private fun doInBackground(): Boolean {
@@ -78,8 +78,8 @@ class RevertJob private constructor(
         // Runs after every revert, whether it finished, failed or was cancelled, because
         // doInBackground always returns true.
         flag.set(false)
-        CloudConfigStore.setAutoSyncTime(context, 0)//自动同步重置
-        CloudConfigStore.clearSyncTag(context)
+        CloudPrefs.setAutoSyncTime(context, 0)//自动同步重置
+        CloudPrefs.clearSyncTag(context)
         AppBroadcasts.sendFilesChanged()
     }
 
@@ -182,7 +182,7 @@ class RevertJob private constructor(
             pendingPath += "**** Code:21 Msg: Config is empty **** \n"
             return result
         }
-        val encrypted = FileRouter.encryptLocal(result)
+        val encrypted = FileRouter.decryptLocal(result)
         if (encrypted.isEmpty()) {
             pendingPath += "**** Code:22 Msg: Config decrypt fail **** \n"
             return encrypted

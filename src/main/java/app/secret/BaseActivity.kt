@@ -69,12 +69,12 @@ abstract class BaseActivity: SecretBaseActivity(), DownloadListener {
      * asks first, and on confirm the task is cancelled before finishing.
      */
     override fun onBackPressed() {
-        if (presenter.isFinished) {
+        if (presenter.isFinished()) {
             finish()
-        } else if (!presenter.isStarting) {
+        } else if (!presenter.isStarting()) {
             finish()
         } else {
-            DialogFactory.instance.showLinkDialog(this, supportFragmentManager) {
+            DialogFactory.showLinkDialog(this, supportFragmentManager) {
                 presenter.cancel()
                 finish()
             }
@@ -97,11 +97,11 @@ abstract class BaseActivity: SecretBaseActivity(), DownloadListener {
 
         // The finished file becomes a prefab keyed by its file name. It is saved, broadcast, and
         // its id is returned to the caller as EXTRA_VALUE.
-        val prefab = SkinRepository.instance.createPictureSkin(skin.fileName)
+        val prefab = SkinRepository.createPictureSkin(skin.fileName)
 
-        SkinPrefabDao.instance.saveOrUpdate(prefab)
+        SkinPrefabDao.saveOrUpdate(prefab)
 
-        AppBroadcasts.instance.sendSkinInstalled(prefab.skinId)
+        AppBroadcasts.sendSkinInstalled(prefab.skinId)
 
         Intent().let { intent ->
             intent.putExtra("EXTRA_VALUE", prefab.skinId)

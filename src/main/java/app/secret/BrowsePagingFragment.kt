@@ -2,9 +2,9 @@ package app.secret
 
 import androidx.recyclerview.widget.RecyclerView
 import app.skin.picker.PhotoAdapter
-import util.getSafeContext
-import util.isAtBottom
-import logging.Logger2
+import app.util.getSafeContext
+import app.util.isAtBottom
+import app.log.Logger2
 
 abstract class BrowsePagingFragment : SkinBaseFragment() {
 

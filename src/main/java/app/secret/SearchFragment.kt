@@ -11,7 +11,7 @@ import app.skin.SkinRepository
 import app.skin.StorageLocation
 import app.skin.picker.GridItemAdapter
 import app.skin.picker.GridSpacingItemDecoration
-import app.support.DimenRes
+import app.resources.DimenRes
 import app.ui.binding.RecyclerListBinding4
 import app.util.resolveThemeAttr
 import app.util.safeContext
@@ -38,16 +38,16 @@ class SearchFragment: BrowsePagingFragment(), GridItemAdapter.OnAddListener {
         vb.recyclerView.apply {
             // Bottom padding takes getTopInset(); setInsets reapplies the same value whenever
             // insets change.
-            setPadding(paddingLeft, paddingTop, paddingRight, getTopInset())
+            setPadding(paddingLeft, paddingTop, paddingRight, topInset)
             setHasFixedSize(true)
             addItemDecoration(GridSpacingItemDecoration().apply {
                 val spacing = resolveThemeAttr(DimenRes.gridSpacing)
                 setSpacing(spacing)
             })
-            addOnScrollListener(getScrollListener())
+            addOnScrollListener(scrollListener)
             layoutManager = getLayoutManager()
-            adapter = getAdapter()
-            getAdapter().setOnAddListener(this@SearchFragment)
+            adapter = this@SearchFragment.adapter
+            this@SearchFragment.adapter.setOnAddListener(this@SearchFragment)
         }
 
         // Observers are tied to viewLifecycleOwner, so they stop with the view and are not stacked
@@ -66,7 +66,7 @@ class SearchFragment: BrowsePagingFragment(), GridItemAdapter.OnAddListener {
 
         // A random category picks the first load: an empty keyword loads by topic, otherwise by
         // keyword search. Either way the header shows fullKeyword.
-        val category = SkinRepository.instance.randomCategory(safeContext).also {
+        val category = SkinRepository.randomCategory(safeContext).also {
             if (it.keyword.isEmpty()) {
                 loadTopic(it.topic)
             } else {
@@ -98,7 +98,7 @@ class SearchFragment: BrowsePagingFragment(), GridItemAdapter.OnAddListener {
         super.onListLoaded(list)
 
         // Topic results are appended to what the adapter already holds, not swapped in.
-        getAdapter().appendItems(list)
+        adapter.appendItems(list)
     }
 
     override fun searchByKeyword(keyword: String) {
@@ -108,15 +108,15 @@ class SearchFragment: BrowsePagingFragment(), GridItemAdapter.OnAddListener {
 
         // The page returned by the callback is stored for the later loadSearchPage call.
         getSkinViewModel().searchByKeyword(safeContext, keyword) {
-            setPage(it)
+            page = it
         }
     }
 
     override fun loadSearchPage() {
         super.loadSearchPage()
 
-        getSkinViewModel().searchByKeywordIntoTopics(safeContext, getKeyword(), getPage()) {
-            setPage(it)
+        getSkinViewModel().searchByKeywordIntoTopics(safeContext, keyword, page) {
+            page = it
         }
     }
 
@@ -126,15 +126,15 @@ class SearchFragment: BrowsePagingFragment(), GridItemAdapter.OnAddListener {
         binding?.loadingView?.visibility = View.VISIBLE
 
         getSkinViewModel().loadByTopic(safeContext, topic) {
-            setPage(it)
+            page = it
         }
     }
 
     override fun loadTopicPage() {
         super.loadTopicPage()
 
-        getSkinViewModel().loadByTopicIntoTopics(safeContext, getTopic(), getPage()) {
-            setPage(it)
+        getSkinViewModel().loadByTopicIntoTopics(safeContext, topic, page) {
+            page = it
         }
     }
 
@@ -146,7 +146,7 @@ class SearchFragment: BrowsePagingFragment(), GridItemAdapter.OnAddListener {
         super.setInsets(top, bottom)
 
         binding?.recyclerView?.apply {
-            setPadding(paddingLeft, paddingTop, paddingRight, getTopInset())
+            setPadding(paddingLeft, paddingTop, paddingRight, topInset)
         }
     }
 
@@ -154,7 +154,7 @@ class SearchFragment: BrowsePagingFragment(), GridItemAdapter.OnAddListener {
         // For a file already present, the prefab is found by file name; if none is stored, the
         // click does nothing.
         if (item.exists(safeContext)) {
-            val prefab = SkinPrefabDao.instance.findBySkinId(item.fileName) ?: return
+            val prefab = SkinPrefabDao.findBySkinId(item.fileName) ?: return
 
             forwardSkinPrefab(prefab)
         } else {
@@ -175,7 +175,7 @@ class SearchFragment: BrowsePagingFragment(), GridItemAdapter.OnAddListener {
         super.onDestroyView()
 
         // Uses binding before it is nulled so the listener can still be detached from this view.
-        binding?.recyclerView?.removeOnScrollListener(getScrollListener())
+        binding?.recyclerView?.removeOnScrollListener(scrollListener)
         binding = null
     }
 

@@ -9,10 +9,10 @@ import app.prefs.AppBroadcasts
 import app.skin.SkinPrefab
 import app.skin.StorageLocation
 import app.skin2.SkinViewModel
-import util.resolveThemeAttr
+import app.util.resolveThemeAttr
 import com.alvato.vault.ui.theme.club.ThemeBrowserBaseActivity
 import com.alvato.vault.ui.theme.view.ThemeBottomOptionsView
-import dimens.DimenRes
+import app.resources.DimenRes
 
 abstract class SkinBaseFragment : BaseFragment() {
 
@@ -41,7 +41,7 @@ abstract class SkinBaseFragment : BaseFragment() {
      * Null under any other host activity; the skin callbacks below then do nothing.
      */
     protected val skinHost: ThemeBrowserBaseActivity?
-        get() = hostActivity() as? ThemeBrowserBaseActivity
+        get() = hostActivity as? ThemeBrowserBaseActivity
 
     protected val optionsView: ThemeBottomOptionsView?
         get() = skinHost?.optionsView

@@ -11,10 +11,10 @@ import app.skin.SkinPrefab
 import app.skin.SkinRepository
 import app.skin.picker.SkinSelectionAdapter
 import app.ui.binding.ListFrameBinding
-import util.getSafeContext
-import util.resolveThemeAttr
+import app.util.getSafeContext
+import app.util.resolveThemeAttr
 import com.alvato.vault.app.GlobalApp
-import dimens.DimenRes
+import app.resources.DimenRes
 import ui.recycler.decor.GridSpacingDecoration
 
 class ThemeBrowseFragment : ThemeSkinFragment(),

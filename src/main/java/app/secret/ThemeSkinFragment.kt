@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
-import media3.IdGenerator
+import app.media3.IdGenerator
 import app.prefs.AppBroadcasts
 import app.prefs.DialogFactory
 import app.resources.StringIds
@@ -12,10 +12,10 @@ import app.skin.SkinPrefab
 import app.skin.SkinPrefabDao
 import app.skin.SkinRepository
 import app.skin.picker.LockListAdapter
-import util.getSafeContext
-import util.getStringOrEmpty
-import util.setParentVisibility
-import util.showToastResId
+import app.util.getSafeContext
+import app.util.getStringOrEmpty
+import app.util.setParentVisibility
+import app.util.showToastResId
 import com.alvato.vault.ui.hiboard.controller.HiboardFlowerActivity
 import com.alvato.vault.ui.theme.view.ThemeBottomOptionsView
 

@@ -2,7 +2,7 @@ package app.select
 
 import android.os.Build
 import app.base.BaseActivity
-import app.cloud.CloudConfigStore
+import app.cloud.CloudPrefs
 import app.cloud.CloudDownloader
 import app.media.adapter.SelectableAdapter
 import app.prefs.AppBroadcasts
@@ -11,7 +11,7 @@ import app.resources.StringIds
 import app.skin.PopupStyle
 import app.ui.adapter.ActionDialog
 import app.ui.adapter.CountConfirmDialog
-import extensions.showToastResId
+import app.util.showToastResId
 import com.blankj.utilcode.util.NetworkUtils
 import com.alvato.vault.common.SAlbumWrap
 import com.alvato.vault.modules.kernel.AlbumUtils
@@ -75,7 +75,7 @@ abstract class BaseMediaSelectActivity : BaseActivity(), SelectableAdapter.Liste
         }
 
         // Without auto sync the sync screen opens and nothing is uploaded here.
-        if (!CloudConfigStore.isAutoSync(this)) {
+        if (!CloudPrefs.isAutoSync(this)) {
             CloudSyncActivity.start(this, true)
         } else {
             DialogFactory.showAlertDialog(this, supportFragmentManager) { uploadMedias(selectedMedias) }
@@ -96,9 +96,9 @@ abstract class BaseMediaSelectActivity : BaseActivity(), SelectableAdapter.Liste
             showToastResId(StringIds.noSelection)
             return
         }
-        val dialog = CountConfirmDialog.show(supportFragmentManager, count)
-        // Moving out runs from the count dialog's cancel callback.
-        dialog.setCancelCallback { moveOut() }
+        val dialog = CountConfirmDialog.showDialog(supportFragmentManager, count)
+        // Moving out runs from the count dialog's confirm callback.
+        dialog.setConfirmCallback { moveOut() }
     }
 
     /**
@@ -110,12 +110,12 @@ abstract class BaseMediaSelectActivity : BaseActivity(), SelectableAdapter.Liste
 
         // Finishing right after starting the progress screen keeps this screen out of the back
         // stack.
-        KernelModule.getInstance().startWithMedias(album.uid, mediaList, mode)
+        KernelModule.instance.startWithMedias(album.uid, mediaList, mode)
         FileMoveDelActivity.start(this)
         finish()
     }
 
-    override fun getThemeStyle(): PopupStyle = PopupStyle.COMMON_POPUP
+    override fun getPopupStyle(): PopupStyle = PopupStyle.COMMON_POPUP
 
     @Suppress("DEPRECATION")
     override fun onBackPressed() {
@@ -123,7 +123,7 @@ abstract class BaseMediaSelectActivity : BaseActivity(), SelectableAdapter.Liste
         super.onBackPressed()
         // Item order is saved only when dragging is enabled, then other screens are told files
         // changed.
-        if (getSelection().isDragEnabled) {
+        if (getSelection().isDragEnabled()) {
             getSelection().persistMediaList()
             AppBroadcasts.sendFilesChanged()
         }
@@ -133,7 +133,7 @@ abstract class BaseMediaSelectActivity : BaseActivity(), SelectableAdapter.Liste
         // Connectivity is checked once, when the uploads are enqueued.
         if (NetworkUtils.isConnected()) {
             showToastResId(StringIds.uploadStarted)
-            CloudDownloader.getInstance().enqueueAll(medias)
+            CloudDownloader.instance.enqueueAll(medias)
         } else {
             showToastResId(StringIds.noNetwork)
         }

@@ -146,13 +146,13 @@ object SkinRepository {
      */
     fun deleteSkinFiles(context: Context, skinPrefab: SkinPrefab) {
         val picPath = skinPrefab.getSrcPicFilePath(context)
-        deleteFileSafely(picPath)
+        picPath.deleteFileSafely()
 
         val cachePath = skinPrefab.getSrcPicPath(context)
-        deleteFileSafely(cachePath)
+        cachePath.deleteFileSafely()
 
         val matrixPath = skinPrefab.getMatrixPath(context)
-        deleteFileSafely(matrixPath)
+        matrixPath.deleteFileSafely()
 
         SkinPrefabDao.deleteBySkinId(skinPrefab.skinId)
     }

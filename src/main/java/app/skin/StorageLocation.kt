@@ -18,7 +18,7 @@ open class StorageLocation {
         }
 
     fun getAbsolutePath(context: Context): String {
-        return SkinRepository.instance.getPicPath(context, fileName)
+        return SkinRepository.getPicPath(context, fileName)
     }
 
     fun exists(context: Context): Boolean {

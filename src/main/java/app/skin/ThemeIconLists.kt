@@ -1,11 +1,11 @@
 package app.skin
 
 import app.prefs.AppSettings
-import app.resources.R
-import app.util.CollectionUtils
-import app.util.ContextUtils
+import com.alvato.vault.R
+import app.util.isOutOfBounds
+import app.util.getColorCompat
 import android.content.Context
-import app.graphics.BitmapUtils
+import app.resources.StyleRes as BitmapUtils
 
 // Each list holds one style per theme color, in the order of getThemeColors()
 object ThemeIconLists {
@@ -41,14 +41,14 @@ object ThemeIconLists {
         }
         // Returns -1 when the index is outside the list, so callers must check for it before using
         // the result as a resource id.
-        return if (CollectionUtils.isOutOfBounds(icons, index)) -1 else icons[index]
+        return if (icons.isOutOfBounds(index)) -1 else icons[index]
     }
 
     /**
      * Only the stored setting is read; the current system night mode is not consulted.
      */
     fun isDarkTheme(): Boolean {
-        return AppSettings.instance.isThemeDarkMode
+        return AppSettings.isThemeDarkMode()
     }
 
     /**
@@ -81,22 +81,22 @@ object ThemeIconLists {
      */
     fun getThemeColors(context: Context): MutableList<Int> {
         return mutableListOf<Int>().apply {
-            add(ContextUtils.getColorCompat(context, R.color.colorAccentDark))
-            add(ContextUtils.getColorCompat(context, R.color.colorAccentLight))
-            add(ContextUtils.getColorCompat(context, R.color.colorAccentRed))
-            add(ContextUtils.getColorCompat(context, R.color.colorAccentGreen))
-            add(ContextUtils.getColorCompat(context, R.color.colorAccentBlue))
-            add(ContextUtils.getColorCompat(context, R.color.colorAccentCyan))
-            add(ContextUtils.getColorCompat(context, R.color.colorAccentLime))
-            add(ContextUtils.getColorCompat(context, R.color.colorAccentYellow))
-            add(ContextUtils.getColorCompat(context, R.color.colorAccentOrange))
-            add(ContextUtils.getColorCompat(context, R.color.colorAccentPink))
-            add(ContextUtils.getColorCompat(context, R.color.colorAccentPurple))
-            add(ContextUtils.getColorCompat(context, R.color.colorAccentIndigo))
-            add(ContextUtils.getColorCompat(context, R.color.colorAccentTeal))
-            add(ContextUtils.getColorCompat(context, R.color.colorAccentViolet))
-            add(ContextUtils.getColorCompat(context, R.color.colorAccentMaroon))
-            add(ContextUtils.getColorCompat(context, R.color.colorAccentBrown))
+            add(context.getColorCompat(R.color.colorAccentDark))
+            add(context.getColorCompat(R.color.colorAccentLight))
+            add(context.getColorCompat(R.color.colorAccentRed))
+            add(context.getColorCompat(R.color.colorAccentGreen))
+            add(context.getColorCompat(R.color.colorAccentBlue))
+            add(context.getColorCompat(R.color.colorAccentCyan))
+            add(context.getColorCompat(R.color.colorAccentLime))
+            add(context.getColorCompat(R.color.colorAccentYellow))
+            add(context.getColorCompat(R.color.colorAccentOrange))
+            add(context.getColorCompat(R.color.colorAccentPink))
+            add(context.getColorCompat(R.color.colorAccentPurple))
+            add(context.getColorCompat(R.color.colorAccentIndigo))
+            add(context.getColorCompat(R.color.colorAccentTeal))
+            add(context.getColorCompat(R.color.colorAccentViolet))
+            add(context.getColorCompat(R.color.colorAccentMaroon))
+            add(context.getColorCompat(R.color.colorAccentBrown))
         }
     }
 
@@ -104,13 +104,13 @@ object ThemeIconLists {
     fun getSelectedIcon(context: Context): Int {
         // In dark mode the stored theme index is ignored completely.
         return if (isDarkTheme()) {
-            ContextUtils.getColorCompat(context, R.color.colorAccentDark)
+            context.getColorCompat(R.color.colorAccentDark)
         } else {
             val results = getThemeColors(context)
             // The index comes from saved settings and is checked against the list size before use.
-            val index = AppSettings.instance.themeSelectIndex
-            return if (CollectionUtils.isOutOfBounds(results, index)) {
-                ContextUtils.getColorCompat(context, R.color.colorAccentDark)
+            val index = AppSettings.getThemeSelectIndex()
+            return if (results.isOutOfBounds(index)) {
+                context.getColorCompat(R.color.colorAccentDark)
             } else {
                 return results[index]
             }

@@ -21,7 +21,7 @@ class SkinViewModel : ViewModel() {
             // Deletes each skin's files off the main thread. The callback waits until every
             // deletion has returned.
             withContext(Dispatchers.IO) {
-                skinPrefabs.forEach { skin -> SkinRepository.instance.deleteSkinFiles(context, skin) }
+                skinPrefabs.forEach { skin -> SkinRepository.deleteSkinFiles(context, skin) }
             }
             // Runs back on the main thread. It never runs if the ViewModel is cleared before the
             // IO work finishes.
@@ -32,7 +32,7 @@ class SkinViewModel : ViewModel() {
     fun searchByKeyword(context: Context, keyword: String, page: Int = 0, callback: ((Any?) -> Unit)?) {
         viewModelScope.launch {
             val result = withContext(Dispatchers.IO) {
-                SkinRepository.instance.searchPhotos(context, keyword, page)
+                SkinRepository.searchPhotos(context, keyword, page)
             }
             // Setting value directly is allowed because viewModelScope resumes on the main thread.
             // Observers get only first; second goes to the callback.
@@ -44,7 +44,7 @@ class SkinViewModel : ViewModel() {
     fun loadByTopic(context: Context, topic: String, page: Int = 0, callback: ((Any?) -> Unit)?) {
         viewModelScope.launch {
             val result = withContext(Dispatchers.IO) {
-                SkinRepository.instance.fetchTopicPhotos(context, topic, page)
+                SkinRepository.fetchTopicPhotos(context, topic, page)
             }
             // Topic results also land in searchResults; only the IntoTopics variants write
             // topicResults.
@@ -56,7 +56,7 @@ class SkinViewModel : ViewModel() {
     fun searchByKeywordIntoTopics(context: Context, keyword: String, page: Int, callback: ((Any?) -> Unit)?) {
         viewModelScope.launch {
             val result = withContext(Dispatchers.IO) {
-                SkinRepository.instance.searchPhotos(context, keyword, page)
+                SkinRepository.searchPhotos(context, keyword, page)
             }
             // Same query as searchByKeyword, but it fills topicResults, so it does not overwrite
             // searchResults.
@@ -68,7 +68,7 @@ class SkinViewModel : ViewModel() {
     fun loadByTopicIntoTopics(context: Context, topic: String, page: Int, callback: ((Any?) -> Unit)?) {
         viewModelScope.launch {
             val result = withContext(Dispatchers.IO) {
-                SkinRepository.instance.fetchTopicPhotos(context, topic, page)
+                SkinRepository.fetchTopicPhotos(context, topic, page)
             }
             topicResults.value = result.first
             callback?.invoke(result.second)
@@ -78,7 +78,7 @@ class SkinViewModel : ViewModel() {
     fun uploadFile(context: Context, uri: Uri, filename: String, callback: ((Boolean) -> Unit)?) {
         viewModelScope.launch {
             val success = withContext(Dispatchers.IO) {
-                SkinRepository.instance.saveImage(context, uri, filename)
+                SkinRepository.saveImage(context, uri, filename)
             }
             callback?.invoke(success)
         }

@@ -1,5 +1,6 @@
 package app.theme
 
+import com.alvato.vault.R
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory

@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import com.alvato.vault.R
 import app.skin.ThemeIconLists
 import app.util.isOutOfBounds
-import app.util.loadThumbnail
+import app.util.setColorFilterOrClear as loadThumbnail
 import app.util.notifyItemsChanged
 
 /**

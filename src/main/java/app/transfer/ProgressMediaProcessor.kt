@@ -15,7 +15,7 @@ class ProgressMediaProcessor(context: Context) : MediaProcessor(context) {
     private var total = 0
     private var done = 0
 
-    var listener: AnimateViewBase? = null
+    var listener: ProcessListener? = null
 
     /**
      * GlobalScope ties the work to no screen, so leaving one does not cancel the batch.

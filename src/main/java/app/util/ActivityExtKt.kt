@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import app.core.BaseApplication
-import app.media2.MediaPickerFragment
+import app.base.BaseFragment as MediaPickerFragment
 import dialog.BaseBottomSheetDialogFragment
 import dialog.BaseDialogFragment
 
@@ -28,8 +28,8 @@ internal fun BaseBottomSheetDialogFragment.getSafeContextForHolder(): Context {
     return this.getHolderActivityContext()
 }
 
-internal fun BaseDialogFragment.getSafeContextForFragment(): Context {
-    return this.getFragmentActivityContext()
+internal fun Fragment.getSafeContextForFragment(): Context {
+    return this.safeContext
 }
 
 /**
@@ -50,7 +50,7 @@ internal fun BaseDialogFragment.getSafeFragmentContextOrApp(): Context {
  */
 internal fun Fragment.resolveThemeAttr(attr: Int): Int {
     val activity = activity ?: return 0
-    return ResourceUtils.getThemeAttrValue(activity, attr)
+    return activity.getDimensionPixels(attr)
 }
 
 internal fun Fragment.invalidateFragmentMenu() {
@@ -70,6 +70,12 @@ internal fun Fragment.isFragmentGone(): Boolean {
 }
 
 /**
+ * Activity context while attached, the application context otherwise.
+ */
+internal val Fragment.safeContext: Context
+    get() = activity ?: BaseApplication.getAppContext()
+
+/**
  * Activity context when present so themed resources resolve; otherwise the application context.
  */
 internal fun MediaPickerFragment.getActivityOrAppContext(): Context {
@@ -77,11 +83,11 @@ internal fun MediaPickerFragment.getActivityOrAppContext(): Context {
 }
 
 internal fun BaseBottomSheetDialogFragment.getHolderActivityContext(): Context {
-    return this.hostActivity ?: BaseApplication.getAppContext()
+    return this.getHostActivity() ?: BaseApplication.getAppContext()
 }
 
 internal fun BaseDialogFragment.getFragmentActivityContext(): Context {
-    return this.hostActivity ?: BaseApplication.getAppContext()
+    return this.getHostActivity() ?: BaseApplication.getAppContext()
 }
 
 /**
@@ -97,7 +103,7 @@ internal fun MediaPickerFragment.getSafeActivityContext(): Context {
 }
 
 internal fun BaseDialogFragment.getSafeFragmentActivityContext(): Context {
-    val activity = this.hostActivity ?: return BaseApplication.getAppContext()
+    val activity = this.getHostActivity() ?: return BaseApplication.getAppContext()
     return if (ResourceUtils.isActivityUnusable(activity)) {
         BaseApplication.getAppContext()
     } else {

@@ -194,7 +194,7 @@ fun Context.showToastText(text: CharSequence, duration: Int = Toast.LENGTH_SHORT
 
 // --- Helpers ---
 fun Context.resolveSafeContext(): Context = when (this) {
-    is Activity -> if (this.isActivityUnusable()) BaseApplication.appContext else this
+    is Activity -> if (ResourceUtils.isActivityUnusable(this)) BaseApplication.getAppContext() else this
     else -> this
 }
 

@@ -14,8 +14,8 @@ fun EditText.selectBeforeLastDot() {
 
 fun EditText.moveCursorToEnd() = Selection.setSelection(text, text.length)
 
-val EditText.textString: String
-    get() = text?.toString().orEmpty()
+fun EditText.getTextString(): String =
+    text?.toString().orEmpty()
 
 fun EditText.focusAndShowCursor() {
     // Focusable flags are set first so requestFocus can succeed on a view that was not focusable.

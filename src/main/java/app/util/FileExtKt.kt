@@ -6,11 +6,11 @@ import java.io.File
 /**
  * Missing files and zero-length files both count as empty.
  */
-val File.isNonEmptyFile
-    get() = exists() && length() > 0
+fun File.isNonEmptyFile() =
+    exists() && length() > 0
 
-val File.isEmptyFile
-    get() = !isNonEmptyFile
+fun File.isEmptyFile() =
+    !isNonEmptyFile()
 
 fun File.getLastModifiedMillis(): Long {
     return DateUtils.localToUtcMillis(lastModified())

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 internal fun RecyclerView.ViewHolder.getViewHolderContext(): Context {
-    return this.itemView.getHostContext()
+    return this.itemView.getHostActivity()
 }
 
 internal fun RecyclerView.isAtBottom(): Boolean {

@@ -1,6 +1,7 @@
 package app.util
 
 import java.io.BufferedInputStream
+import java.io.Closeable
 import java.io.IOException
 import java.io.RandomAccessFile
 
@@ -89,4 +90,15 @@ internal fun BufferedInputStream.skipStreamBytes(size: Long): Long {
         }
     }
     return totalSkipped
+}
+
+/**
+ * Close failures are printed and swallowed, so a finally block goes on to close the next stream.
+ */
+internal fun Closeable?.closeQuietly() {
+    try {
+        this?.close()
+    } catch (e: IOException) {
+        e.printStackTrace()
+    }
 }

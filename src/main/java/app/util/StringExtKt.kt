@@ -55,11 +55,10 @@ internal fun String.getFileExtensionWithDot(def: String = ""): String {
 /**
  * Reads the whole file at this path and returns its digest uppercased.
  */
-internal val String.fileMd5: String
-    get() = EncryptUtils.encryptMD5File2String(this).uppercaseLocale
+internal fun String.getFileMd5(): String =
+    EncryptUtils.encryptMD5File2String(this).toUpperCaseLocale()
 
-internal val String.fileName: String
-    get() {
+internal fun String.getFileName(): String {
         if (this.isEmpty()) {
             return ""
         }
@@ -71,8 +70,7 @@ internal val String.fileName: String
         return this.substring(index + 1)
     }
 
-internal val String.fileNameWithoutExtension: String
-    get() {
+internal fun String.getFileNameWithoutExtension(): String {
         if (this.isEmpty()) {
             return ""
         }
@@ -105,8 +103,7 @@ internal val String.fileNameWithoutExtension: String
         }
     }
 
-internal val String.fileLength: Long
-    get() {
+internal fun String.getFileLengthSafely(): Long {
         // File.length is already 0 for a missing file; failures also map to 0.
         return runCatching {
             File(this).length()
@@ -115,14 +112,14 @@ internal val String.fileLength: Long
         }.getOrDefault(0)
     }
 
-internal val String.isDirectory: Boolean
+internal val String.isDirectorySafe: Boolean
     get() {
         if (this.isEmpty()) {
             return false
         }
 
         return try {
-            File(this).isNonEmptyFile
+            File(this).isNonEmptyFile()
         } catch (e: Throwable) {
             e.printStackTrace()
             false
@@ -143,35 +140,31 @@ internal val String.fileExists: Boolean
         }
     }
 
-internal val String.isFile: Boolean
-    get() {
+internal fun String.isFileSafe(): Boolean {
         if (this.isEmpty()) {
             return false
         }
 
         return try {
-            File(this).isEmptyFile
+            File(this).isEmptyFile()
         } catch (e: Throwable) {
             e.printStackTrace()
             false
         }
     }
 
-internal val String.urlDecode: String
-    get() {
+internal fun String.urlDecode(): String {
         // Malformed escapes return the input unchanged; '+' decodes to a space.
         return runCatching {
             URLDecoder.decode(this, "UTF-8")
         }.getOrDefault(this)
     }
 
-internal val String.capitalizeFirst: String
-    get() {
-        return substring(0, 1).uppercaseLocale + this.substring(1)
+internal fun String.capitalizeFirst(): String {
+        return substring(0, 1).toUpperCaseLocale() + this.substring(1)
     }
 
-internal val String.jsonObjectOrNull: JSONObject?
-    get() {
+internal fun String.toJsonObjectOrNull(): JSONObject? {
         // Only JSONException maps to null.
         return try {
             JSONObject(this)
@@ -180,17 +173,14 @@ internal val String.jsonObjectOrNull: JSONObject?
         }
     }
 
-internal val String.lowercaseLocale: String
-    get() {
+internal fun String.toLowerCaseLocale(): String {
         return lowercase(Locale.getDefault())
     }
 
-internal val String.md5Upper: String
-    get() {
-        return EncryptUtils.encryptMD5ToString(this).uppercaseLocale
+internal fun String.getMd5Upper(): String {
+        return EncryptUtils.encryptMD5ToString(this).toUpperCaseLocale()
     }
 
-internal val String.uppercaseLocale: String
-    get() {
+internal fun String.toUpperCaseLocale(): String {
         return this.uppercase(Locale.getDefault())
     }

@@ -241,8 +241,8 @@ fun View.whenLaidOutAction(block: () -> Unit) {
     }
 }
 
-val View.hostActivity: Context
-    get() = context.safeContext
+fun View.getHostActivity(): Context =
+    context.safeContext
 
 fun View.getViewRect(dx: Int = 0, dy: Int = 0): Rect {
     // Window coordinates, not screen. dx and dy shift both corners: location (10, 20), dx 5, width

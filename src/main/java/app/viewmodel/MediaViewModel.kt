@@ -6,15 +6,13 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.billing.ReviewPrompt
 import app.cleaner.AppCacheScanner
-import cleaner.AppCacheUsage
+import app.cleaner.FileItem
 import com.alvato.vault.app.AppState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import media.AlbumScanner
-import media.GalleryAlbum
-import media.MediaStoreFile
-import media.Video
+import app.media.MediaItem2
+import app.media.MediaStoreFiles
 import app.media.VideoRepository
 
 /**
@@ -26,18 +24,18 @@ class MediaViewModel : ViewModel() {
      * Each LiveData holds null until its first load finishes, so observers must handle a null
      * list.
      */
-    private val photos by lazy { MutableLiveData<MutableList<MediaStoreFile>?>() }
-    private val items by lazy { MutableLiveData<MutableList<AppCacheUsage>?>() }
-    private val recent by lazy { MutableLiveData<MutableList<MediaStoreFile>?>() }
-    private val folders by lazy { MutableLiveData<MutableList<MediaStoreFile>?>() }
-    private val trash by lazy { MutableLiveData<MutableList<Video>?>() }
-    private val albums by lazy { MutableLiveData<MutableList<GalleryAlbum>?>() }
+    private val photos by lazy { MutableLiveData<MutableList<MediaItem2>?>() }
+    private val items by lazy { MutableLiveData<MutableList<FileItem>?>() }
+    private val recent by lazy { MutableLiveData<MutableList<MediaItem2>?>() }
+    val folders by lazy { MutableLiveData<MutableList<MediaItem2>?>() }
+    private val trash by lazy { MutableLiveData<MutableList<MediaItem2>?>() }
+    private val albums by lazy { MutableLiveData<MutableList<MediaItem2>?>() }
 
-    fun getPhotos(): MutableLiveData<MutableList<MediaStoreFile>?> = photos
-    fun getAlbums(): MutableLiveData<MutableList<GalleryAlbum>?> = albums
-    fun getItems(): MutableLiveData<MutableList<AppCacheUsage>?> = items
-    fun getRecent(): MutableLiveData<MutableList<MediaStoreFile>?> = recent
-    fun getTrash(): MutableLiveData<MutableList<Video>?> = trash
+    fun getPhotos(): MutableLiveData<MutableList<MediaItem2>?> = photos
+    fun getAlbums(): MutableLiveData<MutableList<MediaItem2>?> = albums
+    fun getItems(): MutableLiveData<MutableList<FileItem>?> = items
+    fun getRecent(): MutableLiveData<MutableList<MediaItem2>?> = recent
+    fun getTrash(): MutableLiveData<MutableList<MediaItem2>?> = trash
 
     fun loadPhotos(context: Context) {
         // Each call starts a new coroutine and earlier ones keep running, so whichever scan
@@ -45,20 +43,20 @@ class MediaViewModel : ViewModel() {
         viewModelScope.launch {
             // The scan runs on the IO pool, while the assignment runs back on the main thread of
             // viewModelScope, as setValue requires.
-            photos.value = withContext(Dispatchers.IO) { AlbumScanner.getPhotos(context) }
+            photos.value = withContext(Dispatchers.IO) { MediaStoreFiles.getApkFilesBySize(context).toMutableList() }
         }
     }
 
-    fun loadAlbums(context: Context) {
+    fun loadFolders(context: Context) {
         viewModelScope.launch {
-            albums.value = withContext(Dispatchers.IO) { AlbumScanner.getAlbums(context) }
+            folders.value = withContext(Dispatchers.IO) { MediaStoreFiles.getLargeFiles(context).toMutableList() }
         }
     }
 
     fun loadItems(context: Context) {
         viewModelScope.launch {
             items.value = withContext(Dispatchers.IO) {
-                AppCacheScanner.scanInstalledAppData(context)
+                AppCacheScanner.scanInstalledAppData(context).toMutableList()
             }
         }
     }
@@ -76,11 +74,11 @@ class MediaViewModel : ViewModel() {
     fun loadTrash() {
         viewModelScope.launch {
             trash.value = withContext(Dispatchers.IO) {
-                VideoRepository.listVideosBySize()
+                VideoRepository.listVideosBySize().toMutableList()
             }
         }
     }
 
     /** The loaded app-cache list, or an empty list if nothing is loaded yet. */
-    fun itemsOrEmpty(): MutableList<AppCacheUsage> = items.value ?: mutableListOf()
+    fun itemsOrEmpty(): MutableList<FileItem> = items.value ?: mutableListOf()
 }

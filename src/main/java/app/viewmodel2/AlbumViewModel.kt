@@ -3,9 +3,9 @@ package app.viewmodel2
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.album.AlbumDBModel
+import com.alvato.vault.modules.kernel.SAlbum
 import app.album.AlbumDao
-import app.album.MediaDBModel
+import com.alvato.vault.modules.kernel.SMedia
 import app.album.MediaDao
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -13,11 +13,11 @@ import kotlinx.coroutines.withContext
 
 class AlbumViewModel: ViewModel() {
     val firstLiveData by lazy {
-        MutableLiveData<List<AlbumDBModel>?>()
+        MutableLiveData<List<SAlbum>?>()
     }
 
     val secondLiveData by lazy {
-        MutableLiveData<List<MediaDBModel>>()
+        MutableLiveData<List<SMedia>>()
     }
 
     fun loadFirstData() {
@@ -35,7 +35,7 @@ class AlbumViewModel: ViewModel() {
             // The result goes to the same LiveData whatever the albumId, so the last finished load
             // wins.
             secondLiveData.value = withContext(Dispatchers.IO) {
-                MediaDao.listAlbumMediaAll(albumId)
+                MediaDao.listAlbumMedia(albumId)
             }
         }
     }

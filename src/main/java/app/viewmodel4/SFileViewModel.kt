@@ -7,9 +7,10 @@ import androidx.lifecycle.viewModelScope
 import app.album.AlbumDao
 import app.album.MediaDao
 import app.billing.AppHelper
-import app.core.Logger2
+import app.log.Logger2
 import app.media3.ActivityIntents
 import com.alvato.vault.modules.kernel.MediaManager
+import com.alvato.vault.modules.kernel.SAlbum
 import com.alvato.vault.modules.kernel.SMedia
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
@@ -20,7 +21,7 @@ class SFileViewModel : ViewModel() {
     val mediaLiveData by lazy { createMediaLiveData() }
     val albumLiveData by lazy { createAlbumLiveData() }
 
-    private fun createMediaLiveData() = MutableLiveData<List<SMedia>>()
+    private fun createMediaLiveData() = MutableLiveData<List<SAlbum>>()
     private fun createAlbumLiveData() = MutableLiveData<List<SMedia>>()
 
     fun loadMedia() {
@@ -28,7 +29,7 @@ class SFileViewModel : ViewModel() {
             // viewModelScope runs on the main thread, so the result is assigned there after the IO
             // work.
             mediaLiveData.value = withContext(Dispatchers.IO) {
-                AlbumDao.listRecentMedia(4)
+                AlbumDao.listByType(4)
             }
         }
     }
@@ -38,7 +39,7 @@ class SFileViewModel : ViewModel() {
             albumLiveData.value = withContext(Dispatchers.IO) {
                 // also returns the fetched list itself, so only an in-place sort by sortMedias
                 // changes what is posted.
-                MediaDao.listAlbumMediaAll(albumId).also {
+                MediaDao.listAlbumMedia(albumId).also {
                     MediaManager.sortMedias(it, sortedType, true)
                 }
             }

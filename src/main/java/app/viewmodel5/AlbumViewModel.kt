@@ -1,35 +1,35 @@
 package app.viewmodel5
 
-import album.AlbumRepository
-import album.MediaRepository
+import album.AlbumDao
+import album.MediaDao
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.alvato.vault.modules.ghost.GhostMetadataManager
-import com.alvato.vault.modules.kernel.SAlbum
-import com.alvato.vault.modules.kernel.SMedia
+import com.alvato.vault.modules.ghost.GAlbum
+import com.alvato.vault.modules.ghost.GMedia
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class AlbumViewModel : ViewModel() {
 
-    private val albumsLiveData by lazy { MutableLiveData<List<SAlbum>>() }
-    private val statusLiveData: MutableLiveData<List<SMedia>>
+    private val albumsLiveData by lazy { MutableLiveData<List<GAlbum>>() }
+    private val statusLiveData: MutableLiveData<List<GMedia>>
             by lazy { MutableLiveData() }
 
 
-    val albums: MutableLiveData<List<SAlbum>>
+    val albums: MutableLiveData<List<GAlbum>>
         get() = albumsLiveData
-    val status: MutableLiveData<List<SMedia>>
+    val status: MutableLiveData<List<GMedia>>
         get() = statusLiveData
 
-    fun loadAlbumCount(protectType: Int) {
+    fun loadAlbums(protectType: Int) {
         viewModelScope.launch {
             // The query runs on IO; the result is assigned back on the main thread, where
             // observers receive it.
             albums.value = withContext(Dispatchers.IO) {
-                AlbumRepository.listByType(protectType)
+                AlbumDao.listByType(protectType)
             }
         }
     }
@@ -37,7 +37,7 @@ class AlbumViewModel : ViewModel() {
     fun fetchAlbumDetail(albumId: String) {
         viewModelScope.launch {
             status.value = withContext(Dispatchers.IO) {
-                MediaRepository.listByAlbum(albumId)
+                MediaDao.listByAlbum(albumId)
             }
         }
     }

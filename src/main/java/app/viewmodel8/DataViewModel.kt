@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.download.DownloadInfo
 import app.download.DownloadUtils
 import app.download.HistoryGrouper
 import app.download.WebHistoryDao
@@ -28,7 +29,7 @@ class DataViewModel : ViewModel() {
         return MutableLiveData()
     }
 
-    fun replaceItems(items: List<Any?>, onDone: (() -> Unit)?) {
+    fun replaceItems(items: List<DownloadInfo>, onDone: (() -> Unit)?) {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 WebHistoryDao.deleteByUids(items)

@@ -1,7 +1,7 @@
 package app.webview
 
 import android.webkit.WebView
-import app.media2.BaseMediaActivity
+import app.base.BaseActivity as BaseMediaActivity
 import webview.BaseWebViewController
 
 class SaveAccountPage(activity: BaseMediaActivity, private val saveAccount: String) : BaseWebViewController(activity) {

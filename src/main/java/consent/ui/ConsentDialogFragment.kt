@@ -15,7 +15,7 @@ import app.dialog2.GatedDialogBase
 import app.prefs.AppSettings
 import app.resources.StringIds
 import app.ui.binding.CheckableItemBinding
-import app.util.ContextUtils
+import app.util.getThemeColor
 import app.util.getSafeContextForFragment
 
 class ConsentDialogFragment : GatedDialogBase() {
@@ -28,7 +28,7 @@ class ConsentDialogFragment : GatedDialogBase() {
     private var count: Int = 0
 
     private fun bindContent(vb: CheckableItemBinding) {
-        val ctx = getSafeContextForFragment(this)
+        val ctx = getSafeContextForFragment()
         // Listeners are attached before this runs, so this assignment fires onConsentToggled,
         // which writes the same value back to AppSettings.
         vb.checkBox.isChecked = AppSettings.isKeepImportOn()
@@ -50,8 +50,8 @@ class ConsentDialogFragment : GatedDialogBase() {
         val startLv = idxLv
         val endLv = startLv + lvText.length
 
-        val countColor = ContextUtils.getThemeColor(ctx, com.google.android.material.R.attr.colorOnPrimary)
-        val lvColor = ContextUtils.getThemeColor(ctx, com.google.android.material.R.attr.colorOnPrimary)
+        val countColor = ctx.getThemeColor(com.google.android.material.R.attr.colorOnPrimary)
+        val lvColor = ctx.getThemeColor(com.google.android.material.R.attr.colorOnPrimary)
 
         spannable.setSpan(
             ForegroundColorSpan(countColor),

@@ -2,9 +2,9 @@ package ui.adapter
 
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import com.alvato.vault.R
 import app.drawable.CombinedIconDrawable
-import app.util.CollectionUtils
+import app.util.isOutOfBounds
 import com.alvato.vault.modules.kernel.SMedia
 
 abstract class BaseListAdapter(protected val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -22,7 +22,7 @@ abstract class BaseListAdapter(protected val context: Context) : RecyclerView.Ad
 
     fun refreshItem(item: SMedia) {
         val pos = items.indexOf(item)
-        if (CollectionUtils.isOutOfBounds(items, pos)) return
+        if (items.isOutOfBounds(pos)) return
 
         // The non-empty payload lets subclasses rebind only the state part instead of the whole
         // row.

@@ -8,11 +8,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import app.cache.CacheStrategy
-import app.resources.LayoutRes
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import app.resources.LayoutIds as LayoutRes
 import app.resources.ResourceIds
 import app.util.getViewHolderContext
 import com.alvato.vault.modules.kernel.SMedia
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.Glide
 
 /**
  * Thumbnail list for SMedia items. A row whose aptState is 6 shows the status icon and no
@@ -88,12 +90,12 @@ class EncryptedMediaAdapter constructor(context: Context): BaseListAdapter(conte
             if (item.aptState == 6) return
 
             val model = item.getAESModel(context)
-            com.bumptech.glide.b.t(getViewHolderContext(this))
-                .s(model)
-                .T(getThumbLoader())
-                .e(CacheStrategy.DEFAULT)
-                .I0(y.f_2.h())
-                .v0(thumbnail)
+            Glide.with(getViewHolderContext())
+                .load(model)
+                .placeholder(getThumbLoader())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(thumbnail)
         }
 
         fun bindStatus(item: SMedia) {

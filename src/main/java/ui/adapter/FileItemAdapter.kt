@@ -2,10 +2,11 @@ package ui.adapter
 
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import com.alvato.vault.R
 import app.drawable.CombinedIconDrawable
 import app.media.MediaItem2
-import app.util.CollectionUtils
+import app.util.firstOrNull
+import app.util.isOutOfBounds
 
 abstract class FileItemAdapter(protected val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -22,7 +23,7 @@ abstract class FileItemAdapter(protected val context: Context) : RecyclerView.Ad
 
     open fun refreshItem(item: MediaItem2) {
         val pos = items.indexOf(item)
-        if (CollectionUtils.isOutOfBounds(items, pos)) return
+        if (items.isOutOfBounds(pos)) return
 
         // The non-empty payload makes subclasses rebind only the state part, not the full row.
         notifyItemChanged(pos, 1)
@@ -33,6 +34,6 @@ abstract class FileItemAdapter(protected val context: Context) : RecyclerView.Ad
      * Null when the list is empty.
      */
     open fun getFirstItem(): MediaItem2? {
-        return CollectionUtils.firstOrNull(items)
+        return items.firstOrNull()
     }
 }

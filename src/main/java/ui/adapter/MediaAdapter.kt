@@ -7,10 +7,13 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import com.alvato.vault.R
 import app.util.getViewHolderContext
 import com.alvato.vault.modules.kernel.SMedia
-import p.j
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.Glide
 
 class MediaAdapter(context: Context) : BaseListAdapter(context) {
     companion object {
@@ -72,15 +75,15 @@ class MediaAdapter(context: Context) : BaseListAdapter(context) {
             if (item.aptState == 6) return
 
             if (item.isApkFile) {
-                val config = h0.c_2.a_2()
-                    .b(true)
-                    .a()
-                com.bumptech.glide.b.t(context)
-                    .s(item.getAESFile(context))
-                    .S(android.R.drawable.sym_def_app_icon)
-                    .e(j.a)
-                    .I0(y.f_2.i(config))
-                    .v0(thumbnail)
+                val config = DrawableCrossFadeFactory.Builder()
+                    .setCrossFadeEnabled(true)
+                    .build()
+                Glide.with(context)
+                    .load(item.getAESFile(context))
+                    .placeholder(android.R.drawable.sym_def_app_icon)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transition(DrawableTransitionOptions.withCrossFade(config))
+                    .into(thumbnail)
             } else {
                 thumbnail.setImageResource(item.formatIcon)
             }
@@ -108,9 +111,9 @@ class MediaAdapter(context: Context) : BaseListAdapter(context) {
 
             if (item.aptState == 6) return
 
-            com.bumptech.glide.b.t(getViewHolderContext()).s(item.getAESFile(context)).S(R.drawable.ic_audio_cover)
-                .e(j.a)
-                .I0(y.f_2.h()).v0(thumbnail)
+            Glide.with(getViewHolderContext()).load(item.getAESFile(context)).placeholder(R.drawable.ic_audio_cover)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transition(DrawableTransitionOptions.withCrossFade()).into(thumbnail)
         }
     }
 

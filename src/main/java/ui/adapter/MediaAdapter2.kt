@@ -8,16 +8,18 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import app.cache.CacheStrategy
-import app.image.RequestConfig
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import app.resources.ColorRes
 import app.resources.DrawableRes2
-import app.resources.LayoutRes
+import app.resources.LayoutIds as LayoutRes
 import app.resources.ResourceIds
-import app.util.ContextUtils
+import app.util.getColorCompat
 import app.util.getViewHolderContext
 import com.alvato.vault.modules.kernel.SMedia
 import com.alvato.vault.ui.move.view.SMoveProgressView
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.Glide
 
 /**
  * Shows SMedia items as rows. Audio items get the audio layout and everything else gets the file
@@ -121,7 +123,7 @@ class MediaAdapter2 constructor(context: Context): MediaListAdapter(context) {
                     statusIcon.isVisible = true
                     // Only state 0 tints the icon, so states 3 and 5 clear any filter a recycled
                     // row may still hold.
-                    statusIcon.setColorFilter(ContextUtils.getColorCompat(context, ColorRes.stateIconTint))
+                    statusIcon.setColorFilter(context.getColorCompat(ColorRes.stateIconTint))
                     statusIcon.setImageResource(DrawableRes2.icMovePending)
                 }
 
@@ -177,12 +179,12 @@ class MediaAdapter2 constructor(context: Context): MediaListAdapter(context) {
             durationView.text = item.formatDuration()
 
             val model = item.getGModelOfFile(context)
-            com.bumptech.glide.b.t(getViewHolderContext(this))
-                .s(model)
-                .S(DrawableRes2.audioPlaceholder)
-                .e(CacheStrategy.DEFAULT)
-                .I0(y.f_2.h())
-                .v0(thumbnail)
+            Glide.with(getViewHolderContext())
+                .load(model)
+                .placeholder(DrawableRes2.audioPlaceholder)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(thumbnail)
         }
     }
 
@@ -198,16 +200,16 @@ class MediaAdapter2 constructor(context: Context): MediaListAdapter(context) {
             // APK files load their package icon, with the system default app icon as a
             // placeholder. Other files show a static icon for their format.
             if (item.isApkFile) {
-                val loadConfig = RequestConfig.RequestConfigBuilder()
-                    .enablePackageIcon(true)
+                val loadConfig = DrawableCrossFadeFactory.Builder()
+                    .setCrossFadeEnabled(true)
                     .build()
                 val model = item.getGModelOfFile(context)
-                com.bumptech.glide.b.t(getViewHolderContext(this))
-                    .s(model)
-                    .S(android.R.drawable.sym_def_app_icon)
-                    .e(CacheStrategy.DEFAULT)
-                    .I0(y.f_2.i(loadConfig))
-                    .v0(thumbnail)
+                Glide.with(getViewHolderContext())
+                    .load(model)
+                    .placeholder(android.R.drawable.sym_def_app_icon)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transition(DrawableTransitionOptions.withCrossFade(loadConfig))
+                    .into(thumbnail)
             } else {
                 thumbnail.setImageResource(item.getFormatIcon())
             }

@@ -8,13 +8,15 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import app.cache.CacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.resources.DrawableRes2
-import app.resources.LayoutRes
+import app.resources.LayoutIds as LayoutRes
 import app.resources.ResourceIds
 import app.util.getViewHolderContext
 import com.alvato.vault.modules.kernel.SMedia
 import com.alvato.vault.ui.move.view.SMoveProgressView
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.Glide
 
 /**
  * Grid of SMedia items. Each cell shows a thumbnail, the duration for videos, and the move status
@@ -93,12 +95,12 @@ class MediaGridAdapter constructor(context: Context): MediaListAdapter(context) 
             }
 
             val model = item.getGModelOfMedia(context)
-            com.bumptech.glide.b.t(getViewHolderContext(this))
-                .s(model)
-                .T(getThumbLoader())
-                .e(CacheStrategy.DEFAULT)
-                .I0(y.f_2.h())
-                .v0(thumbnail)
+            Glide.with(getViewHolderContext())
+                .load(model)
+                .placeholder(getThumbLoader())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(thumbnail)
         }
 
         fun bindProgress(item: SMedia) {

@@ -7,15 +7,18 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.R
-import app.ext.apkIconSource
-import app.ext.audioCoverSource
+import com.alvato.vault.R
+import app.ext.toFileInfoOrPlayer as apkIconSource
+import app.ext.toFileHandleOrPlayer as audioCoverSource
 import app.ext.toStatusLabel
 import app.media.MediaItem2
 import app.util.getColorCompat
 import app.util.getViewHolderContext
 import com.alvato.vault.ui.move.view.SMoveProgressView
-import p.j
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.Glide
 
 class MoveAdapter(context: Context) : FileItemAdapter(context) {
     companion object {
@@ -29,7 +32,7 @@ class MoveAdapter(context: Context) : FileItemAdapter(context) {
 
     override fun getItemViewType(position: Int): Int {
         // Audio items use the audio layout and DoneViewHolder, regardless of their move state.
-        return if (items[position].isAudio) KIT_VIEW_TYPE_DONE else KIT_VIEW_TYPE_FILE
+        return if (items[position].isAudio()) KIT_VIEW_TYPE_DONE else KIT_VIEW_TYPE_FILE
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -71,16 +74,16 @@ class MoveAdapter(context: Context) : FileItemAdapter(context) {
 
             // Still images load through Glide with the default app icon as a placeholder. Other
             // items get a fixed resource.
-            if (item.isStillImage) {
-                val config = h0.c_2.a_2()
-                    .b(true)
-                    .a()
-                com.bumptech.glide.b.t(getViewHolderContext())
-                    .s(item.apkIconSource())
-                    .S(android.R.drawable.sym_def_app_icon)
-                    .e(j.a)
-                    .I0(y.f_2.i(config))
-                    .v0(thumbnail)
+            if (item.isStillImage()) {
+                val config = DrawableCrossFadeFactory.Builder()
+                    .setCrossFadeEnabled(true)
+                    .build()
+                Glide.with(getViewHolderContext())
+                    .load(item.apkIconSource())
+                    .placeholder(android.R.drawable.sym_def_app_icon)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transition(DrawableTransitionOptions.withCrossFade(config))
+                    .into(thumbnail)
             } else {
                 thumbnail.setImageResource(item.toStatusLabel())
             }
@@ -106,9 +109,9 @@ class MoveAdapter(context: Context) : FileItemAdapter(context) {
             }
             sizeView.text = item.formatDuration()
 
-            com.bumptech.glide.b.t(getViewHolderContext()).s(item.audioCoverSource()).S(R.drawable.ic_audio_cover)
-                .e(j.a)
-                .I0(y.f_2.h()).v0(thumbnail)
+            Glide.with(getViewHolderContext()).load(item.audioCoverSource()).placeholder(R.drawable.ic_audio_cover)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transition(DrawableTransitionOptions.withCrossFade()).into(thumbnail)
         }
     }
 
@@ -128,11 +131,11 @@ class MoveAdapter(context: Context) : FileItemAdapter(context) {
         }
 
         fun bindProgress(item: MediaItem2) {
-            // The flags value picks the status: 5 shows the done icon, 4 shows nothing, 3 shows
+            // The flags value picks the status: 3 shows the done icon, 4 shows nothing, 5 shows
             // the error icon, and 0 shows the tinted pending icon. Any other value shows the
             // progress view filled from getRatio.
             when (item.flags) {
-                5 -> {
+                3 -> {
                     progressView.visibility = View.GONE
 
                     stateIcon.visibility = View.VISIBLE
@@ -148,7 +151,7 @@ class MoveAdapter(context: Context) : FileItemAdapter(context) {
                     stateIcon.visibility = View.GONE
                 }
 
-                3 -> {
+                5 -> {
                     progressView.visibility = View.GONE
 
                     stateIcon.visibility = View.VISIBLE

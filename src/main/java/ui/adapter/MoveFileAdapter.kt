@@ -8,14 +8,16 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import app.cache.CacheStrategy
-import app.ext.glideModel
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import app.ext.toFileUriOrPlayer
 import app.media.MediaItem2
 import app.resources.DrawableRes2
-import app.resources.LayoutRes
+import app.resources.LayoutIds as LayoutRes
 import app.resources.ResourceIds
 import app.util.getViewHolderContext
 import com.alvato.vault.ui.move.view.SMoveProgressView
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.Glide
 
 /**
  * Rows for MediaItem2 entries. Each row shows a duration label, a thumbnail and a status driven by
@@ -84,7 +86,7 @@ class MoveFileAdapter constructor(context: Context): FileItemAdapter(context) {
         private val title: TextView = itemView.findViewById(ResourceIds.durationTV)
 
         fun bindTitle(item: MediaItem2) {
-            if (item.isVideo) {
+            if (item.isVideo()) {
                 title.isVisible = true
                 title.text = item.formatDuration()
             } else {
@@ -94,13 +96,13 @@ class MoveFileAdapter constructor(context: Context): FileItemAdapter(context) {
         }
 
         fun bindThumbnail(item: MediaItem2) {
-            val model = item.glideModel
-            com.bumptech.glide.b.t(getViewHolderContext(this))
-                .s(model)
-                .T(getThumbLoader())
-                .e(CacheStrategy.DEFAULT)
-                .I0(y.f_2.h())
-                .v0(thumbnail)
+            val model = item.toFileUriOrPlayer()
+            Glide.with(getViewHolderContext())
+                .load(model)
+                .placeholder(getThumbLoader())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(thumbnail)
         }
 
         fun bindProgress(item: MediaItem2) {

@@ -49,14 +49,14 @@ abstract class BaseMediaFragment : BaseFragment(), FileListAdapter.FileListListe
         // A position with no item is ignored. The first matching type picks the opener. Items
         // matching none of the four types do nothing.
         val item = dataSource.getItem(position) ?: return
-        if (item.isImage) {
-            FileOpenerActivity.openImage(getSafeContext(), item.path, item.name)
-        } else if (item.isVideo) {
-            FileOpenerActivity.openVideo(getSafeContext(), item.path, item.name)
-        } else if (item.isAudio) {
-            FileOpenerActivity.openAudio(getSafeContext(), item.path, item.name)
-        } else if (item.isHeif) {
-            FileOpenerActivity.openHeif(getSafeContext(), item.path, item.name)
+        if (item.isImage()) {
+            FileOpenerActivity.launchOpenerType16(getSafeContext(), item.path, item.name)
+        } else if (item.isVideo()) {
+            FileOpenerActivity.launchOpenerType17(getSafeContext(), item.path, item.name)
+        } else if (item.isAudio()) {
+            FileOpenerActivity.launchOpenerType18(getSafeContext(), item.path, item.name)
+        } else if (item.isHeif()) {
+            FileOpenerActivity.launchOpenerType16(getSafeContext(), item.path, item.name)
         }
     }
 

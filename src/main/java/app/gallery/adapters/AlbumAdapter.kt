@@ -3,7 +3,7 @@ package app.gallery.adapters
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import app.util.CollectionUtils
+import app.util.isOutOfBounds
 import com.alvato.vault.modules.ghost.GAlbum
 
 abstract class AlbumAdapter(
@@ -49,7 +49,7 @@ abstract class AlbumAdapter(
 
     fun notifyAlbumChanged(album: GAlbum) {
         val pos = albums.indexOf(album)
-        if (CollectionUtils.isOutOfBounds(albums, pos)) {
+        if (albums.isOutOfBounds(pos)) {
             return
         }
 
@@ -62,7 +62,7 @@ abstract class AlbumAdapter(
      */
     fun removeAlbum(album: GAlbum) {
         val pos = albums.indexOf(album)
-        if (CollectionUtils.isOutOfBounds(albums, pos)) {
+        if (albums.isOutOfBounds(pos)) {
             return
         }
         albums.removeAt(pos)

@@ -11,11 +11,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.drawable.CombinedIconDrawable
-import app.resources.R
-import app.util.CollectionUtils
+import com.alvato.vault.R
+import app.util.isOutOfBounds
 import app.util.getViewHolderContext
-import com.bumptech.glide.b
+import com.bumptech.glide.Glide
 import com.alvato.vault.modules.ghost.GAlbum
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 class AlbumAdapter2(context: Context) : AlbumAdapter(context) {
 
@@ -82,17 +84,17 @@ class AlbumAdapter2(context: Context) : AlbumAdapter(context) {
         }
 
         fun bindCover(item: GAlbum) {
-            if (item.hotMedia.isUnavailable) {
+            if (item.hotMedia.isUnavailable()) {
                 // Shows the placeholder without starting a load when the hot media is unavailable.
                 coverView.setImageDrawable(cache)
             } else {
-                b.t(getViewHolderContext(this))
-                    .c()
-                    .A0(item.hotMedia.aesModel)
-                    .S(R.drawable.img_album_cover_default)
-                    .e(p.j.a)
-                    .I0(w.h.h())
-                    .v0(coverView)
+                Glide.with(getViewHolderContext())
+                    .asBitmap()
+                    .load(item.hotMedia.aesModel)
+                    .placeholder(R.drawable.img_album_cover_default)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transition(BitmapTransitionOptions.withCrossFade())
+                    .into(coverView)
 
             }
         }
@@ -101,7 +103,7 @@ class AlbumAdapter2(context: Context) : AlbumAdapter(context) {
             // bindingAdapterPosition is -1 while the holder is being removed or updates are
             // pending. Such clicks must not index albums.
             val position = bindingAdapterPosition
-            if (CollectionUtils.isOutOfBounds(albums, position)) return
+            if (albums.isOutOfBounds(position)) return
             val album = albums[position]
 
             when(v) {

@@ -12,15 +12,19 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.drawable.CombinedIconDrawable
 import app.image.BlurTransformation
-import app.resources.R
-import app.util.CollectionUtils
-import app.util.ContextUtils
+import com.alvato.vault.R
+import app.util.isOutOfBounds
+import app.util.getDimensionPixels
 import app.util.getViewHolderContext
-import com.bumptech.glide.b
+import com.bumptech.glide.Glide
 import com.alvato.vault.modules.ghost.GAlbum
-import common.DimenRes
-import app.bitmap.c0_2
-import app.bitmap.k0_2
+import app.resources.DimenRes
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.MultiTransformation
 
 /**
  * Album cards with a blurred top image and a cover image, both from the album's hot media, plus
@@ -95,9 +99,9 @@ class AlbumCardAdapter(context: Context) : AlbumAdapter(context) {
         fun bindCover(item: GAlbum) {
             // Corner radius in pixels. It is read before the branch even though only the loads use
             // it.
-            val round = ContextUtils.dimenPixels(context, DimenRes.album_card_corner_radius)
+            val round = context.getDimensionPixels(DimenRes.album_card_corner_radius)
 
-            if (item.hotMedia.isUnavailable) {
+            if (item.hotMedia.isUnavailable()) {
                 // Both images get placeholders, so a recycled card shows nothing of the previous
                 // album.
                 coverView.setImageDrawable(cache)
@@ -105,36 +109,36 @@ class AlbumCardAdapter(context: Context) : AlbumAdapter(context) {
             } else {
                 // The top image is blurred and rounded with the radius cut to Int. For example,
                 // 12.5 px becomes 12.
-                b.t(getViewHolderContext(this))
-                    .c()
-                    .A0(item.hotMedia.aesModel)
-                    .S(R.drawable.img_album_card_top_default)
-                    .f0(
-                        n.g(
-                            w.k_2(),
+                Glide.with(getViewHolderContext())
+                    .asBitmap()
+                    .load(item.hotMedia.aesModel)
+                    .placeholder(R.drawable.img_album_card_top_default)
+                    .transform(
+                        MultiTransformation(
+                            CenterCrop(),
                             BlurTransformation(0.1f),
-                            k0_2(round.toInt())
+                            RoundedCorners(round.toInt())
                         )
                     )
-                    .e(p.j.a)
-                    .I0(w.h.h())
-                    .v0(topCover)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transition(BitmapTransitionOptions.withCrossFade())
+                    .into(topCover)
 
                 // Same source model as the top image. The radius goes to the first and last
                 // arguments and 0 to the middle two.
-                b.t(getViewHolderContext(this))
-                    .c()
-                    .A0(item.hotMedia.aesModel)
-                    .S(R.drawable.img_album_card_cover_default)
-                    .f0(
-                        n.g(
-                            w.k_2(),
-                            c0_2(round, 0f,0f, round)
+                Glide.with(getViewHolderContext())
+                    .asBitmap()
+                    .load(item.hotMedia.aesModel)
+                    .placeholder(R.drawable.img_album_card_cover_default)
+                    .transform(
+                        MultiTransformation(
+                            CenterCrop(),
+                            GranularRoundedCorners(round, 0f,0f, round)
                         )
                     )
-                    .e(p.j.a)
-                    .I0(w.h.h())
-                    .v0(coverView)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transition(BitmapTransitionOptions.withCrossFade())
+                    .into(coverView)
 
             }
         }
@@ -143,7 +147,7 @@ class AlbumCardAdapter(context: Context) : AlbumAdapter(context) {
             // bindingAdapterPosition is -1 for a holder being removed or with pending updates.
             // Such clicks must not index albums.
             val position = bindingAdapterPosition
-            if (CollectionUtils.isOutOfBounds(albums, position)) return
+            if (albums.isOutOfBounds(position)) return
             val album = albums[position]
 
             // Routed by view identity. Any view other than the two buttons counts as a row click,

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.drawable.CombinedIconDrawable
 import app.resources.DrawableRes2
-import app.util.CollectionUtils
+import app.util.isOutOfBounds
 import app.util.notifyItemsChanged
 import com.alvato.vault.modules.ghost.GMedia
 
@@ -109,7 +109,7 @@ abstract class MediaAdapter(
      * completing one fires onAllSelected, and onSelectedCountChanged follows either.
      */
     protected fun onItemClick(position: Int) {
-        if (CollectionUtils.isOutOfBounds(medias, position)) {
+        if (medias.isOutOfBounds(position)) {
             return
         }
 

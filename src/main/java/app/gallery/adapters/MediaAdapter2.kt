@@ -10,12 +10,15 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.drawable.CombinedIconDrawable
-import app.resources.R
-import app.util.CollectionUtils
+import com.alvato.vault.R
+import app.util.firstOrNull
+import app.util.isOutOfBounds
 import app.util.getViewHolderContext
-import com.bumptech.glide.b
+import com.bumptech.glide.Glide
 import com.alvato.vault.modules.ghost.GMedia
 import com.alvato.vault.ui.move.view.SMoveProgressView
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 /**
  * Same row layout as the move task list, bound to GMedia through aptState and aptProgress instead.
@@ -34,7 +37,7 @@ class MediaAdapter2(private val context: Context) : RecyclerView.Adapter<Recycle
 
     val firstMedia: GMedia?
         get() {
-            return CollectionUtils.firstOrNull(items)
+            return items.firstOrNull()
         }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -56,7 +59,7 @@ class MediaAdapter2(private val context: Context) : RecyclerView.Adapter<Recycle
         // indexOf matches by equals. An absent media gives -1, which must not reach
         // notifyItemChanged.
         val lastIndex = items.indexOf(item)
-        if (CollectionUtils.isOutOfBounds(items, lastIndex)) return
+        if (items.isOutOfBounds(lastIndex)) return
         // The payload makes the rebind update only the status, so the thumbnail is not reloaded
         // while progress changes.
         notifyItemChanged(lastIndex, 1)
@@ -105,12 +108,12 @@ class MediaAdapter2(private val context: Context) : RecyclerView.Adapter<Recycle
             titleText.visibility = View.GONE
             titleText.text = ""
 
-            b.t(getViewHolderContext(this))
-                .s(item.gModelOfMedia)
-                .T(cache)
-                .e(p.j.a)
-                .I0(y.f_2.h())
-                .v0(thumbnail)
+            Glide.with(getViewHolderContext())
+                .load(item.gModelOfMedia)
+                .placeholder(cache)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(thumbnail)
         }
 
         /**

@@ -12,10 +12,12 @@ import app.drawable.CombinedIconDrawable
 import app.resources.DrawableIds
 import app.resources.DrawableRes2
 import app.resources.ResourceIds
-import app.util.CollectionUtils
+import app.util.isOutOfBounds
 import app.util.getViewHolderContext
 import com.bumptech.glide.Glide
 import com.alvato.vault.modules.ghost.GMedia
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 class MediaGridAdapter(private val context: Context) :
     RecyclerView.Adapter<ViewHolder>() {
@@ -35,7 +37,7 @@ class MediaGridAdapter(private val context: Context) :
     //==========================================================================================
     fun notifyMediaChanged(media: GMedia) {
         val pos = medias.indexOf(media)
-        if (CollectionUtils.isOutOfBounds(medias, pos)) {
+        if (medias.isOutOfBounds(pos)) {
             return
         }
 
@@ -110,9 +112,9 @@ class MediaGridAdapter(private val context: Context) :
 
             Glide.with(getViewHolderContext())
                 .load(item.aesModel)
-                .T(imageLoader)
-                .e(p.j.a)
-                .I0(y.f_2.h())
+                .placeholder(imageLoader)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(thumbnail)
         }
 

@@ -11,6 +11,8 @@ import app.resources.ResourceIds
 import app.util.getViewHolderContext
 import com.bumptech.glide.Glide
 import com.alvato.vault.modules.ghost.GMedia
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 /**
  * Grid adapter over the inherited medias list. Each cell shows a thumbnail and, in selection mode,
@@ -75,16 +77,16 @@ internal class MediaGridAdapter2(context: Context) : MediaAdapter(context) {
             Glide
                 .with(getViewHolderContext())
                 .load(item.aesModel)
-                .T(this@MediaGridAdapter2.thumbnailOptions())
-                .e(p.j.a)
-                .I0(y.f_2.h())
+                .placeholder(this@MediaGridAdapter2.thumbnailOptions())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(thumbnail)
         }
 
         fun bindSelection(item: GMedia) {
             // The badge is hidden for every item in this grid.
             badge.visibility = View.GONE
-            if (this@MediaGridAdapter2.isSelectionMode()) {
+            if (this@MediaGridAdapter2.isSelectionMode) {
                 selectIcon.visibility = View.VISIBLE
                 selectIcon.isSelected = this@MediaGridAdapter2.isSelected(item)
             }

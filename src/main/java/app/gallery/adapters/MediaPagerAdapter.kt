@@ -2,7 +2,7 @@ package app.gallery.adapters
 
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import app.util.CollectionUtils
+import app.util.isOutOfBounds
 import com.alvato.vault.modules.ghost.GMedia
 
 abstract class MediaPagerAdapter(
@@ -40,7 +40,7 @@ abstract class MediaPagerAdapter(
     }
 
     fun getMedia(position: Int): GMedia? {
-        if (CollectionUtils.isOutOfBounds(medias, position)) {
+        if (medias.isOutOfBounds(position)) {
             return null
         }
         return medias[position]
@@ -57,7 +57,7 @@ abstract class MediaPagerAdapter(
      * rebound from position onward.
      */
     fun removeMedia(position: Int) {
-        if (CollectionUtils.isOutOfBounds(medias, position)) {
+        if (medias.isOutOfBounds(position)) {
             return
         }
 

@@ -11,12 +11,15 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.drawable.CombinedIconDrawable
 import app.media.MediaItem2
-import app.resources.R
-import app.util.CollectionUtils
+import com.alvato.vault.R
+import app.util.firstOrNull
+import app.util.isOutOfBounds
 import app.util.getViewHolderContext
-import app.ext.toThumbnailModel
-import com.bumptech.glide.b
+import app.ext.toFileUriOrPlayer as toThumbnailModel
+import com.bumptech.glide.Glide
 import com.alvato.vault.ui.move.view.SMoveProgressView
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 /**
  * Lists move tasks, one row per MediaItem2, with cover, video duration and move status. Only one
@@ -36,7 +39,7 @@ class MoveTaskAdapter(private val context: Context) : RecyclerView.Adapter<Recyc
 
     val firstItem: MediaItem2?
         get() {
-            return CollectionUtils.firstOrNull(items)
+            return items.firstOrNull()
         }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -59,7 +62,7 @@ class MoveTaskAdapter(private val context: Context) : RecyclerView.Adapter<Recyc
         // indexOf matches by equals, so the first equal item is refreshed. An absent item gives
         // -1, which must not reach notifyItemChanged.
         val lastIndex = items.indexOf(item)
-        if (CollectionUtils.isOutOfBounds(items, lastIndex)) return
+        if (items.isOutOfBounds(lastIndex)) return
         // A non-null payload routes the rebind through the payload overload, which updates title
         // and status but leaves the cover, so progress ticks do not reload the thumbnail.
         notifyItemChanged(lastIndex, 1)
@@ -109,7 +112,7 @@ class MoveTaskAdapter(private val context: Context) : RecyclerView.Adapter<Recyc
         fun bindTitle(item: MediaItem2) {
             // The title slot holds the duration and shows only for videos. It is cleared otherwise
             // so a recycled row keeps no old duration.
-            if (item.isVideo) {
+            if (item.isVideo()) {
                 titleText.visibility = View.VISIBLE
                 titleText.text = item.formatDuration()
             } else {
@@ -119,12 +122,12 @@ class MoveTaskAdapter(private val context: Context) : RecyclerView.Adapter<Recyc
         }
 
         fun bindCover(item: MediaItem2) {
-            b.t(getViewHolderContext(this))
-                .s(item.toThumbnailModel())
-                .T(cache)
-                .e(p.j.a)
-                .I0(y.f_2.h())
-                .v0(thumbnail)
+            Glide.with(getViewHolderContext())
+                .load(item.toThumbnailModel())
+                .placeholder(cache)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(thumbnail)
         }
 
         /**

@@ -3,7 +3,7 @@ package app.glide.aes
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import app.core.BaseApplication
-import app.logging.Logger2
+import app.log.Logger2
 import app.media3.AppFileUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.bumptech.glide.Priority
@@ -23,7 +23,7 @@ class AesThumbFetcher(private val model: AesThumbModel) : DataFetcher<Bitmap> {
                 return
             }
 
-            val token = context.getToken()
+            val token = context.token
             if (token.isEmpty() || token == "NeedPermission") {
                 callback.onLoadFailed(Exception("AESCloud token invalid"))
                 return

@@ -9,7 +9,7 @@ import com.alvato.vault.modules.lock.core.BaseLockView
 object LockCoreFactory {
     fun createLockCore(context: Context): BaseLockView {
         // A saved number-lock password selects the toolbar view; otherwise the panel is returned.
-        if (AppSettings.instance.hasNumberLockPassword()) {
+        if (AppSettings.hasNumberLockPassword()) {
             return LockToolbarView(context)
         }
         else {

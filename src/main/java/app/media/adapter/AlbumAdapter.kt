@@ -8,7 +8,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.gallery.AlbumListAdapter
-import app.resources.R
+import com.alvato.vault.R
 import app.util.isOutOfBounds
 import com.alvato.vault.modules.kernel.SAlbum
 

@@ -10,15 +10,15 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.billing.AppHelper
 import app.prefs.AppSettings
-import app.resources.R
+import com.alvato.vault.R
 import app.util.getViewHolderContext
 import app.util.isOutOfBounds
 import com.bumptech.glide.Glide
 import com.alvato.vault.modules.kernel.MediaManager
 import com.alvato.vault.modules.kernel.SMedia
-import h0.c_2
-import p.j
-import y.f_2
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 /**
  * Grid of media rows. A tap on the selection button reports onMediaActionClick. A tap elsewhere
@@ -71,13 +71,13 @@ class MediaGridAdapter(context: Context) : MediaAdapter(context) {
             descView.text = media.formatSrcDesc(context)
             // The cloud icon is hidden for backed-up items and whenever the app is not the full
             // version.
-            cloudIconView.visibility = if (media.isBackup || AppHelper.isNotFullVersion()) View.GONE else View.VISIBLE
+            cloudIconView.visibility = if (media.isBackup || AppHelper.isNotFullVersion) View.GONE else View.VISIBLE
             // Only APK entries load their icon through Glide from getAESModel. Every other type
             // uses the static formatIcon resource, with no image load.
             if (media.isApkFile) {
-                val options = c_2.a_2().b(true).a()
-                Glide.with(getViewHolderContext(this)).load(media.getAESModel(context)).S(android.R.drawable.sym_def_app_icon).e(j.a)
-                    .I0(f_2.i(options)).into(iconView)
+                val options = DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build()
+                Glide.with(getViewHolderContext()).load(media.getAESModel(context)).placeholder(android.R.drawable.sym_def_app_icon).diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transition(DrawableTransitionOptions.withCrossFade(options)).into(iconView)
             } else {
                 iconView.setImageResource(media.formatIcon)
             }

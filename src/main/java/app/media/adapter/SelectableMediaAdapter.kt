@@ -10,14 +10,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.prefs.AppSettings
-import app.resources.R
+import com.alvato.vault.R
 import app.util.getViewHolderContext
 import app.util.selectViewHolder
 import com.bumptech.glide.Glide
 import com.alvato.vault.modules.kernel.SMedia
-import h0.c_2
-import p.j
-import y.f_2
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 /**
  * Selection list that lets the user drag rows by a sort handle.
@@ -83,9 +83,9 @@ class SelectableMediaAdapter(context: Context) : SelectableAdapter(context) {
             descView.text = media.formatSrcDesc(context)
             sortButton.visibility = if (spanCount == 0) View.VISIBLE else View.GONE
             if (media.isApkFile) {
-                val options = c_2.a_2().b(true).a()
-                Glide.with(getViewHolderContext(this)).load(media.getAESModel(context)).S(android.R.drawable.sym_def_app_icon).e(j.a)
-                    .I0(f_2.i(options)).into(iconView)
+                val options = DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build()
+                Glide.with(getViewHolderContext()).load(media.getAESModel(context)).placeholder(android.R.drawable.sym_def_app_icon).diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transition(DrawableTransitionOptions.withCrossFade(options)).into(iconView)
             } else {
                 iconView.setImageResource(media.formatIcon)
             }
@@ -106,7 +106,7 @@ class SelectableMediaAdapter(context: Context) : SelectableAdapter(context) {
          */
         override fun onTouch(v: View, event: MotionEvent): Boolean {
             if (event.action == MotionEvent.ACTION_DOWN) {
-                selectViewHolder(touchHelper, this)
+                touchHelper.selectViewHolder(this)
             }
             return true
         }

@@ -14,7 +14,8 @@ import app.resources.ResourceIds
 import app.util.getViewHolderContext
 import com.bumptech.glide.Glide
 import com.alvato.vault.modules.kernel.SMedia
-import p.j
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 /**
  * Compact thumbnail layout that adds a duration label. Otherwise it binds the same way as
@@ -72,8 +73,8 @@ class MediaCompactAdapter(context: Context) : BaseMediaAdapter(context) {
             Glide.with(getViewHolderContext())
                 .load(item.getAESModel(context))
                 .placeholder(imageCache)
-                .diskCacheStrategy(j.a)
-                .transition(y.f_2.h())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(thumbnail)
         }
 

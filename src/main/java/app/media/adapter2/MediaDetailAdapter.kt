@@ -15,7 +15,8 @@ import app.resources.ResourceIds
 import app.util.getViewHolderContext
 import com.bumptech.glide.Glide
 import com.alvato.vault.modules.kernel.SMedia
-import p.j
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
 
 /**
  * List layout: shows name, an optional audio description, duration, valid days and a bitmap
@@ -86,8 +87,8 @@ class MediaDetailAdapter(context: Context) : BaseMediaAdapter(context) {
             // Every item is loaded as a bitmap with the audio placeholder, whatever its type.
             Glide.with(getViewHolderContext()).asBitmap().load(item.getAESModel(context))
                 .placeholder(DrawableRes2.audioPlaceholder)
-                .diskCacheStrategy(j.a)
-                .transition(w.h.h())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transition(BitmapTransitionOptions.withCrossFade())
                 .into(thumbnail)
         }
 

@@ -15,7 +15,9 @@ import app.resources.ResourceIds
 import app.util.getViewHolderContext
 import com.bumptech.glide.Glide
 import com.alvato.vault.modules.kernel.SMedia
-import p.j
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 /**
  * Grid layout: shows name, size, valid days and a thumbnail, and uses the shared selection logic
@@ -74,12 +76,12 @@ class MediaGridAdapter(context: Context): BaseMediaAdapter(context) {
             // APK files get a thumbnail loaded through Glide with an APK placeholder. Every other
             // type shows a static icon for its format.
             if (item.isApkFile) {
-                val config = h0.c_2.a_2().b(true).a()
+                val config = DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build()
                 Glide.with(getViewHolderContext())
                     .load(item.getAESModel(context))
                     .placeholder(DrawableRes2.apkPlaceholder)
-                    .diskCacheStrategy(j.a)
-                    .transition(y.f_2.i(config))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transition(DrawableTransitionOptions.withCrossFade(config))
                     .into(thumbnail)
             } else {
                 thumbnail.setImageResource(item.getFormatIcon())

@@ -14,7 +14,8 @@ import app.resources.ResourceIds
 import app.util.getViewHolderContext
 import com.bumptech.glide.Glide
 import com.alvato.vault.modules.kernel.SMedia
-import p.j
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 /**
  * Thumbnail-only layout with valid days. The placeholder is the adapter-wide imageCache drawable.
@@ -69,8 +70,8 @@ class MediaThumbAdapter(context: Context) : BaseMediaAdapter(context) {
             Glide.with(getViewHolderContext())
                 .load(item.getAESModel(context))
                 .placeholder(imageCache)
-                .diskCacheStrategy(j.a)
-                .transition(y.f_2.h())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(thumbnail)
         }
 

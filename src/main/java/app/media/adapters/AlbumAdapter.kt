@@ -9,13 +9,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.gallery.AlbumListAdapter
-import app.resources.R
-import app.util.CollectionUtils
+import com.alvato.vault.R
+import app.util.isOutOfBounds
 import app.util.getViewHolderContext
 import com.bumptech.glide.Glide
 import com.alvato.vault.modules.kernel.SAlbum
-import p.j
-import app.bitmap.h
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
 
 class AlbumAdapter(context: Context) : AlbumListAdapter(context) {
 
@@ -65,8 +65,8 @@ class AlbumAdapter(context: Context) : AlbumListAdapter(context) {
                 .asBitmap()
                 .load(item.hotMedia.getAESModel(context))
                 .placeholder(R.drawable.album_cover_placeholder)
-                .diskCacheStrategy(j.a)
-                .transition(h.h())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transition(BitmapTransitionOptions.withCrossFade())
                 .into(poster)
         }
 
@@ -74,7 +74,7 @@ class AlbumAdapter(context: Context) : AlbumListAdapter(context) {
             // bindingAdapterPosition is NO_POSITION (-1) while an update is pending, and may be
             // past the end after a removal. Such clicks are dropped.
             val pos = bindingAdapterPosition
-            if (CollectionUtils.isOutOfBounds(albums, pos)) return
+            if (albums.isOutOfBounds(pos)) return
             val item = albums[pos] as SAlbum
             if (v === edtView) {
                 listener?.onAlbumEdit(this@AlbumAdapter, item)

@@ -10,18 +10,18 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.gallery.AlbumListAdapter
 import app.image.BlurTransformation
-import app.resources.R
-import app.theme.DimenRes
-import app.util.CollectionUtils
-import app.util.ContextUtils
+import com.alvato.vault.R
+import app.resources.DimenRes
+import app.util.isOutOfBounds
+import app.util.getDimensionPixels
 import app.util.getViewHolderContext
 import com.bumptech.glide.Glide
 import com.alvato.vault.modules.kernel.SAlbum
-import n.g
-import p.j
-import app.bitmap.k0_2
-import app.bitmap.k_2
-import y.f_2
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 class AlbumCardAdapter(context: Context) : AlbumListAdapter(context) {
 
@@ -65,22 +65,22 @@ class AlbumCardAdapter(context: Context) : AlbumListAdapter(context) {
 
             // The corner radius is read in pixels and passed as an Int to the last transformation
             // in the chain below.
-            val radius = ContextUtils.getDimensionPixels(context, DimenRes.cardCornerRadius)
+            val radius = context.getDimensionPixels(DimenRes.cardCornerRadius)
             // The same model is loaded twice. Here it goes through the listed transformations,
             // including BlurTransformation(0.1f), in that order, into the background view.
             Glide.with(getViewHolderContext())
                 .load(item.hotMedia.getAESModel(context))
                 .placeholder(R.drawable.album_background_placeholder)
-                .transform(g(k_2(), BlurTransformation(0.1f), k0_2(radius.toInt())))
-                .diskCacheStrategy(j.a)
-                .transition(f_2.h())
+                .transform(MultiTransformation(CenterCrop(), BlurTransformation(0.1f), RoundedCorners(radius.toInt())))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(background)
             // The second load uses no transformation, so the poster shows the image as stored.
             Glide.with(getViewHolderContext())
                 .load(item.hotMedia.getAESModel(context))
                 .placeholder(R.drawable.album_cover_placeholder)
-                .diskCacheStrategy(j.a)
-                .transition(f_2.h())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(poster)
         }
 
@@ -88,7 +88,7 @@ class AlbumCardAdapter(context: Context) : AlbumListAdapter(context) {
             // Positions that are NO_POSITION or past the end are ignored, so a tap during an
             // update or after a removal does nothing.
             val pos = bindingAdapterPosition
-            if (CollectionUtils.isOutOfBounds(albums, pos)) return
+            if (albums.isOutOfBounds(pos)) return
             val item = albums[pos] as SAlbum
             if (v === edtView) {
                 listener?.onAlbumEdit(this@AlbumCardAdapter, item)

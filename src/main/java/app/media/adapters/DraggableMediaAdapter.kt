@@ -10,8 +10,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.media.adapter.SelectableAdapter
-import app.resources.R
-import app.util.CollectionUtils
+import com.alvato.vault.R
+import app.util.isOutOfBounds
 import app.util.selectViewHolder
 import com.alvato.vault.modules.kernel.SMedia
 
@@ -75,7 +75,7 @@ class DraggableMediaAdapter(context: Context) : SelectableAdapter(context) {
             val position = bindingAdapterPosition
             // Stale or missing positions are ignored, so a tap during an update or after a removal
             // does nothing.
-            if (CollectionUtils.isOutOfBounds(mediaList, position)) return
+            if (mediaList.isOutOfBounds(position)) return
 
             toggleItem(position)
         }

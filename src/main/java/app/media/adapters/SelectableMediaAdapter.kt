@@ -10,9 +10,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.billing.AppHelper
 import app.media.adapter.MediaAdapter
-import app.resources.R
-import app.util.CollectionUtils
-import app.util.ContextUtils
+import com.alvato.vault.R
+import app.util.isOutOfBounds
+import app.util.getColorCompat
+import app.util.getThemeColor
 import com.google.android.material.R as MaterialR
 import com.alvato.vault.modules.kernel.SMedia
 
@@ -60,19 +61,19 @@ class SelectableMediaAdapter(context: Context) : MediaAdapter(context) {
             txtDesc.setText(item.getAudioDesc(context))
 
             // The backup icon shows only when the item is not backed up and
-            // AppHelper.isNotFullVersion() is false.
-            tvBackup.visibility = if (!item.isBackup && !AppHelper.isNotFullVersion()) View.VISIBLE else View.GONE
+            // AppHelper.isNotFullVersion is false.
+            tvBackup.visibility = if (!item.isBackup && !AppHelper.isNotFullVersion) View.VISIBLE else View.GONE
         }
 
         fun bindSelection(position: Int) {
             // Both branches set both colors, because a recycled row may still carry the other
             // state.
             if (selectedPosition == position) {
-                txtAudio.setTextColor(ContextUtils.getColorCompat(context, R.color.text_selected))
-                txtDesc.setTextColor(ContextUtils.getColorCompat(context, R.color.text_selected))
+                txtAudio.setTextColor(context.getColorCompat(R.color.text_selected))
+                txtDesc.setTextColor(context.getColorCompat(R.color.text_selected))
             } else {
-                txtAudio.setTextColor(ContextUtils.getThemeColor(context, MaterialR.attr.colorOnPrimary))
-                txtDesc.setTextColor(ContextUtils.getColorCompat(context, R.color.text_secondary))
+                txtAudio.setTextColor(context.getThemeColor(MaterialR.attr.colorOnPrimary))
+                txtDesc.setTextColor(context.getColorCompat(R.color.text_secondary))
             }
         }
 
@@ -80,7 +81,7 @@ class SelectableMediaAdapter(context: Context) : MediaAdapter(context) {
             val position = bindingAdapterPosition
             // Stale or missing positions are ignored, so a tap during an update or after a removal
             // does nothing.
-            if (CollectionUtils.isOutOfBounds(mediaList, position)) return
+            if (mediaList.isOutOfBounds(position)) return
 
             val item = mediaList[position] as SMedia
             if (v === etMedia) {

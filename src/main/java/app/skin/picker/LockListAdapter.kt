@@ -1,5 +1,6 @@
 package app.skin.picker
 
+import com.alvato.vault.R
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -10,8 +11,9 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.skin.SkinPrefab
 import app.util.getViewHolderContext
-import cache.CacheStrategy
-import transition.ColorRes
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.Glide
 
 class LockListAdapter(context: Context) : BaseLockAdapter(context) {
 
@@ -91,12 +93,12 @@ class LockListAdapter(context: Context) : BaseLockAdapter(context) {
                 iconView.setImageResource(R.drawable.fake_default_icon)
             } else {
                 countLabel.isVisible = false
-                com.bumptech.glide.b.t(getViewHolderContext(this))
-                    .q(skin.getSrcPicUri(context))
-                    .S(R.drawable.error_placeholder)
-                    .e(CacheStrategy.AUTOMATIC)
-                    .I0(ColorRes.defaultTransition())
-                    .v0(iconView)
+                Glide.with(getViewHolderContext())
+                    .load(skin.getSrcPicUri(context))
+                    .placeholder(R.drawable.error_placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .into(iconView)
             }
         }
 

@@ -1,5 +1,6 @@
 package app.skin.picker
 
+import com.alvato.vault.R
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View

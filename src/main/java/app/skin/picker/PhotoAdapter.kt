@@ -1,5 +1,6 @@
 package app.skin.picker
 
+import com.alvato.vault.R
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -8,8 +9,9 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.skin.StorageLocation
 import app.util.getViewHolderContext
-import cache.CacheStrategy
-import transition.ColorRes
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.Glide
 
 /**
  * Image grid over StorageLocation items, with a spacer row as the footer.
@@ -21,7 +23,7 @@ class PhotoAdapter(context: Context) : GridItemAdapter(context) {
             return
         }
 
-        val item = items[position] as StorageLocation
+        val item = getItems()[position] as StorageLocation
         holder.bindImage(item)
     }
 
@@ -39,7 +41,7 @@ class PhotoAdapter(context: Context) : GridItemAdapter(context) {
             return
         }
 
-        val item = items[position] as StorageLocation
+        val item = getItems()[position] as StorageLocation
     }
 
     override fun bindFooterHolder(holder: FooterViewHolder, position: Int) {
@@ -75,12 +77,12 @@ class PhotoAdapter(context: Context) : GridItemAdapter(context) {
         }
 
         fun bindImage(item: StorageLocation) {
-            com.bumptech.glide.b.t(getViewHolderContext(this))
-                .q(item.data)
-                .S(R.drawable.placeholder)
-                .e(CacheStrategy.AUTOMATIC)
-                .I0(ColorRes.defaultTransition())
-                .v0(imageView)
+            Glide.with(getViewHolderContext())
+                .load(item.data)
+                .placeholder(R.drawable.placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(imageView)
         }
     }
 

@@ -6,7 +6,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.secret.SearchFragment
 import app.secret.SkinBaseFragment
 import app.secret.ThemeBrowseFragment
-import app.util.CollectionUtils
+import app.util.isOutOfBounds
 
 class SearchPagerAdapter(private val activity: FragmentActivity) :
     FragmentStateAdapter(activity) {
@@ -66,7 +66,7 @@ class SearchPagerAdapter(private val activity: FragmentActivity) :
 
     fun isSelectableAt(position: Int): Boolean {
         // Positions outside the page list are reported as not selectable.
-        if (CollectionUtils.isOutOfBounds(fragments, position)) {
+        if (fragments.isOutOfBounds(position)) {
             return false
         }
 

@@ -147,7 +147,7 @@ abstract class SkinSelectionAdapter(private val context: Context) :
 
     open fun clearSelection() {
         selectedSkins.clear()
-        notifyItemsChanged(this, PAYLOAD_SELECTION)
+        notifyItemsChanged(PAYLOAD_SELECTION)
         selectionListener?.onSelectedCountChanged(selectedSkins.size)
     }
 
@@ -166,14 +166,14 @@ abstract class SkinSelectionAdapter(private val context: Context) :
         // Cleared before counting, so each selection session starts empty.
         selectedSkins.clear()
         updateSelectableCount()
-        notifyItemsChanged(this, PAYLOAD_SELECTION)
+        notifyItemsChanged(PAYLOAD_SELECTION)
         selectionListener?.onEnterSelection(manual)
     }
 
     open fun exitSelection(manual: Boolean) {
         selectionEnabled = false
         selectedSkins.clear()
-        notifyItemsChanged(this, PAYLOAD_SELECTION)
+        notifyItemsChanged(PAYLOAD_SELECTION)
         selectionListener?.onExitSelection(manual)
     }
 
@@ -196,7 +196,7 @@ abstract class SkinSelectionAdapter(private val context: Context) :
                 selectedSkins[it.skinId] = it
             }
         }
-        notifyItemsChanged(this, PAYLOAD_SELECTION)
+        notifyItemsChanged(PAYLOAD_SELECTION)
         selectionListener?.onSelectedCountChanged(selectedSkins.size)
     }
 
@@ -216,7 +216,7 @@ abstract class SkinSelectionAdapter(private val context: Context) :
         }
         this.currentSkinId = skinId
         updateSelectableCount()
-        notifyItemsChanged(this, PAYLOAD_SELECTION)
+        notifyItemsChanged(PAYLOAD_SELECTION)
     }
 
     fun setSelectionListener(listener: SelectionListener?) {

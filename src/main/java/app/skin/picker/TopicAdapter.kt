@@ -1,5 +1,6 @@
 package app.skin.picker
 
+import com.alvato.vault.R
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -7,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.skin.SearchTopic
-import app.util.CollectionUtils
+import app.util.isOutOfBounds
 import app.util.notifyItemsChanged
 
 class TopicAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -74,14 +75,14 @@ class TopicAdapter(private val context: Context) : RecyclerView.Adapter<Recycler
     private fun selectItem(position: Int) {
         // bindingAdapterPosition is NO_POSITION (-1) while the holder is detached or pending, so
         // the index is checked before use.
-        if (CollectionUtils.isOutOfBounds(topics, position)) {
+        if (topics.isOutOfBounds(position)) {
             return
         }
 
         val topic = topics[position]
         selectedTopic = topic.keywordString
         // payload-based refresh that only rebinds the selection state
-        notifyItemsChanged(this, 1)
+        notifyItemsChanged(1)
 
         // The listener runs after the highlight has been refreshed.
         listener?.onTopicSelected(topic)

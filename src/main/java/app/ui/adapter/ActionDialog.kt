@@ -68,7 +68,7 @@ class ActionDialog : ProAwareBase() {
     private fun bindClicks(vb: InfoBinding) {
         vb.titleView.setOnClickListener { view -> onCloseClick(view) }
         vb.dateView.setOnClickListener { view -> onFirstButtonClick(view) }
-        vb.detailView.setOnClickListener { view -> onSecondButtonClick(view) }
+        vb.pathView.setOnClickListener { view -> onSecondButtonClick(view) }
     }
 
     private fun onCloseClick(view: View) {

@@ -15,7 +15,7 @@ import app.dialog2.ProAwareBase
 import app.resources.DrawableIds
 import app.resources.ResourceIds
 import app.ui.binding.RecyclerTextBinding2
-import app.util.CollectionUtils
+import app.util.isOutOfBounds
 import app.util.getSafeContextForFragment
 import app.util.getViewHolderContext
 import app.util.notifyItemsChanged
@@ -25,7 +25,9 @@ import com.bumptech.glide.Glide
 import com.alvato.vault.modules.kernel.AlbumUtils
 import com.alvato.vault.modules.kernel.SAlbum
 import ui.recycler.decor.GridSpacingDecoration
-import ui.res.DimenRes
+import app.resources.DimenRes
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * Lets the user pick one album of a given type from a three-column grid. It reports the choice
@@ -124,9 +126,9 @@ class AlbumPickerDialog : ProAwareBase() {
         })
     }
 
-    // Clicks on the root view are handled by the base dialog
+    // Once the root view is laid out, the base dialog expands the sheet
     private fun onViewClick(view: View) {
-        onOutsideClick()
+        applyExpandedState()
     }
 
     private fun onCancelClick(view: View) {
@@ -158,7 +160,7 @@ class AlbumPickerDialog : ProAwareBase() {
     private fun selectAt(position: Int) {
         // bindingAdapterPosition is RecyclerView.NO_POSITION (-1) for a holder no longer bound to
         // the adapter, so a tap during removal is ignored here.
-        if (CollectionUtils.isOutOfBounds(albums, position)) {
+        if (albums.isOutOfBounds(position)) {
             return
         }
         val item = albums[position]
@@ -240,11 +242,11 @@ class AlbumPickerDialog : ProAwareBase() {
                 coverView.setImageDrawable(coverIcon)
                 return
             }
-            Glide.with(getViewHolderContext(this)).c().load(
+            Glide.with(getViewHolderContext()).asBitmap().load(
                 item.hotMedia.getAESModel(context)
-            ).T(
+            ).placeholder(
                 coverIcon
-            ).e(p.j.a).I0(w.h.h())
+            ).diskCacheStrategy(DiskCacheStrategy.ALL).transition(BitmapTransitionOptions.withCrossFade())
                 .into(coverView)
         }
 

@@ -13,8 +13,8 @@ import app.ui.binding.RadioGroupBinding
 
 class ChoiceDialog : ProAwareBase(), RadioGroup.OnCheckedChangeListener {
     private var binding: RadioGroupBinding? = null
-    private var onChoiceSelected: ((Int?) -> Unit)? = null
-    fun setChoiceListener(block: ((Int?) -> Unit)?) {
+    private var onChoiceSelected: ((Int) -> Unit)? = null
+    fun setChoiceListener(block: ((Int) -> Unit)?) {
         onChoiceSelected = block
     }
 

@@ -28,6 +28,10 @@ class CountConfirmDialog : GatedDialogBase() {
         onCancelClick = block
     }
 
+    fun setConfirmCallback(block: ((CountConfirmDialog) -> Unit)?) {
+        onConfirmClick = block
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A missing arguments bundle or key leaves count at 0.
@@ -51,7 +55,7 @@ class CountConfirmDialog : GatedDialogBase() {
     }
 
     private fun bindCountText(binding: CheckableRowBinding) {
-        val context = getSafeContextForFragment(this)
+        val context = getSafeContextForFragment()
         // bindListeners already attached the change listener. When the stored value is on, this
         // assignment fires it and writes the same value back.
         binding.checkBox.isChecked = AppSettings.isKeepExportOn()
@@ -93,11 +97,11 @@ class CountConfirmDialog : GatedDialogBase() {
             binding.titleText.setOnClickListener {
                 // The dialog is closed before the callback runs. The callback still receives this
                 // dialog instance.
-                closeDialog()
+                dismissSafely()
                 onConfirmClick?.invoke(this)
             }
             binding.subtitleText.setOnClickListener {
-                closeDialog()
+                dismissSafely()
                 onCancelClick?.invoke(this)
             }
         }

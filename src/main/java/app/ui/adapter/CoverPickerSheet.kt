@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import com.alvato.vault.R
 import app.album.MediaDao
 import app.dialog2.ProAwareBase
 import app.drawable.CombinedIconDrawable
@@ -17,14 +17,14 @@ import app.util.getSafeContextForHolder
 import app.util.isOutOfBounds
 import app.util.notifyItemsChanged
 import app.util.resolveThemeAttr
-import app.util.viewHolderContext
+import app.util.getViewHolderContext
 import app.util.whenLaidOut
-import base.DimenRes
-import com.bumptech.glide.b
+import app.resources.DimenRes
+import com.bumptech.glide.Glide
 import com.alvato.vault.modules.kernel.SMedia
-import p.j
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import ui.recycler.decor.GridSpacingDecoration
-import y.f_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 /**
  * Picker that shows the album's media in a grid and marks one item as the cover. The caller
@@ -148,8 +148,8 @@ class CoverPickerSheet : ProAwareBase() {
     }
 
     private fun bindViews(vb: RecyclerTextBinding) {
-        vb.cancelButton.setOnClickListener { onCancelClick(it) }
-        vb.confirmButton.setOnClickListener { onConfirmClick(it) }
+        vb.primaryText.setOnClickListener { onCancelClick(it) }
+        vb.secondaryText.setOnClickListener { onConfirmClick(it) }
         vb.list.apply {
             setHasFixedSize(true)
             // Four columns. With includeEdge, the themed spacing is also applied along the outer
@@ -157,8 +157,8 @@ class CoverPickerSheet : ProAwareBase() {
             layoutManager = GridLayoutManager(getSafeContextForHolder(), 4)
             adapter = this@CoverPickerSheet.adapter
             addItemDecoration(GridSpacingDecoration().apply {
-                includeEdge = true
-                spacing = resolveThemeAttr(DimenRes.grid_spacing)
+                setIncludeEdge(true)
+                setSpacing(resolveThemeAttr(DimenRes.grid_spacing))
             })
         }
     }
@@ -179,19 +179,19 @@ class CoverPickerSheet : ProAwareBase() {
             // Audio items get a document-icon placeholder. Everything else uses the combined
             // skeleton and selection drawable.
             if (item.isAudio) {
-                b.t(viewHolderContext)
-                    .s(item.getAESModel(getSafeContextForHolder()))
-                    .S(R.drawable.shape_doc_icon_holder)
-                    .e(j.a)
-                    .I0(f_2.h())
-                    .v0(thumbnail)
+                Glide.with(getViewHolderContext())
+                    .load(item.getAESModel(getSafeContextForHolder()))
+                    .placeholder(R.drawable.shape_doc_icon_holder)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .into(thumbnail)
             } else {
-                b.t(viewHolderContext)
-                    .s(item.getAESModel(getSafeContextForHolder()))
-                    .T(imageOptions)
-                    .e(j.a)
-                    .I0(f_2.h())
-                    .v0(thumbnail)
+                Glide.with(getViewHolderContext())
+                    .load(item.getAESModel(getSafeContextForHolder()))
+                    .placeholder(imageOptions)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .into(thumbnail)
             }
         }
 

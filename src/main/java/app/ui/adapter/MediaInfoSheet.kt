@@ -6,18 +6,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
-import app.R
+import com.alvato.vault.R
 import app.billing.AppHelper
 import app.dialog2.GatedDialogBase
 import app.drawable.CombinedIconDrawable
 import app.ui.binding.DetailCardBinding
 import app.util.getSafeContextForFragment
-import com.bumptech.glide.b
+import com.bumptech.glide.Glide
 import com.alvato.vault.common.SMediaWrap
 import com.alvato.vault.modules.kernel.SMedia
 import com.alvato.vault.ui.cloud.controller.CloudSyncActivity
-import p.j
-import y.f_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 /**
  * Read-only detail card for one media item. The cloud icon opens cloud sync.
@@ -90,7 +90,7 @@ class MediaInfoSheet : GatedDialogBase() {
             vb.imgCloud.setImageResource(R.drawable.m_dlg_iv_one_ios)
         }
         // The icon, and with it the route to cloud sync, is shown only for the full version.
-        vb.imgCloud.visibility = if (AppHelper.instance.isFullVersion()) View.VISIBLE else View.GONE
+        vb.imgCloud.visibility = if (AppHelper.isFullVersion) View.VISIBLE else View.GONE
 
         // Name, source size, resolution and date are all read from the one media object.
         getSafeContextForFragment().let {
@@ -99,12 +99,12 @@ class MediaInfoSheet : GatedDialogBase() {
             vb.footerText.text = media.resolution
             vb.statusText.text = media.formatDate(it)
 
-            b.t(it)
-                .s(media.getAESModel(it))
-                .T(imageOptions)
-                .e(j.a)
-                .I0(f_2.h())
-                .v0(vb.secondaryIcon)
+            Glide.with(it)
+                .load(media.getAESModel(it))
+                .placeholder(imageOptions)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(vb.secondaryIcon)
         }
     }
 

@@ -95,7 +95,7 @@ class NameInputDialog : GatedDialogBase(), TextWatcher {
         }
     }
 
-    override fun onShown() {
+    fun onShown() {
 
     }
 

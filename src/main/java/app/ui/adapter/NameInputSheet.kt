@@ -106,14 +106,14 @@ class NameInputSheet : GatedDialogBase(), TextWatcher {
 
         // The keyboard request waits 300 ms, so it runs after the sheet is shown rather than
         // during view creation.
-        postDelayedTask(1, 300L) { showKeyboard(vb) }
+        postDelayed(1, 300L) { showKeyboard(vb) }
     }
 
     private fun showKeyboard(vb: InputFormBinding) {
         KeyboardUtils.showSoftInput(vb.edtName)
     }
 
-    override fun onDismissed() {
+    fun onDismissed() {
 
     }
 

@@ -5,14 +5,14 @@ import app.ads.AdManager
 import app.base.BaseActivity
 import app.prefs.DialogFactory
 import com.alvato.vault.modules.kernel.AlbumMediaSelector
-import com.alvato.vault.modules.kernel.MediaDeleteTask
+import com.alvato.vault.modules.kernel.KernelModule
 import com.alvato.vault.modules.kernel.MediaManager
 import com.alvato.vault.modules.kernel.SMedia
 import com.alvato.vault.ui.hiboard.controller.HiboardFlowerActivity
 import ui.adapter.BaseListAdapter
 
 /**
- * Works against the shared MediaDeleteTask. It registers as a callback in readIntentExtras and
+ * Works against the shared KernelModule task. It registers as a callback in readIntentExtras and
  * removes itself in onDestroy.
  */
 abstract class BaseMediaActivity : BaseActivity(), AlbumMediaSelector.AlbumMediaListener {
@@ -28,7 +28,7 @@ abstract class BaseMediaActivity : BaseActivity(), AlbumMediaSelector.AlbumMedia
     override fun onFirstResume() {
         super.onFirstResume()
 
-        MediaDeleteTask.getInstance().onPause()
+        KernelModule.instance.onPause()
 
         AdManager.showInterstitial(this)
     }
@@ -38,7 +38,7 @@ abstract class BaseMediaActivity : BaseActivity(), AlbumMediaSelector.AlbumMedia
      */
     protected open fun readIntentExtras() {
         mediaSource = intent.getBooleanExtra("EXTRA_IS_MEDIA", false)
-        MediaDeleteTask.getInstance().addCallback(this)
+        KernelModule.instance.addCallback(this)
     }
 
     override fun onStateChanged(state: Boolean) {
@@ -55,7 +55,7 @@ abstract class BaseMediaActivity : BaseActivity(), AlbumMediaSelector.AlbumMedia
     protected fun isMediaSource() = mediaSource
 
     protected open fun openHiboardAndFinish() {
-        val task = MediaDeleteTask.getInstance()
+        val task = KernelModule.instance
         val title = task.getTitle(this)
         val description = task.getSubtitle(this)
         HiboardFlowerActivity.launcher.launch(this, title, description)
@@ -70,7 +70,7 @@ abstract class BaseMediaActivity : BaseActivity(), AlbumMediaSelector.AlbumMedia
     }
 
     protected open fun openHiboardWithIndex(key: Int) {
-        val task = MediaDeleteTask.getInstance()
+        val task = KernelModule.instance
         val title = task.getTitle(this)
         val description = MediaManager.getDefaultAlbumName(this, key)
         HiboardFlowerActivity.launcher.launch(this, title, description)
@@ -80,7 +80,7 @@ abstract class BaseMediaActivity : BaseActivity(), AlbumMediaSelector.AlbumMedia
     override fun onBackPressed() {
         // The task is marked and the screen closed only when the confirm action runs.
         DialogFactory.showConfirmAlt(this, supportFragmentManager) {
-            MediaDeleteTask.getInstance().markRunning()
+            KernelModule.instance.markRunning()
             finish()
         }
     }
@@ -90,7 +90,7 @@ abstract class BaseMediaActivity : BaseActivity(), AlbumMediaSelector.AlbumMedia
 
         // The callback is removed before reset, so the singleton no longer holds this destroyed
         // activity.
-        MediaDeleteTask.getInstance().apply {
+        KernelModule.instance.apply {
             removeCallback(this@BaseMediaActivity)
             reset()
         }

@@ -30,7 +30,7 @@ abstract class BaseSelectActivity : BaseActivity(), AlbumSelector.AlbumListener 
     override fun onFirstResume() {
         super.onFirstResume()
 
-        MediaImportTask.getInstance().onPause()
+        MediaImportTask.instance.onPause()
 
         AdManager.showInterstitial(this)
     }
@@ -50,7 +50,7 @@ abstract class BaseSelectActivity : BaseActivity(), AlbumSelector.AlbumListener 
     protected open fun readIntentExtras() {
         mediaSource = intent.getBooleanExtra("EXTRA_IS_MEDIA", false)
 
-        MediaImportTask.getInstance().addCallback(this)
+        MediaImportTask.instance.addCallback(this)
     }
 
     protected fun isMediaSource() = mediaSource
@@ -83,7 +83,7 @@ abstract class BaseSelectActivity : BaseActivity(), AlbumSelector.AlbumListener 
 
     override fun onBackPressed() {
         DialogFactory.showGenericConfirm(this, supportFragmentManager) {
-            MediaImportTask.getInstance().markRunning()
+            MediaImportTask.instance.markRunning()
             finish()
         }
     }
@@ -92,7 +92,7 @@ abstract class BaseSelectActivity : BaseActivity(), AlbumSelector.AlbumListener 
         super.onDestroy()
 
         // Unregister before reset so the singleton drops this activity.
-        MediaImportTask.getInstance().apply {
+        MediaImportTask.instance.apply {
             removeCallback(this@BaseSelectActivity)
             reset()
         }

@@ -17,7 +17,7 @@ abstract class GuardedActivity : BaseActivity() {
 
     private val screenReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            this@GuardedActivity.onReceiveBroadcast(context, intent)
+            this@GuardedActivity.onBroadcastReceived(context, intent)
         }
     }
 

@@ -36,7 +36,7 @@ public final class ActionPanelBinding implements ViewBinding {
     public final ImageView icon;
 
     @NonNull
-    public final ConstraintLayout container;
+    public final ConstraintLayout itvWebsite;
 
     @NonNull
     public final TextView title;
@@ -52,7 +52,7 @@ public final class ActionPanelBinding implements ViewBinding {
         this.firstButton = firstButton;
         this.secondButton = secondButton;
         this.icon = icon;
-        this.container = container;
+        this.itvWebsite = container;
         this.title = title;
         this.subtitle = subtitle;
     }

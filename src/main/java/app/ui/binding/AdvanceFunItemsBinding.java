@@ -20,38 +20,38 @@ public final class AdvanceFunItemsBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final AdvanceFunItemView itemOne;
+  public final AdvanceFunItemView itvBreakin;
 
   @NonNull
-  public final AdvanceFunItemView itemTwo;
+  public final AdvanceFunItemView itvSecdoor;
 
   @NonNull
-  public final AdvanceFunItemView itemThree;
+  public final AdvanceFunItemView itvGhost;
 
   @NonNull
-  public final AdvanceFunItemView itemFour;
+  public final AdvanceFunItemView itvHideApp;
 
   @NonNull
-  public final AdvanceFunItemView itemFive;
+  public final AdvanceFunItemView itvCloudSync;
 
   @NonNull
-  public final AdvanceFunItemView itemSix;
+  public final AdvanceFunItemView itvBackup;
 
   @NonNull
-  public final AdvanceFunItemView itemSeven;
+  public final AdvanceFunItemView itvTrash;
 
   private AdvanceFunItemsBinding(@NonNull LinearLayout rootView, @NonNull AdvanceFunItemView itemOne,
       @NonNull AdvanceFunItemView itemTwo, @NonNull AdvanceFunItemView itemThree,
       @NonNull AdvanceFunItemView itemFour, @NonNull AdvanceFunItemView itemFive,
       @NonNull AdvanceFunItemView itemSix, @NonNull AdvanceFunItemView itemSeven) {
     this.rootView = rootView;
-    this.itemOne = itemOne;
-    this.itemTwo = itemTwo;
-    this.itemThree = itemThree;
-    this.itemFour = itemFour;
-    this.itemFive = itemFive;
-    this.itemSix = itemSix;
-    this.itemSeven = itemSeven;
+    this.itvBreakin = itemOne;
+    this.itvSecdoor = itemTwo;
+    this.itvGhost = itemThree;
+    this.itvHideApp = itemFour;
+    this.itvCloudSync = itemFive;
+    this.itvBackup = itemSix;
+    this.itvTrash = itemSeven;
   }
 
   @Override

@@ -35,10 +35,10 @@ public final class AnimationCardBinding implements ViewBinding {
     public final ImageView image;
 
     @NonNull
-    public final LottieAnimationView animationEnd;
+    public final LottieAnimationView lottieView;
 
     @NonNull
-    public final TextView titleText;
+    public final TextView txvFormatSize;
 
     @NonNull
     public final TextView subtitleText;
@@ -50,8 +50,8 @@ public final class AnimationCardBinding implements ViewBinding {
         this.rootView = rootView;
         this.animationStart = animationStart;
         this.image = image;
-        this.animationEnd = animationEnd;
-        this.titleText = titleText;
+        this.lottieView = animationEnd;
+        this.txvFormatSize = titleText;
         this.subtitleText = subtitleText;
     }
 
@@ -76,7 +76,7 @@ public final class AnimationCardBinding implements ViewBinding {
                 break missingId;
             }
 
-            // The image, titleText and subtitleText fields use the card-prefixed ids cardImage,
+            // The image, txvFormatSize and subtitleText fields use the card-prefixed ids cardImage,
             // cardTitle and cardSubtitle.
             id = ResourceIds.cardImage;
             ImageView image = ViewBindings.findChildViewById(rootView, id);

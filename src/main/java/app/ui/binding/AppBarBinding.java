@@ -23,7 +23,7 @@ public final class AppBarBinding implements ViewBinding {
     public final androidx.appcompat.widget.Toolbar toolbar;
 
     @androidx.annotation.NonNull
-    public final android.widget.TextView titleText;
+    public final android.widget.TextView txvContent;
 
     private AppBarBinding(
             @androidx.annotation.NonNull androidx.coordinatorlayout.widget.CoordinatorLayout root,
@@ -37,7 +37,7 @@ public final class AppBarBinding implements ViewBinding {
         this.contentFrame = contentFrame;
         this.loadingView = loadingView;
         this.toolbar = toolbar;
-        this.titleText = titleText;
+        this.txvContent = titleText;
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class BackupBinding implements ViewBinding {
   public final BackupProgressView progressView;
 
   @NonNull
-  public final TextView second;
+  public final TextView secondText;
 
   @NonNull
   public final TextView third;
@@ -54,7 +54,7 @@ public final class BackupBinding implements ViewBinding {
     this.contentLayout = contentLayout;
     this.first = first;
     this.progressView = progressView;
-    this.second = second;
+    this.secondText = second;
     this.third = third;
     this.toolbar = toolbar;
   }

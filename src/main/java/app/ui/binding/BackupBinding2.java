@@ -11,7 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.R;
+import com.alvato.vault.R;
 
 import com.alvato.vault.ui.backup.view.BackupProgressView;
 

@@ -26,13 +26,13 @@ import com.alvato.vault.ui.browser.view.BrowserToolbarView;
 public final class BrowserLayoutBinding implements ViewBinding {
     private final MotionLayout rootView;
 
-    public final FrameLayout container;
+    public final FrameLayout contentView;
 
     public final BrowserFloatingView floatingView;
 
     public final MotionLayout motionLayout;
 
-    public final ProgressBar progressBar;
+    public final ProgressBar pbLoadProgress;
 
     public final BrowserSearchView searchView;
 
@@ -43,10 +43,10 @@ public final class BrowserLayoutBinding implements ViewBinding {
                                  BrowserSearchView searchView,
                                  BrowserToolbarView toolbarView) {
         this.rootView = rootView;
-        this.container = container;
+        this.contentView = container;
         this.floatingView = floatingView;
         this.motionLayout = motionLayout;
-        this.progressBar = progressBar;
+        this.pbLoadProgress = progressBar;
         this.searchView = searchView;
         this.toolbarView = toolbarView;
     }

@@ -21,13 +21,13 @@ public final class CardGridBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ImageView imageOne;
+  public final ImageView imvCover;
 
   @NonNull
-  public final ImageView imageTwo;
+  public final ImageView imvNameEdit;
 
   @NonNull
-  public final ImageView imageThree;
+  public final ImageView imvDeleteIcon;
 
   @NonNull
   public final ConstraintLayout layoutOne;
@@ -36,16 +36,16 @@ public final class CardGridBinding implements ViewBinding {
   public final ConstraintLayout layoutTwo;
 
   @NonNull
-  public final ConstraintLayout layoutThree;
+  public final ConstraintLayout itvAlbumDelete;
 
   @NonNull
-  public final TextView textOne;
+  public final TextView tvName;
 
   @NonNull
   public final TextView textTwo;
 
   @NonNull
-  public final TextView textThree;
+  public final TextView tvHotMedia;
 
   @NonNull
   public final TextView textFour;
@@ -66,15 +66,15 @@ public final class CardGridBinding implements ViewBinding {
       @NonNull TextView textThree, @NonNull TextView textFour, @NonNull TextView textFive,
       @NonNull TextView textSix, @NonNull TextView textSeven) {
     this.rootView = rootView;
-    this.imageOne = imageOne;
-    this.imageTwo = imageTwo;
-    this.imageThree = imageThree;
+    this.imvCover = imageOne;
+    this.imvNameEdit = imageTwo;
+    this.imvDeleteIcon = imageThree;
     this.layoutOne = layoutOne;
     this.layoutTwo = layoutTwo;
-    this.layoutThree = layoutThree;
-    this.textOne = textOne;
+    this.itvAlbumDelete = layoutThree;
+    this.tvName = textOne;
     this.textTwo = textTwo;
-    this.textThree = textThree;
+    this.tvHotMedia = textThree;
     this.textFour = textFour;
     this.textFive = textFive;
     this.textSix = textSix;

@@ -23,19 +23,19 @@ import com.alvato.vault.ui.clean.view.StorageGaugeView;
 public final class CleanOverviewBinding implements ViewBinding {
     private final LinearLayout rootView;
 
-    public final CLKindApkListView apkKindView;
+    public final CLKindApkListView apkView;
 
-    public final CLKindAppDatumsView appDataKindView;
+    public final CLKindAppDatumsView appDatumsView;
 
-    public final CLKindBigFilesView bigFilesKindView;
+    public final CLKindBigFilesView bigFilesView;
 
-    public final CLKindHideFilesView hiddenFilesKindView;
+    public final CLKindHideFilesView hideFilesView;
 
-    public final StorageGaugeView storageGauge;
+    public final StorageGaugeView placeholderView;
 
     public final TextView summaryText;
 
-    public final CLKindVideoListView videoKindView;
+    public final CLKindVideoListView videoView;
 
     /**
      * The five CLKind views have distinct types, so the compiler checks their order. The single
@@ -43,12 +43,12 @@ public final class CleanOverviewBinding implements ViewBinding {
      */
     private CleanOverviewBinding(LinearLayout linearLayout, StorageGaugeView storageGaugeView, CLKindApkListView cLKindApkListView, CLKindAppDatumsView cLKindAppDatumsView, CLKindBigFilesView cLKindBigFilesView, CLKindHideFilesView cLKindHideFilesView, CLKindVideoListView cLKindVideoListView, TextView textView) {
         this.rootView = linearLayout;
-        this.storageGauge = storageGaugeView;
-        this.apkKindView = cLKindApkListView;
-        this.appDataKindView = cLKindAppDatumsView;
-        this.bigFilesKindView = cLKindBigFilesView;
-        this.hiddenFilesKindView = cLKindHideFilesView;
-        this.videoKindView = cLKindVideoListView;
+        this.placeholderView = storageGaugeView;
+        this.apkView = cLKindApkListView;
+        this.appDatumsView = cLKindAppDatumsView;
+        this.bigFilesView = cLKindBigFilesView;
+        this.hideFilesView = cLKindHideFilesView;
+        this.videoView = cLKindVideoListView;
         this.summaryText = textView;
     }
 

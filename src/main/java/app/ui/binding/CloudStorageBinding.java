@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.R;
+import com.alvato.vault.R;
 
 import com.alvato.vault.ui.cloud.view.GGMediaUsageView;
 import com.alvato.vault.ui.cloud.view.GGStorageQuotaView;
@@ -24,34 +24,34 @@ public final class CloudStorageBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View divider;
+  public final View divBottom;
 
   @NonNull
-  public final GGMediaUsageView mediaUsageA;
+  public final GGMediaUsageView itvPhotos;
 
   @NonNull
-  public final SettingsItemView mediaUsageAItem;
+  public final SettingsItemView itvCloudSync;
 
   @NonNull
-  public final GGMediaUsageView mediaUsageB;
+  public final GGMediaUsageView itvVideos;
 
   @NonNull
-  public final GGMediaUsageView mediaUsageC;
+  public final GGMediaUsageView itvAudios;
 
   @NonNull
-  public final GGMediaUsageView mediaUsageD;
+  public final GGMediaUsageView itvFiles;
 
   @NonNull
-  public final SwitchItemView showCloudFilesItem;
+  public final SwitchItemView itvWifiSync;
 
   @NonNull
   public final GGStorageQuotaView storageQuotaView;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView txvDetails;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView txvSettings;
 
   private CloudStorageBinding(@NonNull LinearLayout rootView, @NonNull View divider,
       @NonNull GGMediaUsageView mediaUsageA, @NonNull SettingsItemView mediaUsageAItem,
@@ -60,16 +60,16 @@ public final class CloudStorageBinding implements ViewBinding {
       @NonNull GGStorageQuotaView storageQuotaView, @NonNull TextView subtitleText,
       @NonNull TextView titleText) {
     this.rootView = rootView;
-    this.divider = divider;
-    this.mediaUsageA = mediaUsageA;
-    this.mediaUsageAItem = mediaUsageAItem;
-    this.mediaUsageB = mediaUsageB;
-    this.mediaUsageC = mediaUsageC;
-    this.mediaUsageD = mediaUsageD;
-    this.showCloudFilesItem = showCloudFilesItem;
+    this.divBottom = divider;
+    this.itvPhotos = mediaUsageA;
+    this.itvCloudSync = mediaUsageAItem;
+    this.itvVideos = mediaUsageB;
+    this.itvAudios = mediaUsageC;
+    this.itvFiles = mediaUsageD;
+    this.itvWifiSync = showCloudFilesItem;
     this.storageQuotaView = storageQuotaView;
-    this.subtitleText = subtitleText;
-    this.titleText = titleText;
+    this.txvDetails = subtitleText;
+    this.txvSettings = titleText;
   }
 
   @Override

@@ -19,8 +19,8 @@ import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import resources.LayoutIds;
-import resources.ViewIds;
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
 
 /**
  * 表示视图布局资源的综合类，包括一个工具栏、
@@ -68,7 +68,7 @@ public final class CollapsibleListBinding implements ViewBinding {
   public final TextView titleView;
 
   @NonNull
-  public final TextView subtitleView;
+  public final TextView txvFormatSize;
 
   private CollapsibleListBinding(@NonNull CoordinatorLayout rootView,
       @NonNull AppBarLayout appBar, @NonNull FrameLayout contentLayout,
@@ -89,7 +89,7 @@ public final class CollapsibleListBinding implements ViewBinding {
     this.separator = separator;
     this.toolbar = toolbar;
     this.titleView = titleView;
-    this.subtitleView = subtitleView;
+    this.txvFormatSize = subtitleView;
   }
 
   @Override

@@ -13,7 +13,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import resources.LayoutIds;
+import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 
 import com.alvato.vault.widget.common.VaultBottomOptionsView;
@@ -34,7 +34,7 @@ public final class CoordinatorMainBinding implements ViewBinding {
     public final FrameLayout frameContainer;
 
     @NonNull
-    public final VaultBottomOptionsView optionsLayout;
+    public final VaultBottomOptionsView bottomOptions;
 
     @NonNull
     public final FastRecyclerView recyclerView;
@@ -51,7 +51,7 @@ public final class CoordinatorMainBinding implements ViewBinding {
         this.rootView = rootView;
         this.contentLayout = contentLayout;
         this.frameContainer = frameContainer;
-        this.optionsLayout = optionsLayout;
+        this.bottomOptions = optionsLayout;
         this.recyclerView = recyclerView;
         this.toolbar = toolbar;
     }

@@ -23,7 +23,7 @@ public final class CropMotionBinding implements ViewBinding {
   private final MotionLayout rootView;
 
   @NonNull
-  public final FlowCropImageView imageCrop;
+  public final FlowCropImageView cropImageView;
 
   @NonNull
   public final MotionLayout motionCrop;
@@ -37,7 +37,7 @@ public final class CropMotionBinding implements ViewBinding {
   private CropMotionBinding(@NonNull MotionLayout rootView, @NonNull MotionLayout motionCrop,
       @NonNull FlowCropImageView imageCrop, @NonNull View viewContainer) {
     this.rootView = rootView;
-    this.imageCrop = imageCrop;
+    this.cropImageView = imageCrop;
     this.motionCrop = motionCrop;
     this.viewContainer = viewContainer;
   }

@@ -46,13 +46,13 @@ public final class DetailBinding implements ViewBinding {
     public final ImageView image;
 
     @NonNull
-    public final LoadingView detailState;
+    public final LoadingView loadingView;
 
     @NonNull
-    public final ConstraintLayout recyclerView;
+    public final ConstraintLayout ctvScanHint;
 
     @NonNull
-    public final RecyclerView recyclerView2;
+    public final RecyclerView recyclerView;
 
     @NonNull
     public final Toolbar toolbar;
@@ -83,9 +83,9 @@ public final class DetailBinding implements ViewBinding {
         this.contentView = contentView;
         this.guideline = guideline;
         this.image = image;
-        this.detailState = detailState;
-        this.recyclerView = recyclerView;
-        this.recyclerView2 = recyclerView2;
+        this.loadingView = detailState;
+        this.ctvScanHint = recyclerView;
+        this.recyclerView = recyclerView2;
         this.toolbar = toolbar;
         this.nameTextView = nameTextView;
         this.nameTextView2 = nameTextView2;
@@ -118,13 +118,13 @@ public final class DetailBinding implements ViewBinding {
                             if (detailState != null) {
                                 id = ResourceIds.resIdFrame;
                                 // The resIdFrame view is typed as ConstraintLayout here and stored
-                                // as recyclerView, while TrashBinding and GalleryBinding type the
+                                // as ctvScanHint, while TrashBinding and GalleryBinding type the
                                 // same id as FrameLayout. The cast follows this declaration, so in
                                 // this layout the view must be a ConstraintLayout.
                                 ConstraintLayout recyclerView = ViewBindings.findChildViewById(rootView, id);
                                 if (recyclerView != null) {
                                     id = ResourceIds.resIdRecyclerView;
-                                    // The actual list is stored as recyclerView2; do not confuse
+                                    // The actual list is stored as recyclerView; do not confuse
                                     // it with the field above.
                                     RecyclerView recyclerView2 = ViewBindings.findChildViewById(rootView, id);
                                     if (recyclerView2 != null) {

@@ -29,7 +29,7 @@ public final class DetailCardBinding implements ViewBinding {
 
   public final LinearLayout headerLayout;
 
-  public final ImageView primaryIcon;
+  public final ImageView imgCloud;
 
   public final View separator;
 
@@ -50,7 +50,7 @@ public final class DetailCardBinding implements ViewBinding {
     this.detailText = detailText;
     this.footerText = footerText;
     this.headerLayout = headerLayout;
-    this.primaryIcon = primaryIcon;
+    this.imgCloud = primaryIcon;
     this.separator = separator;
     this.secondaryIcon = secondaryIcon;
     this.statusText = statusText;

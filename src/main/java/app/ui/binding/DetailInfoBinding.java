@@ -40,7 +40,7 @@ public final class DetailInfoBinding implements ViewBinding {
     public final View divider;
 
     @NonNull
-    public final ImageView icon;
+    public final ImageView imgCloud;
 
     @NonNull
     public final ImageView avatar;
@@ -66,7 +66,7 @@ public final class DetailInfoBinding implements ViewBinding {
         this.infoLayout = infoLayout;
         this.container = container;
         this.divider = divider;
-        this.icon = icon;
+        this.imgCloud = icon;
         this.avatar = avatar;
         this.titleText = titleText;
         this.subtitle = subtitle;

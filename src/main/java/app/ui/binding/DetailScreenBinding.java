@@ -48,7 +48,7 @@ public final class DetailScreenBinding implements ViewBinding {
   public final DetailsEmptyView emptyView;
 
   @NonNull
-  public final FloatingActionButton fab;
+  public final FloatingActionButton fabAdd;
 
   @NonNull
   public final ConstraintLayout contentLayout;
@@ -66,7 +66,7 @@ public final class DetailScreenBinding implements ViewBinding {
   public final LinearLayout bottomBar;
 
   @NonNull
-  public final SimpleMusicPlayerView musicPlayer;
+  public final SimpleMusicPlayerView playerView;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -89,13 +89,13 @@ public final class DetailScreenBinding implements ViewBinding {
     this.collapsingToolbar = collapsingToolbar;
     this.container = container;
     this.emptyView = emptyView;
-    this.fab = fab;
+    this.fabAdd = fab;
     this.contentLayout = contentLayout;
     this.headerImage = headerImage;
     this.avatarImage = avatarImage;
     this.loadingView = loadingView;
     this.bottomBar = bottomBar;
-    this.musicPlayer = musicPlayer;
+    this.playerView = musicPlayer;
     this.recyclerView = recyclerView;
     this.toolbar = toolbar;
     this.titleText = titleText;

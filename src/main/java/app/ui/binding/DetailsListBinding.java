@@ -38,22 +38,22 @@ public final class DetailsListBinding implements ViewBinding {
   public final DetailsEmptyView emptyView;
 
   @NonNull
-  public final FloatingActionButton fab;
+  public final FloatingActionButton fabAdd;
 
   @NonNull
-  public final LinearLayout infoPanel;
+  public final LinearLayout floatingView;
 
   @NonNull
   public final LoadingView loadingView;
 
   @NonNull
-  public final FrameLayout panel;
+  public final FrameLayout navigationView;
 
   @NonNull
-  public final VaultBottomOptionsView bottomOptions;
+  public final VaultBottomOptionsView optionsView;
 
   @NonNull
-  public final RecyclerView list;
+  public final RecyclerView recyclerView;
 
   @NonNull
   public final Toolbar toolbar;
@@ -66,12 +66,12 @@ public final class DetailsListBinding implements ViewBinding {
     this.root = root;
     this.content = content;
     this.emptyView = emptyView;
-    this.fab = fab;
-    this.infoPanel = infoPanel;
+    this.fabAdd = fab;
+    this.floatingView = infoPanel;
     this.loadingView = loadingView;
-    this.panel = panel;
-    this.bottomOptions = bottomOptions;
-    this.list = list;
+    this.navigationView = panel;
+    this.optionsView = bottomOptions;
+    this.recyclerView = list;
     this.toolbar = toolbar;
   }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.R;
+import com.alvato.vault.R;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.alvato.vault.widget.common.DetailsEmptyView;
@@ -36,22 +36,22 @@ public final class DetailsListBinding2 implements ViewBinding {
   public final DetailsEmptyView emptyView;
 
   @NonNull
-  public final FloatingActionButton fabButton;
+  public final FloatingActionButton fabAdd;
 
   @NonNull
-  public final LinearLayout footerContentsLayout;
+  public final LinearLayout floatingView;
 
   @NonNull
   public final LoadingView loadingView;
 
   @NonNull
-  public final FrameLayout optionsFrame;
+  public final FrameLayout navigationView;
 
   @NonNull
   public final SimpleBottomOptionsView optionsView;
 
   @NonNull
-  public final RecyclerView photosListView;
+  public final RecyclerView recyclerView;
 
   @NonNull
   public final Toolbar toolbar;
@@ -65,12 +65,12 @@ public final class DetailsListBinding2 implements ViewBinding {
     this.rootView = rootView;
     this.contentsFrame = contentsFrame;
     this.emptyView = emptyView;
-    this.fabButton = fabButton;
-    this.footerContentsLayout = footerContentsLayout;
+    this.fabAdd = fabButton;
+    this.floatingView = footerContentsLayout;
     this.loadingView = loadingView;
-    this.optionsFrame = optionsFrame;
+    this.navigationView = optionsFrame;
     this.optionsView = optionsView;
-    this.photosListView = photosListView;
+    this.recyclerView = photosListView;
     this.toolbar = toolbar;
   }
 

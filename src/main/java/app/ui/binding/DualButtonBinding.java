@@ -24,10 +24,10 @@ public final class DualButtonBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final AppCompatButton negative;
+  public final AppCompatButton btnGotoSettings;
 
   @NonNull
-  public final AppCompatButton positive;
+  public final AppCompatButton btnGrantAccess;
 
   @NonNull
   public final TextView text;
@@ -35,8 +35,8 @@ public final class DualButtonBinding implements ViewBinding {
   private DualButtonBinding(@NonNull LinearLayout rootView, @NonNull AppCompatButton negative,
       @NonNull AppCompatButton positive, @NonNull TextView text) {
     this.rootView = rootView;
-    this.negative = negative;
-    this.positive = positive;
+    this.btnGotoSettings = negative;
+    this.btnGrantAccess = positive;
     this.text = text;
   }
 

@@ -33,7 +33,7 @@ public final class EditFormBinding implements ViewBinding {
   public final TextView first;
 
   @NonNull
-  public final TextView second;
+  public final TextView secondLabel;
 
   @NonNull
   public final TextView third;
@@ -42,7 +42,7 @@ public final class EditFormBinding implements ViewBinding {
   public final View view;
 
   @NonNull
-  public final EditText viewInput;
+  public final EditText edtName;
 
   /**
    * Parameter order is content, divider, view, input, then texts, which differs from the field
@@ -55,10 +55,10 @@ public final class EditFormBinding implements ViewBinding {
     this.content = content;
     this.divider = divider;
     this.first = first;
-    this.second = second;
+    this.secondLabel = second;
     this.third = third;
     this.view = view;
-    this.viewInput = viewInput;
+    this.edtName = viewInput;
   }
 
   @Override

@@ -23,9 +23,9 @@ import com.google.android.material.textfield.TextInputLayout;
 public final class EditInputBinding implements ViewBinding {
     private final CoordinatorLayout rootView;
 
-    public final TextInputEditText firstInput;
+    public final TextInputEditText edtWebName;
 
-    public final TextInputEditText secondInput;
+    public final TextInputEditText edtWebUrl;
 
     public final TextInputLayout firstInputLayout;
 
@@ -40,8 +40,8 @@ public final class EditInputBinding implements ViewBinding {
                              TextInputLayout secondInputLayout,
                              Toolbar toolbar) {
         this.rootView = rootView;
-        this.firstInput = firstInput;
-        this.secondInput = secondInput;
+        this.edtWebName = firstInput;
+        this.edtWebUrl = secondInput;
         this.firstInputLayout = firstInputLayout;
         this.secondInputLayout = secondInputLayout;
         this.toolbar = toolbar;

@@ -24,20 +24,20 @@ public final class EmptyStateBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final LinearLayout contentLayout;
+  public final LinearLayout digitsView;
 
   @NonNull
   public final FrameLayout emptyContainer;
 
   @NonNull
-  public final TextView messageText;
+  public final TextView txvPassword;
 
   private EmptyStateBinding(@NonNull FrameLayout rootView, @NonNull LinearLayout contentLayout,
       @NonNull FrameLayout emptyContainer, @NonNull TextView messageText) {
     this.rootView = rootView;
-    this.contentLayout = contentLayout;
+    this.digitsView = contentLayout;
     this.emptyContainer = emptyContainer;
-    this.messageText = messageText;
+    this.txvPassword = messageText;
   }
 
   @Override

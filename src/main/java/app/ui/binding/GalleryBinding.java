@@ -33,19 +33,19 @@ public final class GalleryBinding implements ViewBinding {
     public final ImageButton backImageButton;
 
     @NonNull
-    public final FrameLayout contentFrame;
+    public final FrameLayout ctvScanHint;
 
     @NonNull
     public final ConstraintLayout contentView;
 
     @NonNull
-    public final LoadingView detailState;
+    public final LoadingView loadingView;
 
     @NonNull
     public final FrameLayout frame;
 
     @NonNull
-    public final GalleryBottomOptionsView groupSelectOptions;
+    public final GalleryBottomOptionsView optionsView;
 
     @NonNull
     public final FastRecyclerView recyclerView;
@@ -66,11 +66,11 @@ public final class GalleryBinding implements ViewBinding {
     ) {
         this.rootView = rootView;
         this.backImageButton = backImageButton;
-        this.contentFrame = contentFrame;
+        this.ctvScanHint = contentFrame;
         this.contentView = contentView;
-        this.detailState = detailState;
+        this.loadingView = detailState;
         this.frame = frame;
-        this.groupSelectOptions = groupSelectOptions;
+        this.optionsView = groupSelectOptions;
         this.recyclerView = recyclerView;
         this.toolbar = toolbar;
     }
@@ -89,8 +89,7 @@ public final class GalleryBinding implements ViewBinding {
                 id = ResourceIds.resIdContentView;
                 ConstraintLayout contentView = ViewBindings.findChildViewById(rootView, id);
                 if (contentView != null) {
-                    // The loading view is stored as detailState here, while TrashBinding stores
-                    // the same id as detailState2.
+                    // The loading view is stored as loadingView here, as in TrashBinding.
                     id = ResourceIds.resIdLoadingView;
                     LoadingView detailState = ViewBindings.findChildViewById(rootView, id);
                     if (detailState != null) {

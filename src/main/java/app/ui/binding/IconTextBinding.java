@@ -26,17 +26,17 @@ public final class IconTextBinding implements ViewBinding {
     public final ImageView icon;
 
     @NonNull
-    public final TextView label;
+    public final TextView txvTitle;
 
     @NonNull
-    public final TextView value;
+    public final TextView txvDesc;
 
     private IconTextBinding(@NonNull LinearLayout rootView, @NonNull ImageView icon,
             @NonNull TextView label, @NonNull TextView value) {
         this.rootView = rootView;
         this.icon = icon;
-        this.label = label;
-        this.value = value;
+        this.txvTitle = label;
+        this.txvDesc = value;
     }
 
     @Override

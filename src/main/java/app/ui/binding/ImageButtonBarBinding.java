@@ -21,11 +21,11 @@ public final class ImageButtonBarBinding implements ViewBinding {
 
     public final ImageButton buttonOne;
 
-    public final ImageButton buttonTwo;
+    public final ImageButton btnDownload;
 
     public final ImageButton buttonThree;
 
-    public final ImageButton buttonFour;
+    public final ImageButton btnRevert;
 
     public final ImageButton buttonFive;
 
@@ -33,9 +33,9 @@ public final class ImageButtonBarBinding implements ViewBinding {
             ImageButton buttonThree, ImageButton buttonFour, ImageButton buttonFive) {
         this.rootView = rootView;
         this.buttonOne = buttonOne;
-        this.buttonTwo = buttonTwo;
+        this.btnDownload = buttonTwo;
         this.buttonThree = buttonThree;
-        this.buttonFour = buttonFour;
+        this.btnRevert = buttonFour;
         this.buttonFive = buttonFive;
     }
 

@@ -21,17 +21,17 @@ import app.resources.ResourceIds;
 public final class ImagePreviewBinding2 implements ViewBinding {
   private final FrameLayout rootView;
 
-  public final BigImageView bigImage;
+  public final BigImageView imageView;
 
-  public final PhotoView photo;
+  public final PhotoView photoView;
 
   public final CircleProgress progress;
 
   private ImagePreviewBinding2(FrameLayout rootView, BigImageView bigImage, PhotoView photo,
       CircleProgress progress) {
     this.rootView = rootView;
-    this.bigImage = bigImage;
-    this.photo = photo;
+    this.imageView = bigImage;
+    this.photoView = photo;
     this.progress = progress;
   }
 

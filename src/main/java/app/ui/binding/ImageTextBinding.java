@@ -26,13 +26,13 @@ public final class ImageTextBinding implements ViewBinding {
     public final ImageView icon;
 
     @NonNull
-    public final TextView text;
+    public final TextView textView;
 
     private ImageTextBinding(@NonNull LinearLayout rootView, @NonNull ImageView icon,
             @NonNull TextView text) {
         this.rootView = rootView;
         this.icon = icon;
-        this.text = text;
+        this.textView = text;
     }
 
     @Override

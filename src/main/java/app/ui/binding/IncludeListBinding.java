@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.R;
+import com.alvato.vault.R;
 
 /**
  * Holds the views of include_list. root_layout is exposed as a nested RootOnlyBinding rather than
@@ -30,10 +30,10 @@ public final class IncludeListBinding implements ViewBinding {
   public final RecyclerView listView;
 
   @NonNull
-  public final RootOnlyBinding rootLayout;
+  public final RootOnlyBinding includeBinding;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView txvClean;
 
   private IncludeListBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout frameLayout,
       @NonNull RecyclerView listView, @NonNull RootOnlyBinding rootLayout,
@@ -41,8 +41,8 @@ public final class IncludeListBinding implements ViewBinding {
     this.rootView = rootView;
     this.frameLayout = frameLayout;
     this.listView = listView;
-    this.rootLayout = rootLayout;
-    this.titleText = titleText;
+    this.includeBinding = rootLayout;
+    this.txvClean = titleText;
   }
 
   @Override

@@ -15,16 +15,16 @@ import app.resources.ResourceIds;
 
 /**
  * Wraps a FrameLayout root whose only child is an included layout, exposed as its own
- * ContentIncludeBinding.
+ * MainMenuBinding.
  */
 public final class IncludedContentBinding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
 
     @NonNull
-    public final ContentIncludeBinding content;
+    public final MainMenuBinding content;
 
-    private IncludedContentBinding(@NonNull FrameLayout rootView, @NonNull ContentIncludeBinding content) {
+    private IncludedContentBinding(@NonNull FrameLayout rootView, @NonNull MainMenuBinding content) {
         this.rootView = rootView;
         this.content = content;
     }
@@ -57,14 +57,14 @@ public final class IncludedContentBinding implements ViewBinding {
         missingId: {
             id = ResourceIds.contentInclude;
             // Looked up as a plain View because the include's root type is left to
-            // ContentIncludeBinding.bind.
+            // MainMenuBinding.bind.
             View content = ViewBindings.findChildViewById(rootView, id);
             if (content == null) {
                 break missingId;
             }
             // Any exception from the nested bind leaves this method unchanged, since nothing here
             // catches it.
-            ContentIncludeBinding binding_content = ContentIncludeBinding.bind(content);
+            MainMenuBinding binding_content = MainMenuBinding.bind(content);
 
             return new IncludedContentBinding((FrameLayout) rootView, binding_content
             );

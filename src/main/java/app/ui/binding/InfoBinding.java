@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import resources.LayoutIds;
-import resources.ViewIds;
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
 
 /**
  * 提供对视图布局资源中的视图的直接访问的综合类。

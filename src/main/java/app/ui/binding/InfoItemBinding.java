@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.R;
+import com.alvato.vault.R;
 
 /**
  * Holds the views of the info_item layout: an icon and four text views, all required.

@@ -38,10 +38,10 @@ public final class InfoPanelBinding implements ViewBinding {
   public final TextView valueText;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView txvTitle;
 
   @NonNull
-  public final TextView footerText;
+  public final TextView txvMessage;
 
   private InfoPanelBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout contentLayout, @NonNull View dividerTop,
@@ -53,8 +53,8 @@ public final class InfoPanelBinding implements ViewBinding {
     this.dividerBottom = dividerBottom;
     this.labelText = labelText;
     this.valueText = valueText;
-    this.subtitleText = subtitleText;
-    this.footerText = footerText;
+    this.txvTitle = subtitleText;
+    this.txvMessage = footerText;
   }
 
   @Override

@@ -19,47 +19,47 @@ import app.resources.ResourceIds;
 public final class InfoPanelBinding3 implements ViewBinding {
     private final LinearLayout rootView;
 
-    public final AppCompatButton actionButton;
+    public final AppCompatButton btnUnsubscribe;
 
     public final View divider1;
 
     public final View divider2;
 
-    public final ImageView iconView;
+    public final ImageView statusIcon;
 
-    public final LinearLayout leftColumn;
+    public final LinearLayout monthlyCard;
 
-    public final LinearLayout rightColumn;
+    public final LinearLayout yearlyCard;
 
-    public final TextView titleText;
+    public final TextView statusTitle;
 
-    public final TextView subtitleText;
+    public final TextView statusSubtitle;
 
-    public final TextView valueText;
+    public final TextView monthlyPrice;
 
-    public final TextView labelText1;
+    public final TextView monthlyTitle;
 
-    public final TextView labelText2;
+    public final TextView yearlyTitle;
 
-    public final TextView footerText;
+    public final TextView yearlyPrice;
 
     private InfoPanelBinding3(LinearLayout rootView, AppCompatButton actionButton, View divider1,
             View divider2, ImageView iconView, LinearLayout leftColumn, LinearLayout rightColumn,
             TextView titleText, TextView subtitleText, TextView valueText, TextView labelText1,
             TextView labelText2, TextView footerText) {
         this.rootView = rootView;
-        this.actionButton = actionButton;
+        this.btnUnsubscribe = actionButton;
         this.divider1 = divider1;
         this.divider2 = divider2;
-        this.iconView = iconView;
-        this.leftColumn = leftColumn;
-        this.rightColumn = rightColumn;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.valueText = valueText;
-        this.labelText1 = labelText1;
-        this.labelText2 = labelText2;
-        this.footerText = footerText;
+        this.statusIcon = iconView;
+        this.monthlyCard = leftColumn;
+        this.yearlyCard = rightColumn;
+        this.statusTitle = titleText;
+        this.statusSubtitle = subtitleText;
+        this.monthlyPrice = valueText;
+        this.monthlyTitle = labelText1;
+        this.yearlyTitle = labelText2;
+        this.yearlyPrice = footerText;
     }
 
     @Override

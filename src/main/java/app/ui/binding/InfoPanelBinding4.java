@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import resources.LayoutIds;
+import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 
 /**
@@ -32,16 +32,16 @@ public final class InfoPanelBinding4 implements ViewBinding {
     public final View secondLine;
 
     @NonNull
-    public final TextView titleText;
+    public final TextView txvTitle;
 
     @NonNull
-    public final TextView label1Text;
+    public final TextView txvMessage;
 
     @NonNull
-    public final TextView label2Text;
+    public final TextView txvCancel;
 
     @NonNull
-    public final TextView label3Text;
+    public final TextView secondLabel;
 
     private InfoPanelBinding4(@NonNull ConstraintLayout rootView,
                               @NonNull ConstraintLayout container, @NonNull View firstLine,
@@ -52,10 +52,10 @@ public final class InfoPanelBinding4 implements ViewBinding {
         this.container = container;
         this.firstLine = firstLine;
         this.secondLine = secondLine;
-        this.titleText = titleText;
-        this.label1Text = label1Text;
-        this.label2Text = label2Text;
-        this.label3Text = label3Text;
+        this.txvTitle = titleText;
+        this.txvMessage = label1Text;
+        this.txvCancel = label2Text;
+        this.secondLabel = label3Text;
     }
 
     @Override

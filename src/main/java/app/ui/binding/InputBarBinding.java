@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import resources.LayoutIds;
-import resources.ViewIds;
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
 
 /**
  * 表示视图布局资源的综合类。
@@ -23,16 +23,16 @@ public final class InputBarBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ImageButton sendButton;
+  public final ImageButton btnClear;
 
   @NonNull
-  public final EditText editView;
+  public final EditText edtWebText;
 
   private InputBarBinding(@NonNull LinearLayout rootView, @NonNull ImageButton sendButton,
       @NonNull EditText editView) {
     this.rootView = rootView;
-    this.sendButton = sendButton;
-    this.editView = editView;
+    this.btnClear = sendButton;
+    this.edtWebText = editView;
   }
 
   @Override

@@ -20,7 +20,7 @@ public final class InputFormBinding implements ViewBinding {
     public final android.view.View separator;
 
     @androidx.annotation.NonNull
-    public final android.widget.EditText input;
+    public final android.widget.EditText edtName;
 
     @androidx.annotation.NonNull
     public final android.widget.TextView titleText;
@@ -46,7 +46,7 @@ public final class InputFormBinding implements ViewBinding {
         this.content = content;
         this.divider = divider;
         this.separator = separator;
-        this.input = input;
+        this.edtName = input;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
         this.footerText = footerText;

@@ -26,7 +26,7 @@ public final class ItemDetailBinding implements ViewBinding {
 
     public final LinearLayout headerLayout;
 
-    public final ImageView iconOne;
+    public final ImageView imgCloud;
 
     public final ImageView iconTwo;
 
@@ -51,7 +51,7 @@ public final class ItemDetailBinding implements ViewBinding {
         this.headerLayout = linearLayout;
         this.contentLayout = constraintLayout2;
         this.divider = view;
-        this.iconOne = imageView;
+        this.imgCloud = imageView;
         this.iconTwo = imageView2;
         this.labelOne = textView;
         this.labelTwo = textView2;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.R;
+import com.alvato.vault.R;
 
 /**
  * Binds the six TextViews of item_stats. Every one is required, and instances come only from

@@ -27,16 +27,16 @@ public final class ListLayoutBinding implements ViewBinding {
     public final RecyclerView recyclerView;
 
     @NonNull
-    public final RootOnlyBinding stateLayout;
+    public final RootOnlyBinding header;
 
     @NonNull
-    public final TextView text1;
+    public final TextView txvCleanNow;
 
     @NonNull
-    public final TextView text2;
+    public final TextView txvDesc;
 
     @NonNull
-    public final TextView text3;
+    public final TextView thirdText;
 
     @NonNull
     public final TextView text4;
@@ -46,10 +46,10 @@ public final class ListLayoutBinding implements ViewBinding {
             @NonNull TextView text2, @NonNull TextView text3, @NonNull TextView text4) {
         this.rootView = rootView;
         this.recyclerView = recyclerView;
-        this.stateLayout = stateLayout;
-        this.text1 = text1;
-        this.text2 = text2;
-        this.text3 = text3;
+        this.header = stateLayout;
+        this.txvCleanNow = text1;
+        this.txvDesc = text2;
+        this.thirdText = text3;
         this.text4 = text4;
     }
 

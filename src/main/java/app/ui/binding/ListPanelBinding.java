@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.R;
+import com.alvato.vault.R;
 
 /**
  * Same structure as ListScreenBinding2, but inflates list_panel. Both use the same ids, yet each

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.R;
+import com.alvato.vault.R;
 
 /**
- * Binds list_screen. header is an included layout, exposed through its own RootOnlyBinding rather
+ * Binds list_screen_2. header is an included layout, exposed through its own RootOnlyBinding rather
  * than as a raw View.
  */
 public final class ListScreenBinding2 implements ViewBinding {
@@ -46,7 +46,7 @@ public final class ListScreenBinding2 implements ViewBinding {
             boolean attachToParent) {
         // Inflated detached and then added by hand, so parent must be non-null when attachToParent
         // is true.
-        View root = inflater.inflate(R.layout.list_screen, parent, false);
+        View root = inflater.inflate(R.layout.list_screen_2, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

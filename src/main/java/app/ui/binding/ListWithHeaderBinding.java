@@ -27,16 +27,16 @@ public final class ListWithHeaderBinding implements ViewBinding {
     public final RecyclerView recyclerView;
 
     @NonNull
-    public final RootOnlyBinding stateLayout;
+    public final RootOnlyBinding header;
 
     @NonNull
-    public final TextView textView1;
+    public final TextView txvCleanNow;
 
     @NonNull
-    public final TextView textView2;
+    public final TextView txvDesc;
 
     @NonNull
-    public final TextView textView3;
+    public final TextView thirdText;
 
     @NonNull
     public final TextView textView4;
@@ -46,10 +46,10 @@ public final class ListWithHeaderBinding implements ViewBinding {
             @NonNull TextView textView2, @NonNull TextView textView3, @NonNull TextView textView4) {
         this.rootView = rootView;
         this.recyclerView = recyclerView;
-        this.stateLayout = stateLayout;
-        this.textView1 = textView1;
-        this.textView2 = textView2;
-        this.textView3 = textView3;
+        this.header = stateLayout;
+        this.txvCleanNow = textView1;
+        this.txvDesc = textView2;
+        this.thirdText = textView3;
         this.textView4 = textView4;
     }
 
@@ -96,7 +96,8 @@ public final class ListWithHeaderBinding implements ViewBinding {
             // before the text lookups run, with an exception raised by RootOnlyBinding.
             RootOnlyBinding binding_stateLayout = RootOnlyBinding.bind(stateLayout);
 
-            // The fields textView1 to textView4 are bound from the text1 to text4 IDs.
+            // The fields txvCleanNow, txvDesc, thirdText and textView4 are bound from the text1 to text4
+            // IDs.
             id = ResourceIds.text1;
             TextView textView1 = ViewBindings.findChildViewById(rootView, id);
             if (textView1 == null) {

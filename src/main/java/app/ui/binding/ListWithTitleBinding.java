@@ -31,7 +31,7 @@ public final class ListWithTitleBinding implements ViewBinding {
   public final LinearLayout header;
 
   @NonNull
-  public final View divider;
+  public final View dividerView;
 
   @NonNull
   public final FastRecyclerView list;
@@ -47,7 +47,7 @@ public final class ListWithTitleBinding implements ViewBinding {
       @NonNull TextView titleView) {
     this.root = root;
     this.header = header;
-    this.divider = divider;
+    this.dividerView = divider;
     this.list = list;
     this.toolbar = toolbar;
     this.titleView = titleView;

@@ -35,7 +35,7 @@ public final class LoadingListBinding implements ViewBinding {
     public final Toolbar toolbar;
 
     @NonNull
-    public final TextView tvEmpty;
+    public final TextView txvHint;
 
     private LoadingListBinding(@NonNull CoordinatorLayout rootView, @NonNull LoadingView loadingView,
             @NonNull RecyclerView recyclerView, @NonNull Toolbar toolbar,
@@ -44,7 +44,7 @@ public final class LoadingListBinding implements ViewBinding {
         this.loadingView = loadingView;
         this.recyclerView = recyclerView;
         this.toolbar = toolbar;
-        this.tvEmpty = tvEmpty;
+        this.txvHint = tvEmpty;
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class LoadingToolbarBinding implements ViewBinding {
     public final androidx.appcompat.widget.Toolbar toolbar;
 
     @androidx.annotation.NonNull
-    public final android.widget.TextView titleText;
+    public final android.widget.TextView txvContent;
 
     private LoadingToolbarBinding(
             @androidx.annotation.NonNull androidx.coordinatorlayout.widget.CoordinatorLayout root,
@@ -31,7 +31,7 @@ public final class LoadingToolbarBinding implements ViewBinding {
         this.contentFrame = contentFrame;
         this.loadingView = loadingView;
         this.toolbar = toolbar;
-        this.titleText = titleText;
+        this.txvContent = titleText;
     }
 
     @Override

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.R;
+import com.alvato.vault.R;
 
 import com.alvato.vault.modules.lock.api.BoardGuardView;
 import com.alvato.vault.modules.lock.api.LockToolbar;
@@ -29,7 +29,7 @@ public final class LockBoardBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final LinearLayout boardContentLayout;
+  public final LinearLayout adFrameView;
 
   @NonNull
   public final View boardDividerView;
@@ -38,7 +38,7 @@ public final class LockBoardBinding implements ViewBinding {
   public final BoardGuardView boardGuard;
 
   @NonNull
-  public final NumberWidgetView boardNumberWidget;
+  public final NumberWidgetView numberWidget;
 
   @NonNull
   public final FrameLayout boardOverlayLayout;
@@ -65,7 +65,7 @@ public final class LockBoardBinding implements ViewBinding {
   public final FrameLayout toolbarBeiginLayout;
 
   @NonNull
-  public final LockToolbar toolbarLock;
+  public final LockToolbar toolbarView;
 
   private LockBoardBinding(@NonNull FrameLayout rootView,
       @NonNull LinearLayout boardContentLayout, @NonNull View boardDividerView,
@@ -76,10 +76,10 @@ public final class LockBoardBinding implements ViewBinding {
       @NonNull MotionLayout motionLayout, @NonNull FrameLayout toolbarBeiginLayout,
       @NonNull LockToolbar toolbarLock) {
     this.rootView = rootView;
-    this.boardContentLayout = boardContentLayout;
+    this.adFrameView = boardContentLayout;
     this.boardDividerView = boardDividerView;
     this.boardGuard = boardGuard;
-    this.boardNumberWidget = boardNumberWidget;
+    this.numberWidget = boardNumberWidget;
     this.boardOverlayLayout = boardOverlayLayout;
     this.guidelineBoardBottom = guidelineBoardBottom;
     this.guidelineBoardEnd = guidelineBoardEnd;
@@ -88,7 +88,7 @@ public final class LockBoardBinding implements ViewBinding {
     this.imgThirteen = imgThirteen;
     this.motionLayout = motionLayout;
     this.toolbarBeiginLayout = toolbarBeiginLayout;
-    this.toolbarLock = toolbarLock;
+    this.toolbarView = toolbarLock;
   }
 
   @Override

@@ -20,7 +20,7 @@ import com.alvato.vault.modules.lock.core.NumberButton;
 public final class LockKeypadBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
-    public final NumberButton digitButton1;
+    public final NumberButton btnBackPage;
 
     public final NumberButton digitButton10;
 
@@ -28,9 +28,9 @@ public final class LockKeypadBinding implements ViewBinding {
 
     public final NumberButton digitButton12;
 
-    public final NumberButton digitButton13;
+    public final NumberButton btnStealthMode;
 
-    public final NumberButton digitButton2;
+    public final NumberButton btnBackspace;
 
     public final NumberButton digitButton3;
 
@@ -53,8 +53,8 @@ public final class LockKeypadBinding implements ViewBinding {
      */
     private LockKeypadBinding(ConstraintLayout constraintLayout, NumberButton numberButton, NumberButton numberButton2, NumberButton numberButton3, NumberButton numberButton4, NumberButton numberButton5, NumberButton numberButton6, NumberButton numberButton7, NumberButton numberButton8, NumberButton numberButton9, NumberButton numberButton10, NumberButton numberButton11, NumberButton numberButton12, NumberButton numberButton13) {
         this.rootView = constraintLayout;
-        this.digitButton1 = numberButton;
-        this.digitButton2 = numberButton2;
+        this.btnBackPage = numberButton;
+        this.btnBackspace = numberButton2;
         this.digitButton3 = numberButton3;
         this.digitButton4 = numberButton4;
         this.digitButton5 = numberButton5;
@@ -65,7 +65,7 @@ public final class LockKeypadBinding implements ViewBinding {
         this.digitButton10 = numberButton10;
         this.digitButton11 = numberButton11;
         this.digitButton12 = numberButton12;
-        this.digitButton13 = numberButton13;
+        this.btnStealthMode = numberButton13;
     }
 
     /**

@@ -25,11 +25,11 @@ import com.alvato.vault.modules.lock.core.NumberWidgetView;
 public final class LockScreenBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
-    public final LinearLayout keypadLayout;
+    public final LinearLayout accountView;
 
     public final ImageButton deleteButton;
 
-    public final ImageButton clearButton;
+    public final ImageButton btnDone;
 
     public final View firstDivider;
 
@@ -43,13 +43,13 @@ public final class LockScreenBinding implements ViewBinding {
 
     public final TextView fourthLabel;
 
-    public final TextView fifthLabel;
+    public final TextView txvStep1;
 
-    public final TextView sixthLabel;
+    public final TextView txvStep2;
 
-    public final TextView seventhLabel;
+    public final TextView txvStep3;
 
-    public final NumberWidgetView numberWidget;
+    public final NumberWidgetView widgetView;
 
     private LockScreenBinding(ConstraintLayout rootView,
                               LinearLayout keypadLayout,
@@ -66,19 +66,19 @@ public final class LockScreenBinding implements ViewBinding {
                               TextView seventhLabel,
                               NumberWidgetView numberWidget) {
         this.rootView = rootView;
-        this.keypadLayout = keypadLayout;
+        this.accountView = keypadLayout;
         this.deleteButton = deleteButton;
-        this.clearButton = clearButton;
+        this.btnDone = clearButton;
         this.firstDivider = firstDivider;
         this.secondDivider = secondDivider;
         this.firstLabel = firstLabel;
         this.secondLabel = secondLabel;
         this.thirdLabel = thirdLabel;
         this.fourthLabel = fourthLabel;
-        this.fifthLabel = fifthLabel;
-        this.sixthLabel = sixthLabel;
-        this.seventhLabel = seventhLabel;
-        this.numberWidget = numberWidget;
+        this.txvStep1 = fifthLabel;
+        this.txvStep2 = sixthLabel;
+        this.txvStep3 = seventhLabel;
+        this.widgetView = numberWidget;
     }
 
     @Override

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import resources.LayoutIds;
+import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 
 import com.alvato.vault.ui.music.view.SimpleMusicPlayerView;
@@ -34,10 +34,10 @@ public final class MainLayoutBinding implements ViewBinding {
     public final LinearLayout secondLayout;
 
     @NonNull
-    public final MainFloatingMenuView vFloatingMenu;
+    public final MainFloatingMenuView floatingMenuView;
 
     @NonNull
-    public final SimpleMusicPlayerView vMusicPlayer;
+    public final SimpleMusicPlayerView playerView;
 
     @NonNull
     public final RecyclerView recyclerView;
@@ -53,8 +53,8 @@ public final class MainLayoutBinding implements ViewBinding {
         this.rootView = rootView;
         this.firstLayout = firstLayout;
         this.secondLayout = secondLayout;
-        this.vFloatingMenu = vFloatingMenu;
-        this.vMusicPlayer = vMusicPlayer;
+        this.floatingMenuView = vFloatingMenu;
+        this.playerView = vMusicPlayer;
         this.recyclerView = recyclerView;
         this.toolbar = toolbar;
     }

@@ -17,7 +17,7 @@ public final class MainListBinding implements ViewBinding {
     public final android.widget.LinearLayout rightPanel;
 
     @androidx.annotation.NonNull
-    public final com.alvato.vault.widget.menu.MainFloatingMenuView floatingMenu;
+    public final com.alvato.vault.widget.menu.MainFloatingMenuView floatingMenuView;
 
     @androidx.annotation.NonNull
     public final com.alvato.vault.widget.common.LoadingView loadingView;
@@ -39,7 +39,7 @@ public final class MainListBinding implements ViewBinding {
         this.root = root;
         this.leftPanel = leftPanel;
         this.rightPanel = rightPanel;
-        this.floatingMenu = floatingMenu;
+        this.floatingMenuView = floatingMenu;
         this.loadingView = loadingView;
         this.recyclerView = recyclerView;
         this.toolbar = toolbar;

@@ -20,17 +20,21 @@ import com.alvato.vault.widget.menu.MainFloatingMenuView;
 
 /**
  * Binds main_menu under a FrameLayout root: content and header layouts, floating menu, list and
- * toolbar.
+ * toolbar, and the FrameLayout under the content id that holds the banner ad.
+ * MainMenuBinding（主页面菜单控件） Layout 文件的视图绑定类
  */
 public final class MainMenuBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
   @NonNull
-  public final LinearLayout content;
+  public final LinearLayout contentView;
 
   @NonNull
-  public final MainFloatingMenuView floatingMenu;
+  public final FrameLayout adFrameView;
+
+  @NonNull
+  public final MainFloatingMenuView floatingMenuView;
 
   @NonNull
   public final LinearLayout header;
@@ -46,11 +50,13 @@ public final class MainMenuBinding implements ViewBinding {
    * follow this parameter order.
    */
   private MainMenuBinding(@NonNull FrameLayout rootView, @NonNull LinearLayout content,
-      @NonNull LinearLayout header, @NonNull MainFloatingMenuView floatingMenu,
-      @NonNull RecyclerView recyclerView, @NonNull Toolbar toolbar) {
+      @NonNull FrameLayout adFrame, @NonNull LinearLayout header,
+      @NonNull MainFloatingMenuView floatingMenu, @NonNull RecyclerView recyclerView,
+      @NonNull Toolbar toolbar) {
     this.rootView = rootView;
-    this.content = content;
-    this.floatingMenu = floatingMenu;
+    this.contentView = content;
+    this.adFrameView = adFrame;
+    this.floatingMenuView = floatingMenu;
     this.header = header;
     this.recyclerView = recyclerView;
     this.toolbar = toolbar;
@@ -82,12 +88,18 @@ public final class MainMenuBinding implements ViewBinding {
   public static MainMenuBinding bind(@NonNull View rootView) {
     // Leaving the block early keeps the id of the missing view.
     int id;
-    // Lookups run content, header, floating menu, recycler, toolbar, and the error names the first
-    // missing id in that order.
+    // Lookups run content, ad frame, header, floating menu, recycler, toolbar, and the error names
+    // the first missing id in that order.
     missingId: {
       id = ResourceIds.contentLayout;
       LinearLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.content;
+      FrameLayout adFrame = ViewBindings.findChildViewById(rootView, id);
+      if (adFrame == null) {
         break missingId;
       }
 
@@ -118,8 +130,8 @@ public final class MainMenuBinding implements ViewBinding {
 
       // Arguments follow the constructor order. A root that is not a FrameLayout throws
       // ClassCastException.
-      return new MainMenuBinding((FrameLayout) rootView, content, header, floatingMenu, recyclerView,
-          toolbar);
+      return new MainMenuBinding((FrameLayout) rootView, content, adFrame, header, floatingMenu,
+          recyclerView, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

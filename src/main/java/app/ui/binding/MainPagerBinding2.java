@@ -30,23 +30,23 @@ public final class MainPagerBinding2 implements ViewBinding {
 
     public final AppBarLayout appBarLayout;
 
-    public final ImageButton backButton;
+    public final ImageButton btnSearch;
 
     public final FrameLayout leftPanel;
 
     public final CoordinatorLayout coordinatorLayout;
 
-    public final RecyclerView recyclerView;
+    public final RecyclerView listView;
 
     public final FrameLayout rightPanel;
 
     public final ThemeBottomOptionsView bottomOptions;
 
-    public final ThemeSearchView searchView;
+    public final ThemeSearchView searchLayout;
 
     public final View divider;
 
-    public final FrameLayout tabPanel;
+    public final FrameLayout tabContentView;
 
     public final TabLayout tabLayout;
 
@@ -61,15 +61,15 @@ public final class MainPagerBinding2 implements ViewBinding {
             Toolbar toolbar, ViewPager2 viewPager) {
         this.rootView = rootView;
         this.appBarLayout = appBarLayout;
-        this.backButton = backButton;
+        this.btnSearch = backButton;
         this.leftPanel = leftPanel;
         this.coordinatorLayout = coordinatorLayout;
-        this.recyclerView = recyclerView;
+        this.listView = recyclerView;
         this.rightPanel = rightPanel;
         this.bottomOptions = bottomOptions;
-        this.searchView = searchView;
+        this.searchLayout = searchView;
         this.divider = divider;
-        this.tabPanel = tabPanel;
+        this.tabContentView = tabPanel;
         this.tabLayout = tabLayout;
         this.toolbar = toolbar;
         this.viewPager = viewPager;

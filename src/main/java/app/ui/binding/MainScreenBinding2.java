@@ -28,7 +28,7 @@ public final class MainScreenBinding2 implements ViewBinding {
 
     public final CloudEnableTipsView cloudTipsView;
 
-    public final ConstraintLayout contentLayout;
+    public final ConstraintLayout contentView;
 
     public final MainFuncView funcView;
 
@@ -49,7 +49,7 @@ public final class MainScreenBinding2 implements ViewBinding {
         this.rootView = rootView;
         this.headerLayout = headerLayout;
         this.cloudTipsView = cloudTipsView;
-        this.contentLayout = contentLayout;
+        this.contentView = contentLayout;
         this.funcView = funcView;
         this.adContainer = adContainer;
         this.scrollView = scrollView;

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import resources.LayoutIds;
+import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 
 import com.alvato.vault.ui.main.view.MainSideItemView;
@@ -27,7 +27,7 @@ public final class MainSideBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ConstraintLayout headerLayout;
+  public final ConstraintLayout headerView;
 
   @NonNull
   public final ImageView logoImage;
@@ -39,7 +39,7 @@ public final class MainSideBinding implements ViewBinding {
   public final MainSideItemView itemTwo;
 
   @NonNull
-  public final MainSideItemView itemThree;
+  public final MainSideItemView itvCloud;
 
   @NonNull
   public final MainSideItemView itemFour;
@@ -60,7 +60,7 @@ public final class MainSideBinding implements ViewBinding {
   public final TextView footerTextTwo;
 
   @NonNull
-  public final View dividerView;
+  public final View vipBorderView;
 
   private MainSideBinding(@NonNull LinearLayout rootView,
       @NonNull ConstraintLayout headerLayout, @NonNull ImageView logoImage,
@@ -70,18 +70,18 @@ public final class MainSideBinding implements ViewBinding {
       @NonNull LinearLayout footerLayout, @NonNull TextView footerTextOne,
       @NonNull TextView footerTextTwo, @NonNull View dividerView) {
     this.rootView = rootView;
-    this.headerLayout = headerLayout;
+    this.headerView = headerLayout;
     this.logoImage = logoImage;
     this.itemOne = itemOne;
     this.itemTwo = itemTwo;
-    this.itemThree = itemThree;
+    this.itvCloud = itemThree;
     this.itemFour = itemFour;
     this.itemFive = itemFive;
     this.itemSix = itemSix;
     this.footerLayout = footerLayout;
     this.footerTextOne = footerTextOne;
     this.footerTextTwo = footerTextTwo;
-    this.dividerView = dividerView;
+    this.vipBorderView = dividerView;
   }
 
   @Override

@@ -26,13 +26,13 @@ public final class MotionGalleryBinding implements ViewBinding {
     public final RecyclerView cateRecyclerView;
 
     @NonNull
-    public final MotionLayout fileFrameView;
+    public final MotionLayout motionLayout;
 
     @NonNull
     public final FrameLayout globalNoticeLayout;
 
     @NonNull
-    public final GalleryBottomOptionsView optionsView;
+    public final GalleryBottomOptionsView selectBar;
 
     @NonNull
     public final RecyclerView recyclerView;
@@ -46,9 +46,9 @@ public final class MotionGalleryBinding implements ViewBinding {
             @NonNull RecyclerView recyclerView, @NonNull OverFrameLayout topLayout) {
         this.rootView = rootView;
         this.cateRecyclerView = cateRecyclerView;
-        this.fileFrameView = fileFrameView;
+        this.motionLayout = fileFrameView;
         this.globalNoticeLayout = globalNoticeLayout;
-        this.optionsView = optionsView;
+        this.selectBar = optionsView;
         this.recyclerView = recyclerView;
         this.topLayout = topLayout;
     }

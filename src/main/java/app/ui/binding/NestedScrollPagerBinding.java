@@ -23,11 +23,11 @@ public final class NestedScrollPagerBinding implements ViewBinding {
     private final CoordinatorLayout rootView;
 
     /**
-     * Holds the IncludedBinding built from the view under the included id, rather than the view
+     * Holds the RootOnlyBinding built from the view under the included id, rather than the view
      * itself.
      */
     @NonNull
-    public final IncludedBinding included;
+    public final RootOnlyBinding included;
 
     @NonNull
     public final NestedScrollView scrollView;
@@ -36,7 +36,7 @@ public final class NestedScrollPagerBinding implements ViewBinding {
     public final Toolbar toolbar;
 
     private NestedScrollPagerBinding(@NonNull CoordinatorLayout rootView,
-            @NonNull IncludedBinding included, @NonNull NestedScrollView scrollView,
+            @NonNull RootOnlyBinding included, @NonNull NestedScrollView scrollView,
             @NonNull Toolbar toolbar) {
         this.rootView = rootView;
         this.included = included;
@@ -60,9 +60,9 @@ public final class NestedScrollPagerBinding implements ViewBinding {
             if (included == null) {
                 break missingId;
             }
-            // IncludedBinding.bind runs before scrollView and toolbar are looked up. Anything it
+            // RootOnlyBinding.bind runs before scrollView and toolbar are looked up. Anything it
             // throws leaves this method before those two checks run.
-            IncludedBinding includedBinding = IncludedBinding.bind(included);
+            RootOnlyBinding includedBinding = RootOnlyBinding.bind(included);
 
             id = ResourceIds.scrollView;
             NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);

@@ -22,20 +22,24 @@ import com.alvato.vault.modules.lock.core.NumberWidgetView;
  * Binding for the number lock screen. Its four children are all required.
  */
 public final class NumberLockBinding implements ViewBinding {
+    /**
+     * Holds the root of the number lock layout and the four views that bind found under it. Each
+     * field is set once in the constructor and is never null afterwards.
+     */
     @NonNull
     private final CoordinatorLayout rootView;
 
     @NonNull
-    public final ImageButton backImageButton;
+    public final ImageButton backButton;
 
     @NonNull
     public final Toolbar toolbar;
 
     @NonNull
-    public final TextView nameTextView;
+    public final TextView titleText;
 
     @NonNull
-    public final NumberWidgetView emailEditText;
+    public final NumberWidgetView numberWidget;
 
     private NumberLockBinding(
         @NonNull CoordinatorLayout rootView,
@@ -45,10 +49,10 @@ public final class NumberLockBinding implements ViewBinding {
         @NonNull NumberWidgetView emailEditText
     ) {
         this.rootView = rootView;
-        this.backImageButton = backImageButton;
+        this.backButton = backImageButton;
         this.toolbar = toolbar;
-        this.nameTextView = nameTextView;
-        this.emailEditText = emailEditText;
+        this.titleText = nameTextView;
+        this.numberWidget = emailEditText;
     }
 
     @NonNull

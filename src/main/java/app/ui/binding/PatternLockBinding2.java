@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.DrawableIds;
+import com.alvato.vault.R;
 import app.resources.ResourceIds;
 
 import com.alvato.vault.modules.lock.api.BoardGuardView;
@@ -105,7 +105,7 @@ public final class PatternLockBinding2 implements ViewBinding {
     @NonNull
     public static PatternLockBinding2 inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(DrawableIds.patternLock, parent, false);
+        View root = inflater.inflate(R.layout.pattern_lock_2, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.DrawableIds;
+import com.alvato.vault.R;
 import app.resources.ResourceIds;
 
 import com.alvato.vault.modules.lock.core.PatternBoardView;
@@ -27,10 +27,10 @@ public final class PatternLockBinding4 implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final LinearLayout buttonLayout;
+    public final LinearLayout accountView;
 
     @NonNull
-    public final PatternBoardView contentView;
+    public final PatternBoardView boardView;
 
     @NonNull
     public final ImageButton deleteBtn;
@@ -42,25 +42,25 @@ public final class PatternLockBinding4 implements ViewBinding {
     public final View dividerView;
 
     @NonNull
-    public final TextView number1;
+    public final TextView label1;
 
     @NonNull
-    public final TextView number2;
+    public final TextView label2;
 
     @NonNull
-    public final TextView number3;
+    public final TextView label3;
 
     @NonNull
-    public final TextView number4;
+    public final TextView label4;
 
     @NonNull
-    public final TextView number5;
+    public final TextView txvStep1;
 
     @NonNull
-    public final TextView number6;
+    public final TextView txvStep2;
 
     @NonNull
-    public final TextView number7;
+    public final TextView txvStep3;
 
     private PatternLockBinding4(@NonNull ConstraintLayout rootView,
             @NonNull LinearLayout buttonLayout, @NonNull PatternBoardView contentView,
@@ -69,18 +69,18 @@ public final class PatternLockBinding4 implements ViewBinding {
             @NonNull TextView number4, @NonNull TextView number5, @NonNull TextView number6,
             @NonNull TextView number7) {
         this.rootView = rootView;
-        this.buttonLayout = buttonLayout;
-        this.contentView = contentView;
+        this.accountView = buttonLayout;
+        this.boardView = contentView;
         this.deleteBtn = deleteBtn;
         this.divider = divider;
         this.dividerView = dividerView;
-        this.number1 = number1;
-        this.number2 = number2;
-        this.number3 = number3;
-        this.number4 = number4;
-        this.number5 = number5;
-        this.number6 = number6;
-        this.number7 = number7;
+        this.label1 = number1;
+        this.label2 = number2;
+        this.label3 = number3;
+        this.label4 = number4;
+        this.txvStep1 = number5;
+        this.txvStep2 = number6;
+        this.txvStep3 = number7;
     }
 
     @Override
@@ -96,7 +96,7 @@ public final class PatternLockBinding4 implements ViewBinding {
     @NonNull
     public static PatternLockBinding4 inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(DrawableIds.patternLock, parent, false);
+        View root = inflater.inflate(R.layout.pattern_lock_4, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

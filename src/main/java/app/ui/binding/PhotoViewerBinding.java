@@ -14,8 +14,8 @@ import androidx.viewbinding.ViewBindings;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.alvato.support.media.image.BigImageView;
 
-import resources.LayoutIds;
-import resources.ViewIds;
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
 
 /**
  * 代表图像查看器视图的布局资源的综合类。
@@ -25,7 +25,7 @@ public final class PhotoViewerBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final BigImageView bigImage;
+  public final BigImageView imageView;
 
   @NonNull
   public final PhotoView photoView;
@@ -39,7 +39,7 @@ public final class PhotoViewerBinding implements ViewBinding {
   private PhotoViewerBinding(@NonNull FrameLayout rootView, @NonNull BigImageView bigImage,
       @NonNull PhotoView photoView, @NonNull Toolbar toolbar, @NonNull FrameLayout topContainer) {
     this.rootView = rootView;
-    this.bigImage = bigImage;
+    this.imageView = bigImage;
     this.photoView = photoView;
     this.toolbar = toolbar;
     this.topContainer = topContainer;

@@ -17,8 +17,8 @@ import androidx.viewbinding.ViewBindings;
 import com.alvato.support.ucrop.view.GestureCropImageView;
 import com.alvato.vault.ui.theme.view.LockBoardPreviewView;
 
-import resources.LayoutIds;
-import resources.ViewIds;
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
 
 /**
  * 表示主题预览和编辑视图布局资源的综合类。
@@ -32,25 +32,25 @@ public final class PreviewEditorBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final ImageView bgView;
+  public final ImageView backgroundView;
 
   @NonNull
-  public final LockBoardPreviewView boardView;
+  public final LockBoardPreviewView lockBoardPreview;
 
   @NonNull
   public final ConstraintLayout bottomLayout;
 
   @NonNull
-  public final ImageButton flipButton;
+  public final ImageButton rotateButton;
 
   @NonNull
-  public final ImageButton horizonFlipButton;
+  public final ImageButton mirrorButton;
 
   @NonNull
-  public final ImageButton recoverButton;
+  public final ImageButton resetButton;
 
   @NonNull
-  public final ImageButton revertButton;
+  public final ImageButton btnBoardColor;
 
   @NonNull
   public final GestureCropImageView cropImageView;
@@ -68,13 +68,13 @@ public final class PreviewEditorBinding implements ViewBinding {
       @NonNull GestureCropImageView cropImageView, @NonNull ImageView imageView,
       @NonNull LinearLayout toolPanel) {
     this.rootView = rootView;
-    this.bgView = bgView;
-    this.boardView = boardView;
+    this.backgroundView = bgView;
+    this.lockBoardPreview = boardView;
     this.bottomLayout = bottomLayout;
-    this.flipButton = flipButton;
-    this.horizonFlipButton = horizonFlipButton;
-    this.recoverButton = recoverButton;
-    this.revertButton = revertButton;
+    this.rotateButton = flipButton;
+    this.mirrorButton = horizonFlipButton;
+    this.resetButton = recoverButton;
+    this.btnBoardColor = revertButton;
     this.cropImageView = cropImageView;
     this.imageView = imageView;
     this.toolPanel = toolPanel;

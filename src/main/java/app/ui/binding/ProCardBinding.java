@@ -23,17 +23,17 @@ public final class ProCardBinding implements ViewBinding {
 
     public final FrameLayout container;
 
-    public final AppCompatButton buyButton;
+    public final AppCompatButton btnDownload;
 
-    public final AppCompatButton restoreButton;
+    public final AppCompatButton btnApply;
 
     /**
-     * animation is declared before iconContainer and icon, but the constructor takes it after
+     * progressView is declared before cubeView and icon, but the constructor takes it after
      * them. Keep the arguments matched by position when editing.
      */
-    public final LottieAnimationView animation;
+    public final LottieAnimationView progressView;
 
-    public final FrameLayout iconContainer;
+    public final FrameLayout cubeView;
 
     public final ShapeableImageView icon;
 
@@ -51,11 +51,11 @@ public final class ProCardBinding implements ViewBinding {
             final LottieAnimationView animation, final TextView description, final TextView title) {
         this.root = root;
         this.container = container;
-        this.buyButton = buyButton;
-        this.restoreButton = restoreButton;
-        this.iconContainer = iconContainer;
+        this.btnDownload = buyButton;
+        this.btnApply = restoreButton;
+        this.cubeView = iconContainer;
         this.icon = icon;
-        this.animation = animation;
+        this.progressView = animation;
         this.description = description;
         this.title = title;
     }

@@ -27,7 +27,7 @@ public final class ProfileDetailBinding implements ViewBinding {
 
     public final View separator;
 
-    public final ImageView imageOne;
+    public final ImageView imgCloud;
 
     public final ImageView imageTwo;
 
@@ -51,7 +51,7 @@ public final class ProfileDetailBinding implements ViewBinding {
         this.headerLayout = headerLayout;
         this.bodyLayout = bodyLayout;
         this.separator = separator;
-        this.imageOne = imageOne;
+        this.imgCloud = imageOne;
         this.imageTwo = imageTwo;
         this.labelOne = labelOne;
         this.labelTwo = labelTwo;

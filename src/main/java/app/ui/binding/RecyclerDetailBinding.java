@@ -16,7 +16,7 @@ import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 
 /**
- * Binds recycler_detail. Field names do not follow the ids: textFirst is header_text, textSecond
+ * Binds recycler_detail. Field names do not follow the ids: txvCleanNow is header_text, txvDesc
  * is text_first, textThird is text_third and textFourth is text_second.
  */
 public final class RecyclerDetailBinding implements ViewBinding {
@@ -30,10 +30,10 @@ public final class RecyclerDetailBinding implements ViewBinding {
   public final RootOnlyBinding includedHeader;
 
   @NonNull
-  public final TextView textFirst;
+  public final TextView txvCleanNow;
 
   @NonNull
-  public final TextView textSecond;
+  public final TextView txvDesc;
 
   @NonNull
   public final TextView textThird;
@@ -48,8 +48,8 @@ public final class RecyclerDetailBinding implements ViewBinding {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
     this.includedHeader = includedHeader;
-    this.textFirst = textFirst;
-    this.textSecond = textSecond;
+    this.txvCleanNow = textFirst;
+    this.txvDesc = textSecond;
     this.textThird = textThird;
     this.textFourth = textFourth;
   }

@@ -31,14 +31,14 @@ public final class RecyclerListBinding implements ViewBinding {
     public final RecyclerView recyclerView;
 
     @NonNull
-    public final ListIncludeBinding included;
+    public final RootOnlyBinding included;
 
     @NonNull
     public final TextView emptyText;
 
     private RecyclerListBinding(@NonNull ConstraintLayout rootView,
             @NonNull FrameLayout container, @NonNull RecyclerView recyclerView,
-            @NonNull ListIncludeBinding included, @NonNull TextView emptyText) {
+            @NonNull RootOnlyBinding included, @NonNull TextView emptyText) {
         this.rootView = rootView;
         this.container = container;
         this.recyclerView = recyclerView;
@@ -79,7 +79,7 @@ public final class RecyclerListBinding implements ViewBinding {
                 break missingId;
             }
 
-            // The include is found as a plain View and handed to ListIncludeBinding.bind before
+            // The include is found as a plain View and handed to RootOnlyBinding.bind before
             // emptyText is checked. A failure inside the include therefore propagates first, even
             // when emptyText is also absent.
             id = ResourceIds.listInclude;
@@ -89,7 +89,7 @@ public final class RecyclerListBinding implements ViewBinding {
             }
             // Nothing here catches exceptions from the nested bind; they leave this method as
             // thrown.
-            ListIncludeBinding binding_included = ListIncludeBinding.bind(included);
+            RootOnlyBinding binding_included = RootOnlyBinding.bind(included);
 
             id = ResourceIds.listEmptyText;
             TextView emptyText = ViewBindings.findChildViewById(rootView, id);

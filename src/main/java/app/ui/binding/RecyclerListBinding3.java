@@ -11,11 +11,11 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.resources.ResourceIds;
-import app.resources.DrawableIds;
+import com.alvato.vault.R;
 
 /**
- * Typed handles to the list layout. header is a nested RootOnlyBinding, and label1 to label4 are
- * TextViews under resource IDs that do not match their field names.
+ * Typed handles to the list layout. header is a nested RootOnlyBinding, and txvCleanNow, txvDesc,
+ * txvSize and label4 are TextViews under resource IDs that do not match their field names.
  */
 public final class RecyclerListBinding3 implements ViewBinding {
     private final LinearLayout root;
@@ -24,11 +24,11 @@ public final class RecyclerListBinding3 implements ViewBinding {
 
     public final RootOnlyBinding header;
 
-    public final TextView label1;
+    public final TextView txvCleanNow;
 
-    public final TextView label2;
+    public final TextView txvDesc;
 
-    public final TextView label3;
+    public final TextView txvSize;
 
     public final TextView label4;
 
@@ -38,9 +38,9 @@ public final class RecyclerListBinding3 implements ViewBinding {
         this.root = root;
         this.recyclerView = recyclerView;
         this.header = header;
-        this.label1 = label1;
-        this.label2 = label2;
-        this.label3 = label3;
+        this.txvCleanNow = label1;
+        this.txvDesc = label2;
+        this.txvSize = label3;
         this.label4 = label4;
     }
 
@@ -64,8 +64,8 @@ public final class RecyclerListBinding3 implements ViewBinding {
                 // The header is bound as soon as it is found, before any label lookup, so an
                 // exception from the nested bind surfaces first.
                 final RootOnlyBinding headerBinding = RootOnlyBinding.bind(headerView);
-                // Field names and IDs differ: label1 is ResourceIds.label, label2 is titleText,
-                // label3 is detailText and label4 is title. Renaming a field or an ID must keep
+                // Field names and IDs differ: txvCleanNow is ResourceIds.label, txvDesc is titleText,
+                // txvSize is detailText and label4 is title. Renaming a field or an ID must keep
                 // this mapping.
                 id = ResourceIds.label;
                 final TextView label1View = ViewBindings.findChildViewById(view, id);
@@ -96,7 +96,7 @@ public final class RecyclerListBinding3 implements ViewBinding {
             final ViewGroup parent, final boolean attachToParent) {
         // Attach false means the parent only supplies layout params. attachToParent true with a
         // null parent throws.
-        final View view = inflater.inflate(DrawableIds.recyclerList, parent, false);
+        final View view = inflater.inflate(R.layout.recycler_list_3, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

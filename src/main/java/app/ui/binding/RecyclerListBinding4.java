@@ -12,11 +12,11 @@ import androidx.viewbinding.ViewBindings;
 
 import com.alvato.vault.widget.common.LoadingView;
 
-import app.resources.LayoutIds;
+import com.alvato.vault.R;
 import app.resources.ResourceIds;
 
 /**
- * Binds the recyclerList layout. All three children are required and are found in the order image,
+ * Binds the recycler_list_4 layout. All three children are required and are found in the order image,
  * loading view, list.
  */
 public final class RecyclerListBinding4 implements ViewBinding {
@@ -43,7 +43,7 @@ public final class RecyclerListBinding4 implements ViewBinding {
 
     public static RecyclerListBinding4 inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(LayoutIds.recyclerList, parent, false);
+        View root = inflater.inflate(R.layout.recycler_list_4, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

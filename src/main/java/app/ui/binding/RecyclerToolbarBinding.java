@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -18,6 +19,7 @@ import app.resources.ResourceIds;
 
 /**
  * Binds the frame container, list and toolbar of recycler_toolbar under a CoordinatorLayout root.
+ * RecyclerToolbarBinding（列表和工具条） Layout 文件的视图绑定类
  */
 public final class RecyclerToolbarBinding implements ViewBinding {
   @NonNull
@@ -32,13 +34,17 @@ public final class RecyclerToolbarBinding implements ViewBinding {
   @NonNull
   public final Toolbar toolbar;
 
+  @NonNull
+  public final TextView title;
+
   private RecyclerToolbarBinding(@NonNull CoordinatorLayout rootView,
       @NonNull FrameLayout container, @NonNull RecyclerView recyclerView,
-      @NonNull Toolbar toolbar) {
+      @NonNull Toolbar toolbar, @NonNull TextView title) {
     this.rootView = rootView;
     this.container = container;
     this.recyclerView = recyclerView;
     this.toolbar = toolbar;
+    this.title = title;
   }
 
   @Override
@@ -69,7 +75,7 @@ public final class RecyclerToolbarBinding implements ViewBinding {
   public static RecyclerToolbarBinding bind(@NonNull View rootView) {
     // Leaving the block early keeps the id of the missing view.
     int id;
-    // The first missing view in the order container, recycler, toolbar is the one reported.
+    // The first missing view in the order container, recycler, toolbar, title is the one reported.
     missingId: {
       id = ResourceIds.container;
       FrameLayout container = ViewBindings.findChildViewById(rootView, id);
@@ -89,8 +95,14 @@ public final class RecyclerToolbarBinding implements ViewBinding {
         break missingId;
       }
 
+      id = ResourceIds.title;
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
       return new RecyclerToolbarBinding((CoordinatorLayout) rootView, container, recyclerView,
-          toolbar);
+          toolbar, title);
     }
     // getResourceName gives the form "package:type/entry", so the message names the view in full.
     String missingId = rootView.getResources().getResourceName(id);

@@ -14,8 +14,8 @@ import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import resources.LayoutIds;
-import resources.ViewIds;
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
 
 /**
  * 表示包含工具栏、滚动视图以及顶部和底部容器的视图布局资源。

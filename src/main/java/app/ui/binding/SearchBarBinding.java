@@ -23,16 +23,16 @@ public final class SearchBarBinding implements ViewBinding {
     private final FrameLayout rootView;
 
     @NonNull
-    public final ImageButton button;
+    public final ImageButton btnClear;
 
     @NonNull
-    public final EditText input;
+    public final EditText edtWebText;
 
     private SearchBarBinding(@NonNull FrameLayout rootView, @NonNull ImageButton button,
             @NonNull EditText input) {
         this.rootView = rootView;
-        this.button = button;
-        this.input = input;
+        this.btnClear = button;
+        this.edtWebText = input;
     }
 
     @Override

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.DrawableIds;
+import com.alvato.vault.R;
 import app.resources.ResourceIds;
 
 /**
@@ -19,18 +19,18 @@ import app.resources.ResourceIds;
 public final class SearchBarBinding2 implements ViewBinding {
   private final ConstraintLayout rootView;
 
-  public final ImageButton firstButton;
+  public final ImageButton btnClear;
 
   public final ImageButton secondButton;
 
-  public final EditText input;
+  public final EditText edtKeyword;
 
   private SearchBarBinding2(ConstraintLayout rootView, ImageButton firstButton,
       ImageButton secondButton, EditText input) {
     this.rootView = rootView;
-    this.firstButton = firstButton;
+    this.btnClear = firstButton;
     this.secondButton = secondButton;
-    this.input = input;
+    this.edtKeyword = input;
   }
 
   @Override
@@ -41,7 +41,7 @@ public final class SearchBarBinding2 implements ViewBinding {
   public static SearchBarBinding2 inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
     // Inflates detached, then attaches. A null parent with attachToParent true fails at addView.
-    View root = inflater.inflate(DrawableIds.searchBar, parent, false);
+    View root = inflater.inflate(R.layout.search_bar_2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -32,7 +32,7 @@ public final class SecdoorLogoBinding implements ViewBinding {
   public final SecdoorLogoView logo;
 
   @NonNull
-  public final TextView message;
+  public final TextView messageText;
 
   /**
    * Parameter order is logo, container, message, unlike the field order.
@@ -42,7 +42,7 @@ public final class SecdoorLogoBinding implements ViewBinding {
     this.rootView = rootView;
     this.container = container;
     this.logo = logo;
-    this.message = message;
+    this.messageText = message;
   }
 
   @Override

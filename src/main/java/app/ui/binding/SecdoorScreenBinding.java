@@ -27,7 +27,7 @@ public final class SecdoorScreenBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout boardView;
 
   @NonNull
   public final TextView titleText;
@@ -107,7 +107,7 @@ public final class SecdoorScreenBinding implements ViewBinding {
       @NonNull TextView textRow10, @NonNull TextView textRow11, @NonNull TextView textRow12,
       @NonNull TextView textRow13, @NonNull TextView textRow14) {
     this.rootView = rootView;
-    this.contentLayout = contentLayout;
+    this.boardView = contentLayout;
     this.titleText = titleText;
     this.actionButton = actionButton;
     this.subtitleText = subtitleText;

@@ -30,13 +30,13 @@ public final class SecdoorSettingsBinding implements ViewBinding {
     public final NestedScrollView scrollView;
 
     @NonNull
-    public final SecdoorItemView cateItem1;
+    public final SecdoorItemView firstItem;
 
     @NonNull
-    public final SecdoorItemView cateItem2;
+    public final SecdoorItemView secondItem;
 
     @NonNull
-    public final SecdoorItemView cateItem3;
+    public final SecdoorItemView thirdItem;
 
     @NonNull
     public final SettingsItemView settingItem;
@@ -50,9 +50,9 @@ public final class SecdoorSettingsBinding implements ViewBinding {
             @NonNull SettingsItemView settingItem, @NonNull Toolbar toolbar) {
         this.rootView = rootView;
         this.scrollView = scrollView;
-        this.cateItem1 = cateItem1;
-        this.cateItem2 = cateItem2;
-        this.cateItem3 = cateItem3;
+        this.firstItem = cateItem1;
+        this.secondItem = cateItem2;
+        this.thirdItem = cateItem3;
         this.settingItem = settingItem;
         this.toolbar = toolbar;
     }

@@ -44,7 +44,7 @@ public final class SettingsBinding implements ViewBinding {
   public final LinearLayout section2;
 
   @NonNull
-  public final SettingsItemView settingsItem2;
+  public final SettingsItemView itvUpdate;
 
   @NonNull
   public final LinearLayout section3;
@@ -73,7 +73,7 @@ public final class SettingsBinding implements ViewBinding {
     this.section1 = section1;
     this.settingsItem1 = settingsItem1;
     this.section2 = section2;
-    this.settingsItem2 = settingsItem2;
+    this.itvUpdate = settingsItem2;
     this.section3 = section3;
     this.toolbar = toolbar;
     this.titleText = titleText;

@@ -26,33 +26,33 @@ import app.resources.ResourceIds;
 public final class SettingsBinding2 implements ViewBinding {
   private final CoordinatorLayout rootView;
 
-  public final ImageView avatar;
+  public final ImageView imvPasswordSelect;
 
-  public final ImageView icon;
+  public final ImageView imvPatternSelect;
 
-  public final SettingsItemView accountItem;
+  public final SettingsItemView itvVisiblePattern;
 
-  public final SettingsItemView securityItem;
+  public final SettingsItemView itvRandomBoard;
 
-  public final SwitchItemView notificationSwitch;
+  public final SwitchItemView itvFingerprint;
 
   public final LinearLayout profileSection;
 
   public final LinearLayout privacySection;
 
-  public final SettingsItemView backupItem;
+  public final SettingsItemView itvChangePattern;
 
   public final SettingsItemView restoreItem;
 
-  public final SettingsItemView aboutItem;
+  public final SettingsItemView itvChangeNum;
 
   public final NestedScrollView scrollView;
 
   public final Toolbar toolbar;
 
-  public final TextView footerTitle;
+  public final TextView txvPasswordTitle;
 
-  public final TextView footerText;
+  public final TextView txvPatternTitle;
 
   private SettingsBinding2(CoordinatorLayout rootView, ImageView avatar, ImageView icon,
       SettingsItemView accountItem, SettingsItemView securityItem, SwitchItemView notificationSwitch,
@@ -60,20 +60,20 @@ public final class SettingsBinding2 implements ViewBinding {
       SettingsItemView restoreItem, SettingsItemView aboutItem, NestedScrollView scrollView,
       Toolbar toolbar, TextView footerTitle, TextView footerText) {
     this.rootView = rootView;
-    this.avatar = avatar;
-    this.icon = icon;
-    this.accountItem = accountItem;
-    this.securityItem = securityItem;
-    this.notificationSwitch = notificationSwitch;
+    this.imvPasswordSelect = avatar;
+    this.imvPatternSelect = icon;
+    this.itvVisiblePattern = accountItem;
+    this.itvRandomBoard = securityItem;
+    this.itvFingerprint = notificationSwitch;
     this.profileSection = profileSection;
     this.privacySection = privacySection;
-    this.backupItem = backupItem;
+    this.itvChangePattern = backupItem;
     this.restoreItem = restoreItem;
-    this.aboutItem = aboutItem;
+    this.itvChangeNum = aboutItem;
     this.scrollView = scrollView;
     this.toolbar = toolbar;
-    this.footerTitle = footerTitle;
-    this.footerText = footerText;
+    this.txvPasswordTitle = footerTitle;
+    this.txvPatternTitle = footerText;
   }
 
   @Override

@@ -22,30 +22,30 @@ public final class SettingsFormBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextInputEditText inputFirst;
+  public final TextInputEditText questionInput;
 
   @NonNull
-  public final TextInputEditText inputSecond;
+  public final TextInputEditText answerInput;
 
   @NonNull
-  public final SettingsItemView settingsItem;
+  public final SettingsItemView fingerprintItem;
 
   @NonNull
   public final TextView labelFirst;
 
   @NonNull
-  public final TextView labelSecond;
+  public final TextView saveButton;
 
   private SettingsFormBinding(@NonNull LinearLayout rootView,
       @NonNull TextInputEditText inputFirst, @NonNull TextInputEditText inputSecond,
       @NonNull SettingsItemView settingsItem, @NonNull TextView labelFirst,
       @NonNull TextView labelSecond) {
     this.rootView = rootView;
-    this.inputFirst = inputFirst;
-    this.inputSecond = inputSecond;
-    this.settingsItem = settingsItem;
+    this.questionInput = inputFirst;
+    this.answerInput = inputSecond;
+    this.fingerprintItem = settingsItem;
     this.labelFirst = labelFirst;
-    this.labelSecond = labelSecond;
+    this.saveButton = labelSecond;
   }
 
   @Override

@@ -18,35 +18,35 @@ import com.alvato.vault.widget.item.SettingsItemView;
 public final class SettingsItemsBinding implements ViewBinding {
     private final LinearLayout root;
 
-    public final SettingsItemView item1;
+    public final SettingsItemView itvUnlock;
 
     public final SettingsItemView item2;
 
-    public final SettingsItemView item3;
+    public final SettingsItemView itvDeviceAdmin;
 
-    public final SettingsItemView item4;
+    public final SettingsItemView itvShortExit;
 
-    public final SettingsItemView item5;
+    public final SettingsItemView itvScreenshot;
 
-    public final SettingsItemView item6;
+    public final SettingsItemView itvDarkMode;
 
-    public final SettingsItemView item7;
+    public final SettingsItemView itvAppColor;
 
-    public final SettingsItemView item8;
+    public final SettingsItemView itvLanguage;
 
     private SettingsItemsBinding(final LinearLayout root, final SettingsItemView item1,
             final SettingsItemView item2, final SettingsItemView item3, final SettingsItemView item4,
             final SettingsItemView item5, final SettingsItemView item6, final SettingsItemView item7,
             final SettingsItemView item8) {
         this.root = root;
-        this.item1 = item1;
+        this.itvUnlock = item1;
         this.item2 = item2;
-        this.item3 = item3;
-        this.item4 = item4;
-        this.item5 = item5;
-        this.item6 = item6;
-        this.item7 = item7;
-        this.item8 = item8;
+        this.itvDeviceAdmin = item3;
+        this.itvShortExit = item4;
+        this.itvScreenshot = item5;
+        this.itvDarkMode = item6;
+        this.itvAppColor = item7;
+        this.itvLanguage = item8;
     }
 
     @Override

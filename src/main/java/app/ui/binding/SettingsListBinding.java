@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.R;
+import com.alvato.vault.R;
 
 import com.alvato.vault.widget.item.SettingsItemView;
 
@@ -30,7 +30,7 @@ public final class SettingsListBinding implements ViewBinding {
   public final LinearLayout contentsLayout;
 
   @NonNull
-  public final SettingsItemView imgItem;
+  public final SettingsItemView settingsItem;
 
   @NonNull
   public final RecyclerView listView;
@@ -46,7 +46,7 @@ public final class SettingsListBinding implements ViewBinding {
       @NonNull RecyclerView listView, @NonNull Toolbar toolbar, @NonNull TextView titleText) {
     this.rootView = rootView;
     this.contentsLayout = contentsLayout;
-    this.imgItem = imgItem;
+    this.settingsItem = imgItem;
     this.listView = listView;
     this.toolbar = toolbar;
     this.titleText = titleText;

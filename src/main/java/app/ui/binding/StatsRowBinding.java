@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import resources.LayoutIds;
+import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 
 /**
@@ -37,7 +37,7 @@ public final class StatsRowBinding implements ViewBinding {
     public final TextView value5Text;
 
     @NonNull
-    public final TextView value6Text;
+    public final TextView txvRevert;
 
     private StatsRowBinding(@NonNull LinearLayout rootView, @NonNull TextView value1Text,
                             @NonNull TextView value2Text, @NonNull TextView value3Text,
@@ -49,7 +49,7 @@ public final class StatsRowBinding implements ViewBinding {
         this.value3Text = value3Text;
         this.value4Text = value4Text;
         this.value5Text = value5Text;
-        this.value6Text = value6Text;
+        this.txvRevert = value6Text;
     }
 
     @Override

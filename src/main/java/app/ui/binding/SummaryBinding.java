@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.R;
+import com.alvato.vault.R;
 
 /**
  * Binds a LinearLayout root holding five rows, a frame and eight labels. There is no inflate
@@ -17,7 +17,7 @@ import app.resources.R;
 public final class SummaryBinding implements ViewBinding {
     private final LinearLayout rootView;
 
-    public final FrameLayout frame;
+    public final FrameLayout adContainer;
 
     public final TextView eighthLabel;
 
@@ -31,11 +31,11 @@ public final class SummaryBinding implements ViewBinding {
 
     public final TextView fourthLabel;
 
-    public final LinearLayout fourthRow;
+    public final LinearLayout secqaView;
 
     public final TextView secondLabel;
 
-    public final LinearLayout secondRow;
+    public final LinearLayout cleanView;
 
     public final TextView seventhLabel;
 
@@ -43,7 +43,7 @@ public final class SummaryBinding implements ViewBinding {
 
     public final TextView thirdLabel;
 
-    public final LinearLayout thirdRow;
+    public final LinearLayout cloudView;
 
     /**
      * Fifteen parameters, with frame placed between firstRow and secondRow, then eight TextViews
@@ -56,10 +56,10 @@ public final class SummaryBinding implements ViewBinding {
             TextView eighthLabel) {
         this.rootView = rootView;
         this.firstRow = firstRow;
-        this.frame = frame;
-        this.secondRow = secondRow;
-        this.thirdRow = thirdRow;
-        this.fourthRow = fourthRow;
+        this.adContainer = frame;
+        this.cleanView = secondRow;
+        this.cloudView = thirdRow;
+        this.secqaView = fourthRow;
         this.fifthRow = fifthRow;
         this.firstLabel = firstLabel;
         this.secondLabel = secondLabel;

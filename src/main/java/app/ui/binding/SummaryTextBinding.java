@@ -25,7 +25,7 @@ public final class SummaryTextBinding implements ViewBinding {
     public final TextView firstText;
 
     @NonNull
-    public final TextView secondText;
+    public final TextView txvRename;
 
     @NonNull
     public final TextView thirdText;
@@ -34,17 +34,17 @@ public final class SummaryTextBinding implements ViewBinding {
     public final TextView fourthText;
 
     @NonNull
-    public final TextView fifthText;
+    public final TextView txvDelete;
 
     private SummaryTextBinding(@NonNull LinearLayout rootView, @NonNull TextView firstText,
             @NonNull TextView secondText, @NonNull TextView thirdText,
             @NonNull TextView fourthText, @NonNull TextView fifthText) {
         this.rootView = rootView;
         this.firstText = firstText;
-        this.secondText = secondText;
+        this.txvRename = secondText;
         this.thirdText = thirdText;
         this.fourthText = fourthText;
-        this.fifthText = fifthText;
+        this.txvDelete = fifthText;
     }
 
     @Override

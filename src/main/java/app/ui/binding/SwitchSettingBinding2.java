@@ -11,10 +11,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.R;
+import com.alvato.vault.R;
 
 /**
- * Binds switch_setting, with a ConstraintLayout root and five required child views.
+ * Binds switch_setting_2, with a ConstraintLayout root and five required child views.
  */
 public final class SwitchSettingBinding2 implements ViewBinding {
     private final ConstraintLayout rootView;
@@ -27,7 +27,7 @@ public final class SwitchSettingBinding2 implements ViewBinding {
 
     public final SwitchCompat toggle;
 
-    public final TextView titleText;
+    public final TextView txvDesc;
 
     private SwitchSettingBinding2(ConstraintLayout rootView, View divider, ImageView icon,
             SwitchCompat toggle, TextView titleText, TextView summaryText) {
@@ -35,7 +35,7 @@ public final class SwitchSettingBinding2 implements ViewBinding {
         this.divider = divider;
         this.icon = icon;
         this.toggle = toggle;
-        this.titleText = titleText;
+        this.txvDesc = titleText;
         this.summaryText = summaryText;
     }
 
@@ -48,7 +48,7 @@ public final class SwitchSettingBinding2 implements ViewBinding {
             boolean attachToParent) {
         // Inflated detached and then added by hand, so parent must be non-null when attachToParent
         // is true.
-        View root = inflater.inflate(R.layout.switch_setting, parent, false);
+        View root = inflater.inflate(R.layout.switch_setting_2, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -35,11 +35,11 @@ public final class SwitchSettingsBinding implements ViewBinding {
 
     public final ImageView iconView;
 
-    public final SwitchCompat switchView;
+    public final SwitchCompat stcSwitch;
 
     public final FrameLayout switchContainer;
 
-    public final TextView titleView;
+    public final TextView txvDesc;
 
     public final AlertTextView alertText;
 
@@ -56,9 +56,9 @@ public final class SwitchSettingsBinding implements ViewBinding {
         this.barrier = barrier;
         this.dividerView = dividerView;
         this.iconView = iconView;
-        this.switchView = switchView;
+        this.stcSwitch = switchView;
         this.switchContainer = switchContainer;
-        this.titleView = titleView;
+        this.txvDesc = titleView;
         this.alertText = alertText;
     }
 

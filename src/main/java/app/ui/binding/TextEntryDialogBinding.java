@@ -26,7 +26,7 @@ public final class TextEntryDialogBinding implements ViewBinding{
 
     public final View divider2;
 
-    public final EditText input;
+    public final EditText edtName;
 
     public final TextView message;
 
@@ -41,7 +41,7 @@ public final class TextEntryDialogBinding implements ViewBinding{
         this.container = container;
         this.divider1 = divider1;
         this.divider2 = divider2;
-        this.input = input;
+        this.edtName = input;
         this.message = message;
         this.subtitle = subtitle;
         this.title = title;

@@ -28,14 +28,14 @@ public final class ThreeButtonBinding implements ViewBinding {
     public final ImageButton button2;
 
     @NonNull
-    public final ImageButton button3;
+    public final ImageButton thirdButton;
 
     private ThreeButtonBinding(@NonNull FrameLayout rootView, @NonNull ImageButton button1,
             @NonNull ImageButton button2, @NonNull ImageButton button3) {
         this.rootView = rootView;
         this.button1 = button1;
         this.button2 = button2;
-        this.button3 = button3;
+        this.thirdButton = button3;
     }
 
     @Override

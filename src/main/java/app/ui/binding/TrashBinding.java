@@ -35,7 +35,7 @@ public final class TrashBinding implements ViewBinding {
     public final SimpleEmptyView detailState;
 
     @NonNull
-    public final LoadingView detailState2;
+    public final LoadingView loadingView;
 
     @NonNull
     public final FrameLayout frame;
@@ -65,7 +65,7 @@ public final class TrashBinding implements ViewBinding {
         this.rootView = rootView;
         this.contentFrame = contentFrame;
         this.detailState = detailState;
-        this.detailState2 = detailState2;
+        this.loadingView = detailState2;
         this.frame = frame;
         this.groupSelectOptions = groupSelectOptions;
         this.recyclerView = recyclerView;

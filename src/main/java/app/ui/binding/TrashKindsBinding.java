@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.alvato.vault.ui.trash.view.TrashKindItemView;
 
-import resources.ViewIds;
+import app.resources.ViewIds;
 
 /**
  * 提供对布局资源中视图的直接访问的综合类。
@@ -25,10 +25,10 @@ public final class TrashKindsBinding implements ViewBinding {
   public final TrashKindItemView audioKind;
 
   @NonNull
-  public final TrashKindItemView imageKind;
+  public final TrashKindItemView photoKind;
 
   @NonNull
-  public final TrashKindItemView otherKind;
+  public final TrashKindItemView docKind;
 
   @NonNull
   public final TrashKindItemView videoKind;
@@ -38,8 +38,8 @@ public final class TrashKindsBinding implements ViewBinding {
       @NonNull TrashKindItemView videoKind) {
     this.rootView = rootView;
     this.audioKind = audioKind;
-    this.imageKind = imageKind;
-    this.otherKind = otherKind;
+    this.photoKind = imageKind;
+    this.docKind = otherKind;
     this.videoKind = videoKind;
   }
 

@@ -25,13 +25,13 @@ public final class TwoTextBinding implements ViewBinding {
   public final TextView first;
 
   @NonNull
-  public final TextView second;
+  public final TextView secondText;
 
   private TwoTextBinding(@NonNull LinearLayout rootView, @NonNull TextView first,
       @NonNull TextView second) {
     this.rootView = rootView;
     this.first = first;
-    this.second = second;
+    this.secondText = second;
   }
 
   @Override

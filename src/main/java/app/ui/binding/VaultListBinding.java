@@ -27,17 +27,17 @@ import com.alvato.vault.widget.common.VaultBottomOptionsView;
 public final class VaultListBinding implements ViewBinding {
     private final CoordinatorLayout rootView;
 
-    public final FrameLayout bannerFrame;
+    public final FrameLayout navigationView;
 
-    public final VaultBottomOptionsView bottomOptions;
+    public final VaultBottomOptionsView optionsView;
 
     public final FrameLayout headerFrame;
 
     public final DetailsEmptyView emptyView;
 
-    public final FloatingActionButton addButton;
+    public final FloatingActionButton fabAdd;
 
-    public final LinearLayout optionsLayout;
+    public final LinearLayout floatingView;
 
     public final LoadingView loadingView;
 
@@ -54,11 +54,11 @@ public final class VaultListBinding implements ViewBinding {
         this.rootView = coordinatorLayout;
         this.headerFrame = frameLayout;
         this.emptyView = detailsEmptyView;
-        this.addButton = floatingActionButton;
-        this.optionsLayout = linearLayout;
+        this.fabAdd = floatingActionButton;
+        this.floatingView = linearLayout;
         this.loadingView = loadingView2;
-        this.bannerFrame = frameLayout2;
-        this.bottomOptions = vaultBottomOptionsView;
+        this.navigationView = frameLayout2;
+        this.optionsView = vaultBottomOptionsView;
         this.recyclerView = recyclerView2;
         this.toolbar = toolbar2;
     }

@@ -23,25 +23,25 @@ import com.alvato.vault.widget.common.SectorProgressView;
 public final class VideoPlayerBinding2 implements ViewBinding {
   private final FrameLayout rootView;
 
-  public final ImageView coverImage;
+  public final ImageView coverView;
 
   public final StyledPlayerView playerView;
 
   public final ProgressBar progressBar;
 
-  public final SectorProgressView sectorProgress;
+  public final SectorProgressView progressView;
 
-  public final ImageView thumbnail;
+  public final ImageView operateView;
 
   private VideoPlayerBinding2(FrameLayout rootView, ImageView coverImage,
       StyledPlayerView playerView, ProgressBar progressBar, SectorProgressView sectorProgress,
       ImageView thumbnail) {
     this.rootView = rootView;
-    this.coverImage = coverImage;
+    this.coverView = coverImage;
     this.playerView = playerView;
     this.progressBar = progressBar;
-    this.sectorProgress = sectorProgress;
-    this.thumbnail = thumbnail;
+    this.progressView = sectorProgress;
+    this.operateView = thumbnail;
   }
 
   @Override

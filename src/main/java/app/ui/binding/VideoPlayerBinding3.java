@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.resources.ResourceIds;
-import app.resources.DrawableIds;
+import com.alvato.vault.R;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 
@@ -85,7 +85,7 @@ public final class VideoPlayerBinding3 implements ViewBinding {
             final ViewGroup parent, final boolean attachToParent) {
         // parent only supplies layout params, and addView attaches when asked. A null parent with
         // attachToParent true throws NullPointerException.
-        final View view = inflater.inflate(DrawableIds.videoPlayer, parent, false);
+        final View view = inflater.inflate(R.layout.video_player_3, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.resources.R;
+import com.alvato.vault.R;
 
 /**
  * Holds the toolbar and pager of the view_pager_toolbar layout, which has a FrameLayout root.

@@ -10,7 +10,7 @@ import app.dialog2.ProAwareBase
 import app.ui.binding.SummaryTextBinding
 import com.alvato.vault.common.GAlbumWrap
 import com.alvato.vault.modules.ghost.GAlbum
-import util.safeContext
+import app.util.safeContext
 
 class AlbumOptionsDialog : ProAwareBase() {
     companion object {
@@ -43,7 +43,7 @@ class AlbumOptionsDialog : ProAwareBase() {
         vb.thirdText.text = "( ${album.formatSummary(safeContext)} )"
 
         // The default album can be neither renamed nor deleted
-        if (album.isDefault) {
+        if (album.isDefault()) {
             vb.txvRename.visibility = View.GONE
             vb.txvDelete.visibility = View.GONE
         } else {

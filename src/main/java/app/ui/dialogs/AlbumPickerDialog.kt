@@ -12,22 +12,22 @@ import androidx.recyclerview.widget.RecyclerView
 import album.AlbumDao
 import app.dialog2.ProAwareBase
 import app.ui.binding.RecyclerTextBinding2
-import bitmap.BitmapUtils
-import cache.CacheStrategy
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.Glide
 import com.alvato.vault.modules.ghost.GAlbum
 import ui.recycler.decor.GridSpacingDecoration
-import dimens.DimenRes
+import app.resources.DimenRes
 import app.drawable.CombinedIconDrawable
-import resources.DrawableRes
-import resources.LayoutIds
+import app.resources.DrawableRes2 as DrawableRes
+import app.resources.LayoutIds
 import app.resources.ResourceIds
-import util.getViewHolderContext
-import util.isOutOfBounds
-import util.notifyItemsChanged
-import util.resolveThemeAttr
-import util.safeContext
-import util.whenLaidOut
+import app.util.getViewHolderContext
+import app.util.isOutOfBounds
+import app.util.notifyItemsChanged
+import app.util.resolveThemeAttr
+import app.util.safeContext
+import app.util.whenLaidOut
 
 class AlbumPickerDialog : ProAwareBase() {
     companion object {
@@ -105,19 +105,19 @@ class AlbumPickerDialog : ProAwareBase() {
             // Changes to the adapter's contents never resize the RecyclerView, which avoids a
             // re-layout on every selection change.
             setHasFixedSize(true)
-            // Three columns. With isIncludeEdge the spacing is also applied along the outer edges,
+            // Three columns. With includeEdge the spacing is also applied along the outer edges,
             // not only between cells.
             layoutManager = GridLayoutManager(safeContext, 3)
             adapter = this@AlbumPickerDialog.adapter
             addItemDecoration(GridSpacingDecoration().also {
-                it.isIncludeEdge = true
-                it.spacing = resolveThemeAttr(DimenRes.gridSpacing)
+                it.setIncludeEdge(true)
+                it.setSpacing(resolveThemeAttr(DimenRes.gridSpacing))
             })
         }
     }
 
     private fun onRootClicked(view: View) {
-        handleRootAction()
+        applyExpandedState()
     }
 
     private fun onConfirmClicked(view: View) {
@@ -126,6 +126,10 @@ class AlbumPickerDialog : ProAwareBase() {
 
     fun setConfirmListener(block: ((selectAlbumId: String) -> Unit)?) {
         confirmListener = block
+    }
+
+    fun setSelectionListener(block: ((selectAlbumId: String) -> Unit)?) {
+        selectionListener = block
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -240,15 +244,15 @@ class AlbumPickerDialog : ProAwareBase() {
             val thumbModel = item.hotMedia
             // Unavailable media shows the empty-state drawable directly, and no Glide request is
             // made for that row.
-            if (thumbModel.isUnavailable) {
+            if (thumbModel.isUnavailable()) {
                 thumbnail.setImageDrawable(emptyStateView)
             } else {
                 Glide.with(getViewHolderContext())
                     .asBitmap()
                     .load(item.hotMedia.aesModel)
                     .placeholder(emptyStateView)
-                    .diskCacheStrategy(CacheStrategy.DEFAULT)
-                    .transition(BitmapUtils.transitionOptions())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transition(BitmapTransitionOptions.withCrossFade())
                     .into(thumbnail)
             }
         }

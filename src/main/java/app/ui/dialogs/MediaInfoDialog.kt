@@ -6,18 +6,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
-import base.DialogBase
+import app.dialog2.GatedDialogBase
 import app.ui.binding.DetailCardBinding
-import cache.CacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.Glide
 import com.alvato.vault.common.GMediaWrap
 import com.alvato.vault.modules.ghost.GMedia
 import app.drawable.CombinedIconDrawable
-import resources.DrawableRes
-import transition.ColorRes
-import util.safeContextForFragment
+import app.resources.DrawableRes2 as DrawableRes
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import app.util.getSafeContextForFragment
 
-class MediaInfoDialog : DialogBase() {
+class MediaInfoDialog : GatedDialogBase() {
     companion object {
         fun newInstance(manager: FragmentManager, media: GMedia): MediaInfoDialog {
             return MediaInfoDialog().apply {
@@ -35,13 +35,13 @@ class MediaInfoDialog : DialogBase() {
     /**
      * Built once per dialog and reused as the Glide placeholder on every bind.
      */
-    private val placeholder = CombinedIconDrawable(safeContextForFragment, DrawableRes.placeholderIcon, DrawableRes.placeholderBackground)
+    private val placeholder = CombinedIconDrawable(getSafeContextForFragment(), DrawableRes.placeholderIcon, DrawableRes.placeholderBackground)
 
     private fun bindMedia(vb: DetailCardBinding) {
         // The cloud icon is always hidden in this dialog.
         vb.imgCloud.visibility = View.GONE
 
-        val context = safeContextForFragment
+        val context = getSafeContextForFragment()
 
         vb.subtitleText.text = media.name
         vb.detailText.text = media.formatSrcFSize(context)
@@ -53,8 +53,8 @@ class MediaInfoDialog : DialogBase() {
         Glide.with(context)
             .load(media.aesModel)
             .placeholder(placeholder)
-            .diskCacheStrategy(CacheStrategy.DEFAULT)
-            .transition(ColorRes.transitionOptions())
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .transition(DrawableTransitionOptions.withCrossFade())
             .into(vb.secondaryIcon)
     }
 
@@ -63,7 +63,7 @@ class MediaInfoDialog : DialogBase() {
     }
 
     private fun onCloseClicked(view: View) {
-        dismissDialog()
+        dismissSafely()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -30,11 +30,11 @@ class PathDialogFragment : ProAwareBase() {
     }
 
     private fun bindPath(vb: ThreeTextBinding) {
-        vb.secondText.text = path
+        vb.text2.text = path
     }
 
     private fun bindClick(vb: ThreeTextBinding) {
-        vb.firstText.setOnClickListener { onButtonClicked(it) }
+        vb.text1.setOnClickListener { onButtonClicked(it) }
     }
 
     private fun onButtonClicked(view: View) {

@@ -6,7 +6,7 @@ import com.alvato.vault.modules.kernel.SMedia
 import com.alvato.vault.ui.cloud.controller.CloudSyncActivity
 import com.alvato.vault.ui.main.controller.MediaPagerActivity
 import app.base.BaseFragment
-import app.cloud.CloudConfigStore
+import app.cloud.CloudPrefs
 import app.cloud.CloudDownloader
 import app.cloud.DownloadListener2
 import app.drawable.CombinedIconDrawable
@@ -44,7 +44,7 @@ abstract class BasePreviewFragment : BaseFragment(), DownloadListener2 {
         // Without a connection nothing is enqueued; only a toast is shown.
         if (NetworkUtils.isConnected()) {
             showToastText(StringIds.download_started)
-            CloudDownloader.getInstance().enqueue(media)
+            CloudDownloader.instance.enqueue(media)
         } else {
             showToastText(StringIds.network_unavailable)
         }
@@ -53,7 +53,7 @@ abstract class BasePreviewFragment : BaseFragment(), DownloadListener2 {
     protected fun requestCloudSync() {
         val safeContext = getSafeContextForFragment()
         // With auto sync on, a prompt retries the download; otherwise the cloud sync screen opens.
-        if (CloudConfigStore.isAutoSync(safeContext)) {
+        if (CloudPrefs.isAutoSync(safeContext)) {
             DialogFactory.showRetryPrompt(safeContext, childFragmentManager) {
                 startCloudUpload()
             }
@@ -66,13 +66,13 @@ abstract class BasePreviewFragment : BaseFragment(), DownloadListener2 {
         super.onAttach(context)
         // Registered for the attached lifetime and removed in onDetach; every preview page hears
         // every download.
-        CloudDownloader.getInstance().addListener(this)
+        CloudDownloader.instance.addListener(this)
     }
 
 
     override fun onDetach() {
         super.onDetach()
-        CloudDownloader.getInstance().removeListener(this)
+        CloudDownloader.instance.removeListener(this)
     }
 
     protected fun showStatusPanel() {
@@ -81,7 +81,7 @@ abstract class BasePreviewFragment : BaseFragment(), DownloadListener2 {
 
     protected open fun isCurrentMedia(media: SMedia): Boolean {
         // Filters the shared download callbacks down to this page's media while attached.
-        return isFragmentAttached && this.media == media
+        return isFragmentAttached() && this.media == media
     }
 
     protected fun isCurrentMediaShown(): Boolean {
@@ -90,7 +90,7 @@ abstract class BasePreviewFragment : BaseFragment(), DownloadListener2 {
     }
 
     protected open fun getMainController(): MediaPagerActivity? {
-        val activity = getHostActivity()
+        val activity = hostActivity
         // Any other host returns null, turning the panel helpers into no-ops.
         return if (activity is MediaPagerActivity) {
             activity

@@ -6,15 +6,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
-import com.bumptech.glide.b
+import com.bumptech.glide.Glide
 import com.alvato.support.media.image.ImageSource
 import com.alvato.vault.common.SMediaWrap
 import com.alvato.vault.modules.kernel.SMedia
 import app.ui.binding.ImagePreviewBinding2
 import app.util.getSafeContextForFragment
 import app.util.invalidateFragmentMenu
-import p.j
-import y.f_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 class ImagePreviewFragment : BasePreviewFragment() {
 
@@ -52,14 +52,14 @@ class ImagePreviewFragment : BasePreviewFragment() {
             binding.photoView.visibility = View.VISIBLE
             binding.imageView.visibility = View.GONE
 
-            b.t(safeContext)
-                .s(media.getAESModel(safeContext))
-                .e(j.b)
+            Glide.with(safeContext)
+                .load(media.getAESModel(safeContext))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 // load at the original size
-                .R(Int.MIN_VALUE, Int.MIN_VALUE)
-                .T(loader)
-                .I0(f_2.h())
-                .v0(binding.photoView)
+                .override(Int.MIN_VALUE, Int.MIN_VALUE)
+                .placeholder(loader)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(binding.photoView)
         } else {
             binding.photoView.visibility = View.GONE
             binding.imageView.visibility = View.VISIBLE
@@ -103,7 +103,7 @@ class ImagePreviewFragment : BasePreviewFragment() {
         }
     }
 
-    override fun onDownloadCompleted(media: SMedia) {
+    override fun onMediaDownloaded(media: SMedia) {
         if (!isCurrentMedia(media)) return
 
         // Once downloaded, isNeedDownload changes, so the menu is rebuilt and the image reloads

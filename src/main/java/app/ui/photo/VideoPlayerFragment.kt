@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.view.isVisible
-import com.bumptech.glide.b
+import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.alvato.vault.common.SMediaWrap
@@ -23,8 +23,8 @@ import app.util.applyInsetMarginsOrPadding
 import app.util.getSafeContextForFragment
 import app.util.getSafeContextOrApp
 import app.util.isFragmentGone
-import p.j
-import y.f_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 class VideoPlayerFragment : BasePreviewFragment(), PlayerListener {
 
@@ -49,15 +49,14 @@ class VideoPlayerFragment : BasePreviewFragment(), PlayerListener {
 
     private fun setupUI() {
         binding.root.applyInsetMarginsOrPadding(
-            bottomView = binding.playerView.findViewById<LinearLayout>(ResourceIds.id_video_preview_bottom_control),
-            isBottomPadding = true,
+            bottom = binding.playerView.findViewById<LinearLayout>(ResourceIds.id_video_preview_bottom_control),
         )
 
         binding.playerView.setFullscreenButtonClickListener { isFullScreen ->
             if (isFullScreen) {
-                getHostActivity()?.let { ResourceUtils.enterFullscreen(it) }
+                hostActivity?.let { ResourceUtils.enterFullscreen(it) }
             } else {
-                getHostActivity()?.let { ResourceUtils.exitFullscreen(it) }
+                hostActivity?.let { ResourceUtils.exitFullscreen(it) }
             }
         }
         binding.playerView.setControllerVisibilityListener(
@@ -84,14 +83,14 @@ class VideoPlayerFragment : BasePreviewFragment(), PlayerListener {
     private fun setupViews() {}
 
     private fun loadCover() {
-        b.t(getSafeContextOrApp())
-            .s(media.getAESModel(getSafeContextForFragment()))
-            .e(j.b)
+        Glide.with(getSafeContextOrApp())
+            .load(media.getAESModel(getSafeContextForFragment()))
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             // load at the original size
-            .R(Int.MIN_VALUE, Int.MIN_VALUE)
-            .T(loader)
-            .I0(f_2.h())
-            .v0(binding.coverView)
+            .override(Int.MIN_VALUE, Int.MIN_VALUE)
+            .placeholder(loader)
+            .transition(DrawableTransitionOptions.withCrossFade())
+            .into(binding.coverView)
     }
 
     private fun startPlayer() {
@@ -128,16 +127,16 @@ class VideoPlayerFragment : BasePreviewFragment(), PlayerListener {
         }
     }
 
-    override fun onLoadError(errCode: Int) {
-        super.onLoadError(errCode)
+    override fun onFinished(errCode: Int) {
+        super.onFinished(errCode)
         _binding?.let {
             it.operateView.isVisible = true
             it.progressView.isVisible = false
         }
     }
 
-    override fun onDownloadStarted(media: SMedia) {
-        super.onDownloadStarted(media)
+    override fun onMediaStart(media: SMedia) {
+        super.onMediaStart(media)
         if (!isCurrentMedia(media)) return
 
         Logger2.debug("VideoPlayerFragment", "onDownloadFileStarted")
@@ -147,11 +146,11 @@ class VideoPlayerFragment : BasePreviewFragment(), PlayerListener {
         }
         // Draws the starting progress right away instead of waiting for the first progress
         // callback.
-        onDownloadProgress(media)
+        onMediaProgress(media)
     }
 
-    override fun onDownloadProgress(media: SMedia) {
-        super.onDownloadProgress(media)
+    override fun onMediaProgress(media: SMedia) {
+        super.onMediaProgress(media)
         if (!isCurrentMedia(media)) return
 
         Logger2.debug("VideoPlayerFragment", "onDownloadFileProgress")
@@ -165,8 +164,8 @@ class VideoPlayerFragment : BasePreviewFragment(), PlayerListener {
             it.progressView.setProgress(progress * 100f)
         }
     }
-    override fun onDownloadCompleted(media: SMedia) {
-        super.onDownloadCompleted(media)
+    override fun onMediaDownloaded(media: SMedia) {
+        super.onMediaDownloaded(media)
 
         if (!isCurrentMedia(media)) return
         startPlayer()
@@ -211,7 +210,7 @@ class VideoPlayerFragment : BasePreviewFragment(), PlayerListener {
     override fun onPlaybackStateChanged(state: Int) {
         super.onPlaybackStateChanged(state)
         // Player callbacks can outlive the fragment, so they are ignored once it is gone.
-        if (isFragmentGone) return
+        if (isFragmentGone()) return
         when (state) {
             Player.STATE_IDLE -> {
                 Logger2.debug("VideoPlayerFragment", "Playback Idle")

@@ -25,18 +25,18 @@ class MediaActionsFragment : ProAwareBase() {
     private var onDeleteAction: (() -> Unit)? = null
 
     private fun bindAudioInfo(vb: StatsRowBinding) {
-        vb.valueFour.setText(media.audioName)
-        val context = getSafeContextForFragment(this)
+        vb.value4Text.setText(media.audioName)
+        val context = getSafeContextForFragment()
         // Revert is offered only when isLocalExist reports the local file is present.
         vb.txvRevert.visibility = if (media.isLocalExist(context)) View.VISIBLE else View.GONE
     }
 
     private fun bindClicks(vb: StatsRowBinding) {
-        vb.valueOne.setOnClickListener { onRenameClicked(this, it) }
+        vb.value1Text.setOnClickListener { onRenameClicked(this, it) }
         vb.txvRevert.setOnClickListener { onRevertClicked(this, it) }
-        vb.valueFive.setOnClickListener { onDeleteClicked(this, it) }
-        vb.valueThree.setOnClickListener { onMoveClicked(this, it) }
-        vb.valueTwo.setOnClickListener { onCloseClicked(this, it) }
+        vb.value5Text.setOnClickListener { onDeleteClicked(this, it) }
+        vb.value3Text.setOnClickListener { onMoveClicked(this, it) }
+        vb.value2Text.setOnClickListener { onCloseClicked(this, it) }
     }
 
     fun setOnRenameAction(block: () -> Unit) {

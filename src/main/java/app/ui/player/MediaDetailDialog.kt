@@ -7,12 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import com.blankj.utilcode.util.NetworkUtils
-import com.bumptech.glide.b
+import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.core.R
 import com.alvato.vault.common.SMediaWrap
 import com.alvato.vault.modules.kernel.SMedia
 import com.alvato.vault.ui.cloud.controller.CloudSyncActivity
-import app.cloud.CloudConfigStore
+import app.cloud.CloudPrefs
 import app.cloud.CloudDownloader
 import app.cloud.CloudUtils
 import app.cloud.DownloadListener2
@@ -22,11 +22,11 @@ import app.ui.binding.ProgressItemBinding
 import app.util.getSafeContextForFragment
 import app.util.getSafeFragmentContextOrApp
 import app.util.isFragmentGone
-import app.util.showToast
+import app.util.showToastResId as showToast
 import app.util.showToastText
-import cache.CacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import dialog.BaseDialogFragment
-import transition.ImageTransitions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 class MediaDetailDialog : BaseDialogFragment(), DownloadListener2 {
     companion object {
@@ -48,7 +48,7 @@ class MediaDetailDialog : BaseDialogFragment(), DownloadListener2 {
 
     private var binding: ProgressItemBinding? = null
 
-    private var media: SMedia = SMedia.empty
+    private var media: SMedia = SMedia.empty()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -111,7 +111,7 @@ class MediaDetailDialog : BaseDialogFragment(), DownloadListener2 {
         }
         vb.dateText.setOnClickListener {
             // With auto sync off, a tap opens the sync screen instead of starting a download.
-            if (!CloudConfigStore.isAutoSync(getSafeContextForFragment())) {
+            if (!CloudPrefs.isAutoSync(getSafeContextForFragment())) {
                 CloudSyncActivity.launcher.launch(getSafeContextForFragment(), true)
                 return@setOnClickListener
             }
@@ -124,7 +124,7 @@ class MediaDetailDialog : BaseDialogFragment(), DownloadListener2 {
             showToast(StringIds.stringCloudWaitDownload)
             vb.dateText.setText(R.string.exo_download_downloading)
 
-            vb.fmvProgress.visibility = View.VISIBLE
+            vb.progressBar.visibility = View.VISIBLE
         }
         // Cancels everything queued in CloudDownloader, not only this media.
         vb.nameText.setOnClickListener {
@@ -136,10 +136,10 @@ class MediaDetailDialog : BaseDialogFragment(), DownloadListener2 {
     private fun bindData(vb: ProgressItemBinding) {
         // Restores the waiting state when the media was enqueued before this dialog opened.
         if (CloudDownloader.instance.isQueued(media)) {
-            vb.fmvProgress.visibility = View.VISIBLE
+            vb.progressBar.visibility = View.VISIBLE
             vb.dateText.setText(StringIds.stringCloudWaitDownload)
         } else {
-            vb.fmvProgress.visibility = View.GONE
+            vb.progressBar.visibility = View.GONE
             vb.dateText.setText(R.string.exo_download_description)
         }
         if (media.isBackup) {
@@ -154,16 +154,16 @@ class MediaDetailDialog : BaseDialogFragment(), DownloadListener2 {
         vb.labelText.setText(media.formatDate(context))
         vb.typeText.setText(media.formatDuration())
 
-        b.t(context)
-            .s(media.getAESModel(context))
-            .S(DrawableRes2.imgMediaDefault)
-            .e(CacheStrategy.DEFAULT)
-            .I0(ImageTransitions.defaultTransition())
-            .v0(vb.badgeView)
+        Glide.with(context)
+            .load(media.getAESModel(context))
+            .placeholder(DrawableRes2.imgMediaDefault)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .transition(DrawableTransitionOptions.withCrossFade())
+            .into(vb.badgeView)
     }
 
-    override fun onError(errCode: Int) {
-        if (isFragmentGone) {
+    override fun onFinished(errCode: Int) {
+        if (isFragmentGone()) {
             return
         }
         if (media != media) {
@@ -179,8 +179,8 @@ class MediaDetailDialog : BaseDialogFragment(), DownloadListener2 {
         showToastText(tips)
     }
 
-    override fun onMediaShown(media: SMedia) {
-        if (isFragmentGone) {
+    override fun onMediaStart(media: SMedia) {
+        if (isFragmentGone()) {
             return
         }
         // Only events for this dialog's media change it.
@@ -191,8 +191,8 @@ class MediaDetailDialog : BaseDialogFragment(), DownloadListener2 {
         binding?.progressBar?.visibility = View.VISIBLE
     }
 
-    override fun onMediaCompleted(media: SMedia) {
-        if (isFragmentGone) {
+    override fun onMediaDownloaded(media: SMedia) {
+        if (isFragmentGone()) {
             return
         }
         if (this.media != media) {
@@ -203,8 +203,8 @@ class MediaDetailDialog : BaseDialogFragment(), DownloadListener2 {
         showToast(R.string.exo_download_completed)
     }
 
-    override fun onMediaProgressUpdated(media: SMedia) {
-        if (isFragmentGone) {
+    override fun onMediaProgress(media: SMedia) {
+        if (isFragmentGone()) {
             return
         }
         if (this.media != media) {

@@ -11,14 +11,14 @@ import app.billing.AppHelper
 import app.dialog2.GatedDialogBase
 import app.resources.DrawableRes2
 import app.ui.binding.ProfileDetailBinding
-import app.util.getSafeActivityForFragment
+import app.util.getSafeFragmentActivityContext
 import app.util.getSafeFragmentContextOrApp
-import cache.CacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.Glide
 import com.alvato.vault.common.SMediaWrap
 import com.alvato.vault.modules.kernel.SMedia
 import com.alvato.vault.ui.cloud.controller.CloudSyncActivity
-import transition.ColorRes
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 /**
  * Details dialog for one SMedia, passed wrapped in SMediaWrap under "EXTRA_DATA".
@@ -35,9 +35,9 @@ class MediaInfoFragment : GatedDialogBase() {
             vb.imgCloud.setImageResource(DrawableRes2.cloudUnsynced)
         }
         // The icon shows the backup state but is visible only in the full version.
-        vb.imgCloud.visibility = if (AppHelper.instance.isFullVersion()) View.VISIBLE else View.GONE
+        vb.imgCloud.visibility = if (AppHelper.isFullVersion) View.VISIBLE else View.GONE
 
-        val context: Context = getSafeFragmentContextOrApp(this)
+        val context: Context = getSafeFragmentContextOrApp()
         vb.labelSix.text = media.getDisplayName()
         vb.labelTwo.text = media.getAudioDesc(context)
         vb.labelFour.text = media.formatSrcFileSize(context)
@@ -47,8 +47,8 @@ class MediaInfoFragment : GatedDialogBase() {
         Glide.with(context)
             .load(media.getAESModel(context))
             .placeholder(DrawableRes2.mediaPlaceholder)
-            .diskCacheStrategy(CacheStrategy.ALL)
-            .transition(ColorRes.transitionOptions())
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .transition(DrawableTransitionOptions.withCrossFade())
             .into(vb.imageTwo)
     }
 
@@ -76,7 +76,7 @@ class MediaInfoFragment : GatedDialogBase() {
 
         private fun onCloudClicked(fragment: MediaInfoFragment, view: View) {
             // Opens cloud sync without dismissing, so the dialog stays under the new activity.
-            CloudSyncActivity.start(getSafeActivityForFragment(fragment), true)
+            CloudSyncActivity.start(fragment.getSafeFragmentActivityContext(), true)
         }
     }
 

@@ -21,7 +21,7 @@ class OptionsDialogFragment : ProAwareBase() {
     private var onCancelAction: (() -> Unit)? = null
 
     private fun bindMessage(vb: FourTextBinding) {
-        val context = getSafeContextForFragment(this)
+        val context = getSafeContextForFragment()
         vb.thirdText.text = context.getString(StringIds.optionLabelFormat, context.getString(StringIds.optionLabelValue))
     }
 

@@ -20,8 +20,9 @@ import app.resources.DrawableIds
 import app.resources.DrawableRes2
 import app.resources.ResourceIds
 import app.ui.binding.ButtonListBinding
-import app.util.CollectionUtils
-import app.util.ContextUtils
+import app.util.isOutOfBounds
+import app.util.getColorCompat
+import app.util.getThemeColor
 import app.util.getSafeContextForFragment
 import app.util.showToastText
 import com.google.android.material.R
@@ -47,7 +48,7 @@ class PlaylistFragment : ProAwareBase(), PlaybackListener {
         vb.button.setOnClickListener { onRepeatClicked(this, it) }
 
         vb.recyclerView.setHasFixedSize(true)
-        vb.recyclerView.layoutManager = LinearLayoutManager(getSafeContextForFragment(this))
+        vb.recyclerView.layoutManager = LinearLayoutManager(getSafeContextForFragment())
         vb.recyclerView.adapter = getAdapter()
     }
 
@@ -81,7 +82,7 @@ class PlaylistFragment : ProAwareBase(), PlaybackListener {
 
     // Steps the play mode through the range 0..2 and applies it to the player
     private fun cycleRepeatMode() {
-        val settings = AppSettings.instance
+        val settings = AppSettings
         val currentMode = settings.getMusicPlayMode()
         val nextMode = MathUtils.nextIndexWrapped(currentMode, 0, 2)
         // The mode is saved before it is applied to the player, so the stored mode and the
@@ -90,7 +91,7 @@ class PlaylistFragment : ProAwareBase(), PlaybackListener {
         MusicPlayer.getInstance().setRepeatMode(nextMode)
         updateRepeatIcon(nextMode)
 
-        val context = getSafeContextForFragment(this)
+        val context = getSafeContextForFragment()
         showToastText(this, RepeatLabels.getRepeatModeLabel(context, nextMode))
     }
 
@@ -101,18 +102,18 @@ class PlaylistFragment : ProAwareBase(), PlaybackListener {
 
         fun bind(item: SMedia) {
             titleView.text = item.audioName + " - "
-            descView.text = item.getAudioDesc(getSafeContextForFragment(this@PlaylistFragment))
+            descView.text = item.getAudioDesc(this@PlaylistFragment.getSafeContextForFragment())
         }
 
         fun updateHighlight(index: Int) {
-            val context = getSafeContextForFragment(this@PlaylistFragment)
+            val context = this@PlaylistFragment.getSafeContextForFragment()
             if (selectedIndex == index) {
-                titleView.setTextColor(ContextUtils.getColorCompat(context, ColorRes.highlightText))
-                descView.setTextColor(ContextUtils.getColorCompat(context, ColorRes.highlightText))
+                titleView.setTextColor(context.getColorCompat(ColorRes.highlightText))
+                descView.setTextColor(context.getColorCompat(ColorRes.highlightText))
             }
             else {
-                titleView.setTextColor(ContextUtils.getThemeColor(context, R.attr.colorOnPrimary))
-                descView.setTextColor(ContextUtils.getColorCompat(context, ColorRes.secondaryText))
+                titleView.setTextColor(context.getThemeColor(R.attr.colorOnPrimary))
+                descView.setTextColor(context.getColorCompat(ColorRes.secondaryText))
             }
         }
 
@@ -120,7 +121,7 @@ class PlaylistFragment : ProAwareBase(), PlaybackListener {
             // The position can be NO_POSITION (-1) while the layout is changing. The bounds check
             // drops such clicks.
             val index = bindingAdapterPosition
-            if (CollectionUtils.isOutOfBounds(items, index)) return
+            if (items.isOutOfBounds(index)) return
             val item = items[index]
 
             // The row and its remove button share this listener and are told apart by the clicked
@@ -253,7 +254,7 @@ class PlaylistFragment : ProAwareBase(), PlaybackListener {
             // The adapter is attached before the data is loaded and notified.
             bindViews(this)
             refreshPlaylist()
-            updateRepeatIcon(AppSettings.instance.getMusicPlayMode())
+            updateRepeatIcon(AppSettings.getMusicPlayMode())
         }
     }
 

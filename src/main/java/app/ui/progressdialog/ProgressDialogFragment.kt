@@ -24,7 +24,7 @@ class ProgressDialogFragment : ProAwareBase(), ProcessListener {
     private var onDone: (() -> Unit)? = null
 
     private fun createPresenter(): ProgressMediaProcessor {
-        return ProgressMediaProcessor(getSafeContextForHolder(this))
+        return ProgressMediaProcessor(getSafeContextForHolder())
     }
 
     private fun onViewReady() {
@@ -37,7 +37,7 @@ class ProgressDialogFragment : ProAwareBase(), ProcessListener {
 
     private fun bindPresenter(vb: ProgressBinding) {
         // The listener is set before processing starts, so no progress report is missed.
-        presenter.setListener(this)
+        presenter.listener = this
         presenter.processAsync(medias)
     }
 

@@ -8,15 +8,15 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.breakin.BreakinItem
-import cache.CacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.Glide
 import app.drawable.CombinedIconDrawable
-import resources.DrawableRes
-import resources.LayoutIds
+import app.resources.DrawableRes2 as DrawableRes
+import app.resources.LayoutIds
 import app.resources.ResourceIds
-import transition.ColorRes
-import util.getViewHolderContext
-import util.isOutOfBounds
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import app.util.getViewHolderContext
+import app.util.isOutOfBounds
 
 class ThumbnailAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     interface OnItemClickListener {
@@ -90,8 +90,8 @@ class ThumbnailAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView
             Glide.with(getViewHolderContext())
                 .load(item.getFileUri(context))
                 .placeholder(placeholder)
-                .diskCacheStrategy(CacheStrategy.DEFAULT)
-                .transition(ColorRes.transitionOptions())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(thumbnail)
         }
 

@@ -4,13 +4,13 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.billing.AppHelper
 import app.cloud.CloudSyncService
-import app.exts.isProtectedPage
+import app.ext.isLockActivity as isProtectedPage
 import app.beltato.BeltaToService
 import app.launcher.ToolAliasController
 import app.prefs.AppBroadcasts
 import app.prefs.AppSettings
 import com.alvato.vault.ui.lock.controller.VerifyActivity
-import logging.Logger2
+import app.log.Logger2
 
 /**
  * Process-wide observer. Each time the app returns to the foreground it decides whether
@@ -32,7 +32,7 @@ class AppLifecycleObserver : DefaultLifecycleObserver {
 
         val logger = Logger2.instance
         logger.debug(tag, "Lifecycle.Event.ON_RESUME")
-        if (!AppHelper.instance.isUnlockedState) {
+        if (!AppHelper.isUnlockedState()) {
             // 还在初始化中
             logger.info(tag, "App Not Initialize")
             return
@@ -47,7 +47,7 @@ class AppLifecycleObserver : DefaultLifecycleObserver {
             return
         }
         // An empty value means no tool alias is set, and VerifyActivity is used instead.
-        val appId = AppSettings.instance.getSecdoorApp()
+        val appId = AppSettings.getSecdoorApp()
 
         // 显示的是校验 Activity，重新拉起指纹
         if (currentActivity is VerifyActivity) {
@@ -78,8 +78,8 @@ class AppLifecycleObserver : DefaultLifecycleObserver {
         super.onStart(owner)
         Logger2.instance.info(tag, "Lifecycle.Event.ON_START")
 
-        CloudSyncService.getInstance().onPrepare()
-        BeltaToService.getInstance().onCancel()
+        CloudSyncService.instance.onPrepare()
+        BeltaToService.instance.onCancel()
     }
 
     override fun onStop(owner: LifecycleOwner) {
@@ -89,7 +89,7 @@ class AppLifecycleObserver : DefaultLifecycleObserver {
         AppBroadcasts.sendAppEnterBackground()
         // With short exit on, leaving starts the 30 s offline window, so a quick return skips
         // verification.
-        if (AppSettings.instance.isShortExit()) {
+        if (AppSettings.isShortExit()) {
             GlobalApp.instance.enterOfflineMode()
         } else {
             if (!GlobalApp.instance.isOfflineMode) {

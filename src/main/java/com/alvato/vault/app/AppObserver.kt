@@ -5,8 +5,8 @@ import androidx.lifecycle.LifecycleOwner
 import com.alvato.vault.ui.lock.controller.VerifyActivity
 import lock.AppLockSettings
 import lock.AutoLockHandler
-import logger.AppLogger
-import protect.ProtectedPage
+import app.log.Logger2 as AppLogger
+import app.base.AlbumEventListener as ProtectedPage
 import startup.InitStateHolder
 import stats.StatsController
 import sync.SyncController
@@ -37,7 +37,7 @@ class AppObserver: DefaultLifecycleObserver {
 
         // Without a top activity there is nothing to cover, so verification is skipped.
         val topActivity = GlobalApp.instance().getTopActivity() ?: return
-        if (GlobalApp.instance().isOfflineMode()) {
+        if (GlobalApp.instance().isOfflineMode) {
             AppLogger.debug("AppObserver", "Offline Mode")
             return
         }
@@ -78,7 +78,7 @@ class AppObserver: DefaultLifecycleObserver {
         if (AppLockSettings.isImmediateLock()) {
             GlobalApp.instance().lockImmediately()
         } else {
-            if (!GlobalApp.instance().isOfflineMode()) {
+            if (!GlobalApp.instance().isOfflineMode) {
                 GlobalApp.instance().scheduleLock()
             }
         }

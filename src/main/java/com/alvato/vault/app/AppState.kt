@@ -30,8 +30,8 @@ class AppState private constructor() : MainHandler() {
      */
     fun init(context: Context) {
         enabled = ConfigPrefs.navBarVisible
-        isRestored = AppHelper.instance.isTablet(context)
-        isSetup = AppSettings.instance.isWebIncognitoMode
+        isRestored = AppHelper.isTablet(context)
+        isSetup = AppSettings.isWebIncognitoMode()
     }
 
     fun setFlag(value: Boolean) {

@@ -16,7 +16,7 @@ import app.billing.ReviewPrompt
 import app.billing2.VipSubscriptions
 import app.config.RemoteConfigManager
 import app.core.BaseApplication
-import app.exts.isProtectedPage
+import app.ext.isLockActivity as isProtectedPage
 import app.googleauth.GoogleAuthHelper
 import app.beltato.BeltaToService
 import app.launcher.DisguiseController
@@ -24,15 +24,16 @@ import app.launcher.ToolAliasController
 import app.media3.WebViewHelper
 import app.prefs.AppSettings
 import app.resources.ColorRes
-import app.util.CollectionUtils
-import app.util.ContextUtils
+import app.util.removeElement
+import app.util.safeAddLast
+import app.util.getColorCompat
 import com.alvato.support.safe.SafeKey
 import com.alvato.vault.receiver.CoreReceiver
 import com.safedk.android.internal.DexBridge
 import com.safedk.android.utils.Logger
 import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicBoolean
-import logging.Logger2
+import app.log.Logger2
 import screen.ScreenReceiver
 
 /**
@@ -48,7 +49,7 @@ class GlobalApp : BaseApplication(), Application.ActivityLifecycleCallbacks {
     private val offlineMode by lazy { AtomicBoolean(false) }
     private val backgroundView by lazy {
         View(this).also {
-            it.setBackgroundColor(ContextUtils.getColorCompat(this, ColorRes.background))
+            it.setBackgroundColor(getColorCompat(ColorRes.background))
         }
     }
 
@@ -66,14 +67,14 @@ class GlobalApp : BaseApplication(), Application.ActivityLifecycleCallbacks {
     private var lastEmail = ""
     private var secret = ""
 
-    override val token: String get() = GoogleAuthHelper.getAccessToken(this, AppSettings.instance.getUserEmail()) ?: ""
+    override val token: String get() = GoogleAuthHelper.getAccessToken(this, AppSettings.getUserEmail()) ?: ""
     /**
      * With no user email nothing is cached, so the next access tries again.
      */
     override val privateKey: ByteArray get() {
         if (keyBytes.isNotEmpty()) return keyBytes
 
-        val email = AppSettings.instance.getUserEmail()
+        val email = AppSettings.getUserEmail()
         if (email.isEmpty()) return emptyBytes
 
         keyBytes = SafeKey().getKeyBytes(email)
@@ -94,7 +95,7 @@ class GlobalApp : BaseApplication(), Application.ActivityLifecycleCallbacks {
     override val email: String get() {
         // An empty email is not cached and is reread on every access.
         if (secret.isNotEmpty()) return secret
-        secret = AppSettings.instance.getUserEmail()
+        secret = AppSettings.getUserEmail()
         return secret
     }
 
@@ -120,7 +121,7 @@ class GlobalApp : BaseApplication(), Application.ActivityLifecycleCallbacks {
     }
 
     override fun isTestMode(): Boolean {
-        return !VipSubscriptions.instance.isVip(this)
+        return !VipSubscriptions.isVip(this)
     }
 
 
@@ -133,15 +134,15 @@ class GlobalApp : BaseApplication(), Application.ActivityLifecycleCallbacks {
         ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleObserver())
 
         registerActivityLifecycleCallbacks(this)
-        AppHelper.instance.also {
+        AppHelper.also {
             it.initTheme(this)
             it.registerSystemReceiver(this, coreReceiver)
             it.registerThemeReceiver(screenReceiver)
         }
 
         AppState.instance.init(this)
-        ReviewPrompt.instance.updateLaunchTime(this)
-        BeltaToService.getInstance().registerReceiver()
+        ReviewPrompt.updateLaunchTime(this)
+        BeltaToService.instance.registerReceiver()
 
         ToolAliasController.instance.syncAliasStates(this)
         DisguiseController.instance.syncHideInletState(this)
@@ -182,6 +183,22 @@ class GlobalApp : BaseApplication(), Application.ActivityLifecycleCallbacks {
         Logger2.instance.debug("Vault", "exitOfflineMode")
         offlineMode.set(false)
     }
+
+    /**
+     * Called just before the app hands the screen to another app or a system page (sharing,
+     * camera, permission or settings screens, device admin, the Play Store, a picker): each opens
+     * the offline window, so a return within 30 seconds skips the lock check.
+     */
+    fun markExternalLaunch() = enterOfflineMode()
+    fun prepareExternalLaunch() = enterOfflineMode()
+    fun prepareCameraLaunch() = enterOfflineMode()
+    fun prepareForPermissionRequest() = enterOfflineMode()
+    fun markLeavingApp() = enterOfflineMode()
+    fun markUserActive() = enterOfflineMode()
+    fun requestReset() = enterOfflineMode()
+    fun onHaltAdShow() = enterOfflineMode()
+    fun onRateRequested() = enterOfflineMode()
+    fun onRateGuide() = enterOfflineMode()
 
     fun showSecureContent() {
         activityStack.forEach {
@@ -247,11 +264,11 @@ class GlobalApp : BaseApplication(), Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-        CollectionUtils.addElement(activityStack, activity)
+        activityStack.safeAddLast(activity)
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        CollectionUtils.removeElement(activityStack, activity)
+        activityStack.removeElement(activity)
         // Cleared only when the destroyed activity is the current one; another may already have
         // resumed.
         if (activity == currentActivity) {
@@ -278,7 +295,7 @@ class GlobalApp : BaseApplication(), Application.ActivityLifecycleCallbacks {
         if (appState.isDirty) {
             appState.isDirty = false
             if (activity.isProtectedPage()) {
-                AdManager.instance.canShowSlotB(activity)
+                AdManager.canShowSlotB(activity)
             }
         }
     }
@@ -291,6 +308,12 @@ class GlobalApp : BaseApplication(), Application.ActivityLifecycleCallbacks {
          * Assumes the application instance is a GlobalApp; otherwise the cast throws.
          */
         val instance: GlobalApp get() = BaseApplication.getInstance() as GlobalApp
+        val context: Context get() = instance
+        // Other forms callers use for the same instance; the JVM name keeps clear of instance's getter.
+        @JvmName("obtainInstance") fun getInstance(): GlobalApp = instance
+        fun instance(): GlobalApp = instance
+        fun getApp(): GlobalApp = instance
+        fun get(): GlobalApp = instance
         private val emptyBytes = ByteArray(0)
     }
 }

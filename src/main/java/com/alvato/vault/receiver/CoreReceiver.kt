@@ -26,7 +26,7 @@ class CoreReceiver : BroadcastReceiver() {
                 // a tool alias is selected, or while the app is already in the foreground.
                 if (AppSettings.isHideAppOn()) return;
                 if (ToolAliasController.hasSelectedTool()) return;
-                if (GlobalApp.instance.isForeground()) return;
+                if (GlobalApp.instance.isForeground) return;
                 // A current lock activity reopens the pro screen and any other activity reopens
                 // the public one. With no current activity, the launcher starts instead.
                 GlobalApp.instance.currentActivity?.let {

@@ -6,7 +6,7 @@ import android.content.Context
 import android.text.format.Formatter
 import androidx.annotation.Keep
 import app.resources.StringIds
-import util.deleteFileSafely
+import app.util.deleteFileSafely
 
 @Keep
 class GAlbum {

@@ -12,12 +12,12 @@ import app.glide.aes.AesImageModel
 import app.media.MediaHelper
 import app.media3.AppUtils
 import app.media3.PathUtils
-import util.deleteFileSafely
-import util.getFileExtensionOrDefault
-import util.getFileExtensionWithDot
-import util.getFileLengthSafely
-import util.getLastModifiedMillis
-import util.isDirectorySafe
+import app.util.deleteFileSafely
+import app.util.getFileExtensionOrDefault
+import app.util.getFileExtensionWithDot
+import app.util.getFileLengthSafely
+import app.util.getLastModifiedMillis
+import app.util.isDirectorySafe
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -99,7 +99,7 @@ class GMedia {
     fun getGModelOfMedia(): Any {
         val path = getSDMediaPath()
         // Use the encrypted local copy unless an exported target file is set
-        if (targetPath.isEmpty() && path.isDirectorySafe()) {
+        if (targetPath.isEmpty() && path.isDirectorySafe) {
             return getAESModel()
         }
 
@@ -176,7 +176,7 @@ class GMedia {
     }
 
     fun isSDLocalExist(): Boolean {
-        return getSDMediaPath().isDirectorySafe()
+        return getSDMediaPath().isDirectorySafe
     }
 
     fun insertMediaStore(context: Context, savePath: String) {

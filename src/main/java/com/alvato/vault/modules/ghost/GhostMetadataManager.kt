@@ -7,7 +7,7 @@ import album.MediaDao
 import album.MediaFileHelper
 import app.billing.FileRouter
 import app.media3.AppFileUtils
-import util.isEmptyFile
+import app.util.isEmptyFile
 import java.io.File
 import org.json.JSONObject
 

@@ -5,7 +5,7 @@ import album.MediaDao
 import android.os.SystemClock
 import app.core.MainHandler
 import app.prefs.AppBroadcasts
-import util.nextOrNull
+import app.util.nextOrNull
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -41,7 +41,7 @@ class MediaDeleteTask private constructor() : GhostTaskBase() {
         // also counts as complete, since 0 equals 0.
         if (deleteOnFinish && this.isComplete()){
             album.deleteAllFile()
-            AlbumDao.instance.deleteByUid(album.uid)
+            AlbumDao.deleteByUid(album.uid)
             AppBroadcasts.sendGhostAlbumChanged(album.uid, 102)
         }
     }
@@ -50,7 +50,7 @@ class MediaDeleteTask private constructor() : GhostTaskBase() {
         var rc = -1
         try {
             media.deleteAllFile()
-            MediaDao.instance.deleteByUid(media.uid)
+            MediaDao.deleteByUid(media.uid)
             media.aptState = 6
 
             rc = 0
@@ -157,7 +157,7 @@ class MediaDeleteTask private constructor() : GhostTaskBase() {
         this.mediaQueue.clear()
         this.mediaQueue.add(media)
         this.position = 0
-        this.album = AlbumDao.instance.getByUid(albumId) ?: GAlbum.empty()
+        this.album = AlbumDao.getByUid(albumId) ?: GAlbum.empty()
         this.deleteOnFinish = deleteOnFinish
     }
 
@@ -165,7 +165,7 @@ class MediaDeleteTask private constructor() : GhostTaskBase() {
         this.mediaQueue.clear()
         this.mediaQueue.addAll(medias)
         this.position = 0
-        this.album = AlbumDao.instance.getByUid(albumId) ?: GAlbum.empty()
+        this.album = AlbumDao.getByUid(albumId) ?: GAlbum.empty()
         this.deleteOnFinish = deleteOnFinish
     }
 }

@@ -6,14 +6,14 @@ import app.crypto2.EncryptedFileCodec
 import app.media.MediaHelper
 import app.media.MediaItem2
 import app.media3.AppUtils
-import tools.IdGenerator
+import app.media3.IdGenerator
 import app.media3.MediaScanner
 import app.media3.StorageUtils
 import app.prefs.AppBroadcasts
 import app.prefs.AppSettings
-import util.nextOrNull
-import util.deleteFileSafely
-import util.getFileMd5
+import app.util.nextOrNull
+import app.util.deleteFileSafely
+import app.util.getFileMd5
 import com.alvato.vault.app.GlobalApp
 import com.alvato.vault.modules.kernel.MediaManager
 import java.io.File
@@ -47,9 +47,9 @@ class MediaImportTask private constructor() : GhostTaskBase() {
         // When skipExisting is set the original stays. Otherwise the file is deleted, and if
         // deleteFile removes nothing the path is rescanned so the media index matches disk.
         if (!skipExisting) {
-            deleteFileSafely(item.path)
+            item.path.deleteFileSafely()
             if (item.deleteFile(globalApp) <= 0) {
-                MediaScanner.instance.scanFileWithMime(globalApp, item.path, item.mimeType)
+                MediaScanner.scanFileWithMime(globalApp, item.path, item.mimeType)
             }
         }
     }
@@ -62,18 +62,18 @@ class MediaImportTask private constructor() : GhostTaskBase() {
     private fun importMedia(item: MediaItem2): Int {
         var rc = -1
 
-        if (!item.isSvgImage) return rc
+        if (!item.isSvgImage()) return rc
 
         MediaHelper.completeMediaInfo(item)
 
         val md5 = item.path.getFileMd5()
-        val relativePath = AppUtils.instance.toRelativePath(MediaManager.buildOutputName(item))
+        val relativePath = AppUtils.toRelativePath(MediaManager.buildOutputName(item))
         // One timestamp feeds uid, lastTime and sortId, so the three match for the same item.
         val token = System.currentTimeMillis()
 
         val media = GMedia()
         media.albumId = item.titleOrDefault(album.uid)
-        media.uid = IdGenerator.instance.generateId(token)
+        media.uid = IdGenerator.generateId(token)
         media.mimeType = item.mimeType
         media.name = item.name
         media.srcSize = item.fileSize
@@ -96,11 +96,11 @@ class MediaImportTask private constructor() : GhostTaskBase() {
         // 检查源文件
         if (srcFile.exists() && srcFile.length() > 0) {
             // 检查剩余空间
-            if (!StorageUtils.instance.hasEnoughSpaceToCopy(globalApp, srcFile, toFile)) {
+            if (!StorageUtils.hasEnoughSpaceToCopy(globalApp, srcFile, toFile)) {
                 rc = 2
             }
             // 检查源文件是否为应用沙盒私有目录
-            else if (StorageUtils.instance.isAppDataPath(item.path)) {
+            else if (StorageUtils.isAppDataPath(item.path)) {
                 rc = 3
             }
             // 检查目标文件是否已存在
@@ -157,7 +157,7 @@ class MediaImportTask private constructor() : GhostTaskBase() {
                     toFile.setLastModified(srcFile.lastModified())
                     this.cleanupSource(item)
 
-                    MediaDao.instance.insert(media)
+                    MediaDao.insert(media)
 
                     // Advanced only after the row is stored, so isComplete is true only when every
                     // item was imported.
@@ -182,7 +182,7 @@ class MediaImportTask private constructor() : GhostTaskBase() {
         super.onPrepare()
 
         // Read once per run, so a settings change mid-import takes effect on the next run.
-        skipExisting = AppSettings.instance.isKeepImportOn
+        skipExisting = AppSettings.isKeepImportOn()
 
         val iter = mediaQueue.iterator()
 

@@ -4,23 +4,23 @@ import android.os.Build
 import com.alvato.vault.app.GlobalApp
 import app.core.MainHandler
 import app.crypto2.EncryptedFileCodec
-import ghostdata.AlbumDao
-import ghostdata.MediaDao
+import album.AlbumDao
+import album.MediaDao
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import log.Logger2
+import app.log.Logger2
 import app.media3.AppFileUtils
 import app.media3.MediaScanner
 import app.media3.PermissionHelper
 import app.media3.StorageUtils
 import app.prefs.AppBroadcasts
 import app.prefs.AppSettings
-import util.getFileMd5
-import util.nextOrNull
+import app.util.getFileMd5
+import app.util.nextOrNull
 
 /**
  * Process-wide singleton, so the selection, callbacks and position carry over between runs until
@@ -113,7 +113,7 @@ class MoveOutJob private constructor() : GhostTaskBase() {
         // A non-empty target with matching size and MD5 counts as already exported; any other
         // existing file is kept and the output is named after the uid instead.
         if (targetFile.exists() && targetFile.length() > 0) {
-            if (targetFile.length() == mMedia.srcSize && getFileMd5(filePath) == mMedia.srcMd5) {
+            if (targetFile.length() == mMedia.srcSize && filePath.getFileMd5() == mMedia.srcMd5) {
                 Logger2.debug("GMoveOutJob", "Target File Exists")
                 finishMedia(mMedia)
                 mMedia.targetPath = filePath
@@ -207,7 +207,7 @@ class MoveOutJob private constructor() : GhostTaskBase() {
     override fun onPrepare() {
         super.onPrepare()
 
-        keepOriginals = AppSettings.isKeepExportOn
+        keepOriginals = AppSettings.isKeepExportOn()
 
         val iterator = selected.iterator()
         // Stops on cancellation or at the first non-zero result, which is reported through

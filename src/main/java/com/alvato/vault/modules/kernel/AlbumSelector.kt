@@ -36,7 +36,7 @@ abstract class AlbumSelector : BaseAlbumController() {
     override fun init() {
         super.init()
         // Read once here. Later changes to the setting are not seen until init runs again.
-        enabled = AppSettings.isKeepImportOn
+        enabled = AppSettings.isKeepImportOn()
     }
 
     override fun notifyProgress(progress: Int) {

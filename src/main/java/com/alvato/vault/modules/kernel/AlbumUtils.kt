@@ -4,12 +4,12 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import app.album.AlbumDao
 import app.drawable.CombinedIconDrawable
-import ids.IdGenerator
+import app.media3.IdGenerator
 import app.media.MediaHelper
 import org.json.JSONException
 import org.json.JSONObject
 import app.resources.DrawableRes2
-import app.util.ContextUtils
+import app.util.getDrawableCompat
 import java.util.Collections
 
 object AlbumUtils {
@@ -111,7 +111,7 @@ object AlbumUtils {
             }
 
             // Any other type, including 4, has no icon and returns null.
-            3 -> ContextUtils.getDrawableCompat(context, DrawableRes2.styledAlbumIcon)
+            3 -> context.getDrawableCompat(DrawableRes2.styledAlbumIcon)
             else -> null
         }
     }
@@ -187,7 +187,7 @@ object AlbumUtils {
         val time = System.currentTimeMillis() - list.size
 
         list.forEachIndexed { index, album ->
-            if (album.isDefault) return@forEachIndexed
+            if (album.isDefault()) return@forEachIndexed
             album.sortId = (time + index).toString()
         }
         AlbumDao.updateAlbums(list)

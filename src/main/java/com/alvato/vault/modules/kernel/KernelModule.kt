@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.prefs.AppBroadcasts
-import util.nextOrNull
+import app.util.nextOrNull
 
 /**
  * Single shared instance, created on first access to instance.
@@ -20,16 +20,16 @@ class KernelModule private constructor() : AlbumMediaSelector() {
     override fun init() {
         super.init()
 
-        val iterator = getSelectedMedias().iterator()
+        val iterator = selectedMedias.iterator()
         // The loop runs only while the running flag is false. A non-zero result from selectMedia
         // is reported once and ends the pass.
-        while (!getRunning().get() && iterator.hasNext()) {
+        while (!running.get() && iterator.hasNext()) {
             val v = iterator.nextOrNull() ?: break
 
             val result = selectMedia(v)
 
             // If the flag turned true during selectMedia, return without reporting that result.
-            if(getRunning().get()) {
+            if(running.get()) {
                 return
             }else if (result != 0) {
                 notifyProgress(result)
@@ -40,9 +40,9 @@ class KernelModule private constructor() : AlbumMediaSelector() {
 
     override fun onPause() {
         super.onPause()
-        getRunning().set(false)
+        running.set(false)
 
-        for (callback in getCallbacks()) {
+        for (callback in callbacks) {
             callback.onCleared()
         }
 
@@ -56,7 +56,7 @@ class KernelModule private constructor() : AlbumMediaSelector() {
 
             AppBroadcasts.sendDefaultState()
 
-            for(callback in getCallbacks()) {
+            for(callback in callbacks) {
                 callback.onStateChanged(isAllSelected())
             }
         }
@@ -70,10 +70,10 @@ class KernelModule private constructor() : AlbumMediaSelector() {
         MediaManager.deletePermanently(media)
 
         //相册记录的最近媒体被删除时，重置并更新相册
-        if (getAlbum().hotMediaId == media.uid) {
-            getAlbum().hotMediaId = ""
-            getAlbum().lastTime = System.currentTimeMillis()
-            AlbumUtils.updateCloudState(getAlbum())
+        if (album.hotMediaId == media.uid) {
+            album.hotMediaId = ""
+            album.lastTime = System.currentTimeMillis()
+            AlbumUtils.updateCloudState(album)
         }
         return true
     }

@@ -6,16 +6,16 @@ import app.crypto2.EncryptedFileCodec
 import app.media.MediaHelper
 import app.media.MediaItem2
 import app.media3.AppUtils
-import media3.IdGenerator
+import app.media3.IdGenerator
 import app.media3.MediaScanner
 import app.media3.StorageUtils
 import app.media3.UriHashUtils
 import app.prefs.AppBroadcasts
-import util.closeQuietly
-import util.deleteFileSafely
-import util.getFileMd5
-import util.nextOrNull
-import util.openUriStream
+import app.util.closeQuietly
+import app.util.deleteFileSafely
+import app.util.getFileMd5
+import app.util.nextOrNull
+import app.util.openUriStream
 import java.io.File
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
@@ -106,19 +106,19 @@ class MediaImportTask private constructor() : AlbumSelector() {
     override fun init() {
         super.init()
 
-        val iterator = getSelectedAlbums().iterator()
-        while (!getRunning().get() && iterator.hasNext()) {
+        val iterator = selectedAlbums.iterator()
+        while (!running.get() && iterator.hasNext()) {
             val v = iterator.nextOrNull() ?: break
 
             // Direct-access items are read through their Uri, others by file path.
-            val result = if (v.isDirectAccess) {
+            val result = if (v.isDirectAccess()) {
                 importUri(v)
             } else {
                 importFilePath(v)
             }
             // A true running flag ends the pass silently. Any non-zero code is reported and skips
             // the remaining items.
-            if (getRunning().get()) return else if (result != 0) {
+            if (running.get()) return else if (result != 0) {
                 notifyProgress(result)
                 break
             }
@@ -127,9 +127,9 @@ class MediaImportTask private constructor() : AlbumSelector() {
 
     override fun onPause() {
         super.onPause()
-        getRunning().set(false)
+        running.set(false)
 
-        for (callback in getCallbacks()) {
+        for (callback in callbacks) {
             callback.onCleared()
         }
 
@@ -141,7 +141,7 @@ class MediaImportTask private constructor() : AlbumSelector() {
 
             AppBroadcasts.sendDefaultState()
 
-            for(callback in getCallbacks()) {
+            for(callback in callbacks) {
                 callback.onStateChanged(isCompleted())
             }
         }
@@ -151,7 +151,7 @@ class MediaImportTask private constructor() : AlbumSelector() {
         // The source is removed only when isEnabled is false. If deleteFile removes nothing, the
         // path is rescanned so the media store matches the disk.
         if (!isEnabled) {
-            deleteFileSafely(srcMedia.path)
+            srcMedia.path.deleteFileSafely()
             if (srcMedia.deleteFile(getApp()) <= 0) {
                 MediaScanner.scanFileWithMime(getApp(), srcMedia.path, srcMedia.mimeType)
             }
@@ -160,7 +160,7 @@ class MediaImportTask private constructor() : AlbumSelector() {
 
     protected fun importFilePath(srcMedia: MediaItem2): Int {
         // Non-SVG items return -1 before any work is done.
-        if (!(srcMedia.isSvgImage)) {
+        if (!(srcMedia.isSvgImage())) {
             return -1
         }
 
@@ -171,7 +171,7 @@ class MediaImportTask private constructor() : AlbumSelector() {
 
         val currentTime = System.currentTimeMillis()
         val tvMedia = SMedia().apply {
-            albumId = srcMedia.titleOrDefault(getAlbum().uid)
+            albumId = srcMedia.titleOrDefault(album.uid)
             // uid and sortId both derive from the same currentTime.
             uid = IdGenerator.generateId(currentTime)
             mimeType = srcMedia.mimeType
@@ -237,13 +237,13 @@ class MediaImportTask private constructor() : AlbumSelector() {
                     onProgress = { l1, l2 ->
                         reportFileProgress(srcMedia, this, l1, l2)
                     },
-                    onPending = {
+                    onComplete = {
                         setMediaStatusPending(ref, srcMedia, outputAbsolutePath, this)
                     },
-                    onEnd = { result ->
+                    onError = { result ->
                         setMediaStatusResult(ref, srcMedia, this, result)
                     },
-                    cancelCallback = {
+                    isCancelled = {
                         isFileTaskCancelled(this)
                     }
                 )
@@ -273,7 +273,7 @@ class MediaImportTask private constructor() : AlbumSelector() {
 
         val currentTime = System.currentTimeMillis()
         val tvMedia = SMedia().apply {
-            albumId = srcMedia.titleOrDefault(getAlbum().uid)
+            albumId = srcMedia.titleOrDefault(album.uid)
             uid = IdGenerator.generateId(currentTime)
             mimeType = srcMedia.mimeType
             name = srcMedia.name
@@ -300,7 +300,7 @@ class MediaImportTask private constructor() : AlbumSelector() {
         // Starts at -1, which is also returned when the stream cannot be opened.
         val ref = Ref.IntRef().apply { element = -1 }
 
-        val inputStream = openUriStream(getApp(), uri) ?: return ref.element
+        val inputStream = getApp().openUriStream(uri) ?: return ref.element
         // Size comes from available() on the opened stream and is copied back to srcMedia.
         tvMedia.srcSize = inputStream.available().toLong()
         srcMedia.fileSize = tvMedia.srcSize
@@ -338,13 +338,13 @@ class MediaImportTask private constructor() : AlbumSelector() {
             onProgress = { l1, l2 ->
                 reportStreamProgress(srcMedia, this, l1, l2)
             },
-            onPending = {
+            onComplete = {
                 setStreamStatusPending(ref, srcMedia, outputAbsolutePath, this)
             },
-            onEnd = { result ->
+            onError = { result ->
                 setStreamStatusResult(ref, srcMedia, this, result)
             },
-            cancelCallback = {
+            isCancelled = {
                 isStreamTaskCancelled(this)
             }
         )

@@ -12,7 +12,7 @@ import app.album.DateGroup
 import app.album.MediaDao
 import app.billing.FileRouter
 import app.crypto2.EncryptedFileCodec
-import logging.Logger2
+import app.log.Logger2
 import app.media.MediaHelper
 import app.media.MediaItem2
 import app.media.MediaScanner
@@ -22,12 +22,11 @@ import app.media.VideoRepository
 import app.media3.AppUtils
 import app.media3.DateUtils
 import app.media3.MathUtils
-import utils.trimOrNull
 import app.prefs.AppSettings
 import app.resources.StringIds
 import app.storage.paths.VaultPaths
-import extensions.isDirectorySafe
-import extensions.toLowerCaseLocale
+import app.util.isDirectorySafe
+import app.util.toLowerCaseLocale
 import com.alvato.vault.app.GlobalApp
 import com.alvato.vault.ui.move.controller.FileMoveInActivity
 import org.json.JSONException
@@ -64,11 +63,11 @@ object MediaManager {
     fun buildOutputName(media: MediaItem2): String {
         if (media.via == 0) return media.path
         // Append an extension derived from the mime type when the name has none
-        val fullName = if (!media.name.trimOrNull().isNullOrEmpty()) media.name else media.name + MediaHelper.extensionFor(media.mimeType)
+        val fullName = if (!media.name.trim().isNullOrEmpty()) media.name else media.name + MediaHelper.extensionFor(media.mimeType)
         return when {
-            media.isImage -> VaultPaths.getPicturesFilePath(fullName)
-            media.isVideo -> VaultPaths.getMoviesFilePath(fullName)
-            media.isAudio -> VaultPaths.getMusicFilePath(fullName)
+            media.isImage() -> VaultPaths.getPicturesFilePath(fullName)
+            media.isVideo() -> VaultPaths.getMoviesFilePath(fullName)
+            media.isAudio() -> VaultPaths.getMusicFilePath(fullName)
             else -> VaultPaths.getDocumentsFilePath(fullName)
         }
     }
@@ -129,7 +128,7 @@ object MediaManager {
      * The temp copy is reused only when its length equals srcSize. Otherwise it is recopied and
      * the copy result is returned.
      */
-    fun ensureTempCopy(context: Context, m: SMedia, onProgress: (() -> Unit)?): Boolean {
+    fun ensureTempCopy(context: Context, m: SMedia, isCancelled: (() -> Boolean)?): Boolean {
         val srcPath = m.getMediaPath(context)
         val tmpPath = m.getTempPath(context)
 
@@ -139,7 +138,7 @@ object MediaManager {
             return true
         }
 
-        val r = FileRouter.copyFile(srcPath, tmpPath, onProgress)
+        val r = FileRouter.copyFile(srcPath, tmpPath, isCancelled)
         return r
     }
 
@@ -257,16 +256,16 @@ object MediaManager {
         val otherMedias = ArrayList<MediaItem2>()
         allMedias.forEach {
             when {
-                it.isImage-> {
+                it.isImage()-> {
                     it.albumTitle = imageAlbum.uid
                     mainMedias.add(it)
                 }
-                it.isVideo -> {
+                it.isVideo() -> {
                     it.albumTitle = videoAlbum.uid
                     mainMedias.add(it)
 
                 }
-                it.isAudio -> {
+                it.isAudio() -> {
                     it.albumTitle = audioAlbum.uid
                     otherMedias.add(it)
 
@@ -281,13 +280,13 @@ object MediaManager {
         // Image and video imports launch the move screen with the extra true flag; audio and
         // documents do not.
         if (mainMedias.isNotEmpty()) {
-            MediaImportTask.getInstance().setAlbumAndMedias(SAlbum.galleryAlbum(), mainMedias)
+            MediaImportTask.instance.setAlbumAndMedias(SAlbum.galleryAlbum(), mainMedias)
             FileMoveInActivity.launcher.start(context, true)
             return true
         }
 
         if (otherMedias.isNotEmpty()) {
-            MediaImportTask.getInstance().setAlbumAndMedias(SAlbum.galleryAlbum(), otherMedias)
+            MediaImportTask.instance.setAlbumAndMedias(SAlbum.galleryAlbum(), otherMedias)
             FileMoveInActivity.launcher.start(context)
             return true
         }
@@ -306,21 +305,21 @@ object MediaManager {
             MediaHelper.isImage(type) -> {
                 val media = MediaScanner.resolveMediaItem(context, uri, type) ?: return false
                 val album = AlbumDao.findByUid("00001") ?: SAlbum.imageAlbum()
-                MediaImportTask.getInstance().setAlbumAndMedia(album, media)
+                MediaImportTask.instance.setAlbumAndMedia(album, media)
                 FileMoveInActivity.launcher.start(context, true)
                 true
             }
             MediaHelper.isVideo(type) -> {
                 val media = VideoRepository.readVideoInfo(context, uri, type) ?: return false
                 val album = AlbumDao.findByUid("00002") ?: SAlbum.videoAlbum()
-                MediaImportTask.getInstance().setAlbumAndMedia(album, media)
+                MediaImportTask.instance.setAlbumAndMedia(album, media)
                 FileMoveInActivity.launcher.start(context, true)
                 true
             }
             MediaHelper.isAudio(type) -> {
                 val media = MediaStoreHelper.readSong(context, uri, type) ?: return false
                 val album = AlbumDao.findByUid("00003") ?: SAlbum.audioAlbum()
-                MediaImportTask.getInstance().setAlbumAndMedia(album, media)
+                MediaImportTask.instance.setAlbumAndMedia(album, media)
                 FileMoveInActivity.launcher.start(context)
                 true
             }
@@ -329,7 +328,7 @@ object MediaManager {
                 val media = MediaStoreFiles.getFileInfo(context, uri, type) ?: return false
                 if (!MediaHelper.isSupported(media.mimeType)) return false
                 val album = AlbumDao.findByUid("00004") ?: SAlbum.documentAlbum()
-                MediaImportTask.getInstance().setAlbumAndMedia(album, media)
+                MediaImportTask.instance.setAlbumAndMedia(album, media)
                 FileMoveInActivity.launcher.start(context)
                 true
             }
@@ -372,7 +371,7 @@ object MediaManager {
     fun filterExistingMedias(context: Context, medias: List<SMedia>): List<SMedia> {
         return medias.filter {
             val path = it.getMediaPath(context)
-            path.isDirectorySafe()
+            path.isDirectorySafe
         }
     }
 
@@ -586,7 +585,7 @@ object MediaManager {
         return JSONObject().apply {
             try {
                 put("mediaId", mediaId)
-                put("email", AppSettings.userEmail)
+                put("email", AppSettings.getUserEmail())
                 put("path", AppUtils.toRelativePath(mediaItem2.path))
                 put("md5", md5)
                 put("mimeType", mediaItem2.mimeType)

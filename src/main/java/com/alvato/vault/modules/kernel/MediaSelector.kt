@@ -36,7 +36,7 @@ abstract class MediaSelector : BaseAlbumController() {
     override fun init() {
         super.init()
         // Snapshot of the setting taken at init. Later changes are not seen until init runs again.
-        enabled = AppSettings.isKeepExportOn
+        enabled = AppSettings.isKeepExportOn()
     }
 
     override fun notifyProgress(progress: Int) {

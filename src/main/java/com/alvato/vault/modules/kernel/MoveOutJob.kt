@@ -13,9 +13,9 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import log.Logger2
-import util.getFileMd5
-import util.nextOrNull
+import app.log.Logger2
+import app.util.getFileMd5
+import app.util.nextOrNull
 import java.io.File
 
 class MoveOutJob private constructor() : MediaSelector() {
@@ -78,7 +78,7 @@ class MoveOutJob private constructor() : MediaSelector() {
         // Every call is counted, including already-exported media and sources that are missing or
         // empty.
         count++
-        if (!isEnabled()) {
+        if (!isEnabled) {
             deleteSourceFile(media)
             // When the album's hot media is deleted, it is unset and the album's time and cloud
             // state are refreshed.
@@ -105,7 +105,7 @@ class MoveOutJob private constructor() : MediaSelector() {
 
         if (destFile.exists() && destFile.length() > 0) {
             // An identical copy is already exported, so only the source is cleaned up
-            if (destFile.length() == srcMedia.srcSize && getFileMd5(destPath) == srcMedia.srcMd5) {
+            if (destFile.length() == srcMedia.srcSize && destPath.getFileMd5() == srcMedia.srcMd5) {
                 Logger2.log("SMoveOutJob", "Target File Exists")
                 onMediaMoved(srcMedia)
                 srcMedia.targetPath = destPath
@@ -152,17 +152,17 @@ class MoveOutJob private constructor() : MediaSelector() {
                     srcMedia.aptProgress = processed.toFloat() / total * 100f
                     notifyMediaAdded(srcMedia)
                 },
-                onSuccess = {
+                onComplete = {
                     progress = 0
                     srcMedia.aptState = 3
                     notifyMediaAdded(srcMedia)
                 },
-                onFailure = { errorCode ->
+                onError = { errorCode ->
                     progress = 5
                     srcMedia.aptState = if (errorCode == 1) 4 else 3
                     notifyMediaAdded(srcMedia)
                 },
-                isCanceled = { running.get() }
+                isCancelled = { running.get() }
             )
 
             if (progress == 0) {

@@ -3,8 +3,8 @@ package com.alvato.vault.modules.kernel
 import android.content.Context
 import android.text.format.Formatter
 import androidx.annotation.Keep
-import kerneldata.SAlbumDao
-import kerneldata.SMediaDao
+import app.album.AlbumDao as SAlbumDao
+import app.album.MediaDao as SMediaDao
 import app.resources.StringIds
 
 @Keep

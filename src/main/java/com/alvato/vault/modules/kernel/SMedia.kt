@@ -23,11 +23,11 @@ import app.media3.PathUtils
 import app.resources.DrawableRes2
 import app.storage.paths.VaultPaths
 import app.util.deleteFileSafely
-import app.util.getFileExtension
+import app.util.getFileExtensionOrDefault as getFileExtension
 import app.util.getFileLengthSafely
 import app.util.getFileName
 import app.util.getFileNameWithoutExtension
-import app.util.getFileSuffix
+import app.util.getFileExtensionOrDefault as getFileSuffix
 import app.util.getLastModifiedMillis
 import app.util.isDirectorySafe
 import com.google.android.exoplayer2.ui.R
@@ -77,7 +77,7 @@ class SMedia {
 
 
     companion object {
-        val empty: SMedia = SMedia()
+        fun empty(): SMedia = SMedia()
     }
 
     override fun equals(other: Any?): Boolean {
@@ -158,7 +158,7 @@ class SMedia {
     }
 
     fun getTempPath(context: Context): String {
-        return "${AppHelper.instance.getCachePath(context)}${File.separator}${uid}"
+        return "${AppHelper.getCachePath(context)}${File.separator}${uid}"
     }
 
     /**
@@ -428,7 +428,7 @@ class SMedia {
 
     val fromPath: String
     get() {
-        return AppUtils.instance.resolveExternalPath(srcPath)
+        return AppUtils.resolveExternalPath(srcPath)
     }
 
     /**

@@ -7,7 +7,7 @@ import app.base.BaseActivity2
 import com.alvato.support.safe.SafeKey
 import com.alvato.vault.R
 import app.crypto2.EncryptedFileCodec
-import logging.Logger2
+import app.log.Logger2
 import java.io.File
 
 class TestActivity : BaseActivity2() {

@@ -1,12 +1,13 @@
 package com.alvato.vault.widget.common
 
 import android.content.Context
+import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import app.resources.ColorRes
-import util.getColorCompat
+import app.util.getColorCompat
 import com.alvato.support.core.widget.common.HandlerView
 
 abstract class BaseProgressRingView: HandlerView {
@@ -67,6 +68,17 @@ abstract class BaseProgressRingView: HandlerView {
 
     private fun createBorderRect(): RectF {
         return RectF()
+    }
+
+    /**
+     * Subclasses paint the ring here, on every draw.
+     */
+    protected open fun onDrawRing(canvas: Canvas) {
+    }
+
+    override fun onPostDraw(canvas: Canvas) {
+        super.onPostDraw(canvas)
+        onDrawRing(canvas)
     }
 
     /**

@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import com.blankj.utilcode.util.KeyboardUtils
 import com.alvato.support.core.widget.common.HandlerFrameLayout
 import app.ui.binding.InputBarBinding
-import util.getTextString
+import app.util.getTextString
 
 class CommonSearchView: HandlerFrameLayout, TextWatcher {
 
@@ -22,10 +22,7 @@ class CommonSearchView: HandlerFrameLayout, TextWatcher {
 
     private lateinit var vb: InputBarBinding
 
-    // The listener is not stored; it always reads as null.
-    var listener: OnSearchListener?
-        get() = null
-        set(value) {}
+    var listener: OnSearchListener? = null
 
     override fun onInitContext(context: Context) {
         super.onInitContext(context)
@@ -53,7 +50,7 @@ class CommonSearchView: HandlerFrameLayout, TextWatcher {
 
     private fun clearSearch() {
         hideKeyboard()
-        getTextString(vb.edtWebText)
+        vb.edtWebText.getTextString()
 
         vb.edtWebText.setText("")
     }
@@ -71,7 +68,7 @@ class CommonSearchView: HandlerFrameLayout, TextWatcher {
     }
 
     override fun afterTextChanged(s: Editable?) {
-        val value = getTextString(vb.edtWebText)
+        val value = vb.edtWebText.getTextString()
         // The clear button is shown only while the field holds text.
         vb.btnClear.isVisible = value.isNotEmpty()
     }

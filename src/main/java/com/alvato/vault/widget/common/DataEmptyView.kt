@@ -5,10 +5,10 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.TextView
-import com.alvato.support.core.widget.common.BaseLayoutView
+import com.alvato.support.core.widget.common.HandlerFrameLayout
 import com.alvato.vault.R
 
-class DataEmptyView: BaseLayoutView {
+class DataEmptyView: HandlerFrameLayout {
 
     constructor(context: Context, attrs: AttributeSet): this(context, attrs, 0)
 

@@ -12,8 +12,8 @@ class GradientProgressView: BaseProgressRingView {
     constructor(context: Context, attrs: AttributeSet):this(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet, defStyle: Int):super(context, attrs, defStyle) {
         val a = context.obtainStyledAttributes(attrs, Styleable.GradientProgressView, defStyle, 0)
-        lineWidth = a.getDimensionPixelSize(Styleable.GradientProgressView_lineWidth, 0)
-        borderWidth = a.getDimensionPixelSize(Styleable.GradientProgressView_borderWidth, 0)
+        lineWidth = a.getDimensionPixelSize(Styleable.GradientProgressView_lineWidth, 0).toFloat()
+        borderWidth = a.getDimensionPixelSize(Styleable.GradientProgressView_borderWidth, 0).toFloat()
         a.recycle()
 
         // The stroke is narrower than lineWidth by borderWidth, e.g. 12 - 2 = 10px.

@@ -8,8 +8,8 @@ import android.graphics.ColorFilter
 import android.graphics.Paint
 import android.graphics.drawable.Drawable
 import android.view.animation.LinearInterpolator
-import resources.DrawableRes
-import util.getDrawableCompat
+import app.resources.DrawableRes2 as DrawableRes
+import app.util.getDrawableCompat
 
 class LoadingSpinnerDrawable(
     private val context: Context

@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.R
 import androidx.appcompat.widget.AppCompatImageButton
-import app.util.ContextUtils
-import util.setViewBackground
+import app.util.getThemeDrawable
+import app.util.setBackgroundDrawable as setViewBackground
 
 class ScanningMenuButton : AppCompatImageButton {
 
@@ -21,7 +21,7 @@ class ScanningMenuButton : AppCompatImageButton {
     private fun init(context: Context) {
         setImageDrawable(loadingDrawable)
         // Uses the theme's action bar item background, so the button matches toolbar items.
-        setViewBackground(ContextUtils.getThemeDrawable(context, R.attr.actionBarItemBackground))
+        setViewBackground(context.getThemeDrawable(R.attr.actionBarItemBackground))
         contentDescription = null
         isClickable = true
         isFocusable = true

@@ -7,8 +7,8 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import com.alvato.support.core.widget.common.HandlerFrameLayout
-import support.DimenRes
-import app.util.ContextUtils
+import app.resources.DimenRes
+import app.util.getDimensionPixels
 
 class SectorProgressView: HandlerFrameLayout {
 
@@ -17,7 +17,7 @@ class SectorProgressView: HandlerFrameLayout {
     }
 
     private val strokeWidth: Float by lazy {
-        ContextUtils.getDimensionPixels(context, DimenRes.sectorStrokeWidth)
+        context.getDimensionPixels(DimenRes.sectorStrokeWidth).toFloat()
     }
 
     private val bgPaint: Paint by lazy {

@@ -3,7 +3,7 @@ package com.alvato.vault.widget.common
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import resources.DrawableRes
+import app.resources.DrawableRes2 as DrawableRes
 import app.ui.binding.ThreeButtonBinding
 import com.alvato.support.core.widget.common.HandlerFrameLayout
 
@@ -57,8 +57,8 @@ class SimpleBottomOptionsView : HandlerFrameLayout {
 
         binding = ThreeButtonBinding.inflate(LayoutInflater.from(context), this, true)
         binding.thirdButton.setOnClickListener { onThirdClick() }
-        binding.secondButton.setOnClickListener { dispatchSecondClick() }
-        binding.firstButton.setOnClickListener { dispatchFirstClick() }
+        binding.button2.setOnClickListener { dispatchSecondClick() }
+        binding.button1.setOnClickListener { dispatchFirstClick() }
     }
 
     /**

@@ -3,7 +3,7 @@ package com.alvato.vault.widget.common
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import resources.DrawableRes
+import app.resources.DrawableRes2 as DrawableRes
 import app.ui.binding.ThreeButtonBinding2
 import com.alvato.support.core.widget.common.HandlerFrameLayout
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import resources.DrawableRes
+import app.resources.DrawableRes2 as DrawableRes
 import app.ui.binding.ImageButtonBarBinding
 import com.alvato.support.core.widget.common.HandlerFrameLayout
 

@@ -32,8 +32,8 @@ class SettingsItemView: HandlerFrameLayout {
         binding.stcSwitch.visibility = if (isShowSwitch) View.VISIBLE else View.GONE
         // An empty description at inflation is GONE, so the title row takes no extra space for it.
         binding.txvDesc.visibility = if (desc.isNotEmpty()) View.VISIBLE else View.GONE
-        binding.imvArrow.visibility = if (isShowArrow) View.VISIBLE else View.GONE
-        binding.divTop.visibility = if (isShowLine) View.VISIBLE else View.GONE
+        binding.iconView.visibility = if (isShowArrow) View.VISIBLE else View.GONE
+        binding.dividerView.visibility = if (isShowLine) View.VISIBLE else View.GONE
     }
 
     private lateinit var binding: SwitchSettingsBinding

@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.alvato.support.core.widget.common.BaseLayoutView
+import com.alvato.support.core.widget.common.HandlerFrameLayout
 import com.alvato.vault.R
 
-class SimpleItemView: BaseLayoutView {
+class SimpleItemView: HandlerFrameLayout {
 
     constructor(context: Context, attrs: AttributeSet): this(context, attrs, 0)
 

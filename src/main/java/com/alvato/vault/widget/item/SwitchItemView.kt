@@ -25,7 +25,7 @@ class SwitchItemView: HandlerFrameLayout {
         initBinding()
         binding.previewImage.setImageDrawable(icon)
         binding.label.text = label
-        binding.divTop.visibility = if (showDivider) View.VISIBLE else View.GONE
+        binding.divider.visibility = if (showDivider) View.VISIBLE else View.GONE
     }
 
     private lateinit var binding: SwitchItemBinding

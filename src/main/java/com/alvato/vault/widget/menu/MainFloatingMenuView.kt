@@ -9,7 +9,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
 import app.ui.binding.MotionPanelBinding
 import com.alvato.support.core.widget.common.HandlerFrameLayout
-import resources.DrawableIds
+import app.resources.DrawableIds
 import app.resources.ResourceIds
 import app.resources.StringIds
 

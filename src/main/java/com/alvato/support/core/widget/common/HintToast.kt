@@ -3,8 +3,8 @@ package com.alvato.support.core.widget.common
 import android.app.Activity
 import android.os.Message
 import android.widget.Toast
-import handler.ActivityHandler
-import util.replaceDelayedMessage
+import app.core.MainHandler
+import app.util.replaceDelayedMessage
 
 /**
  * Shows [hint] on the first call; a second call within [duration] finishes the activity.
@@ -13,7 +13,7 @@ class HintToast(
     private val activity: Activity,
     private val hint: String = "",
     private val duration: Long = 2000,
-): ActivityHandler() {
+): MainHandler() {
 
     private var toast: Toast? = null
     private var toastShown = false
@@ -31,7 +31,7 @@ class HintToast(
         toast?.show()
         // The WHAT_RESET_HINT message clears toastShown after duration, so a later call shows the
         // hint again instead of finishing.
-        usHandler.replaceDelayedMessage(WHAT_RESET_HINT, duration)
+        getHandler().replaceDelayedMessage(WHAT_RESET_HINT, duration)
     }
 
     override fun handleMessage(msg: Message) {

@@ -34,13 +34,13 @@ abstract class BaseNativeAd: MainHandler() {
      */
     protected open fun onLoadFailed() {
         loading = false
-        mHandler.removeMessages(MSG_WHAT_CHECK_LOADING)
+        handler.removeMessages(MSG_WHAT_CHECK_LOADING)
         onFailed?.invoke()
     }
 
     protected open fun onLoadSuccess(adView: BaseAdView) {
         loading = false
-        mHandler.removeMessages(MSG_WHAT_CHECK_LOADING)
+        handler.removeMessages(MSG_WHAT_CHECK_LOADING)
         // Cached before the callback runs so a later show can reuse it.
         this.adView = adView
         onAdLoaded?.invoke(adView)

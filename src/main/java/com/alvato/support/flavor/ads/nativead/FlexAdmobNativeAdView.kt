@@ -5,14 +5,14 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.config.AdConfig
-import app.storage.paths.R
+import com.alvato.vault.R
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.alvato.support.flavor.ads.admob.AdmobNativeAd
 import com.alvato.support.flavor.ads.core.AdOptions
 import com.alvato.support.flavor.ads.core.NativeAdLoader
-import logging.Logger2
+import app.log.Logger2
 
 class FlexAdmobNativeAdView : AdmobNativeAd {
 

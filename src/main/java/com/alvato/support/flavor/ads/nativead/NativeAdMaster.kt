@@ -6,7 +6,7 @@ import app.ads.AdManager
 import app.util.replaceDelayedMessage
 import com.alvato.support.flavor.ads.core.BaseAdView
 import java.lang.ref.SoftReference
-import logging.Logger2
+import app.log.Logger2
 
 /**
  * Process-wide singleton, reached only through instance.
@@ -27,11 +27,11 @@ class NativeAdMaster private constructor(): BaseNativeAd() {
 
         // 60 * 1000L = 60000 ms. If no callback comes by then, handleMessage frees loading for a
         // retry.
-        replaceDelayedMessage(mHandler, MSG_WHAT_CHECK_LOADING, 60 * 1000L)
+        handler.replaceDelayedMessage(MSG_WHAT_CHECK_LOADING, 60 * 1000L)
     }
 
     override fun showInSlot(context: Context, slot: String): Boolean {
-        if (!AdManager.instance.canShowNative(context, slot)) {
+        if (!AdManager.canShowNative(context, slot)) {
             Logger2.instance.debug("NativeAdMaster", " **** Native Ad Disable **** ")
             return false
         }
@@ -43,14 +43,14 @@ class NativeAdMaster private constructor(): BaseNativeAd() {
                 return true
             }
         }
-        if (AdsInitializer.instance.isInitialized) {
+        if (AdsInitializer.getInstance().isInitialized) {
             load(context)
             return true
         }
         // Soft reference so the pending callback does not keep the context alive. If it was
         // collected, the load is skipped.
         val ref = SoftReference(context)
-        AdsInitializer.instance.whenInitialized {
+        AdsInitializer.getInstance().whenInitialized {
             ref.get()?.apply {
                 load(this)
             }

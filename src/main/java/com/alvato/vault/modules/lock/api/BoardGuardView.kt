@@ -27,10 +27,10 @@ class BoardGuardView(context: Context, attrs: AttributeSet): TouchBlockingView(c
         super.setScrollPosition(attemptCount, flowSecond, totalSecond)
         // Rounds up, so 0.2 s shows 1 and 79.3 shows 80; it never shows 0 while time remains.
         val remainingSecond = ceil(flowSecond).toInt()
-        vb.secondaryText.text = remainingSecond.toString()
-        vb.primaryText.text = context.getString(StringIds.attemptsLockedMessage, attemptCount, remainingSecond)
+        vb.percentText.text = remainingSecond.toString()
+        vb.infoText.text = context.getString(StringIds.attemptsLockedMessage, attemptCount, remainingSecond)
         // For example, 80 of 90 seconds gives a progress of about 0.89.
-        vb.progressView.setProgress(flowSecond / totalSecond)
+        vb.gradientProgressView.setProgress(flowSecond / totalSecond)
     }
 
 }

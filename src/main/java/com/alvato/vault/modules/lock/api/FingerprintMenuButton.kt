@@ -6,8 +6,8 @@ import android.util.AttributeSet
 import androidx.appcompat.R
 import com.alvato.support.core.widget.common.HandlerImageButton
 import app.resources.DrawableRes2
-import util.getThemeDrawable
-import util.setBackgroundCompat
+import app.util.getThemeDrawable
+import app.util.setBackgroundDrawable as setBackgroundCompat
 
 class FingerprintMenuButton(context: Context, attrs: AttributeSet): HandlerImageButton(context, attrs) {
 

@@ -27,7 +27,7 @@ import app.skin.ThemeIconLists
 import app.view.AnimationViewBase
 import com.alvato.vault.modules.lock.api.LockToolbar
 import java.util.concurrent.atomic.AtomicBoolean
-import logging.Logger2
+import app.log.Logger2
 
 /**
  * 锁界面的抽象基类

@@ -11,7 +11,7 @@ import app.prefs.AppSettings
 import app.resources.ColorRes
 import app.resources.ResourceIds
 import app.ui.binding.LockBoardBinding
-import app.util.ContextUtils
+import app.util.getColorCompat
 import com.google.android.material.snackbar.Snackbar
 
 abstract class LockScreenBase: BaseLockView, NumberWidgetView.PinListener {
@@ -35,8 +35,8 @@ abstract class LockScreenBase: BaseLockView, NumberWidgetView.PinListener {
         binding.numberWidget.listener = this
         // The keypad always starts in stealth mode here, although the widget's own default is off.
         binding.numberWidget.setStealthMode(true)
-        binding.numberWidget.setRandomBoard(AppSettings.isNumberRandomBoard)
-        binding.numberWidget.setTactileFeedback(AppSettings.isVibratePatternLock)
+        binding.numberWidget.setRandomBoard(AppSettings.isNumberRandomBoard())
+        binding.numberWidget.setTactileFeedback(AppSettings.isVibratePatternLock())
         // A custom tint replaces the board style; only one of the two is applied.
         if (skinPrefab.hasCustomTint()) {
             binding.numberWidget.applyTint(skinPrefab.getTintColor())
@@ -47,15 +47,15 @@ abstract class LockScreenBase: BaseLockView, NumberWidgetView.PinListener {
         attachAd(binding.adFrameView)
     }
 
-    override fun getAdFrameView(): LinearLayout {
+    override val adFrameView: LinearLayout get() {
         return binding.adFrameView
     }
 
-    override fun getPagerView(): FrameLayout {
-        return binding.pagerView
+    override val pagerView: FrameLayout get() {
+        return binding.toolbarBeiginLayout
     }
 
-    override fun getToolbar(): LockToolbarBase {
+    override val toolbar: LockToolbarBase get() {
         return binding.toolbarView
     }
 
@@ -69,9 +69,9 @@ abstract class LockScreenBase: BaseLockView, NumberWidgetView.PinListener {
         try {
             Snackbar.make(this, content, Snackbar.LENGTH_SHORT)
                 .apply {
-                    val color = ContextUtils.getColorCompat(this@LockScreenBase.context, ColorRes.snackbarBackground)
+                    val color = this@LockScreenBase.context.getColorCompat(ColorRes.snackbarBackground)
                     setBackgroundTint(color)
-                    anchorView = binding.dividerView
+                    anchorView = binding.boardDividerView
                     show()
                 }
         } catch (throwable: Throwable) {
@@ -100,7 +100,7 @@ abstract class LockScreenBase: BaseLockView, NumberWidgetView.PinListener {
 
         // The random-board setting is read again on every show, so a change takes effect without
         // rebuilding the view. Any earlier entry is dropped.
-        binding.numberWidget.setRandomBoard(AppSettings.isNumberRandomBoard)
+        binding.numberWidget.setRandomBoard(AppSettings.isNumberRandomBoard())
         binding.numberWidget.clearPassword()
     }
 
@@ -121,7 +121,7 @@ abstract class LockScreenBase: BaseLockView, NumberWidgetView.PinListener {
 
     override fun setAppIcon(drawable: Drawable?) {
         super.setAppIcon(drawable)
-        binding.imageThree.setImageDrawable(drawable)
+        binding.imgThirteen.setImageDrawable(drawable)
     }
 
     override fun onDragEnd(targetIndex: Int, offset: Float, progress: Float) {
@@ -146,7 +146,7 @@ abstract class LockScreenBase: BaseLockView, NumberWidgetView.PinListener {
             return
         }
 
-        val savedPassword = AppSettings.numberLockPassword
+        val savedPassword = AppSettings.getNumberLockPassword()
         if (savedPassword == text) {
             onUnlockSuccess(true)
             return
@@ -173,7 +173,7 @@ abstract class LockScreenBase: BaseLockView, NumberWidgetView.PinListener {
     override fun setToolbarEnabled(isEnabled: Boolean) {
         super.setToolbarEnabled(isEnabled)
 
-        setBackgroundImage(binding.imvBackground, isEnabled)
+        setBackgroundImage(binding.imgFifteen, isEnabled)
         if (isEnabled) {
             binding.motionLayout.transitionToEnd()
         } else {

@@ -7,7 +7,7 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import app.ui.binding.LockKeypadBinding
-import resources.DrawableRes
+import app.resources.DrawableRes2 as DrawableRes
 import app.theme.ThemeResources
 
 /**
@@ -47,16 +47,16 @@ class NumberBoardView : VibrationBoardView {
         }
         // Insertion order fixes each position index. refreshBoard assigns ids[i] to buttons[i] for
         // i in 0..9, so all ten must be added before it runs.
-        buttons.add(binding.btnPos0)
-        buttons.add(binding.btnPos1)
-        buttons.add(binding.btnPos2)
-        buttons.add(binding.btnPos3)
-        buttons.add(binding.btnPos4)
-        buttons.add(binding.btnPos5)
-        buttons.add(binding.btnPos6)
-        buttons.add(binding.btnPos7)
-        buttons.add(binding.btnPos8)
-        buttons.add(binding.btnPos9)
+        buttons.add(binding.digitButton3)
+        buttons.add(binding.digitButton4)
+        buttons.add(binding.digitButton5)
+        buttons.add(binding.digitButton6)
+        buttons.add(binding.digitButton7)
+        buttons.add(binding.digitButton8)
+        buttons.add(binding.digitButton9)
+        buttons.add(binding.digitButton10)
+        buttons.add(binding.digitButton11)
+        buttons.add(binding.digitButton12)
 
         refreshBoard()
     }

@@ -12,8 +12,8 @@ import android.util.AttributeSet
 import androidx.annotation.ColorInt
 import androidx.appcompat.R
 import androidx.appcompat.widget.AppCompatImageButton
-import app.util.ContextUtils
-import util.setBackgroundCompat
+import app.util.getThemeDrawable
+import app.util.setBackgroundDrawable as setBackgroundCompat
 
 /**
  * Image button that can also draw one cell of a shared tile strip on top of its normal image.
@@ -34,7 +34,7 @@ class NumberButton : AppCompatImageButton {
     }
 
     fun setSelectableBackground() {
-        val bg = ContextUtils.getThemeDrawable(context, R.attr.selectableItemBackground)
+        val bg = context.getThemeDrawable(R.attr.selectableItemBackground)
         setBackgroundCompat(bg)
     }
 

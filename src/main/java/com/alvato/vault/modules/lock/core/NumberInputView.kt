@@ -6,12 +6,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import common.DimenRes
+import app.resources.DimenRes
 import app.ui.binding.EmptyStateBinding
-import resources.DrawableRes
-import app.util.ContextUtils
-import util.setBackgroundTint
-import util.setColorFilterOrClear
+import app.resources.DrawableRes2 as DrawableRes
+import app.util.getDimensionPixels
+import app.util.setBackgroundTint
+import app.util.setColorFilterOrClear
 
 /**
  * Shows the entered digits either as a row of dots or as plain text, depending on stealth mode.
@@ -70,7 +70,7 @@ class NumberInputView : PasswordPadView {
         // Uses the saved tint so dots added later match the current colour.
         imageView.setColorFilterOrClear(saveTintColor)
         val params = LinearLayout.LayoutParams(dotSize, dotSize)
-        params.leftMargin = ContextUtils.getDimensionPixels(context, DimenRes.DOT_MARGIN)
+        params.leftMargin = context.getDimensionPixels(DimenRes.DOT_MARGIN)
         binding.digitsView.addView(imageView, params)
     }
 
@@ -120,7 +120,7 @@ class NumberInputView : PasswordPadView {
         super.setTintColor(color)
         // Saved so dots created after this call get the same tint.
         saveTintColor = color
-        binding.frameView.setBackgroundTint(color)
+        binding.emptyContainer.setBackgroundTint(color)
         binding.txvPassword.setTextColor(color)
         for (i in 0 until binding.digitsView.childCount) {
             (binding.digitsView.getChildAt(i) as? ImageView)?.setColorFilterOrClear(color)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
 import app.resources.DimenRes
-import extensions.dimenPixel
+import app.util.getDimensionPixels as dimenPixel
 
 /**
  * 密码输入板视图的抽象基类

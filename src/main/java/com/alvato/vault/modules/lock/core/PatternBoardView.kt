@@ -7,10 +7,10 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
 import android.util.AttributeSet
-import resources.DimenRes
-import support.SupportDimens
+import app.resources.DimenRes
+import app.resources.DimenRes as SupportDimens
 import app.theme.ThemeResources
-import app.util.ContextUtils
+import app.util.getDimensionPixels
 
 /**
  * Cells are drawn as themed circles, or, after onPatternChanged, as themed bitmaps.
@@ -36,7 +36,7 @@ class PatternBoardView: PatternBoardView2 {
     }
 
     private fun initialize(context: Context) {
-        linePaint.strokeWidth = ContextUtils.getDimensionPixels(context, SupportDimens.patternLineWidth).toFloat()
+        linePaint.strokeWidth = context.getDimensionPixels(SupportDimens.patternLineWidth).toFloat()
     }
 
     override fun drawNormalCell(canvas: Canvas, leftX: Int, topY: Int, partOfPattern: Boolean, isWrong: Boolean) {
@@ -116,7 +116,7 @@ class PatternBoardView: PatternBoardView2 {
 
     override fun onPatternChanged(boardStyle: Int) {
         super.onPatternChanged(boardStyle)
-        setBoardStyle(boardStyle)
+        this.boardStyle = boardStyle
 
         normalLineColor = ThemeResources.getBackgroundColor(context, boardStyle)
         errorLineColor = ThemeResources.getAccentColor(context, boardStyle)
@@ -136,7 +136,7 @@ class PatternBoardView: PatternBoardView2 {
     override fun showDefaultBoard(normalColor: Int, errorColor: Int) {
         super.showDefaultBoard(normalColor, errorColor)
 
-        setBoardStyle(0)
+        boardStyle = 0
         // A value of -1 selects the default colour. -1 is also Color.WHITE, so passing white as
         // errorColor gives the fixed error colour instead.
         if (normalColor == -1) {
@@ -160,11 +160,11 @@ class PatternBoardView: PatternBoardView2 {
 
     companion object {
         private fun getNormalDotSizePx(view: PatternBoardView): Int {
-            return ContextUtils.getDimensionPixels(view.context, DimenRes.dotSizeNormal)
+            return view.context.getDimensionPixels(DimenRes.dotSizeNormal)
         }
 
         private fun getActiveDotSizePx(view: PatternBoardView): Int {
-            return ContextUtils.getDimensionPixels(view.context, DimenRes.dotSizeActive)
+            return view.context.getDimensionPixels(DimenRes.dotSizeActive)
         }
 
         private fun createSrcRect(): Rect = Rect()

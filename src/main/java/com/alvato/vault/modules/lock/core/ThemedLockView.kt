@@ -2,7 +2,7 @@ package com.alvato.vault.modules.lock.core
 
 import android.content.Context
 import com.alvato.support.core.widget.common.HandlerFrameLayout
-import resources.StyleRes
+import app.resources.StyleRes
 
 abstract class ThemedLockView(context: Context) : HandlerFrameLayout(context) {
     init {

@@ -3,7 +3,7 @@ package com.alvato.vault.modules.lock.core
 import android.content.Context
 import android.os.Vibrator
 import android.util.AttributeSet
-import extensions.vibrateCompat
+import app.util.vibrateCompat
 
 /**
  * 振动板视图

@@ -15,10 +15,10 @@ import com.safedk.android.utils.Logger
 import app.ui.binding.ToolbarLayoutBinding
 import app.prefs.DialogFactory
 import helper.PermissionRequester
-import ktx.applyBottomInsetPadding
-import ktx.getColorCompat
-import ktx.showToast
-import permission.PermissionHelper
+import app.util.applyBottomInsetPadding
+import app.util.getColorCompat
+import app.util.showToastResId as showToast
+import app.media3.PermissionHelper
 import app.resources.ColorRes
 import app.resources.StringIds
 import app.storage.paths.VaultPaths
@@ -72,7 +72,7 @@ class BackupActivity : BaseActivity2() {
     }
 
     private fun bindViews() {
-        vb.contentView.applyBottomInsetPadding()
+        vb.layoutOne.applyBottomInsetPadding()
 
         val fileName = VaultPaths.getBackupFileName()
         // The file name is put on its own line inside the tip and then highlighted within the

@@ -12,8 +12,8 @@ import app.base.BaseActivity2
 import com.safedk.android.utils.Logger
 import app.ui.binding.BackupBinding
 import app.prefs.DialogFactory
-import ktx.applyBottomInsetPadding
-import ktx.showToastText
+import app.util.applyBottomInsetPadding
+import app.util.showToastText
 import app.resources.StringIds
 import app.skin.PopupStyle
 
@@ -26,7 +26,7 @@ class BackupJobActivity : BaseActivity2(), BackupCallback {
     }
 
     private fun startJob() {
-        vb.contentView.applyBottomInsetPadding()
+        vb.contentLayout.applyBottomInsetPadding()
         // Registering as the listener routes job progress to this screen. The job itself is
         // resumed in onResumeJob.
         BackupJob.instance.setListener(this)
@@ -99,7 +99,7 @@ class BackupJobActivity : BaseActivity2(), BackupCallback {
         vb.apply {
             progressView.setPercent(0f)
             secondText.text = "${flowSize}/${totalSize}"
-            thirdText.text = "0/${totalCount}"
+            third.text = "0/${totalCount}"
         }
     }
 
@@ -108,10 +108,10 @@ class BackupJobActivity : BaseActivity2(), BackupCallback {
 
         vb.apply {
             progressView.setPercent(100f)
-            firstText.setText(StringIds.backupCompleted)
+            first.setText(StringIds.backupCompleted)
         }
 
-        dismissLoadingView()
+        dismissLoading()
 
         // The screen closes only once the completion notice is acknowledged.
         DialogFactory.showOkNoticeDefault(this, supportFragmentManager) {
@@ -155,7 +155,7 @@ class BackupJobActivity : BaseActivity2(), BackupCallback {
         flowCount: Int
     ) {
         super<BackupCallback>.onFlowCountChanged(totalCount, flowCount)
-        vb.thirdText.text = "${flowCount}/${totalCount}"
+        vb.third.text = "${flowCount}/${totalCount}"
     }
 
     companion object {

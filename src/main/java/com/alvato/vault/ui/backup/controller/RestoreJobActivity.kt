@@ -14,8 +14,8 @@ import app.prefs.DialogFactory
 import app.resources.StringIds
 import app.skin.PopupStyle
 import app.ui.binding.BackupBinding2
-import util.applyBottomInsetPadding
-import util.showToast
+import app.util.applyBottomInsetPadding
+import app.util.showToastText as showToast
 import com.alvato.vault.app.GlobalApp
 
 class RestoreJobActivity: BaseActivity2(), RestoreListener {
@@ -52,7 +52,7 @@ class RestoreJobActivity: BaseActivity2(), RestoreListener {
 
     private fun create(activity: RestoreJobActivity) = MediaMigrationJob(activity)
 
-    override fun getPopupType(): PopupStyle = PopupStyle.COMMON_POPUP
+    override fun getPopupStyle(): PopupStyle = PopupStyle.COMMON_POPUP
 
     override fun onBackPressed() {
         if (presenter.isFinished()) return
@@ -75,7 +75,7 @@ class RestoreJobActivity: BaseActivity2(), RestoreListener {
     }
 
     private fun showContent() {
-        binding.contentView.applyBottomInsetPadding()
+        binding.panel.applyBottomInsetPadding()
     }
 
     private fun setupToolbar() {

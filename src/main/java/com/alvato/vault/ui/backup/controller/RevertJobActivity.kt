@@ -14,8 +14,8 @@ import revert.RevertListener
 import revert.RevertUi
 import app.skin.PopupStyle
 import app.ui.binding.BackupProgressBinding
-import util.applyBottomInsetPadding
-import util.showToast
+import app.util.applyBottomInsetPadding
+import app.util.showToastText as showToast
 
 class RevertJobActivity: BaseActivity2(), RevertListener {
 
@@ -27,14 +27,14 @@ class RevertJobActivity: BaseActivity2(), RevertListener {
 
     private lateinit var binding: BackupProgressBinding
 
-    override fun getPopupType(): PopupStyle = PopupStyle.COMMON_POPUP
+    override fun getPopupStyle(): PopupStyle = PopupStyle.COMMON_POPUP
 
     private fun trackPageView() {
         AnalyticsHelper.logEvent(this, "revert_job_pv")
     }
 
     private fun setupContent() {
-        binding.contentView.applyBottomInsetPadding()
+        binding.contentLayout.applyBottomInsetPadding()
         // The job is a shared instance, so this screen subscribes here and unsubscribes in
         // onDestroy.
         RevertJob.getInstance().setListener(this)

@@ -8,10 +8,10 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import com.alvato.support.core.widget.common.HandlerFrameLayout
 import app.ui.binding.SingleTextBinding
-import extensions.getColorCompat
-import extensions.getDimensionPixels
+import app.util.getColorCompat
+import app.util.getDimensionPixels
 import app.resources.ColorRes
-import support.DimenRes
+import app.resources.DimenRes
 
 /**
  * Circular progress ring with the whole-number percent shown in the inflated text view.
@@ -74,7 +74,7 @@ class BackupProgressView : HandlerFrameLayout {
     }
 
     private fun loadStrokeWidth(): Float {
-        return context.getDimensionPixels(DimenRes.progressStroke)
+        return context.getDimensionPixels(DimenRes.progressStroke).toFloat()
     }
 
     override fun onPreDraw(canvas: Canvas) {

@@ -5,13 +5,13 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import analytics.Analytics
-import base.BaseActivity
+import app.analytics.AnalyticsHelper as Analytics
+import app.base.BaseActivity
 import com.alvato.vault.R
 import com.alvato.vault.modules.secdoor.view.SecdoorLogoView
 import com.alvato.vault.ui.boost.view.BoostGaugeView
-import ids.ViewIds
-import router.ActivityRouter
+import app.resources.ViewIds
+import app.util.ResourceUtils
 
 /**
  * Entry page of the boost feature. The boost flow it opens is the variant without a password.
@@ -22,7 +22,7 @@ class BoostActivity: BaseActivity() {
         super.onCreate(savedInstanceState)
         // Status bar styling is applied only when the activity is not full screen.
         if (!isFullScreen()) {
-            ActivityRouter.applyStatusBar(this)
+            ResourceUtils.setupWindow(this)
         }
 
         setContentView(R.layout.activity_boost)

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import analytics.Analytics
+import app.analytics.AnalyticsHelper as Analytics
 
 /**
  * 不需要密码时的加速清理流程

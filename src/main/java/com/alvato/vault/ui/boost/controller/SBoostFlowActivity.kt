@@ -3,8 +3,8 @@ package com.alvato.vault.ui.boost.controller
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import analytics.Analytics
-import protect.ProtectedPage
+import app.analytics.AnalyticsHelper as Analytics
+import app.base.AlbumEventListener as ProtectedPage
 
 /**
  * 需要密码时的加速清理流程

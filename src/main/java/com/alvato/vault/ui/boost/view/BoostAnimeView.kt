@@ -4,9 +4,9 @@ import android.content.Context
 import android.graphics.BitmapFactory
 import android.util.AttributeSet
 import androidx.appcompat.R
-import extensions.getThemeColor
+import app.util.getThemeColor
 import app.memory.MemoryUtils
-import resources.DrawableRes
+import app.resources.DrawableRes2 as DrawableRes
 
 /**
  * Supplies its own elements and a release length to ElementCanvasView.
@@ -59,7 +59,7 @@ class BoostAnimeView : ElementCanvasView {
         return ElementCanvasView.ImageElement(bitmap)
     }
 
-    override fun getReleaseLen(): Long {
+    override val releaseLen: Long get() {
         return releaseLen
     }
 }

@@ -9,11 +9,11 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import com.alvato.support.core.widget.common.HandlerFrameLayout
 import app.ui.binding.TwoTextBinding
-import extensions.getDimensionPixels
-import extensions.getMemoryUsageText
-import extensions.getUsedMemoryPercent
+import app.util.getDimensionPixels
+import app.util.getMemoryUsageText
+import app.util.getUsedMemoryPercent
 import app.memory.MemoryUtils
-import support.DimenRes
+import app.resources.DimenRes
 import system.PlayerListener
 
 /**
@@ -69,7 +69,7 @@ class BoostGaugeView : HandlerFrameLayout {
     }
 
     private fun loadStrokeWidth(): Float {
-        return context.getDimensionPixels(DimenRes.gaugeStroke)
+        return context.getDimensionPixels(DimenRes.gaugeStroke).toFloat()
     }
 
     override fun onPreDraw(canvas: Canvas) {
@@ -102,7 +102,7 @@ class BoostGaugeView : HandlerFrameLayout {
         percent = memInfo.getUsedMemoryPercent()
         // Truncated, so 67.8 shows "67%".
         vb.secondText.text = "${percent.toInt()}%"
-        vb.firstText.text = memInfo.getMemoryUsageText(context)
+        vb.first.text = memInfo.getMemoryUsageText(context)
 
         // Arc and percent text take the color of the current usage level
         pgPaint.color = MemoryUtils.blendLevelColor(context, percent.toInt())

@@ -10,13 +10,13 @@ import android.util.AttributeSet
 import androidx.appcompat.R
 import androidx.appcompat.widget.AppCompatImageButton
 import app.prefs.AppBroadcasts
-import extensions.getColorCompat
-import extensions.getDimensionPixels
-import extensions.getThemeDrawable
-import extensions.setBackgroundCompat
+import app.util.getColorCompat
+import app.util.getDimensionPixels
+import app.util.getThemeDrawable
+import app.util.setBackgroundDrawable as setBackgroundCompat
 import app.resources.ColorRes
-import resources.DrawableRes
-import support.DimenRes
+import app.resources.DrawableRes2 as DrawableRes
+import app.resources.DimenRes
 
 /**
  * Menu button that draws a filled circle behind its icon and redraws when a boost finishes.
@@ -50,11 +50,11 @@ class BoostMenuButton : AppCompatImageButton {
     }
 
     private fun loadBorderWidth(): Float {
-        return context.getDimensionPixels(DimenRes.borderWidth)
+        return context.getDimensionPixels(DimenRes.borderWidth).toFloat()
     }
 
     private fun loadCircleRadius(): Float {
-        return context.getDimensionPixels(DimenRes.circleSize)
+        return context.getDimensionPixels(DimenRes.circleSize).toFloat()
     }
 
     private fun init(context: Context) {

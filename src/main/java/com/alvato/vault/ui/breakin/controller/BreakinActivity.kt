@@ -93,11 +93,11 @@ class BreakinActivity : BaseActivity2(), ThumbnailAdapter.OnItemClickListener {
     }
 
     private fun loadPhotos() {
-        setLoadingVisible(false)
+        showLoading(getString(StringIds.loading), false)
         // When processing completes, hide the loading indicator, reload the list and show the
         // intro.
         viewModel.processList(this, adapter.getItems()) {
-            hideLoading()
+            dismissLoading()
             refreshList()
             showHiboardFlowerIntro()
         }
@@ -107,7 +107,7 @@ class BreakinActivity : BaseActivity2(), ThumbnailAdapter.OnItemClickListener {
         val items = BreakinLogStore.listAll()
         adapter.setItems(items)
 
-        binding.txvNoAlerts.visibility = if (adapter.getItems().isEmpty()) View.VISIBLE else View.GONE
+        binding.titleText.visibility = if (adapter.getItems().isEmpty()) View.VISIBLE else View.GONE
         // Re-evaluate the menu so the action's enabled state follows the new item count.
         invalidateOptionsMenu()
     }
@@ -123,7 +123,7 @@ class BreakinActivity : BaseActivity2(), ThumbnailAdapter.OnItemClickListener {
     }
 
     private fun setupContent() {
-        binding.contentView.applyBottomInsetPadding()
+        binding.contentsLayout.applyBottomInsetPadding()
 
         binding.settingsItem.setOnClickListener { onSwitchToggled() }
         binding.listView.setHasFixedSize(true)

@@ -16,9 +16,9 @@ import app.resources.MenuIds
 import app.resources.ResourceIds
 import app.resources.StringIds
 import app.skin.PopupStyle
-import app.theme.ColorRes
+import app.resources.ColorRes
 import app.ui.binding.MediaViewerBinding
-import app.util.ContextUtils
+import app.util.getColorCompat
 import app.util.ResourceUtils
 import app.viewmodel7.ActionViewModel
 import com.alvato.support.media.image.ImageSource
@@ -58,14 +58,14 @@ class BreakinPhotoActivity: BaseActivity2() {
     private fun setupToolbar(){
         setSupportActionBar(binding.toolbar)
         binding.toolbar.setNavigationOnClickListener { onBackPressed() }
-        binding.toolbar.setTitleTextColor(ContextUtils.getColorCompat(this, ColorRes.toolbarTitle))
+        binding.toolbar.setTitleTextColor(getColorCompat(ColorRes.toolbarTitle))
         // Clearing the title after setSupportActionBar leaves the toolbar over the image without
         // text.
         binding.toolbar.title = null
     }
 
     private fun requestUnlock() {
-        setLoading(false)
+        showLoading(getString(StringIds.loading), false)
         // The hiboard screen opens and this activity finishes only when processItem invokes the
         // callback.
         viewModel.processItem(this, item) {
@@ -85,7 +85,7 @@ class BreakinPhotoActivity: BaseActivity2() {
     }
 
     //region Common Methods
-    override fun getWindowMode() = PageType.IMMERSIVE
+    override fun getScreenMode() = PageType.IMMERSIVE
     override fun getPopupStyle() = PopupStyle.COMMON_POPUP
     //endregion
 
@@ -96,7 +96,7 @@ class BreakinPhotoActivity: BaseActivity2() {
         binding = MediaViewerBinding.inflate(layoutInflater)
 
         setContentView(binding.root)
-        ResourceUtils.applyTheme(this)
+        ResourceUtils.setupWindow(this)
 
         // This must run before bindImage, which builds the image path from item.
         readIntentData()

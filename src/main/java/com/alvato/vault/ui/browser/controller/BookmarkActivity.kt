@@ -19,8 +19,8 @@ import app.download.BookmarkDao
 import app.resources.MenuIds
 import app.resources.ResourceIds
 import app.resources.StringIds
-import app.ui.binding.RecyclerToolbarBinding2
-import app.util.ContextUtils
+import app.ui.binding.RecyclerToolbarBinding as RecyclerToolbarBinding2
+import app.util.showToastResId
 
 class BookmarkActivity : SelectableActivity(), AlbumEventListener {
     private lateinit var binding: RecyclerToolbarBinding2
@@ -50,12 +50,12 @@ class BookmarkActivity : SelectableActivity(), AlbumEventListener {
     }
 
     //region Common Methods
-    override fun isPrivacyModeEnabled() = ActivityHelper.isPrivacyMode(this)
+    override fun isLockScreen() = ActivityHelper.isLockScreen(this)
 
     override fun onAdapterChanged(adapter: SelectableAdapter) {
         super.onAdapterChanged(adapter)
 
-        binding.txvHint.isVisible = adapter.isEmpty()
+        binding.title.isVisible = adapter.isEmpty()
 
         // This reruns onPrepareOptionsMenu so the select action hides whenever the list becomes
         // empty.
@@ -96,7 +96,7 @@ class BookmarkActivity : SelectableActivity(), AlbumEventListener {
     override fun openSelectedBookmarks() {
         // With itemCount2 at zero, only a toast is shown and select mode is left as it is.
         if (getAdapter().itemCount2 == 0){
-            ContextUtils.showToastRes(this, StringIds.noItemSelected)
+            showToastResId(StringIds.noItemSelected)
             return
         }
 

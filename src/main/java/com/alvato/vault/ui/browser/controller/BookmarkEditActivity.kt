@@ -25,7 +25,7 @@ import com.alvato.vault.common.WebBookmarkWrap
 class BookmarkEditActivity: BrowserActivity2(), AlbumEventListener, TextWatcher {
 
     private lateinit var binding: EditInputBinding
-    private var bookmark: Bookmark = Bookmark.default
+    private var bookmark: Bookmark = Bookmark.getDefault()
 
     private fun populateFields() {
         binding.edtWebName.setText(bookmark.webName)
@@ -92,7 +92,7 @@ class BookmarkEditActivity: BrowserActivity2(), AlbumEventListener, TextWatcher 
     }
 
     //region Common Methods
-    override fun isPrivacyModeEnabled() = ActivityHelper.isPrivacyMode(this)
+    override fun isLockScreen() = ActivityHelper.isLockScreen(this)
 
     /**
      * The toolbar arrow also lands here, so every back exit saves first. Saving before super lets

@@ -20,7 +20,7 @@ import app.ui.binding.BrowserBinding
 import app.resources.StringIds
 import app.browser2.BrowserActivity2
 import app.media3.AppUtils
-import util.getRectWithOffset
+import app.util.getViewRect
 
 class BrowserActivity : BrowserActivity2(),
     AlbumEventListener,
@@ -34,7 +34,7 @@ class BrowserActivity : BrowserActivity2(),
 
     // Bounds of the root view, shifted up by the status bar height
     private fun getRootRect(): Rect {
-        return binding.browserRootView.getRectWithOffset(offsetY = -statusBarHeight)
+        return binding.container.getViewRect(dy = -statusBarHeight)
     }
 
     private val exitToast by lazy { createExitToast(this) }
@@ -158,8 +158,8 @@ class BrowserActivity : BrowserActivity2(),
         binding.chooseView.enableInterception()
     }
 
-    override fun shouldInterceptBack(): Boolean {
-        return ActivityHelper.shouldInterceptBack(this)
+    override fun isLockScreen(): Boolean {
+        return ActivityHelper.isLockScreen(this)
     }
 
     override fun onBackPressed() {

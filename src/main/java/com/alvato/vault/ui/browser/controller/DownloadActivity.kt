@@ -35,8 +35,8 @@ class DownloadActivity : BaseFileListActivity(), AlbumEventListener {
     private lateinit var binding: LoadingListBinding
     private val viewModel by lazy { ViewModelProvider(this).get(DataViewModel::class.java) }
 
-    override fun isActive(): Boolean {
-        return ActivityHelper.isActive(this)
+    override fun isLockScreen(): Boolean {
+        return ActivityHelper.isLockScreen(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -73,24 +73,24 @@ class DownloadActivity : BaseFileListActivity(), AlbumEventListener {
         binding.recyclerView.also {
             it.setHasFixedSize(true)
             it.layoutManager = LinearLayoutManager(this)
-            it.adapter = selectionHelper
+            it.adapter = getSelectionHelper()
         }
-        selectionHelper.setListener(this)
+        getSelectionHelper().setListener(this)
         viewModel.contextData.observe(this) { showList(it) }
         // This activity is registered as a listener on the process-wide download manager instance.
-        WebDownloadManager.getInstance().addListener(this)
+        WebDownloadManager.instance.addListener(this)
     }
 
     override fun onItemClicked(adapter: GroupedAdapter, item: DownloadItem) {
         super.onItemClicked(adapter, item)
         // A tap both selects the item and queues it with the download manager, in that order.
         selectItem(item)
-        WebDownloadManager.getInstance().onItemQueued(item)
+        WebDownloadManager.instance.onItemQueued(item)
     }
 
     override fun onItemMenuClicked(adapter: GroupedAdapter, item: DownloadItem) {
         super.onItemMenuClicked(adapter, item)
-        WebDownloadManager.getInstance().onItemCancelled(item)
+        WebDownloadManager.instance.onItemCancelled(item)
     }
 
     override fun onItemShared(adapter: GroupedAdapter, item: DownloadItem) {
@@ -116,7 +116,7 @@ class DownloadActivity : BaseFileListActivity(), AlbumEventListener {
 
     override fun onItemEdited(adapter: GroupedAdapter, item: DownloadItem) {
         super.onItemEdited(adapter, item)
-        WebDownloadManager.getInstance().onItemDeleted(item)
+        WebDownloadManager.instance.onItemDeleted(item)
     }
 
     override fun onItemsProcessed() {
@@ -130,7 +130,7 @@ class DownloadActivity : BaseFileListActivity(), AlbumEventListener {
         // An empty list shows the hint. The loading view is hidden in both cases.
         binding.txvHint.visibility = if (list.isNotEmpty()) View.GONE else View.VISIBLE
         binding.loadingView.visibility = View.GONE
-        selectionHelper.setBuckets(list)
+        getSelectionHelper().setBuckets(list)
     }
 
     private fun trackPageView() {

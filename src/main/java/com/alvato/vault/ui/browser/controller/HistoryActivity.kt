@@ -17,7 +17,7 @@ import app.download.DownloadInfo
 import app.resources.DimenIds
 import app.resources.DrawableIds
 import app.resources.ResourceIds
-import app.ui.binding.HistoryBinding
+import app.ui.binding.LoadingListBinding as HistoryBinding
 
 /**
  * Shows browsing history. Toggling an entry returns its URL to the caller instead of opening it.
@@ -32,8 +32,8 @@ class HistoryActivity : BaseMediaListActivity(), AlbumEventListener {
 
     private lateinit var binding: HistoryBinding
 
-    override fun isActive(): Boolean {
-        return ActivityHelper.isActive(this)
+    override fun isLockScreen(): Boolean {
+        return ActivityHelper.isLockScreen(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -54,7 +54,7 @@ class HistoryActivity : BaseMediaListActivity(), AlbumEventListener {
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
         // "More" shows only while the list has items. updateEmptyState calls invalidateOptionsMenu
         // to re-run this when the last item goes.
-        menu.findItem(ResourceIds.itemMore).isVisible = selectionHelper.itemCount > 0
+        menu.findItem(ResourceIds.itemMore).isVisible = getSelectionHelper().itemCount > 0
         return true
     }
 
@@ -78,10 +78,10 @@ class HistoryActivity : BaseMediaListActivity(), AlbumEventListener {
         binding.recyclerView.also {
             it.setHasFixedSize(true)
             it.layoutManager = LinearLayoutManager(this)
-            it.adapter = selectionHelper
+            it.adapter = getSelectionHelper()
         }
-        selectionHelper.setListener(this)
-        viewModel.sourceData.observe(this) { showList(it) }
+        getSelectionHelper().setListener(this)
+        getViewModel().sourceData.observe(this) { showList(it) }
     }
 
     override fun onItemToggled(adapter: ExpandableSelectAdapter, item: DownloadInfo) {
@@ -102,7 +102,7 @@ class HistoryActivity : BaseMediaListActivity(), AlbumEventListener {
     private fun updateEmptyState() {
         // This acts only once the list is empty. Removals that leave items need no menu or hint
         // change.
-        if (selectionHelper.itemCount > 0) {
+        if (getSelectionHelper().itemCount > 0) {
             return
         }
         invalidateOptionsMenu()
@@ -111,21 +111,21 @@ class HistoryActivity : BaseMediaListActivity(), AlbumEventListener {
 
     override fun onItemsProcessed() {
         super.onItemsProcessed()
-        viewModel.loadSourceInfo()
+        getViewModel().loadSourceInfo()
     }
 
     override fun onSelectionCleared() {
         super.onSelectionCleared()
         // The popup is anchored to the toolbar. Each button dismisses it before acting so it does
         // not stay over the next screen.
-        actionHelper.createView(binding.toolbar, DrawableIds.historyPopup).also {
+        getActionHelper().createView(binding.toolbar, DrawableIds.historyPopup).also {
             it.findViewById<View>(ResourceIds.btnOptions).setOnClickListener {
                 dismissDialog()
                 showOptionsDialog()
             }
             it.findViewById<View>(ResourceIds.btnSelect).setOnClickListener {
                 dismissDialog()
-                selectionHelper.enterSelectionMode(true)
+                getSelectionHelper().enterSelectionMode(true)
             }
         }
     }
@@ -134,13 +134,13 @@ class HistoryActivity : BaseMediaListActivity(), AlbumEventListener {
         binding.txvHint.visibility = View.GONE
         binding.loadingView.visibility = View.VISIBLE
         // The loading view stays visible until sourceData delivers. showList then hides it.
-        viewModel.loadSourceInfo()
+        getViewModel().loadSourceInfo()
     }
 
     private fun showList(list: List<DownloadInfo>) {
         binding.txvHint.visibility = if (list.isNotEmpty()) View.GONE else View.VISIBLE
         binding.loadingView.visibility = View.GONE
-        selectionHelper.setGroups(list)
+        getSelectionHelper().setGroups(list)
     }
 
     private fun trackPageView() {

@@ -17,7 +17,7 @@ import app.resources.ColorRes
 import app.resources.DimenIds
 import app.resources.ResourceIds
 import app.resources.StringIds
-import app.util.ContextUtils
+import app.util.getColorCompat
 
 /**
  * Base for lists whose select mode is mirrored by a system ActionMode, with one custom action
@@ -38,7 +38,7 @@ abstract class SelectableActivity : BrowserActivity2(), ActionMode.Callback, Sel
     }
 
     override fun onPrepareActionMode(mode: ActionMode, menu: Menu): Boolean {
-        ContextUtils.getColorCompat(this, ColorRes.iconTint).also { colorRes ->
+        getColorCompat(ColorRes.iconTint).also { colorRes ->
             val actionItem = menu.findItem(ResourceIds.itemAction)
             // If the action item has no icon, the safe call skips tinting.
             actionItem.icon?.colorFilter = PorterDuffColorFilter(colorRes, PorterDuff.Mode.SRC_ATOP)

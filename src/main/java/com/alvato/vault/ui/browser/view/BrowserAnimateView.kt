@@ -23,7 +23,7 @@ class BrowserAnimateView(
     override fun onInitContext(context: Context) {
         super.onInitContext(context)
         vb = CropMotionBinding.inflate(LayoutInflater.from(context), this, true)
-        vb.motionLayout.addTransitionListener(this)
+        vb.root.addTransitionListener(this)
     }
 
     override fun onTransitionTrigger(
@@ -64,7 +64,7 @@ class BrowserAnimateView(
         super.onStart()
 
         post {
-            vb.motionLayout.transitionToEnd()
+            vb.root.transitionToEnd()
         }
     }
 
@@ -72,7 +72,7 @@ class BrowserAnimateView(
         super.onStop()
 
         post {
-            vb.motionLayout.transitionToStart()
+            vb.root.transitionToStart()
         }
     }
 
@@ -86,7 +86,7 @@ class BrowserAnimateView(
         super.onVisibleRectChanged(rect)
         
         // Place the image in the end state of the transition at the given rect
-        vb.motionLayout.getConstraintSet(ResourceIds.motion_to).also { set ->
+        vb.root.getConstraintSet(ResourceIds.motion_to).also { set ->
             set.setMargin(ResourceIds.crop_image_view, ConstraintSet.LEFT, rect.left)
             set.setMargin(ResourceIds.crop_image_view, ConstraintSet.TOP, rect.top)
             set.constrainWidth(ResourceIds.crop_image_view, rect.width())

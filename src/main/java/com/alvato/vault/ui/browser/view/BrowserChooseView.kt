@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.ui.binding.ListActionBinding
 import app.browser.BrowserTabAdapter
 import app.browser.TabAdapter
-import common.DimenRes
+import app.resources.DimenRes
 import ui.recycler.decor.GridSpacingDecoration
-import resources.LayoutIds
+import app.resources.LayoutIds
 import app.resources.ResourceIds
-import util.getDimensionPixels
-import util.getViewRect
+import app.util.getDimensionPixels
+import app.util.getViewRect
 
 class BrowserChooseView(
     context: Context,
@@ -48,7 +48,7 @@ class BrowserChooseView(
     }
 
     protected fun showMenu() {
-        val view = menuWindow.createView(vb.toolbarView, LayoutIds.menu_browser_windows)
+        val view = menuWindow.createView(vb.listActionBg, LayoutIds.menu_browser_windows)
 
         view.findViewById<View>(ResourceIds.close).setOnClickListener {
             menuWindow.dismiss()
@@ -112,7 +112,7 @@ class BrowserChooseView(
         val childView = vb.listView.findViewWithTag<View>(index) ?: return null
         val itemView = childView.findViewById<View>(ResourceIds.image_view) ?: return null
 
-        val rect = itemView.getViewRect(y = -statusBarHeight)
+        val rect = itemView.getViewRect(dy = -statusBarHeight)
         return rect
     }
 

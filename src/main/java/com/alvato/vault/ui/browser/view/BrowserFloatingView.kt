@@ -5,9 +5,9 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.core.view.isVisible
 import app.ui.binding.ActionPanelBinding
-import com.bumptech.glide.b
+import com.bumptech.glide.Glide
 import app.download.HistoryEntry
-import p.j
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.resources.DrawableRes2
 
 class BrowserFloatingView(
@@ -44,12 +44,12 @@ class BrowserFloatingView(
         vb.itvWebsite.isVisible = true
         vb.title.text = website.title
         vb.subtitle.text = website.url
-        b.t(context)
-            .t(website.iconUrl)
-            .S(DrawableRes2.ic_website_placeholder)
-            .g(DrawableRes2.ic_website_placeholder)
-            .e(j.a)
-            .v0(vb.icon)
+        Glide.with(context)
+            .load(website.iconUrl)
+            .placeholder(DrawableRes2.ic_website_placeholder)
+            .error(DrawableRes2.ic_website_placeholder)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .into(vb.icon)
     }
 
 }

@@ -9,9 +9,9 @@ import android.view.inputmethod.EditorInfo
 import androidx.core.view.isVisible
 import app.ui.binding.SearchBarBinding
 import com.blankj.utilcode.util.KeyboardUtils
-import util.focusAndShowCursor
-import util.getTextString
-import util.moveCursorToEnd
+import app.util.focusAndShowCursor
+import app.util.getTextString
+import app.util.moveCursorToEnd
 
 class BrowserSearchView(
     context: Context,

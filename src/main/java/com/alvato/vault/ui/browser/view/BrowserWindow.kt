@@ -5,17 +5,17 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.webkit.WebView
 import androidx.appcompat.widget.SwitchCompat
-import base.BaseActivity
+import app.base.BaseActivity
 import app.browser.ImageDownloadHandler
 import app.download.Bookmark
 import app.download.BookmarkDao
 import app.download.HistoryEntry
-import ext.getHostOrNull
-import ids.IdGenerator
+import app.ext.getHostOrNull
+import app.media3.IdGenerator
 import app.popup.DropdownPopup
 import app.prefs.AppSettings
 import app.resources.StringIds
-import app.util.ContextUtils
+import app.util.showToastResId
 import com.alvato.support.core.widget.common.HandlerFrameLayout
 import com.alvato.vault.app.AppState
 import com.alvato.vault.ui.browser.controller.BookmarkActivity
@@ -128,16 +128,16 @@ abstract class BrowserWindow(context: Context): HandlerFrameLayout(context) {
             switch.isChecked = false
             AppState.holder.instance.isSetup = false
 
-            AppSettings.webIncognitoMode = false
+            AppSettings.setWebIncognitoMode(false)
 
-            ContextUtils.showToastResId(context, StringIds.incognitoOffToast)
+            context.showToastResId(StringIds.incognitoOffToast)
         } else {
             switch.isChecked = true
             AppState.holder.instance.isSetup = true
 
-            AppSettings.webIncognitoMode = true
+            AppSettings.setWebIncognitoMode(true)
 
-            ContextUtils.showToastResId(context, StringIds.incognitoOnToast)
+            context.showToastResId(StringIds.incognitoOnToast)
         }
     }
 
@@ -156,7 +156,7 @@ abstract class BrowserWindow(context: Context): HandlerFrameLayout(context) {
         BookmarkDao.insertIfAbsent(bookmark)
 
         // Shown after every insert call, whatever the insert did.
-        ContextUtils.showToastResId(context, StringIds.bookmarkAddedToast)
+        context.showToastResId(StringIds.bookmarkAddedToast)
     }
 
     protected open fun onResume() {

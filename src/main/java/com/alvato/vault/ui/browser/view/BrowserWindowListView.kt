@@ -83,7 +83,7 @@ abstract class BrowserWindowListView(context: Context, attrs: AttributeSet) :
     }
 
     open fun setWindows(windows: List<BrowserWindow>) {
-        listAdapter.windows = windows
+        listAdapter.setWindows(windows)
     }
 
     open fun removeWindow(window: BrowserWindow) {

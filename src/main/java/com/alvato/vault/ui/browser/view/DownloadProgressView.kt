@@ -6,22 +6,23 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import app.resources.ColorRes
-import dimens.DimenRes
-import app.util.ContextUtils
+import app.resources.DimenRes
+import app.util.getColorCompat
+import app.util.getDimensionPixels
 import com.alvato.support.core.widget.common.HandlerView
 
 /**
  * Circular progress indicator: a filled background disc with a clockwise arc drawn over it.
  */
 class DownloadProgressView(context: Context, attrs: AttributeSet) : HandlerView(context, attrs) {
-    private val strokeWidthLazy = lazy { ContextUtils.getDimensionPixels(context, DimenRes.progressStroke) }
+    private val strokeWidthLazy = lazy { context.getDimensionPixels(DimenRes.progressStroke) }
     private val strokeWidth: Float by strokeWidthLazy
     private val bgPaintLazy = lazy {
         Paint().apply {
             isAntiAlias = true
             style = Paint.Style.FILL
             strokeCap = Paint.Cap.ROUND
-            color = ContextUtils.getColorCompat(context, ColorRes.progressBackground)
+            color = context.getColorCompat(ColorRes.progressBackground)
         }
     }
     private val bgPaint: Paint by bgPaintLazy
@@ -32,7 +33,7 @@ class DownloadProgressView(context: Context, attrs: AttributeSet) : HandlerView(
             style = Paint.Style.STROKE
             strokeWidth = this@DownloadProgressView.strokeWidth
             strokeCap = Paint.Cap.ROUND
-            color = ContextUtils.getColorCompat(context, ColorRes.progressForeground)
+            color = context.getColorCompat(ColorRes.progressForeground)
         }
     }
     private val pgPaint: Paint by pgPaintLazy

@@ -24,7 +24,7 @@ class TabGridView(context: Context) : TabAdapterView(context), ImageTextAdapter.
         binding.recyclerView.layoutManager = GridLayoutManager(context, 4)
         binding.recyclerView.adapter = listAdapter
         listAdapter.listener = this
-        listAdapter.items = WebsiteLoader.loadDefaultSites(context)
+        listAdapter.setItems(WebsiteLoader.loadDefaultSites(context))
     }
 
     override fun onItemClick(adapter: ImageTextAdapter, item: WebSite) {

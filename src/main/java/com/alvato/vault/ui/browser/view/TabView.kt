@@ -24,7 +24,7 @@ abstract class TabView(context: Context, attrs: AttributeSet) :
         initialize(context)
     }
 
-    private fun initialize(context: Context) {}
+    protected open fun initialize(context: Context) {}
 
     /**
      * This is a no-op in this base class, so subclasses decide how the number is shown.

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageButton
 import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.motion.widget.MotionLayout
-import base.BaseActivity
+import app.base.BaseActivity
 import com.blankj.utilcode.util.ClipboardUtils
 import com.alvato.vault.R
 import com.alvato.vault.app.AppState
@@ -18,13 +18,12 @@ import app.download.BookmarkDao
 import app.download.HistoryEntry
 import app.download.WebSite
 import app.ui.binding.BrowserLayoutBinding
-import ext.getHostOrNull
-import util.captureBitmap
-import util.getColorCompat
-import util.hasChild
-import util.removeFromParent
-import util.replaceDelayedMessage
-import util.showToastText
+import app.ext.getHostOrNull
+import app.util.captureBitmap
+import app.util.getColorCompat
+import app.util.removeFromParent
+import app.util.replaceDelayedMessage
+import app.util.showToastText
 import web.WebController
 
 /**
@@ -50,7 +49,7 @@ class WebBrowserWindow : BrowserWindow, MotionLayout.TransitionListener, TabView
         vb.searchView.listener = this
         vb.floatingView.listener = this
         navigationView.listener = this
-        getHostOrNull(context)?.let {
+        context.getHostOrNull()?.let {
             setupWebView(it)
         }
         // Puts the navigation view above the web container, so a new window opens on navigation
@@ -112,7 +111,7 @@ class WebBrowserWindow : BrowserWindow, MotionLayout.TransitionListener, TabView
     override fun onAddedLinked(view: TabView) {
         TabViewListenerDefaults.onAddedLinked(this, view)
         vb.searchView.showSearch()
-        vb.floatingView.bindWebsite(getCurrentWebsite())
+        vb.floatingView.bindWebsite(currentWebsite)
         vb.motionLayout.transitionToEnd()
         // Replaces any pending message 16, so showing the search several times within 250 ms gives
         // a single reload.
@@ -152,7 +151,7 @@ class WebBrowserWindow : BrowserWindow, MotionLayout.TransitionListener, TabView
         return webController.handleBack()
     }
 
-    override fun getCurrentWebsite(): HistoryEntry? {
+    override val currentWebsite: HistoryEntry? get() {
         val webController = webController ?: return null
         val link = webController.getUrl()
         // An empty URL means nothing has loaded, so callers get null rather than an entry with no
@@ -172,7 +171,7 @@ class WebBrowserWindow : BrowserWindow, MotionLayout.TransitionListener, TabView
         if (isNavigationAttached()) return
         vb.toolbarView.setWebText("")
         onCreated()
-        getHostOrNull(context)?.let {
+        context.getHostOrNull()?.let {
             setupWebView(it)
         }
         onPause()
@@ -286,9 +285,9 @@ class WebBrowserWindow : BrowserWindow, MotionLayout.TransitionListener, TabView
             reloadButton.isEnabled = false
             stopButton.visibility = View.GONE
 
-            forwardButton.setColorFilter(getColorCompat(context, R.color.desc_text_color))
-            reloadButton.setColorFilter(getColorCompat(context, R.color.desc_text_color))
-            bookmarkButton.setColorFilter(getColorCompat(context, R.color.desc_text_color))
+            forwardButton.setColorFilter(context.getColorCompat(R.color.desc_text_color))
+            reloadButton.setColorFilter(context.getColorCompat(R.color.desc_text_color))
+            bookmarkButton.setColorFilter(context.getColorCompat(R.color.desc_text_color))
         } else {
             // A visible progress bar means a load is running, so Stop is offered in place of
             // Reload.
@@ -302,22 +301,22 @@ class WebBrowserWindow : BrowserWindow, MotionLayout.TransitionListener, TabView
             } else {
                 reloadButton.visibility = View.VISIBLE
                 stopButton.visibility = View.GONE
-                reloadButton.setColorFilter(getColorCompat(context, R.color.title_text_color))
+                reloadButton.setColorFilter(context.getColorCompat(R.color.title_text_color))
                 reloadButton.setOnClickListener {
                     menuWindow.dismiss()
                     webController.reloadPage()
                 }
             }
-            if (webController.canGoForward()) {
+            if (webController.canGoForward) {
                 forwardButton.isEnabled = true
-                forwardButton.setColorFilter(getColorCompat(context, R.color.title_text_color))
+                forwardButton.setColorFilter(context.getColorCompat(R.color.title_text_color))
                 forwardButton.setOnClickListener {
                     menuWindow.dismiss()
                     webController.goForward()
                 }
             } else {
                 forwardButton.isEnabled = false
-                forwardButton.setColorFilter(getColorCompat(context, R.color.desc_text_color))
+                forwardButton.setColorFilter(context.getColorCompat(R.color.desc_text_color))
             }
 
             val url = webController.getUrl()
@@ -384,7 +383,7 @@ class WebBrowserWindow : BrowserWindow, MotionLayout.TransitionListener, TabView
 
     // True while the navigation view is shown in place of a web page
     protected fun isNavigationAttached(): Boolean =
-        vb.contentView.hasChild(navigationView)
+        vb.contentView.indexOfChild(navigationView) != -1
 
     override fun setupWebView(activity: BaseActivity) {
         super.setupWebView(activity)

@@ -8,7 +8,7 @@ import app.base.GuideFlowListener
 import app.base.PageType
 import app.ui.base2.GuardedActivity
 import app.ui.binding.SecdoorScreenBinding
-import extensions.applyBottomInsetPadding
+import app.util.applyBottomInsetPadding
 import calculator.Calculator
 
 class CalculatorActivity : GuardedActivity(), GuideFlowListener {
@@ -33,8 +33,7 @@ class CalculatorActivity : GuardedActivity(), GuideFlowListener {
         }
     }
 
-    override val screenMode: PageType
-        get() = PageType.BROWSER
+    override fun getScreenMode(): PageType = PageType.BROWSER
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

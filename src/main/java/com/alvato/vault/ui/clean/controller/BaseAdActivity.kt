@@ -3,14 +3,14 @@ package com.alvato.vault.ui.clean.controller
 import android.os.Message
 import ads.interstitial.InterstitialAdManager
 import com.alvato.support.flavor.ads.nativead.NativeAdMaster
-import base2.BaseActivity
+import app.base.BaseActivity
 import app.base2.VaultBaseFragment
-import res.R
+import com.alvato.vault.R
 import com.alvato.vault.ui.hiboard.controller.HiboardResultFragment
 
 abstract class BaseAdActivity : BaseActivity() {
     protected val cleanController: BaseCleanFragment by lazy {
-        CleanAnimationFragment.getInstance()
+        CleanAnimationFragment.newInstance()
     }
     protected val adHelper: VaultBaseFragment by lazy {
         HiboardResultFragment.create(getString(R.string.clean_result_title))
@@ -19,16 +19,16 @@ abstract class BaseAdActivity : BaseActivity() {
     open fun showAdThenFinish() {
         // The listener is set before showAd so closing a shown ad ends the clean; when no ad is
         // shown, finishClean runs at once.
-        InterstitialAdManager.getInstance().setOnDismissListener { finishClean() }
-        if (InterstitialAdManager.getInstance().showAd(this)) {
+        InterstitialAdManager.instance.setOnDismissListener { finishClean() }
+        if (InterstitialAdManager.instance.showAd(this)) {
             return
         }
         finishClean()
     }
 
     protected open fun unregisterAds() {
-        InterstitialAdManager.getInstance().unregister(this)
-        NativeAdMaster.getInstance().unregister(this)
+        InterstitialAdManager.instance.unregister(this)
+        NativeAdMaster.instance.unregister(this)
     }
 
     protected open fun finishClean() {

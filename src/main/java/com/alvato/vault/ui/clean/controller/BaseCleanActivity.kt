@@ -8,14 +8,14 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alvato.vault.app.GlobalApp
 import app.adapters.ExpandableFileAdapter
-import base.BaseActivity
+import app.base.BaseActivity
 import app.cleaner.FileItem
 import app.prefs.DialogFactory
 import app.ui.binding.MainContentBinding
 import app.ui.pathdialog.PathDialogFragment
-import res.R
-import util.applyInsetMarginsOrPadding
-import util.showToastResId
+import com.alvato.vault.R
+import app.util.applyInsetMarginsOrPadding
+import app.util.showToastResId
 import app.viewmodel.MediaViewModel
 
 /**
@@ -34,7 +34,7 @@ abstract class BaseCleanActivity : BaseActivity(), ExpandableFileAdapter.Expanda
     protected abstract fun performClean()
 
     private fun setupViews() {
-        vb.contentView.applyInsetMarginsOrPadding(bottomView = vb.frameContainer)
+        vb.constraintContent.applyInsetMarginsOrPadding(bottom = vb.frameContainer)
 
         vb.titleText.setOnClickListener {
             showCleanConfirm()
@@ -49,7 +49,7 @@ abstract class BaseCleanActivity : BaseActivity(), ExpandableFileAdapter.Expanda
         adapter.listener = this
         // Registered once here; every emission goes through onFilesLoaded and replaces the adapter
         // groups.
-        viewModel.items.observe(this) {
+        viewModel.getItems().observe(this) {
             onFilesLoaded(it)
         }
     }

@@ -1,7 +1,7 @@
 package com.alvato.vault.ui.clean.controller
 
 import android.content.Intent
-import base.BaseActivity
+import app.base.BaseActivity
 import app.cleaner.FileItem
 import ui.browser.BaseMediaFragment
 

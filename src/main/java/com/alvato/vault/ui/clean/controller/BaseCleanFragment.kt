@@ -5,7 +5,7 @@ import app.base.BaseFragment
 import app.cleaner.AppCacheScanner
 import app.cleaner.CleanupTask
 import app.cleaner.FileItem
-import util.getSafeContext
+import app.util.getSafeContext
 import java.util.concurrent.atomic.AtomicBoolean
 
 abstract class BaseCleanFragment : BaseFragment() {
@@ -16,7 +16,7 @@ abstract class BaseCleanFragment : BaseFragment() {
      * Starts true; the AtomicBoolean lets the flag be read and set from different threads.
      */
     protected val ready: AtomicBoolean by lazy { AtomicBoolean(true) }
-    protected val fileHelper: CleanupTask by lazy { CleanupTask(getSafeContext(this)) }
+    protected val fileHelper: CleanupTask by lazy { CleanupTask(getSafeContext()) }
 
     open val isReady: Boolean get() = ready.get()
 
@@ -25,7 +25,7 @@ abstract class BaseCleanFragment : BaseFragment() {
     }
 
     protected open fun notifyStartClean() {
-        getHostActivity()?.showAdThenFinish()
+        hostActivity?.showAdThenFinish()
     }
 
     protected open fun loadFiles() {
@@ -44,7 +44,7 @@ abstract class BaseCleanFragment : BaseFragment() {
     /**
      * Null under any other host, so notifyStartClean then does nothing.
      */
-    protected fun getHostActivity(): BaseAdActivity? {
+    override val hostActivity: BaseAdActivity? get() {
         return if (activity is BaseAdActivity) {
             activity as BaseAdActivity
         } else {

@@ -8,15 +8,15 @@ import android.widget.TextView
 import com.alvato.support.core.widget.span.TopAlignSuperscriptSpan
 import app.adapters.GroupedFileAdapter
 import app.adapters.TrackGroupAdapter
-import base2.BaseActivity
+import app.base.BaseActivity
 import app.cleaner.CleanerPresenter
 import cleaner.CleanerView
 import app.cleaner.FileItem
 import app.media.MediaHelper
 import app.prefs.DialogFactory
-import res.R
+import com.alvato.vault.R
 import app.ui.pathdialog.PathDialogFragment
-import util.showToastResId
+import app.util.showToastResId
 
 /**
  * Relays CleanerView callbacks to the grouped adapter and starts the clean flow for the selected

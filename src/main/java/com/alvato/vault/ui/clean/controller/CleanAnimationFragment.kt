@@ -79,7 +79,7 @@ class CleanAnimationFragment : BaseCleanFragment(), Animator.AnimatorListener, V
 
     private fun showSize(size: Long) {
         // Skips all formatting once the fragment is gone.
-        if (isFragmentGone) {
+        if (isFragmentGone()) {
             return
         }
         Formatter.formatFileSize(getSafeContext(), size).let { str ->
@@ -109,7 +109,7 @@ class CleanAnimationFragment : BaseCleanFragment(), Animator.AnimatorListener, V
             return
         }
 
-        setSelectedSize(now)
+        selectedSize = now
         val size = totalSize
         // Progress maps to the remaining size: at value 0.25 with a total of 1000, the display
         // shows 750.
@@ -127,7 +127,7 @@ class CleanAnimationFragment : BaseCleanFragment(), Animator.AnimatorListener, V
 
         binding?.apply {
             lottieView.visibility = View.INVISIBLE
-            txvMessage.visibility = View.INVISIBLE
+            subtitleText.visibility = View.INVISIBLE
             txvFormatSize.visibility = View.INVISIBLE
             animationStart.playAnimation()
         }

@@ -44,8 +44,8 @@ abstract class CleanBaseActivity : BaseActivity() {
     }
 
     private fun setupViews() {
-        applyBottomInsetPadding(binding.scrollView)
-        binding.includedBar.cleanButton.setOnClickListener { onCleanClicked() }
+        binding.scrollView.applyBottomInsetPadding()
+        binding.includedBar.summaryText.setOnClickListener { onCleanClicked() }
         binding.includedBar.hideFilesView.setBlockClickAction { onHideFilesCleanHook() }
         binding.includedBar.appDatumsView.setBlockClickAction { onAppDatumsCleanHook() }
         binding.includedBar.bigFilesView.setBlockClickAction { onBigFilesCleanHook() }
@@ -54,19 +54,19 @@ abstract class CleanBaseActivity : BaseActivity() {
         // Each LiveData feeds exactly one card: recent to hideFiles, items to appDatums, folders
         // to bigFiles, trash to video, photos to apk.
         viewModel.apply {
-            recent.observe(this@CleanBaseActivity) {
+            getRecent().observe(this@CleanBaseActivity) {
                 binding.includedBar.hideFilesView.showFiles(it)
             }
-            items.observe(this@CleanBaseActivity) {
+            getItems().observe(this@CleanBaseActivity) {
                 binding.includedBar.appDatumsView.showAppDatums(it)
             }
             folders.observe(this@CleanBaseActivity) {
                 binding.includedBar.bigFilesView.showFiles(it)
             }
-            trash.observe(this@CleanBaseActivity) {
+            getTrash().observe(this@CleanBaseActivity) {
                 binding.includedBar.videoView.showVideos(it)
             }
-            photos.observe(this@CleanBaseActivity) {
+            getPhotos().observe(this@CleanBaseActivity) {
                 binding.includedBar.apkView.showApkList(it)
             }
         }
@@ -75,8 +75,8 @@ abstract class CleanBaseActivity : BaseActivity() {
     private fun checkPermissionAndLoad() {
         PrefsPermissionHelper.requestStoragePermissions(
             this,
-            onGranted = { loadAllData() },
-            onDenied = { finish() }
+            doHasPerms = { loadAllData() },
+            doRequest = { finish() }
         )
     }
 
@@ -114,8 +114,8 @@ abstract class CleanBaseActivity : BaseActivity() {
         checkPermissionAndLoad()
     }
 
-    override fun onFileAccessDenied() {
-        super.onFileAccessDenied()
+    override fun onManageStorageDenied() {
+        super.onManageStorageDenied()
         checkPermissionAndLoad()
     }
 

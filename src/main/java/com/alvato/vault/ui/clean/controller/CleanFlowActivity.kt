@@ -6,10 +6,10 @@ import android.os.Bundle
 import com.alvato.vault.app.GlobalApp
 import app.analytics.AnalyticsHelper
 import app.prefs.DialogFactory
-import palette.ColorRes
-import resources.R
+import app.resources.ColorRes
+import com.alvato.vault.R
 import app.ui.binding.ContainerToolbarBinding
-import app.util.ContextUtils
+import app.util.getColorCompat
 
 class CleanFlowActivity : BaseAdActivity() {
     private lateinit var vb: ContainerToolbarBinding
@@ -48,7 +48,7 @@ class CleanFlowActivity : BaseAdActivity() {
     private fun setupToolbar() {
         setSupportActionBar(vb.toolbar)
 
-        vb.toolbar.setTitleTextColor(ContextUtils.getColorCompat(this, ColorRes.toolbarTitle))
+        vb.toolbar.setTitleTextColor(getColorCompat(ColorRes.toolbarTitle))
 
         vb.toolbar.setNavigationOnClickListener { onBackPressed() }
     }
@@ -70,7 +70,7 @@ class CleanFlowActivity : BaseAdActivity() {
 
     override fun onBackPressed() {
         // Ask for confirmation before leaving while a clean is in progress
-        if (cleanController.isReady()) {
+        if (cleanController.isReady) {
             showDialog(DialogFactory.showTitledDialog(this, supportFragmentManager, getString(R.string.res_stop_clean_files)) {
                 cleanController.onDataReady()
                 finish()
@@ -93,7 +93,7 @@ class CleanFlowActivity : BaseAdActivity() {
 
         vb.toolbar.title = null
 
-        dismissLoadingView()
+        dismissLoading()
     }
 
 

@@ -13,9 +13,9 @@ import app.adapters.RecentAdapter
 import app.ui.binding.ListPanelBinding
 import app.prefs.DialogFactory
 import app.resources.StringIds
-import util.finishActivity
-import util.requireSafeContext
-import util.showToastRes
+import app.util.finishActivity
+import app.util.safeContext
+import app.util.showToastResId as showToastRes
 import ui.browser.BaseMediaFragment
 
 class CleanGroupFragment : BaseMediaFragment() {
@@ -54,7 +54,7 @@ class CleanGroupFragment : BaseMediaFragment() {
         views.emptyText.setOnClickListener { view -> onCleanButtonClick(view) }
 
         views.recyclerView.setHasFixedSize(true)
-        views.recyclerView.layoutManager = LinearLayoutManager(requireSafeContext())
+        views.recyclerView.layoutManager = LinearLayoutManager(safeContext)
         views.recyclerView.adapter = dataSource
         dataSource.setListener(this)
 
@@ -62,7 +62,7 @@ class CleanGroupFragment : BaseMediaFragment() {
     }
 
     override fun buildDataSource(): FileListAdapter<DataObject> {
-        return RecentAdapter(requireSafeContext())
+        return RecentAdapter(safeContext)
     }
 
     override fun onInit() {
@@ -87,7 +87,7 @@ class CleanGroupFragment : BaseMediaFragment() {
             return
         }
 
-        val context = requireSafeContext()
+        val context = safeContext
         val sizeText = Formatter.formatFileSize(context, dataSource.getSelectedSize())
         DialogFactory.showFormattedError(
             context,
@@ -125,7 +125,7 @@ class CleanGroupFragment : BaseMediaFragment() {
     }
 
     override fun updateSelectionText() {
-        val context = requireSafeContext()
+        val context = safeContext
         binding?.emptyText?.text = context.getString(StringIds.cleanGroupSize, Formatter.formatFileSize(context, dataSource.getSelectedSize()))
     }
 }

@@ -13,9 +13,9 @@ import ui.browser.BaseMediaFragment
 import app.ui.binding.IncludeListBinding
 import app.prefs.DialogFactory
 import app.resources.StringIds
-import util.finishActivity
-import util.getSafeContext
-import util.showToastResId
+import app.util.finishActivity
+import app.util.getSafeContext
+import app.util.showToastResId
 
 /**
  * Lists the loaded items for selection and cleaning. An empty result closes the host activity.

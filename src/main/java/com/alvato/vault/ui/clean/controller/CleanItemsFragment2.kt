@@ -10,12 +10,12 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapters.DownloadAdapter
 import app.adapters.FileListAdapter
-import binding.ListScreenBinding
+import app.ui.binding.ListScreenBinding2 as ListScreenBinding
 import app.prefs.DialogFactory
 import app.resources.StringIds
-import util.finishActivity
-import util.requireSafeContext
-import util.showToastRes
+import app.util.finishActivity
+import app.util.safeContext
+import app.util.showToastResId as showToastRes
 import ui.browser.BaseMediaFragment
 
 class CleanItemsFragment2 : BaseMediaFragment() {
@@ -54,7 +54,7 @@ class CleanItemsFragment2 : BaseMediaFragment() {
         views.emptyText.setOnClickListener { view -> onCleanButtonClick(view) }
 
         views.recyclerView.setHasFixedSize(true)
-        views.recyclerView.layoutManager = LinearLayoutManager(requireSafeContext())
+        views.recyclerView.layoutManager = LinearLayoutManager(safeContext)
         views.recyclerView.adapter = dataSource
         dataSource.setListener(this)
 
@@ -62,7 +62,7 @@ class CleanItemsFragment2 : BaseMediaFragment() {
     }
 
     override fun buildDataSource(): FileListAdapter<DataObject> {
-        return DownloadAdapter(requireSafeContext())
+        return DownloadAdapter(safeContext)
     }
 
     override fun onInit() {
@@ -71,7 +71,7 @@ class CleanItemsFragment2 : BaseMediaFragment() {
         dataSource.clear()
 
         binding?.header?.root?.isVisible = true
-        viewModel.loadItems(requireSafeContext())
+        viewModel.loadItems(safeContext)
     }
 
     private fun onCleanButtonClick(view: View?) {
@@ -87,7 +87,7 @@ class CleanItemsFragment2 : BaseMediaFragment() {
             return
         }
 
-        val context = requireSafeContext()
+        val context = safeContext
         val sizeText = Formatter.formatFileSize(context, dataSource.getSelectedSize())
         DialogFactory.showFormattedWarning(
             context,
@@ -125,7 +125,7 @@ class CleanItemsFragment2 : BaseMediaFragment() {
     }
 
     override fun updateSelectionText() {
-        val context = requireSafeContext()
+        val context = safeContext
         binding?.emptyText?.text = context.getString(StringIds.cleanItemsSize, Formatter.formatFileSize(context, dataSource.getSelectedSize()))
     }
 }

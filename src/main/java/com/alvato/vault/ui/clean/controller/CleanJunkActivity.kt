@@ -9,15 +9,15 @@ import android.text.format.Formatter
 import android.view.View
 import androidx.core.view.updatePadding
 import androidx.recyclerview.widget.LinearLayoutManager
-import common.DimenRes
+import app.resources.DimenRes
 import app.ui.binding.CollapsibleListBinding
-import resources.DimenIds
+import app.resources.DimenIds
 import app.resources.StringIds
-import util.applyInsetMarginsOrPadding
-import util.getDimensionPx
-import util.prepareLaunch
-import util.setMargins
-import util.setTopMargin
+import app.util.applyInsetMarginsOrPadding
+import app.util.getDimensionPixels as getDimensionPx
+import app.util.SecretPageHelper
+import app.util.setMargins
+import app.util.setMargins as setTopMargin
 
 /**
  * Screen that scans for junk, shows the running total, then lets the user pick items and clean
@@ -31,12 +31,12 @@ class CleanJunkActivity : BaseCleanResultActivity() {
         fun launch(context: Context, secretPage: Boolean) {
             val intent = Intent(context, CleanJunkActivity::class.java)
             intent.putExtra("EXTRA_SECRET_PAGE", secretPage)
-            intent.prepareLaunch(context)
+            SecretPageHelper.applyExtras(intent, context)
             context.startActivity(intent)
         }
 
         /**
-         * Unlike launch, this skips prepareLaunch and returns to the caller under requestCode;
+         * Unlike launch, this skips SecretPageHelper and returns to the caller under requestCode;
          * secretPage defaults to true here but has no default in launch.
          */
         fun launchForResult(activity: Activity, requestCode: Int, secretPage: Boolean = true) {
@@ -51,8 +51,8 @@ class CleanJunkActivity : BaseCleanResultActivity() {
     }
 
     private fun setupViews() {
-        vb.root.applyInsetMarginsOrPadding(vb.appBar, vb.headerContainer) { insets ->
-            vb.statusBarMask.setTopMargin(top = insets.top)
+        vb.root.applyInsetMarginsOrPadding(vb.appBar, vb.listHeaderContainer) { insets ->
+            vb.separator.setTopMargin(top = insets.top)
             // The bottom inset is added to the list padding so the last row clears the system bar,
             // e.g. a 48 px inset plus 16 px padding gives 64 px.
             vb.recyclerView.updatePadding(bottom = insets.bottom + this@CleanJunkActivity.getDimensionPx(DimenRes.listBottomPadding))
@@ -85,7 +85,7 @@ class CleanJunkActivity : BaseCleanResultActivity() {
         formatSizeText(vb.txvFormatSize, 0)
         cleanHelper.startScan()
         // Exit asks for confirmation while the scan runs; onCleanCompleted turns this off again.
-        setConfirmExit(true)
+        confirmExit = true
     }
 
     override fun updateSelectedText() {
@@ -105,16 +105,16 @@ class CleanJunkActivity : BaseCleanResultActivity() {
         vb.titleView.apply {
             isEnabled = true
         }
-        vb.spinView.visibility = View.GONE
-        vb.scanView.visibility = View.GONE
-        vb.headerView.setTopMargin(top = getDimensionPx(DimenIds.headerTopMargin))
+        vb.loadingProgress.visibility = View.GONE
+        vb.loadingLayout.visibility = View.GONE
+        vb.contentLayout.setTopMargin(top = getDimensionPx(DimenIds.headerTopMargin))
         vb.txvFormatSize.setMargins(
             top = getDimensionPx(DimenRes.sizeTopMargin)
         )
         // The selection is finalised first so updateSelectedText reads the final checked size.
         selectionManager.onScanFinished()
         updateSelectedText()
-        setConfirmExit(false)
+        confirmExit = false
     }
 
     override fun onSizeChanged(totalSize: Long) {

@@ -8,7 +8,7 @@ import app.base.AlbumEventListener
 import ui.browser.BaseMediaFragment
 import app.ui.binding.ToolbarContainerBinding
 import app.resources.ResourceIds
-import util.applyBottomInsetPadding
+import app.util.applyBottomInsetPadding
 
 class CleanKindActivity : BaseCleanFlowActivity(), AlbumEventListener {
     private lateinit var vb: ToolbarContainerBinding
@@ -37,7 +37,7 @@ class CleanKindActivity : BaseCleanFlowActivity(), AlbumEventListener {
     }
 
     private fun setupFragment() {
-        vb.contentView.applyBottomInsetPadding()
+        vb.contentLayout.applyBottomInsetPadding()
         supportFragmentManager.beginTransaction().apply {
             replace(ResourceIds.contentView, presenter)
             // This does not throw if the state is already saved, but the replacement can then be
@@ -75,6 +75,6 @@ class CleanKindActivity : BaseCleanFlowActivity(), AlbumEventListener {
         }
     }
 
-    override val isAdEnabled: Boolean
-        get() = ActivityHelper.isAdEnabled(this)
+    override fun isLockScreen(): Boolean =
+        ActivityHelper.isLockScreen(this)
 }

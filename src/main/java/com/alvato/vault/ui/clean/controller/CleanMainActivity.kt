@@ -21,8 +21,8 @@ class CleanMainActivity : CleanBaseActivity(), AlbumEventListener {
         }
     }
 
-    override val isAdEnabled: Boolean
-        get() = ActivityHelper.isAdEnabled(this)
+    override fun isLockScreen(): Boolean =
+        ActivityHelper.isLockScreen(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

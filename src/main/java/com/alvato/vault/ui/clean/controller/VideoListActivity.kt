@@ -3,8 +3,8 @@ package com.alvato.vault.ui.clean.controller
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import analytics.Analytics
-import protect.ProtectedPage
+import app.analytics.AnalyticsHelper as Analytics
+import app.base.AlbumEventListener as ProtectedPage
 
 /**
  * As a ProtectedPage, verification is required on resume.

@@ -18,7 +18,7 @@ import app.ui.binding.ListLayoutBinding
 import app.icons.loader.ApkModel
 import app.media.MediaHelper
 import app.media.MediaItem2
-import p.j
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.resources.DrawableIds
 import app.resources.DrawableRes2
 import app.resources.ResourceIds
@@ -160,7 +160,7 @@ class CLKindApkListView(context: Context, attrs: AttributeSet) : BlockClickBaseV
             Glide.with(context).load(ApkModel(item.path))
                 .placeholder(DrawableRes2.defaultApkIcon)
                 .error(DrawableRes2.defaultApkIcon)
-                .diskCacheStrategy(j.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(iconView)
 
             // Without an AppInfo tag the row keeps the file name and the unknown type label.

@@ -11,12 +11,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import app.ui.binding.CleanBigFilesBinding
-import extensions.toDisplayValue
+import app.ui.binding.RecyclerDetailBinding as CleanBigFilesBinding
+import app.ext.toDisplayValue
 import app.media.MediaHelper
-import media.MediaItem
-import p.j
-import resources.R
+import app.media.MediaItem2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.alvato.vault.R
 
 /**
  * Card that previews up to four files with their combined size. The clean button and every row all
@@ -25,7 +25,7 @@ import resources.R
 class CLKindBigFilesView : BlockClickBaseView {
     private lateinit var vb: CleanBigFilesBinding
 
-    private val bigFiles by lazy { mutableListOf<MediaItem>() }
+    private val bigFiles by lazy { mutableListOf<MediaItem2>() }
     private val listAdapter by lazy { BigFileAdapter() }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
@@ -49,7 +49,7 @@ class CLKindBigFilesView : BlockClickBaseView {
         vb.txvCleanNow.setOnClickListener(::handleContentClick)
     }
 
-    fun showFiles(list: MutableList<MediaItem>) {
+    fun showFiles(list: MutableList<MediaItem2>) {
         vb.includedHeader.root.visibility = GONE
         vb.txvDesc.visibility = VISIBLE
         vb.recyclerView.visibility = VISIBLE
@@ -121,7 +121,7 @@ class CLKindBigFilesView : BlockClickBaseView {
             itemView.setOnClickListener(this)
         }
 
-        fun bind(item: MediaItem) {
+        fun bind(item: MediaItem2) {
             nameText.text = item.name
             sizeText.text = Formatter.formatFileSize(context, item.fileSize)
 
@@ -129,7 +129,7 @@ class CLKindBigFilesView : BlockClickBaseView {
                 .load(item.toDisplayValue())
                 .placeholder(R.drawable.default_thumb)
                 .error(R.drawable.default_thumb)
-                .diskCacheStrategy(j.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(thumbnail)
         }
 

@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import app.ui.binding.RecyclerDetailBinding
-import extensions.toDisplayValue
+import app.ext.toDisplayValue
 import app.media.MediaHelper
-import media.MediaItem
-import p.j
-import resources.R
+import app.media.MediaItem2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.alvato.vault.R
 
 /**
  * Card that previews up to four files with their combined size. The clean button and every row all
@@ -25,7 +25,7 @@ import resources.R
 class CLKindHideFilesView : BlockClickBaseView {
     private lateinit var vb: RecyclerDetailBinding
 
-    private val bigFiles by lazy { mutableListOf<MediaItem>() }
+    private val bigFiles by lazy { mutableListOf<MediaItem2>() }
     private val listAdapter by lazy { HideFileAdapter() }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
@@ -49,7 +49,7 @@ class CLKindHideFilesView : BlockClickBaseView {
         vb.txvCleanNow.setOnClickListener(::handleContentClick)
     }
 
-    fun showFiles(list: List<MediaItem>) {
+    fun showFiles(list: List<MediaItem2>) {
         vb.includedHeader.root.visibility = GONE
         vb.txvDesc.visibility = VISIBLE
         vb.recyclerView.visibility = VISIBLE
@@ -117,7 +117,7 @@ class CLKindHideFilesView : BlockClickBaseView {
             itemView.setOnClickListener(this)
         }
 
-        fun bind(item: MediaItem) {
+        fun bind(item: MediaItem2) {
             nameText.text = item.name
             sizeText.text = Formatter.formatFileSize(context, item.fileSize)
 
@@ -125,7 +125,7 @@ class CLKindHideFilesView : BlockClickBaseView {
                 .load(item.toDisplayValue())
                 .placeholder(R.drawable.default_thumb)
                 .error(R.drawable.default_thumb)
-                .diskCacheStrategy(j.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(thumbnail)
         }
 

@@ -17,11 +17,12 @@ import app.resources.DrawableIds
 import app.resources.DrawableRes2
 import app.resources.ResourceIds
 import app.resources.StringIds
-import app.support.res.DimenRes
+import app.resources.DimenRes
 import app.ui.binding.RecyclerListBinding3
-import app.util.ContextUtils
-import p.j
+import app.util.getDimensionPixels
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import ui.recycler.decor.GridSpacingDecoration
+import com.bumptech.glide.Glide
 
 class CLKindVideoListView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet
@@ -66,10 +67,10 @@ class CLKindVideoListView @JvmOverloads constructor(
 
         fun bind(data: MediaItem2) {
             titleView.text = data.formatDuration()
-            com.bumptech.glide.b.t(context).q(data.fileUri)
-                .T(thumbnailOptions)
-                .e(j.a)
-                .v0(thumbnail)
+            Glide.with(context).load(data.fileUri)
+                .placeholder(thumbnailOptions)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(thumbnail)
         }
 
         /**
@@ -123,7 +124,7 @@ class CLKindVideoListView @JvmOverloads constructor(
         vb.recyclerView.addItemDecoration(GridSpacingDecoration().apply {
             // Spacing goes between cells only, not on the outer edges.
             setIncludeEdge(false)
-            setSpacing(ContextUtils.getDimensionPixels(context, DimenRes.gridSpacing))
+            setSpacing(context.getDimensionPixels(DimenRes.gridSpacing))
         })
         vb.recyclerView.adapter = listAdapter
 

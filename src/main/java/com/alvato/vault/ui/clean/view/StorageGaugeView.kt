@@ -9,9 +9,10 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import app.media3.StorageUtils
 import app.resources.ColorRes
-import app.support.res.DimenRes
+import app.resources.DimenRes
 import app.ui.binding.TwoTextItemBinding
-import app.util.ContextUtils
+import app.util.getColorCompat
+import app.util.getDimensionPixels
 import com.alvato.support.core.widget.common.HandlerFrameLayout
 
 class StorageGaugeView @JvmOverloads constructor(context: Context, attrs: AttributeSet) :
@@ -48,7 +49,7 @@ class StorageGaugeView @JvmOverloads constructor(context: Context, attrs: Attrib
             style = Paint.Style.STROKE
             strokeWidth = this@StorageGaugeView.strokeWidth
             strokeCap = Paint.Cap.BUTT
-            color = ContextUtils.getColorCompat(context, ColorRes.gaugeProgress)
+            color = context.getColorCompat(ColorRes.gaugeProgress)
         }
     }
 
@@ -57,7 +58,7 @@ class StorageGaugeView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     private fun resolveStrokeWidth(): Float {
-        return ContextUtils.getDimensionPixels(context, DimenRes.gaugeStrokeWidth).toFloat()
+        return context.getDimensionPixels(DimenRes.gaugeStrokeWidth).toFloat()
     }
 
     init {

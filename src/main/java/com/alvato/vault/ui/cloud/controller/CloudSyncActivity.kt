@@ -14,17 +14,17 @@ import app.analytics.AnalyticsHelper
 import app.artwork.ArtworkViewModel
 import app.base.GoogleAuthActivity
 import app.billing.AppHelper
-import app.ui.binding.SwipeRefreshBinding
-import app.cloud.CloudConfigStore
+import app.ui.binding.CacheItem as SwipeRefreshBinding
+import app.cloud.CloudPrefs
 import app.cloud.CloudSyncService
 import cloud.SyncListener
-import resources.MenuIds
+import app.resources.MenuIds
 import app.resources.ResourceIds
 import app.resources.StringIds
-import util.applyBottomInsets
-import util.captureBitmap
-import util.getColorByAttr
-import util.showToast
+import app.util.applyBottomInsetPadding as applyBottomInsets
+import app.util.captureBitmap
+import app.util.getThemeColor as getColorByAttr
+import app.util.showToastText as showToast
 import com.alvato.vault.modules.kernel.SMedia
 import com.alvato.vault.ui.hiboard.controller.HiboardFlowerActivity
 
@@ -83,7 +83,7 @@ class CloudSyncActivity : GoogleAuthActivity(), SyncListener, SwipeRefreshLayout
 
         // The launch flag alone is not enough. If auto sync is already on, no sign-in is
         // requested.
-        if (!CloudConfigStore.isAutoSync(this) && intent.getBooleanExtra("EXTRA_VALUE", false)) {
+        if (!CloudPrefs.isAutoSync(this) && intent.getBooleanExtra("EXTRA_VALUE", false)) {
             requestGoogleAuth()
         }
     }
@@ -152,7 +152,7 @@ class CloudSyncActivity : GoogleAuthActivity(), SyncListener, SwipeRefreshLayout
     private fun startSignInOrSync() {
         // With auto sync on, a tap calls the service's onFinish and shows the "off" hint.
         // Otherwise it starts Google sign-in.
-        if (CloudConfigStore.isAutoSync(this)) {
+        if (CloudPrefs.isAutoSync(this)) {
             CloudSyncService.instance.onFinish()
             openFlowerHintPrimary()
         } else {
@@ -165,13 +165,13 @@ class CloudSyncActivity : GoogleAuthActivity(), SyncListener, SwipeRefreshLayout
      * setting.
      */
     private fun toggleSync() {
-        val isWifiSync = CloudConfigStore.isWifiSync(this)
+        val isWifiSync = CloudPrefs.isWifiSync(this)
         if (isWifiSync) {
             binding.header.itvWifiSync.setSwitchChecked(false)
-            CloudConfigStore.setWifiSync(this, false)
+            CloudPrefs.setWifiSync(this, false)
         } else {
             binding.header.itvWifiSync.setSwitchChecked(true)
-            CloudConfigStore.setWifiSync(this, true)
+            CloudPrefs.setWifiSync(this, true)
         }
     }
 
@@ -180,10 +180,10 @@ class CloudSyncActivity : GoogleAuthActivity(), SyncListener, SwipeRefreshLayout
     }
 
     private fun refreshUi() {
-        binding.header.cloudUsageView.refresh()
+        binding.header.storageQuotaView.refresh()
 
-        binding.header.itvWifiSync.setSwitchChecked(CloudConfigStore.isWifiSync(this))
-        if (CloudConfigStore.isAutoSync(this)) {
+        binding.header.itvWifiSync.setSwitchChecked(CloudPrefs.isWifiSync(this))
+        if (CloudPrefs.isAutoSync(this)) {
             binding.header.txvSettings.visibility = View.VISIBLE
             binding.header.itvWifiSync.visibility = View.VISIBLE
             binding.header.txvDetails.visibility = View.VISIBLE
@@ -282,7 +282,7 @@ class CloudSyncActivity : GoogleAuthActivity(), SyncListener, SwipeRefreshLayout
 
     override fun onRefresh() {
         // Clears the stored auto-sync time before asking the service to prepare.
-        CloudConfigStore.setAutoSyncTime(this, 0L)
+        CloudPrefs.setAutoSyncTime(this, 0L)
         CloudSyncService.instance.onPrepare()
         // Stop the refresh indicator after a fixed delay
         runDelayed(16, 3000L) {

@@ -8,9 +8,9 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import com.alvato.support.core.widget.common.HandlerFrameLayout
 import app.ui.binding.LinearTextPairBinding
-import ext.getColorCompat
+import app.util.getColorCompat
 import app.album.MediaSummary
-import res.ColorRes
+import app.resources.ColorRes
 
 class GGMediaUsageView(context: Context, attrs: AttributeSet) : HandlerFrameLayout(context, attrs) {
     private lateinit var vb: LinearTextPairBinding

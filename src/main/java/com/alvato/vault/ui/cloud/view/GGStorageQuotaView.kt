@@ -6,23 +6,23 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import cache.CachePolicy
-import app.cloud.CloudConfigStore
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import app.cloud.CloudPrefs
 import app.cloud.CloudUtils
 import com.bumptech.glide.Glide
 import com.alvato.support.core.widget.common.HandlerFrameLayout
 import app.ui.binding.UserAvatarBinding
 import app.drive.TransferProgress
-import ext.getColorCompat
-import ext.getHostActivity
-import imaging.CombinedTransform
+import app.util.getColorCompat
+import app.util.getHostActivity
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import app.prefs.AppSettings
-import res.ColorRes
-import res.DrawableRes
+import app.resources.ColorRes
+import app.resources.DrawableRes2 as DrawableRes
 import app.resources.StringIds
-import shape.CircleTransform
-import shape.CropTransform
-import transition.TransitionPresets
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.load.MultiTransformation
 
 class GGStorageQuotaView(context: Context, attrs: AttributeSet) : HandlerFrameLayout(context, attrs) {
     private lateinit var vb: UserAvatarBinding
@@ -35,20 +35,20 @@ class GGStorageQuotaView(context: Context, attrs: AttributeSet) : HandlerFrameLa
         super.onInitContext(context)
         vb = UserAvatarBinding.inflate(LayoutInflater.from(context), this, true)
 
-        vb.nameText.text = AppSettings.userEmail
+        vb.nameText.text = AppSettings.getUserEmail()
         // Placeholder until a quota arrives. The leading space separates it from the label.
         setUsageText(" --/--")
         loadAvatar()
     }
 
     private fun loadAvatar() {
-        Glide.t(getHostActivity())
-            .t(AppSettings.userAvatar)
-            .f0(CombinedTransform(CropTransform(), CircleTransform()))
-            .e(CachePolicy.DEFAULT)
-            .I0(TransitionPresets.standard())
-            .S(DrawableRes.ic_default_avatar)
-            .v0(vb.avatarView)
+        Glide.with(getHostActivity())
+            .load(AppSettings.getUserAvatar())
+            .transform(MultiTransformation(CenterCrop(), CircleCrop()))
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .transition(DrawableTransitionOptions.withCrossFade())
+            .placeholder(DrawableRes.ic_default_avatar)
+            .into(vb.avatarView)
     }
 
     private fun bindQuota(quota: TransferProgress) {
@@ -88,7 +88,7 @@ class GGStorageQuotaView(context: Context, attrs: AttributeSet) : HandlerFrameLa
 
     fun refresh() {
         // Without auto sync no cloud request is made, and the placeholder is restored.
-        if (!CloudConfigStore.isAutoSync(context)) {
+        if (!CloudPrefs.isAutoSync(context)) {
             setUsageText(" --/--")
             return
         }

@@ -6,10 +6,10 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import design.DimenRes
-import ext.getColorCompat
-import ext.getDimensionPixels
-import res.ColorRes
+import app.resources.DimenRes
+import app.util.getColorCompat
+import app.util.getDimensionPixels
+import app.resources.ColorRes
 
 class GUserAvatarView(context: Context, attrs: AttributeSet) : AppCompatImageView(context, attrs) {
     /**

@@ -1,6 +1,6 @@
 package com.alvato.vault.ui.common.controller
 
-import analytics.Analytics
+import app.analytics.AnalyticsHelper as Analytics
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -15,13 +15,13 @@ import com.alvato.support.flavor.ads.nativead.NativeAdManager
 import com.alvato.vault.R
 import com.alvato.vault.ui.common.view.CompleteAnimeView
 import interstitial.InterstitialAdManager
-import logger.AppLogger
-import page.ProtectedPage
-import popup.PopupStyle
-import utils.ActivityRouter
-import utils.HandlerUtils
-import utils.ToastUtils
-import utils.ViewUtils
+import app.log.Logger2 as AppLogger
+import app.base.AlbumEventListener as ProtectedPage
+import app.skin.PopupStyle
+import app.util.ResourceUtils
+import app.util.getColorCompat
+import app.util.replaceDelayedMessage
+import app.util.removeFromParent
 
 class CompleteActivity : BaseAdActivity(), ProtectedPage, MotionLayout.TransitionListener,
     NativeAdLoader.Listener {
@@ -57,7 +57,7 @@ class CompleteActivity : BaseAdActivity(), ProtectedPage, MotionLayout.Transitio
     private fun setupToolbar() {
         setSupportActionBar(findViewById(R.id.toolbar))
         findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { onBackPressed() }
-        findViewById<Toolbar>(R.id.toolbar).setTitleTextColor(ToastUtils.getColorCompat(this, R.color.textColorWhite))
+        findViewById<Toolbar>(R.id.toolbar).setTitleTextColor(getColorCompat(R.color.textColorWhite))
         findViewById<Toolbar>(R.id.toolbar).title = getPageTitle()
     }
 
@@ -88,15 +88,15 @@ class CompleteActivity : BaseAdActivity(), ProtectedPage, MotionLayout.Transitio
         super.resetAnimation()
         // Cancels any pending delayed 16 from loadAds or loadNativeAd, so a timeout that fires
         // later does not run this reset a second time.
-        getUiHandler().removeMessages(16)
+        handler.removeMessages(16)
         findViewById<CompleteAnimeView>(R.id.lavAnime).stopAnime()
         // Reaching R.id.end calls onTransitionCompleted, which then shows the native and
         // interstitial ads.
         findViewById<MotionLayout>(R.id.motionLayout).transitionToEnd()
     }
 
-    override fun handleMessage(msg: Message) {
-        super.handleMessage(msg)
+    override fun onMessage(msg: Message) {
+        super.onMessage(msg)
         if (msg.what == 16) {
             resetAnimation()
         }
@@ -113,7 +113,7 @@ class CompleteActivity : BaseAdActivity(), ProtectedPage, MotionLayout.Transitio
         }
     }
 
-    override fun getPopupType(): PopupStyle = PopupStyle.COMMON_POPUP
+    override fun getPopupStyle(): PopupStyle = PopupStyle.COMMON_POPUP
 
     override fun refreshAds() {
         super.refreshAds()
@@ -123,7 +123,7 @@ class CompleteActivity : BaseAdActivity(), ProtectedPage, MotionLayout.Transitio
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_complete)
-        ActivityRouter.setupStatusBar(this)
+        ResourceUtils.setupWindow(this)
 
         initAds()
         setupToolbar()
@@ -156,7 +156,7 @@ class CompleteActivity : BaseAdActivity(), ProtectedPage, MotionLayout.Transitio
         super.attachAdView(ad)
         // A cached ad view may still have another parent, and addView rejects a child that already
         // has one.
-        ViewUtils.removeFromParent(ad)
+        ad.removeFromParent()
         // Keeps the container holding at most one ad.
         findViewById<FrameLayout>(R.id.adContainer).removeAllViews()
         findViewById<FrameLayout>(R.id.adContainer).addView(ad)
@@ -170,7 +170,7 @@ class CompleteActivity : BaseAdActivity(), ProtectedPage, MotionLayout.Transitio
             loadNativeAd()
         } else {
             // With native ads disabled, the animation is still cut short after 1 s.
-            HandlerUtils.sendDelayed(getUiHandler(), 16, 1000)
+            handler.replaceDelayedMessage(16, 1000)
         }
         if (isInterstitialEnabled()) {
             preloadInterstitialAd()
@@ -188,14 +188,14 @@ class CompleteActivity : BaseAdActivity(), ProtectedPage, MotionLayout.Transitio
         if (ad != null) {
             attachAdView(ad)
             // With a cached ad ready, the animation runs for only 1 s before ending.
-            HandlerUtils.sendDelayed(getUiHandler(), 16, 1000)
+            handler.replaceDelayedMessage(16, 1000)
         } else {
             // No cached ad yet: wait for one to load, finishing the animation later
             NativeAdManager.get().addListener(this)
             NativeAdManager.get().loadAd(this)
             // Waits up to 5 s for the load. If onNativeAdLoaded arrives first, resetAnimation
             // cancels this timeout.
-            HandlerUtils.sendDelayed(getUiHandler(), 16, 5000)
+            handler.replaceDelayedMessage(16, 5000)
         }
     }
 

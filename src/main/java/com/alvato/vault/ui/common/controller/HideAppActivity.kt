@@ -11,12 +11,12 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import app.base.AlbumEventListener
 import app.base.BaseActivity
-import databinding.HideAppBinding
-import ext.applyBottomInsetPadding
-import ext.getColorCompat
+import app.ui.binding.HideAppBinding
+import app.util.applyBottomInsetPadding
+import app.util.getColorCompat
 import app.launcher.DisguiseController
 import app.prefs.AppSettings
-import res.ColorRes
+import app.resources.ColorRes
 import app.resources.StringIds
 
 class HideAppActivity : BaseActivity(), AlbumEventListener {
@@ -44,7 +44,7 @@ class HideAppActivity : BaseActivity(), AlbumEventListener {
 
     private fun updateViews() {
         // The switch starts from the stored setting.
-        vb.switchView.setSwitchChecked(AppSettings.isHideAppOn)
+        vb.switchView.setSwitchChecked(AppSettings.isHideAppOn())
 
         // The summary inserts the keyword through format, then the keyword's first occurrence is
         // made bold and accent-coloured. If the keyword were absent, start would be -1 and setSpan
@@ -62,7 +62,7 @@ class HideAppActivity : BaseActivity(), AlbumEventListener {
     private fun toggleHideApp() {
         // Branches on the stored setting rather than the switch. The switch is flipped right away,
         // without re-reading the setting after DisguiseController acts.
-        val isTurnOn = AppSettings.isHideAppOn
+        val isTurnOn = AppSettings.isHideAppOn()
 
         if (isTurnOn) {
             vb.switchView.setSwitchChecked(false)

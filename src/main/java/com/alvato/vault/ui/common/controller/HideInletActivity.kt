@@ -8,8 +8,7 @@ import com.alvato.vault.app.GlobalApp
 import com.alvato.vault.ui.lock.controller.VerifyActivity
 
 class HideInletActivity : BaseActivity(), GuideFlowListener {
-    override val screenMode: PageType
-        get() = PageType.IMMERSIVE
+    override fun getScreenMode(): PageType = PageType.IMMERSIVE
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -9,18 +9,16 @@ import app.base.PageType
 import com.alvato.vault.ui.lock.controller.VerifyActivity
 import com.alvato.vault.ui.settings.controller.GuideFlowActivity
 import app.billing.AppHelper
-import ext.getExtrasBundle
 import app.launcher.ToolAliasController
 
 class LauncherActivity : BaseActivity(), GuideFlowListener {
-    override val screenMode: PageType
-        get() = PageType.IMMERSIVE
+    override fun getScreenMode(): PageType = PageType.IMMERSIVE
 
     override fun setupWindow() {
     }
 
     private fun getAliasFromIntent(): String {
-        val bundle = getExtrasBundle()
+        val bundle = intent.extras
         // Missing extras and a missing key both give "", which means no alias.
         return bundle?.getString("alias", "") ?: ""
     }
@@ -39,7 +37,7 @@ class LauncherActivity : BaseActivity(), GuideFlowListener {
         super.onCreate(savedInstanceState)
         // The unlock state is read before alias handling but is used only when no alias is
         // present.
-        val isUnlocked = AppHelper.isUnlockedState
+        val isUnlocked = AppHelper.isUnlockedState()
         // An alias launches its tool and finishes here, taking priority over the verify and guide
         // flow.
         if (handleAlias()) {

@@ -14,10 +14,11 @@ import com.alvato.vault.app.billing2.BillingListener
 import com.alvato.vault.app.billing2.BillingMaster
 import app.billing2.VipSubscriptions
 import app.prefs.DialogFactory
-import com.alvato.vault.app.resources.DrawableRes
+import app.resources.DrawableRes2 as DrawableRes
 import app.resources.StringIds
 import app.ui.binding.ButtonToolbarBinding
-import app.util.ContextUtils
+import app.util.getColorCompat
+import app.util.showToastResId
 import com.safedk.android.utils.Logger
 
 class UserCenterActivity : BaseActivity(), AlbumEventListener, View.OnClickListener, BillingListener {
@@ -81,7 +82,7 @@ class UserCenterActivity : BaseActivity(), AlbumEventListener, View.OnClickListe
     override fun onError() {
         super<BillingListener>.onError()
         // Every billing error shows the same network-unavailable message, whatever its cause.
-        ContextUtils.showToast(this, StringIds.networkUnavailable)
+        showToastResId(StringIds.networkUnavailable)
     }
 
     /**
@@ -90,7 +91,7 @@ class UserCenterActivity : BaseActivity(), AlbumEventListener, View.OnClickListe
     private fun startSubscribe() {
         // 检查网络连接
         if (!NetworkUtils.isConnected()) {
-            ContextUtils.showToast(this, StringIds.networkUnavailable)
+            showToastResId(StringIds.networkUnavailable)
             return
         }
         // 检查是否已订阅相同的计划
@@ -102,7 +103,7 @@ class UserCenterActivity : BaseActivity(), AlbumEventListener, View.OnClickListe
         }
 
         // 清理缓存并启动支付流程
-        GlobalApp.instance().clearCache()
+        GlobalApp.instance().clearSession()
         BillingMaster.getInstance().launchPurchase(this, selectedSku)
     }
 
@@ -124,7 +125,7 @@ class UserCenterActivity : BaseActivity(), AlbumEventListener, View.OnClickListe
 
             binding.includedLayout.btnUnsubscribe -> {
                 val activeSku = VipSubscriptions.getActiveSku(this)
-                GlobalApp.instance().clearCache()
+                GlobalApp.instance().clearSession()
                 VipSubscriptions.openSubscriptionManagement(this, activeSku)
             }
         }
@@ -228,26 +229,22 @@ class UserCenterActivity : BaseActivity(), AlbumEventListener, View.OnClickListe
                 binding.includedLayout.yearlyCard.setBackgroundResource(DrawableRes.planCardNormal)
 
                 binding.includedLayout.monthlyTitle.setTextColor(
-                    ContextUtils.getColorCompat(
-                        this,
+                    getColorCompat(
                         app.resources.ColorRes.planSelectedText
                     )
                 )
                 binding.includedLayout.monthlyPrice.setTextColor(
-                    ContextUtils.getColorCompat(
-                        this,
+                    getColorCompat(
                         app.resources.ColorRes.planSelectedText
                     )
                 )
                 binding.includedLayout.yearlyTitle.setTextColor(
-                    ContextUtils.getColorCompat(
-                        this,
+                    getColorCompat(
                         app.resources.ColorRes.planNormalText
                     )
                 )
                 binding.includedLayout.yearlyPrice.setTextColor(
-                    ContextUtils.getColorCompat(
-                        this,
+                    getColorCompat(
                         app.resources.ColorRes.planNormalText
                     )
                 )
@@ -276,26 +273,22 @@ class UserCenterActivity : BaseActivity(), AlbumEventListener, View.OnClickListe
                 binding.includedLayout.yearlyCard.setBackgroundResource(DrawableRes.planCardSelected)
 
                 binding.includedLayout.monthlyTitle.setTextColor(
-                    ContextUtils.getColorCompat(
-                        this,
+                    getColorCompat(
                         app.resources.ColorRes.planNormalText
                     )
                 )
                 binding.includedLayout.monthlyPrice.setTextColor(
-                    ContextUtils.getColorCompat(
-                        this,
+                    getColorCompat(
                         app.resources.ColorRes.planNormalText
                     )
                 )
                 binding.includedLayout.yearlyTitle.setTextColor(
-                    ContextUtils.getColorCompat(
-                        this,
+                    getColorCompat(
                         app.resources.ColorRes.planSelectedText
                     )
                 )
                 binding.includedLayout.yearlyPrice.setTextColor(
-                    ContextUtils.getColorCompat(
-                        this,
+                    getColorCompat(
                         app.resources.ColorRes.planSelectedText
                     )
                 )

@@ -8,12 +8,12 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.util.AttributeSet
 import com.alvato.support.core.widget.common.HandlerView
-import res.AppDimens
+import app.resources.DimenRes as AppDimens
 import app.resources.ColorRes
-import res.DrawableRes
-import supportres.DimenRes
-import util.getColorCompat
-import util.getDimensionPixels
+import app.resources.DrawableRes2 as DrawableRes
+import app.resources.DimenRes
+import app.util.getColorCompat
+import app.util.getDimensionPixels
 import kotlin.math.cos
 
 /**

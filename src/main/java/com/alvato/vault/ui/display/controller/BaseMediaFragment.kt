@@ -53,7 +53,7 @@ abstract class BaseMediaFragment() : BaseFragment() {
     protected open fun getHostActivity4(): MediaRef? {
         // Returns null when detached or when the host is not a MediaRef, which turns the callers
         // into no-ops.
-        return getAttachedActivity() as? MediaRef
+        return hostActivity as? MediaRef
     }
 
     protected open fun finishHostActivity() {

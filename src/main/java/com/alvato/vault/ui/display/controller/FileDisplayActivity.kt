@@ -7,8 +7,8 @@ import com.alvato.vault.common.SMediaWrap
 import com.alvato.vault.modules.kernel.SMedia
 import app.ui.binding.SingleFrameBinding
 import media.MediaRef
-import res.IdRes
-import util.setupWindow
+import app.resources.ViewIds as IdRes
+import app.util.ResourceUtils
 
 class FileDisplayActivity : MediaRef() {
     private val binding by lazy { SingleFrameBinding.inflateDefault(layoutInflater) }
@@ -55,7 +55,7 @@ class FileDisplayActivity : MediaRef() {
         super.onCreate(savedInstanceState)
 
         setContentView(binding.root)
-        setupWindow()
+        ResourceUtils.setupWindow(this)
 
         initView()
     }

@@ -18,13 +18,13 @@ import com.google.android.exoplayer2.ui.PlayerView
 import com.alvato.vault.R
 import com.alvato.vault.modules.kernel.SMedia
 import dialog.CleanHideFilesBase
-import logger.AppLogger
+import app.log.Logger2 as AppLogger
 import playback.MediaSourceHelper
 import screen.ScreenUtils
-import utils.ActivityRouter
+import app.util.ResourceUtils
 import utils.BundleUtils
-import utils.ToastUtils
-import utils.ViewUtils
+import app.util.getColorCompat
+import androidx.core.view.updatePadding
 
 class MusicDisplayActivity : BaseMediaActivity(), Player.Listener {
 
@@ -77,16 +77,16 @@ class MusicDisplayActivity : BaseMediaActivity(), Player.Listener {
         setSupportActionBar(findViewById(R.id.toolbar))
         findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { onBackPressed() }
         // Pads the toolbar down by the status bar height so its content sits below the status bar.
-        ViewUtils.updatePadding(findViewById<Toolbar>(R.id.toolbar), top = ScreenUtils.getStatusBarHeight(this))
-        findViewById<Toolbar>(R.id.toolbar).setTitleTextColor(ToastUtils.getColorCompat(this, R.color.textColorWhite))
+        findViewById<Toolbar>(R.id.toolbar).updatePadding(top = ScreenUtils.getStatusBarHeight(this))
+        findViewById<Toolbar>(R.id.toolbar).setTitleTextColor(getColorCompat(R.color.textColorWhite))
         findViewById<Toolbar>(R.id.toolbar).title = getMedia().name
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_music_display)
-        ActivityRouter.setupStatusBar(this)
-        ActivityRouter.setupNavigationBar(this)
+        ResourceUtils.setupWindow(this)
+        ResourceUtils.setupWindow(this)
 
         // Runs first because setupToolbar and preparePlayer both read getMedia().
         initData()

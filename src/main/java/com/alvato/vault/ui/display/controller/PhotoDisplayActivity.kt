@@ -7,7 +7,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.Toolbar
-import b0.ImageOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import c4.BaseMediaActivity
 import com.bumptech.glide.Glide
 import com.alvato.support.media.image.BigImageView
@@ -15,12 +15,12 @@ import com.alvato.support.media.image.ImageSource
 import com.alvato.vault.R
 import com.alvato.vault.modules.kernel.SMedia
 import com.github.chrisbanes.photoview.PhotoView
-import h1.ActivityRouter
+import app.util.ResourceUtils
 import h1.BundleUtils
-import h1.ToastUtils
-import h1.ViewUtils
-import k0.MediaConfig
-import l2.ViewIds
+import app.util.getColorCompat
+import androidx.core.view.updatePadding
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import app.resources.ViewIds
 import p4.PhotoInfoDialog
 import s1.ScreenUtils
 import t1.ImageLoadOptions
@@ -49,9 +49,9 @@ class PhotoDisplayActivity : BaseMediaActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_photo_display)
-        ActivityRouter.setupDisplay(this)
-        ActivityRouter.setupWindow(this)
-        ActivityRouter.setupSystemBars(this)
+        ResourceUtils.setupWindow(this)
+        ResourceUtils.setupWindow(this)
+        ResourceUtils.setupWindow(this)
         // The data is set up before the toolbar, the listeners and loadMedia, which all work from
         // getMedia().
         initData()
@@ -81,13 +81,13 @@ class PhotoDisplayActivity : BaseMediaActivity() {
     override fun hideControls() {
         super.hideControls()
         findViewById<Toolbar>(ViewIds.toolbar).visibility = View.GONE
-        ActivityRouter.hideSystemBars(this)
+        ResourceUtils.hideSystemBars(this)
     }
 
     override fun showControls() {
         super.showControls()
         findViewById<Toolbar>(ViewIds.toolbar).visibility = View.VISIBLE
-        ActivityRouter.showSystemBars(this)
+        ResourceUtils.showSystemBars(this)
     }
 
     override fun toggleControls() {
@@ -107,8 +107,8 @@ class PhotoDisplayActivity : BaseMediaActivity() {
         setSupportActionBar(findViewById(ViewIds.toolbar))
         findViewById<Toolbar>(ViewIds.toolbar).setNavigationOnClickListener(::onToolbarNavigationClick)
         // Top padding of the status bar height keeps the toolbar's content below the status bar.
-        ViewUtils.updatePadding(findViewById<Toolbar>(ViewIds.toolbar), top = ScreenUtils.getStatusBarHeight(this))
-        findViewById<Toolbar>(ViewIds.toolbar).setTitleTextColor(ToastUtils.getColor(this, R.color.textColorWhite))
+        findViewById<Toolbar>(ViewIds.toolbar).updatePadding(top = ScreenUtils.getStatusBarHeight(this))
+        findViewById<Toolbar>(ViewIds.toolbar).setTitleTextColor(getColorCompat(R.color.textColorWhite))
         // The title is cleared, so only the navigation icon and the menu show.
         findViewById<Toolbar>(ViewIds.toolbar).title = null
     }
@@ -125,10 +125,10 @@ class PhotoDisplayActivity : BaseMediaActivity() {
             // GIFs are shown through Glide in the PhotoView at their original size
             Glide.with(this)
                 .load(getMedia().getAESModel(this))
-                .e(ImageOptions.DEFAULT)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .override(Int.MIN_VALUE, Int.MIN_VALUE)
-                .S(imageLoadOptions)
-                .D0(MediaConfig.create())
+                .placeholder(imageLoadOptions)
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(findViewById<PhotoView>(ViewIds.photoView))
         } else {
             // Only one of the two image views is visible at a time.

@@ -15,18 +15,18 @@ import com.alvato.vault.common.SMediaWrap
 import com.alvato.vault.modules.kernel.SMedia
 import app.ui.binding.PhotoViewerBinding
 import app.drawable.CombinedIconDrawable
-import p.j
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.resources.DimenIds
 import app.resources.DrawableRes2
 import app.resources.ResourceIds
 import app.ui.adapter.MediaInfoSheet
-import theme.ColorRes
-import util.enterImmersive
-import util.exitImmersive
-import util.getColorCompat
-import util.safeContext
-import util.setFragmentToolbar
-import y.f_2
+import app.resources.ColorRes
+import app.util.ResourceUtils
+import app.util.getColorCompat
+import app.util.safeContext
+import app.util.setFragmentToolbar
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.Glide
 
 /**
  * Shows a single photo, or a GIF through Glide.
@@ -69,13 +69,13 @@ class PhotoDisplayFragment : BaseMediaFragment(), MenuProvider {
             binding.photoView.isVisible = true
             binding.imageView.isVisible = false
 
-            com.bumptech.glide.b.v(this)
-                .s(media.getAESModel(context))
-                .e(j.b)
-                .R(Int.MIN_VALUE, Int.MIN_VALUE)
-                .T(imageOptions)
-                .I0(f_2.h())
-                .v0(binding.photoView)
+            Glide.with(this)
+                .load(media.getAESModel(context))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .override(Int.MIN_VALUE, Int.MIN_VALUE)
+                .placeholder(imageOptions)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(binding.photoView)
         } else {
             binding.photoView.isVisible = false
             binding.imageView.isVisible = true
@@ -161,13 +161,13 @@ class PhotoDisplayFragment : BaseMediaFragment(), MenuProvider {
     override fun onDataReady() {
         super.onDataReady()
         binding?.toolbar?.isVisible = false
-        hostActivity?.enterImmersive()
+        hostActivity?.also { ResourceUtils.hideSystemBars(it) }
     }
 
     override fun onViewReady() {
         super.onViewReady()
         binding?.toolbar?.isVisible = true
-        hostActivity?.exitImmersive()
+        hostActivity?.also { ResourceUtils.showSystemBars(it) }
     }
 
     // Toggles the toolbar between shown and hidden.

@@ -13,15 +13,15 @@ import androidx.core.view.updatePadding
 import androidx.lifecycle.Lifecycle
 import com.alvato.vault.common.SMediaWrap
 import com.alvato.vault.modules.kernel.SMedia
-import coreres.Dimens
+import app.resources.DimenRes as Dimens
 import app.ui.binding.LoadingToolbarBinding
 import app.dialog.MediaInfoDialog
-import ext.applyInsetMarginsOrPadding
-import ext.resolveThemeAttr
-import ext.safeContext
-import ext.setFragmentToolbar
-import res.Ids
-import res.Menus
+import app.util.applyInsetMarginsOrPadding
+import app.util.resolveThemeAttr
+import app.util.safeContext
+import app.util.setFragmentToolbar
+import app.resources.ViewIds as Ids
+import app.resources.MenuIds as Menus
 
 /**
  * Media travels in the arguments, so it is still there when the system recreates the fragment.
@@ -95,7 +95,7 @@ class TextDisplayFragment : BaseMediaFragment(), MenuProvider {
     }
 
     private fun observeContent(binding: LoadingToolbarBinding) {
-        binding.contentView.applyInsetMarginsOrPadding { insets ->
+        binding.contentFrame.applyInsetMarginsOrPadding { insets ->
             applyBottomInset(binding, insets)
         }
 

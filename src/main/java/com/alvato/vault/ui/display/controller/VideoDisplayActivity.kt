@@ -18,12 +18,12 @@ import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.google.android.exoplayer2.upstream.DataSource
 import com.alvato.vault.R
 import com.alvato.vault.modules.kernel.SMedia
-import h1.ActivityRouter
+import app.util.ResourceUtils
 import h1.BundleUtils
-import h1.ToastUtils
-import h1.ViewUtils
-import i1.AppLogger
-import l2.ViewIds
+import app.util.getColorCompat
+import androidx.core.view.updatePadding
+import app.log.Logger2 as AppLogger
+import app.resources.ViewIds
 import p2.DataSourceProvider
 import p4.VideoInfoDialog
 import s1.ScreenUtils
@@ -54,8 +54,8 @@ class VideoDisplayActivity : BaseMediaActivity(), Player.Listener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video_display)
-        ActivityRouter.setupWindow(this)
-        ActivityRouter.setupSystemBars(this)
+        ResourceUtils.setupWindow(this)
+        ResourceUtils.setupWindow(this)
         initData()
         initToolbar()
         initPlayerView()
@@ -144,13 +144,13 @@ class VideoDisplayActivity : BaseMediaActivity(), Player.Listener {
     override fun hideControls() {
         super.hideControls()
         findViewById<Toolbar>(ViewIds.toolbar).visibility = View.GONE
-        ActivityRouter.hideVideoSystemBars(this)
+        ResourceUtils.hideSystemBars(this)
     }
 
     override fun showControls() {
         super.showControls()
         findViewById<Toolbar>(ViewIds.toolbar).visibility = View.VISIBLE
-        ActivityRouter.showVideoSystemBars(this)
+        ResourceUtils.showSystemBars(this)
     }
 
     override fun onEnterForeground() {
@@ -181,17 +181,17 @@ class VideoDisplayActivity : BaseMediaActivity(), Player.Listener {
 
     private fun onFullScreenModeChanged(isFullScreen: Boolean) {
         if (isFullScreen) {
-            ActivityRouter.enterFullScreen(this)
+            ResourceUtils.enterFullscreen(this)
         } else {
-            ActivityRouter.exitFullScreen(this)
+            ResourceUtils.exitFullscreen(this)
         }
     }
 
     private fun initToolbar() {
         setSupportActionBar(findViewById(ViewIds.toolbar))
         findViewById<Toolbar>(ViewIds.toolbar).setNavigationOnClickListener(::onToolbarNavigationClick)
-        ViewUtils.updatePadding(findViewById<Toolbar>(ViewIds.toolbar), top = ScreenUtils.getStatusBarHeight(this))
-        findViewById<Toolbar>(ViewIds.toolbar).setTitleTextColor(ToastUtils.getColor(this, R.color.textColorWhite))
+        findViewById<Toolbar>(ViewIds.toolbar).updatePadding(top = ScreenUtils.getStatusBarHeight(this))
+        findViewById<Toolbar>(ViewIds.toolbar).setTitleTextColor(getColorCompat(R.color.textColorWhite))
         findViewById<Toolbar>(ViewIds.toolbar).title = null
     }
 

@@ -17,17 +17,17 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.alvato.vault.common.SMediaWrap
 import com.alvato.vault.modules.kernel.SMedia
-import databinding.VideoPlayerBinding
+import app.ui.binding.VideoPlayerBinding
 import app.billing.FileRouter
-import logging.LogUtils
+import app.log.Logger2 as LogUtils
 import app.ui.player.MediaInfoFragment
 import app.resources.DimenIds
 import app.resources.ResourceIds
-import theme.ColorRes
-import util.applyBottomInsetPadding
-import util.getColorCompat
-import util.safeContext
-import util.setFragmentToolbar
+import app.resources.ColorRes
+import app.util.applyBottomInsetPadding
+import app.util.getColorCompat
+import app.util.safeContext
+import app.util.setFragmentToolbar
 
 /**
  * Plays a single video with ExoPlayer.
@@ -86,7 +86,7 @@ class VideoDisplayFragment : BaseMediaFragment(), MenuProvider, Player.Listener 
     }
 
     private fun setupPlayerView(binding: VideoPlayerBinding) {
-        binding.contentView.applyBottomInsetPadding()
+        binding.overlay.applyBottomInsetPadding()
         binding.playerView.player = player
     }
 

@@ -18,18 +18,17 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.alvato.vault.common.SMediaWrap
 import com.alvato.vault.modules.kernel.SMedia
-import coreres.Colors
+import app.resources.ColorRes as Colors
 import app.ui.binding.PlayerScreenBinding
 import app.billing.FileRouter
-import ext.applyInsetMarginsOrPadding
-import ext.getColorCompat
-import ext.hide
-import ext.safeContext
-import ext.setFragmentToolbar
-import ext.show
-import logging.Logger2
-import res.Ids
-import res.Menus
+import app.util.applyInsetMarginsOrPadding
+import app.util.getColorCompat
+import app.util.ResourceUtils
+import app.util.safeContext
+import app.util.setFragmentToolbar
+import app.log.Logger2
+import app.resources.ViewIds as Ids
+import app.resources.MenuIds as Menus
 import app.ui.adapter.VideoInfoSheet
 
 class VideoDisplayFragment2 : BaseMediaFragment(), MenuProvider, Player.Listener {
@@ -207,7 +206,7 @@ class VideoDisplayFragment2 : BaseMediaFragment(), MenuProvider, Player.Listener
         super.onDataReady()
 
         binding?.toolbar?.visibility = View.GONE
-        hostActivity?.hide()
+        hostActivity?.also { ResourceUtils.hideSystemBars(it) }
         binding?.playerView?.hideController()
     }
 
@@ -228,7 +227,7 @@ class VideoDisplayFragment2 : BaseMediaFragment(), MenuProvider, Player.Listener
         super.onViewReady()
 
         binding?.toolbar?.visibility = View.VISIBLE
-        hostActivity?.show()
+        hostActivity?.also { ResourceUtils.showSystemBars(it) }
     }
 
     /**

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
-import base.BaseActivity
+import app.base.BaseActivity
 import app.cloud.CloudDownloader
 import app.cloud.CloudSyncService
 import cloud.DownloadListener2
@@ -52,8 +52,8 @@ abstract class AlbumMediaActivity : BaseActivity(), MediaAdapter.Listener,
         // The downloader and sync service are shared instances. Removing this activity here ends
         // callbacks to a destroyed screen.
         AppBroadcasts.unregisterReceiver2(receiver)
-        CloudDownloader.instance().removeListener(this)
-        CloudSyncService.instance().removeListener(this)
+        CloudDownloader.instance.removeListener(this)
+        CloudSyncService.instance.removeListener(this)
     }
 
     override fun onBroadcastReceived(context: Context, intent: Intent) {
@@ -131,8 +131,8 @@ abstract class AlbumMediaActivity : BaseActivity(), MediaAdapter.Listener,
     protected open fun readAlbumFromIntent() {
         // Listeners are added here and removed only in onDestroy. An override that skips super
         // also skips this registration.
-        CloudDownloader.instance().addListener(this)
-        CloudSyncService.instance().addListener(this)
+        CloudDownloader.instance.addListener(this)
+        CloudSyncService.instance.addListener(this)
 
         // API 33 and newer use the typed getParcelableExtra. Older versions need the deprecated
         // untyped form.
@@ -161,7 +161,7 @@ abstract class AlbumMediaActivity : BaseActivity(), MediaAdapter.Listener,
     protected open fun importMedias() {
         @Suppress("UNCHECKED_CAST")
         (GlobalApp.instance().getValue("EXTRA_MEDIAS") as List<SMedia>?)?.let {
-            MediaImportTask.instance().importMediasTo(album, it)
+            MediaImportTask.instance.importMediasTo(album, it)
 
             FileMoveInActivity.start(this)
         }
@@ -194,7 +194,7 @@ abstract class AlbumMediaActivity : BaseActivity(), MediaAdapter.Listener,
     protected open fun moveMediaOut(media: SMedia) {
         val selectedList = mutableListOf(media)
 
-        MoveOutJob.instance().moveMediasTo(album.uid, selectedList)
+        MoveOutJob.getInstance().moveMediasTo(album.uid, selectedList)
 
         FileMoveOutActivity.start(this, album.type)
     }
@@ -216,9 +216,9 @@ abstract class AlbumMediaActivity : BaseActivity(), MediaAdapter.Listener,
      * Show a confirm dialog, then move the media out
      */
     protected open fun showAlbumPicker(media: SMedia) {
-        val dialog = CountConfirmDialog.FACTORY.showDialog(supportFragmentManager, 1)
-        // The move out runs from the cancel callback, not from a confirm.
-        dialog.setCancelCallback {
+        val dialog = CountConfirmDialog.showDialog(supportFragmentManager, 1)
+        // The move out runs from the confirm callback.
+        dialog.setConfirmCallback {
             moveMediaOut(media)
         }
     }

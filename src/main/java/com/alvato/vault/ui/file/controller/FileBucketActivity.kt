@@ -13,18 +13,18 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.ads.AdManager
 import app.gallery.AlbumListAdapter
 import app.analytics.AnalyticsHelper
-import appres.MenuId
-import appres.MenuRes
-import baseres.DimenRes
+import app.resources.ViewIds as MenuId
+import app.resources.MenuIds as MenuRes
+import app.resources.DimenRes
 import app.media.adapter.AlbumAdapter
 import app.album.AlbumDao
 import app.album.MediaDao
 import app.ui.binding.MainListBinding
 import app.dialog.AlbumSelectDialog
 import app.dialog.NameInputDialog
-import extensions.applyInsetMarginsOrPadding
-import extensions.clearRecyclerView
-import extensions.dimenPixelSize
+import app.util.applyInsetMarginsOrPadding
+import app.util.clearRecyclerView
+import app.util.getDimensionPixels as dimenPixelSize
 import app.base.AlbumEventListener
 import app.viewmodel4.SFileViewModel
 import com.alvato.vault.app.GlobalApp
@@ -71,7 +71,7 @@ class FileBucketActivity : AlbumBaseActivity(), AlbumEventListener {
     private fun setupContent() {
         // The list keeps its own bottom padding on top of the system inset, e.g. a 48 px inset
         // plus a 16 px list padding gives 64 px.
-        vb.contentView.applyInsetMarginsOrPadding { insets ->
+        vb.rightPanel.applyInsetMarginsOrPadding { insets ->
             vb.recyclerView.setPadding(
                 vb.recyclerView.paddingLeft,
                 vb.recyclerView.paddingTop,
@@ -95,7 +95,7 @@ class FileBucketActivity : AlbumBaseActivity(), AlbumEventListener {
 
         viewModel.mediaLiveData.observe(this, Observer(this::onFilesLoaded))
 
-        mPlayerController = AdManager.createBannerForSlotC(this, vb.adFrameView)
+        mPlayerController = AdManager.createBannerForSlotC(this, vb.leftPanel)
         mPlayerController?.show()
     }
 
@@ -179,7 +179,7 @@ class FileBucketActivity : AlbumBaseActivity(), AlbumEventListener {
 
     /******************** Custom Callbacks ****************************************/
 
-    override fun getRequestTag(): Int {
+    override val requestTag: Int get() {
         return 206
     }
 
@@ -195,13 +195,13 @@ class FileBucketActivity : AlbumBaseActivity(), AlbumEventListener {
     override fun onSelectionRequired() {
         // Both launch paths store the target in album beforehand, so this stops when that target
         // is unavailable.
-        if (album.isUnavailable) return
+        if (album.isUnavailable()) return
 
         @Suppress("UNCHECKED_CAST")
-        val selectedMedias = GlobalApp.get().getExtra("EXTRA_MEDIAS") as List<SMedia>?
+        val selectedMedias = GlobalApp.get().getValue("EXTRA_MEDIAS") as List<SMedia>?
         if (selectedMedias != null) {
             // The import task is primed before FileMoveInActivity starts.
-            MediaImportTask.getInstance().setAlbumAndMedias(album, selectedMedias)
+            MediaImportTask.instance.setAlbumAndMedias(album, selectedMedias)
             FileMoveInActivity.LAUNCHER.start(this)
         }
     }

@@ -23,17 +23,18 @@ import app.dialog.MediaInfoDialog
 import app.dialog.OptionFragment
 import app.prefs.AppSettings
 import app.resources.DrawableIds
-import resources.KernelModule
+import app.resources.MenuIds as KernelModule
 import app.resources.ResourceIds
-import app.util.ResourceUtils
-import util.applyInsetMarginsOrPadding
+import app.resources.StringIds
+import app.util.getDimensionPixels
+import app.util.applyInsetMarginsOrPadding
 import app.viewmodel4.SFileViewModel
 import com.alvato.vault.common.SAlbumWrap
 import com.alvato.vault.modules.kernel.SAlbum
 import com.alvato.vault.modules.kernel.SMedia
 import com.alvato.vault.ui.display.controller.FileDisplayActivity
 import com.alvato.vault.ui.source.controller.FilePickerActivity
-import res.DimenRes
+import app.resources.DimenRes
 
 /**
  * Album screen listing one album's files. It opens files, shows per-file actions and hands off to
@@ -55,12 +56,12 @@ class FileDetailsActivity : AlbumMediaActivity(), AlbumEventListener {
     private lateinit var binding: CoordinatorListBinding
     private val viewModel: SFileViewModel by lazy { ViewModelProvider(this).get(SFileViewModel::class.java) }
 
-    override fun getRequestTag(): Int {
+    override val requestTag: Int get() {
         return 207
     }
 
-    override fun shouldShowBanner(): Boolean {
-        return ActivityHelper.shouldShowBanner(this)
+    override fun isLockScreen(): Boolean {
+        return ActivityHelper.isLockScreen(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -85,7 +86,7 @@ class FileDetailsActivity : AlbumMediaActivity(), AlbumEventListener {
         super.onAlbumChanged()
         // Reload the album from storage, falling back to the current one
         val album = AlbumDao.findByUid(album.uid) ?: album
-        setAlbum(album)
+        this.album = album
         // The title is otherwise set once in setupToolbar, so a rename shows up only through this
         // refresh.
         binding.toolbar.title = album.getName(this)
@@ -122,18 +123,18 @@ class FileDetailsActivity : AlbumMediaActivity(), AlbumEventListener {
             showMediaDetail(media)
             return
         }
-        if (media.isApkFile()) {
+        if (media.isApkFile) {
             onMediaAction(media)
             return
         }
-        if (media.isTextFile()) {
+        if (media.isTextFile) {
             FileDisplayActivity.start(this, media)
             return
         }
 
         // The loading view is shown before openFile, and only its completion callback dismisses
         // it.
-        this.showDefaultLoading(false)
+        this.showLoading(getString(StringIds.loading), false)
         viewModel.openFile(this, media) { this.dismissLoading() }
     }
 
@@ -189,7 +190,7 @@ class FileDetailsActivity : AlbumMediaActivity(), AlbumEventListener {
 
     private fun setupContent() {
         binding.topLayout.applyInsetMarginsOrPadding(
-            bottomView = binding.bottomLayout
+            bottom = binding.bottomLayout
         ) { insets -> applyInsetsPadding(insets) }
 
         binding.fab.setOnClickListener { FilePickerActivity.start(this, 16) }
@@ -256,6 +257,6 @@ class FileDetailsActivity : AlbumMediaActivity(), AlbumEventListener {
     private fun applyInsetsPadding(insets: Insets) {
         // The bottom padding is the system inset plus the bottomSpace dimension, for example 48px
         // + 16px = 64px, so the last row clears the navigation bar.
-        binding.recyclerView.updatePadding(bottom = insets.bottom + ResourceUtils.getDimen(this, DimenRes.bottomSpace))
+        binding.recyclerView.updatePadding(bottom = insets.bottom + getDimensionPixels(DimenRes.bottomSpace))
     }
 }

@@ -14,9 +14,9 @@ import app.dialog.AlbumSelectDialog
 import app.prefs.AppSettings
 import app.resources.StringIds
 import app.select.BaseMediaSelectActivity
-import util.applyInsetMarginsOrPadding
-import util.scrollToPositionWithOffset2
-import util.showToastResId
+import app.util.applyInsetMarginsOrPadding
+import app.util.scrollToPositionWithOffset2
+import app.util.showToastResId
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alvato.vault.common.SAlbumWrap
 import com.alvato.vault.modules.kernel.MediaManager
@@ -42,8 +42,8 @@ class FileEditorActivity : BaseMediaSelectActivity(), AlbumEventListener {
 
     private lateinit var binding: CoordinatorMainBinding
 
-    override fun shouldShowBanner(): Boolean {
-        return ActivityHelper.shouldShowBanner(this)
+    override fun isLockScreen(): Boolean {
+        return ActivityHelper.isLockScreen(this)
     }
 
     protected override fun createSelection(): SelectableAdapter {
@@ -73,7 +73,7 @@ class FileEditorActivity : BaseMediaSelectActivity(), AlbumEventListener {
         // the passed position points at the same row.
         val medias = MediaDao.listAlbumMedia(album.uid)
         MediaManager.sortMedias(medias, AppSettings.getFileSortMode(), true)
-        selection.setMediaList(medias)
+        getSelection().setMediaList(medias)
 
         // Restore the scroll position handed over by the caller
         binding.recyclerView.scrollToPositionWithOffset2(position, 0)
@@ -94,14 +94,14 @@ class FileEditorActivity : BaseMediaSelectActivity(), AlbumEventListener {
         binding.toolbar.title = getString(StringIds.selectedCountTitle, selectedCount)
         // Download availability is recomputed on every count change, because it depends on which
         // files are selected.
-        binding.bottomOptions.setDownloadEnabled(selection.hasPendingDownload(this))
+        binding.bottomOptions.setDownloadEnabled(getSelection().hasPendingDownload(this))
     }
 
     protected override fun onSelectionEnd() {
         super.onSelectionEnd()
 
         // With nothing selected, only a toast is shown and no album dialog opens.
-        if (selection.selectedCount == 0) {
+        if (getSelection().selectedCount == 0) {
             showToastResId(StringIds.selectNothing)
         } else {
             AlbumSelectDialog.newInstance(supportFragmentManager, album.uid).setChangeListener { moveToAlbum(it) }
@@ -116,9 +116,9 @@ class FileEditorActivity : BaseMediaSelectActivity(), AlbumEventListener {
     }
 
     private fun setupList() {
-        binding.contentLayout.applyInsetMarginsOrPadding(bottomView = binding.frameContainer)
+        binding.contentLayout.applyInsetMarginsOrPadding(bottom = binding.frameContainer)
 
-        binding.bottomOptions.setOnSelectToggled { selection.toggleSelectAll() }
+        binding.bottomOptions.setOnSelectToggled { getSelection().toggleSelectAll() }
         binding.bottomOptions.setOnMoveClick { showSelectionMenu() }
         binding.bottomOptions.setOnDeleteClick { showCloudOptions() }
         // The rename button goes through onSelectionEnd, so it needs at least one selected file
@@ -128,8 +128,8 @@ class FileEditorActivity : BaseMediaSelectActivity(), AlbumEventListener {
 
         binding.recyclerView.setHasFixedSize(true)
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
-        binding.recyclerView.adapter = selection
-        selection.setListener(this)
+        binding.recyclerView.adapter = getSelection()
+        getSelection().setListener(this)
     }
 
     private fun trackPageView() {

@@ -11,14 +11,15 @@ import com.alvato.vault.modules.kernel.SAlbum
 import com.alvato.vault.ui.hiboard.controller.HiboardFlowerActivity
 import app.album.AlbumDao
 import app.album.MediaDao
-import app.ui.binding.ToolbarScrollBinding
+import app.ui.binding.ScrollableScreenBinding as ToolbarScrollBinding
 import app.dialog.RenameFragment
 import app.prefs.AppBroadcasts
 import app.prefs.DialogFactory
 import app.resources.ColorRes
 import app.resources.StringIds
-import app.util.ContextUtils
-import utils.applyBottomInsetPadding
+import app.util.getColorCompat
+import app.util.showToastResId
+import app.util.applyBottomInsetPadding
 
 /**
  * Activity for displaying folder information
@@ -82,7 +83,7 @@ class FolderProfileActivity : BaseActivity2() {
         binding.scrollView.applyBottomInsetPadding()
 
         // Set colors
-        binding.appBar.imvDeleteIcon.setColorFilter(ContextUtils.getColorCompat(this, ColorRes.deleteIconTint))
+        binding.appBar.imvDeleteIcon.setColorFilter(getColorCompat(ColorRes.deleteIconTint))
     }
 
     /**
@@ -96,27 +97,27 @@ class FolderProfileActivity : BaseActivity2() {
      * Bind album information to UI
      */
     private fun bindAlbumInfo() {
-        binding.appBar.title.text = album.getName(this)
-        binding.appBar.summary.text = album.formatSummary(this)
+        binding.appBar.tvName.text = album.getName(this)
+        binding.appBar.textTwo.text = album.formatSummary(this)
 
         if (album.isDefault()) {
             // Hide actions for default album
-            binding.appBar.itvFolderDelete.visibility = View.GONE
+            binding.appBar.itvAlbumDelete.visibility = View.GONE
             binding.appBar.imvNameEdit.visibility = View.GONE
         } else {
             // Show actions for custom albums
-            binding.appBar.itvFolderDelete.visibility = View.VISIBLE
+            binding.appBar.itvAlbumDelete.visibility = View.VISIBLE
             binding.appBar.imvNameEdit.visibility = View.VISIBLE
 
             // Bind rename action
-            binding.appBar.renameView.setOnClickListener {
+            binding.appBar.layoutTwo.setOnClickListener {
                 showRenameDialog()
             }
 
             // Bind delete action (only for empty albums)
             if (album.isEmptyList()) {
                 binding.appBar.imvDeleteIcon.visibility = View.VISIBLE
-                binding.appBar.itvFolderDelete.setOnClickListener {
+                binding.appBar.itvAlbumDelete.setOnClickListener {
                     showDeleteConfirm()
                 }
             } else {
@@ -158,7 +159,7 @@ class FolderProfileActivity : BaseActivity2() {
         logAction(100)
 
         // Update UI
-        binding.appBar.title.text = newName
+        binding.appBar.tvName.text = newName
     }
 
     /**
@@ -168,7 +169,7 @@ class FolderProfileActivity : BaseActivity2() {
         // Checks again at confirm time, because media may have been added after the screen was
         // bound.
         if (MediaDao.listLatestInAlbum(albumId).isNotEmpty()) {
-            ContextUtils.showToastResId(this, StringIds.folderNotEmpty)
+            showToastResId(StringIds.folderNotEmpty)
             return
         }
 

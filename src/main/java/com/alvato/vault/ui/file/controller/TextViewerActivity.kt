@@ -9,10 +9,10 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import com.alvato.vault.R
 import com.alvato.vault.widget.common.LoadingView
-import d1.Analytics
+import app.analytics.AnalyticsHelper as Analytics
 import g4.TextViewModel
-import l2.ViewIds
-import n3.BaseJobActivity
+import app.resources.ViewIds
+import app.base.BaseActivity2 as BaseJobActivity
 
 class TextViewerActivity : BaseJobActivity() {
     private val viewModel: TextViewModel by lazy { ViewModelProvider(this).get(TextViewModel::class.java) }

@@ -10,7 +10,7 @@ import app.resources.DrawableRes2
 import app.resources.StringIds
 import app.base.GuideFlowListener
 import app.base.NavigationHelper
-import screen.ScreenMode
+import app.base.PageType as ScreenMode
 import torch.TorchController
 
 class FlashlightActivity : GuardedActivity(), GuideFlowListener {
@@ -38,8 +38,8 @@ class FlashlightActivity : GuardedActivity(), GuideFlowListener {
         return ScreenMode.BROWSER
     }
 
-    override fun isLightweightMode(): Boolean {
-        return NavigationHelper.isLightweight(this)
+    override fun isGuidePage(): Boolean {
+        return NavigationHelper.isGuidePage(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -72,7 +72,7 @@ class FlashlightActivity : GuardedActivity(), GuideFlowListener {
         // the reported state.
         vb.messageText.setOnClickListener { controller.toggle() }
 
-        vb.logoView.setOnEnterListener { routeToEntry() }
+        vb.logo.setOnEnterListener { routeToEntry() }
     }
 
     private fun trackPageView() {

@@ -13,8 +13,8 @@ import app.prefs.AppBroadcasts
 import app.prefs.DialogFactory
 import app.resources.StringIds
 import app.ui.adapter.CountConfirmDialog
-import app.util.ContextUtils
-import app.util.ResourceUtils
+import app.util.showToastResId
+import app.util.getDimensionPixels
 import com.alvato.vault.app.GlobalApp
 import com.alvato.vault.modules.ghost.GAlbum
 import com.alvato.vault.modules.ghost.GMedia
@@ -22,7 +22,7 @@ import com.alvato.vault.modules.ghost.MediaDeleteTask
 import com.alvato.vault.modules.ghost.MediaImportTask
 import com.alvato.vault.modules.ghost.MoveOutJob
 import com.alvato.vault.widget.common.SimpleBottomOptionsView
-import common.DimenRes
+import app.resources.DimenRes
 import ui.recycler.decor.GridSpacingDecoration
 
 abstract class GhostBaseActivity : BaseActivity2(), MediaAdapter.Listener {
@@ -43,8 +43,8 @@ abstract class GhostBaseActivity : BaseActivity2(), MediaAdapter.Listener {
 
     protected val optionsDialog: GridSpacingDecoration by lazy {
         GridSpacingDecoration()
-            .includeEdge(true)
-            .spacing(ResourceUtils.getDimenPixels(this, DimenRes.gridSpacing))
+            .setIncludeEdge(true)
+            .setSpacing(getDimensionPixels(DimenRes.gridSpacing))
     }
 
     /**
@@ -62,7 +62,7 @@ abstract class GhostBaseActivity : BaseActivity2(), MediaAdapter.Listener {
     protected open fun readExtras() {
         albumId = intent.getStringExtra("EXTRA_ALBUM_ID") ?: ""
         // An unknown uid falls back to GAlbum.empty(), so album is never null.
-        album = AlbumDao.instance.getByUid(albumId) ?: GAlbum.empty()
+        album = AlbumDao.getByUid(albumId) ?: GAlbum.empty()
     }
 
     protected open fun registerReceiver() {
@@ -75,12 +75,12 @@ abstract class GhostBaseActivity : BaseActivity2(), MediaAdapter.Listener {
 
     private val filesReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            onFilesChanged(context, intent)
+            onBroadcastReceived(context, intent)
         }
     }
 
-    override fun onFilesChanged(context: Context, intent: Intent) {
-        super.onFilesChanged(context, intent)
+    override fun onBroadcastReceived(context: Context, intent: Intent) {
+        super.onBroadcastReceived(context, intent)
         when (intent.action) {
             "com.alvato.vault.ACTION_GHOST_FILES_CHANGED" -> {
                 // Reloads only for changes made by other screens; a missing tag reads as 0.
@@ -107,14 +107,14 @@ abstract class GhostBaseActivity : BaseActivity2(), MediaAdapter.Listener {
     protected open fun confirmDelete() {
         // Nothing selected shows a toast instead of the prompt.
         if (adapter.item2Count == 0) {
-            ContextUtils.showToastResId(this, StringIds.noItemSelected)
+            showToastResId(StringIds.noItemSelected)
             return
         }
 
         // The selection is captured before the prompt, so confirming deletes the items that were
         // selected when it opened.
         val selectItems = adapter.getSelectMedias()
-        DialogFactory.instance.showFormattedPrompt(this, supportFragmentManager, getString(StringIds.deleteConfirm)) {
+        DialogFactory.showFormattedPrompt(this, supportFragmentManager, getString(StringIds.deleteConfirm)) {
             moveToDelete(selectItems)
         }
     }
@@ -131,10 +131,10 @@ abstract class GhostBaseActivity : BaseActivity2(), MediaAdapter.Listener {
     protected open fun showMoveDialog() {
         val itemCount = adapter.item2Count
         if (itemCount == 0) {
-            ContextUtils.showToastResId(this, StringIds.noItemSelected)
+            showToastResId(StringIds.noItemSelected)
             return
         }
-        CountConfirmDialog.showDialog(supportFragmentManager, itemCount).setCancelCallback {
+        CountConfirmDialog.showDialog(supportFragmentManager, itemCount).setConfirmCallback {
             moveOutOfVault(adapter.getSelectMedias())
         }
     }
@@ -142,7 +142,7 @@ abstract class GhostBaseActivity : BaseActivity2(), MediaAdapter.Listener {
     protected open fun moveOutOfVault(medias: List<GMedia>) {
         // An empty list starts no job and opens no progress screen.
         if (medias.isEmpty()) return
-        MoveOutJob.instance.selectMultiple(albumId, medias)
+        MoveOutJob.getInstance().selectMultiple(albumId, medias)
         GhostMoveOutActivity.start(this)
         adapter.exitSelectMode(force = false)
     }

@@ -12,7 +12,7 @@ import app.base.BaseActivity
 import app.billing.AppHelper
 import app.dialog2.GrantAccessDialog
 import app.dialog2.LocationAccessDialog
-import app.gallery.BottomSheetBuilder
+import ui.recycler.decor.EdgeSpacingDecoration
 import app.gallery.adapters.AlbumAdapter
 import app.log.Logger2
 import app.media3.ActivityIntents
@@ -20,16 +20,16 @@ import app.prefs.AppBroadcasts
 import app.prefs.AppSettings
 import app.prefs.ConfigPrefs
 import app.prefs.DialogFactory
-import app.res.DimenRes
+import app.resources.DimenRes
 import app.resources.StringIds
 import app.ui.adapter.NameInputDialog
-import app.util.ResourceUtils
+import app.util.getDimensionPixels
 import app.viewmodel5.AlbumViewModel
 import com.alvato.vault.app.GlobalApp
 import com.alvato.vault.modules.ghost.GAlbum
 import com.alvato.vault.modules.ghost.MediaImportTask
 import com.alvato.vault.widget.menu.MainFloatingMenuView
-import ui.recycler.decor.DialogBuilder
+import ui.recycler.decor.GridSpacingDecoration
 
 /**
  * Base for ghost album screens. It holds the selected album and the album list, and reacts to
@@ -52,18 +52,18 @@ abstract class GhostBaseActivity2 : BaseActivity(), AlbumAdapter.Listener, MainF
      * GAlbum.EMPTY means no album is selected. moveSelectedMedias and the request 16 result both
      * branch on it.
      */
-    protected var album: GAlbum = GAlbum.EMPTY
+    protected var album: GAlbum = GAlbum.getEmpty()
 
     protected var adapter: AlbumAdapter? = null
         private set
 
-    protected val dialogBuilder: DialogBuilder by lazy {
-        DialogBuilder()
-            .setSpacing(ResourceUtils.getDimensionPx(this, DimenRes.spacing))
+    protected val dialogBuilder: GridSpacingDecoration by lazy {
+        GridSpacingDecoration()
+            .setSpacing(getDimensionPixels(DimenRes.spacing))
     }
-    protected val bottomSheet: BottomSheetBuilder by lazy {
-        BottomSheetBuilder().also {
-            it.setSpacing(ResourceUtils.getDimensionPx(this, DimenRes.spacing))
+    protected val bottomSheet: EdgeSpacingDecoration by lazy {
+        EdgeSpacingDecoration().also {
+            it.setSpacing(getDimensionPixels(DimenRes.spacing))
         }
     }
 
@@ -114,9 +114,9 @@ abstract class GhostBaseActivity2 : BaseActivity(), AlbumAdapter.Listener, MainF
         // The dialog type depends on whether the SDK is R or later. Both types get the same four
         // callbacks.
         val dialogBase = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            GrantAccessDialog.FACTORY.create(supportFragmentManager)
+            GrantAccessDialog.create(supportFragmentManager)
         } else {
-            LocationAccessDialog.FACTORY.create(supportFragmentManager)
+            LocationAccessDialog.create(supportFragmentManager)
         }
         dialogBase.setPositiveCallback {
             finish()
@@ -151,13 +151,13 @@ abstract class GhostBaseActivity2 : BaseActivity(), AlbumAdapter.Listener, MainF
 
     protected open fun moveSelectedMedias() {
         // A move needs a target album, so nothing happens without one.
-        if (album == GAlbum.EMPTY) {
+        if (album == GAlbum.getEmpty()) {
             return
         }
 
         // Without an EXTRA_MEDIAS list, no import starts and the move screen is not opened.
-        val tempMedia = GlobalApp.getInstance().getExtra("EXTRA_MEDIAS") as List<*>? ?: return
-        MediaImportTask.getInstance().startWithMedias(album, tempMedia)
+        val tempMedia = GlobalApp.getInstance().getValue("EXTRA_MEDIAS") as List<*>? ?: return
+        MediaImportTask.instance.startWithMedias(album, tempMedia)
         GhostMoveInActivity.start(this)
     }
 
@@ -229,7 +229,7 @@ abstract class GhostBaseActivity2 : BaseActivity(), AlbumAdapter.Listener, MainF
 
         val message = getString(StringIds.restoreLoading)
         showLoading(message, false)
-        val email = AppSettings.userEmail
+        val email = AppSettings.getUserEmail()
         viewModel.sendVerifyEmail(email) {
             // The flag is set before onRestoreReady, so a restore requested from there takes the
             // early path.
@@ -243,7 +243,7 @@ abstract class GhostBaseActivity2 : BaseActivity(), AlbumAdapter.Listener, MainF
 
     protected open fun selectAlbum(albumId: String) {
         // An id the adapter does not know clears the selection to GAlbum.EMPTY.
-        album = adapter?.findAlbumById(albumId) ?: GAlbum.EMPTY
+        album = adapter?.findAlbumById(albumId) ?: GAlbum.getEmpty()
     }
 
     protected fun registerChangeReceiver() {
@@ -284,7 +284,7 @@ abstract class GhostBaseActivity2 : BaseActivity(), AlbumAdapter.Listener, MainF
                 // Request 16 goes to onDefaultAlbumResult when no album is selected. Otherwise the
                 // stored medias are moved into the selected album.
                 16 -> {
-                    if (album == GAlbum.EMPTY) {
+                    if (album == GAlbum.getEmpty()) {
                         onDefaultAlbumResult()
                     } else {
                         moveSelectedMedias()

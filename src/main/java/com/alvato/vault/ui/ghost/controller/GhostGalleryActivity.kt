@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.gallery.adapters.MediaAdapter
 import app.gallery.adapters.MediaGridAdapter2
 import app.analytics.AnalyticsHelper
-import common.DimenRes
+import app.resources.DimenRes
 import app.ui.binding.DetailsListBinding2
-import res.MenuIds
+import app.resources.MenuIds
 import app.resources.ResourceIds
-import app.util.ResourceUtils
-import util.applyInsetMarginsOrPadding
+import app.util.getDimensionPixels
+import app.util.applyInsetMarginsOrPadding
 import app.viewmodel5.AlbumViewModel
 import com.alvato.vault.modules.ghost.GMedia
 import com.alvato.vault.ui.source.controller.MediaPickerActivity
@@ -73,12 +73,12 @@ class GhostGalleryActivity : GhostBaseActivity() {
 
     private fun setupViews() {
         // Keep the list and the floating area clear of the bottom system inset
-        vb.contentView.applyInsetMarginsOrPadding(excludedBottomContainer = vb.navigationView) { insets ->
+        vb.contentsFrame.applyInsetMarginsOrPadding(bottom = vb.navigationView) { insets ->
             vb.recyclerView.setPadding(
                 vb.recyclerView.paddingLeft,
                 vb.recyclerView.paddingTop,
                 vb.recyclerView.paddingRight,
-                insets.bottom + ResourceUtils.getDimen(this, DimenRes.listBottomPadding),
+                insets.bottom + getDimensionPixels(DimenRes.listBottomPadding),
             )
             // The floating area gets only the inset, without the extra list padding.
             vb.floatingView.setPadding(
@@ -112,7 +112,7 @@ class GhostGalleryActivity : GhostBaseActivity() {
         return MediaGridAdapter2(this)
     }
 
-    override fun getListTag(): Int {
+    override val listTag: Int get() {
         return 210
     }
 

@@ -26,9 +26,9 @@ import album.MediaDao
 import app.ui.binding.IncludedContentBinding
 import app.ui.dialogs.AlbumOptionsDialog
 import app.ui.dialogs.AlbumPickerDialog
-import extensions.applyInsetMarginsOrPadding
-import extensions.clearRecyclerView
-import extensions.dimenPixelSize
+import app.util.applyInsetMarginsOrPadding
+import app.util.clearRecyclerView
+import app.util.getDimensionPixels as dimenPixelSize
 import app.base.AlbumEventListener
 import app.ui.adapter.NameInputSheet
 
@@ -72,7 +72,7 @@ class GhostMainActivity : GhostBaseActivity2(), AlbumEventListener {
             showListLayout()
         }
 
-        viewModel.albums().observe(this) {
+        viewModel.albums.observe(this) {
             setMedias(it)
         }
     }
@@ -109,7 +109,7 @@ class GhostMainActivity : GhostBaseActivity2(), AlbumEventListener {
     override fun onFloatingMenuClick(view: MainFloatingMenuView) {
         super.onFloatingMenuClick(view)
 
-        setAlbum(GAlbum.create())
+        album = GAlbum.create()
         MediaPickerActivity.start(this, 16)
     }
 
@@ -127,7 +127,7 @@ class GhostMainActivity : GhostBaseActivity2(), AlbumEventListener {
             notifyChanged(102)
         } else {
             // The album still holds media: delete them first on the move/delete screen
-            MediaDeleteTask.instance().startWithMedias(album.uid, medias, true)
+            MediaDeleteTask.instance.startWithMedias(album.uid, medias, true)
             GhostMoveDelActivity.start(this)
         }
     }
@@ -157,12 +157,12 @@ class GhostMainActivity : GhostBaseActivity2(), AlbumEventListener {
 
     override fun onAlbumClick(adapter: AlbumAdapter, item: GAlbum) {
         // The tapped album is stored before the gallery opens.
-        setAlbum(item)
+        album = item
         GhostGalleryActivity.start(this, item.uid)
     }
 
     override fun onAlbumMoreClick(adapter: AlbumAdapter, item: GAlbum) {
-        setAlbum(item)
+        album = item
 
         AlbumOptionsDialog.newInstance(supportFragmentManager, item).apply {
             setRenameListener { showRenameDialog() }
@@ -171,7 +171,7 @@ class GhostMainActivity : GhostBaseActivity2(), AlbumEventListener {
     }
 
     override fun onAlbumAddPhotos(adapter: AlbumAdapter, item: GAlbum) {
-        setAlbum(item)
+        album = item
         MediaPickerActivity.start(this, 16)
     }
 

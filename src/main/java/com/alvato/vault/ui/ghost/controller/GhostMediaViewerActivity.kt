@@ -33,7 +33,7 @@ abstract class GhostMediaViewerActivity : BaseActivity2() {
     /**
      * GMedia.EMPTY until a page is selected. moveToTrash and moveOut do nothing while it is empty.
      */
-    protected var media: GMedia = GMedia.EMPTY
+    protected var media: GMedia = GMedia.getEmpty()
         private set
     protected var position: Int = 0
 
@@ -92,22 +92,22 @@ abstract class GhostMediaViewerActivity : BaseActivity2() {
     }
 
     protected open fun showMoveOutPicker() {
-        CountConfirmDialog.FACTORY.showDialog(supportFragmentManager, 1)
-            .setCancelCallback {
+        CountConfirmDialog.showDialog(supportFragmentManager, 1)
+            .setConfirmCallback {
                 moveOut()
             }
     }
 
     protected open fun moveToTrash() {
-        if (media == GMedia.EMPTY) return
+        if (media == GMedia.getEmpty()) return
 
-        MediaDeleteTask.getInstance().prepareDelete(albumId, media)
+        MediaDeleteTask.instance.prepareDelete(albumId, media)
         // Request code 11 is matched in onActivityResult.
         GhostMoveDelActivity.startForResult(this, 11)
     }
 
     protected open fun moveOut() {
-        if (media == GMedia.EMPTY) return
+        if (media == GMedia.getEmpty()) return
 
         MoveOutJob.getInstance().selectSingle(albumId, media)
         // Request code 12 is matched in onActivityResult.
@@ -127,7 +127,7 @@ abstract class GhostMediaViewerActivity : BaseActivity2() {
 
     protected open fun removeCurrentAndRefresh() {
         pagerAdapter.removeAt(position)
-        if (pagerAdapter.isEmpty) {
+        if (pagerAdapter.isEmpty()) {
             // Closes the viewer once the last page is removed.
             finish()
         }

@@ -11,11 +11,11 @@ import app.analytics.AnalyticsHelper
 import app.base.BaseActivity2
 import app.gallery.adapters.MediaGridAdapter
 import app.prefs.DialogFactory
-import res.DimenRes
+import app.resources.DimenRes
 import app.resources.StringIds
 import app.ui.binding.RecyclerToolbarBinding4
-import app.util.ResourceUtils
-import util.applyInsetMarginsOrPadding
+import app.util.getDimensionPixels
+import app.util.applyInsetMarginsOrPadding
 import com.alvato.vault.modules.ghost.GMedia
 import com.alvato.vault.modules.ghost.MediaDeleteTask
 import com.alvato.vault.modules.kernel.MediaManager
@@ -57,7 +57,7 @@ class GhostMoveDelActivity : BaseActivity2(), MediaDeleteTask.DeleteCallback {
     private val adapter by lazy { createAdapter(this) }
 
     private fun initWindow() {
-        AdManager.instance.showInterstitial(this)
+        AdManager.showInterstitial(this)
     }
 
     private fun loadMediaList() {
@@ -73,14 +73,14 @@ class GhostMoveDelActivity : BaseActivity2(), MediaDeleteTask.DeleteCallback {
     }
 
     private fun setupRecyclerView() {
-        vb.contentView.applyInsetMarginsOrPadding(rv = vb.recyclerView)
+        vb.headerPanel.applyInsetMarginsOrPadding(bottom = vb.recyclerView)
         vb.recyclerView.setHasFixedSize(true)
         // Four columns. With edge spacing on, gaps also appear along the outer borders.
         vb.recyclerView.layoutManager = GridLayoutManager(this, 4)
         vb.recyclerView.adapter = adapter
         vb.recyclerView.addItemDecoration(GridSpacingDecoration().apply {
             setIncludeEdge(true)
-            setSpacing(ResourceUtils.getDimen(this@GhostMoveDelActivity, DimenRes.gridSpacing))
+            setSpacing(this@GhostMoveDelActivity.getDimensionPixels(DimenRes.gridSpacing))
         })
     }
 
@@ -111,8 +111,8 @@ class GhostMoveDelActivity : BaseActivity2(), MediaDeleteTask.DeleteCallback {
         finish()
     }
 
-    override fun onPageExit() {
-        super.onPageExit()
+    override fun onFirstResume() {
+        super.onFirstResume()
         MediaDeleteTask.instance.onFinish()
         initWindow()
     }
@@ -144,7 +144,7 @@ class GhostMoveDelActivity : BaseActivity2(), MediaDeleteTask.DeleteCallback {
      * closes the screen.
      */
     override fun onBackPressed() {
-        DialogFactory.instance.showConfirmAlt(this, supportFragmentManager, onConfirm = {
+        DialogFactory.showConfirmAlt(this, supportFragmentManager, doPositive = {
             exitAndFinish(this)
         })
     }

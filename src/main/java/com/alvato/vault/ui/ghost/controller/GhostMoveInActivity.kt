@@ -13,11 +13,11 @@ import app.gallery.adapters.MoveTaskAdapter
 import app.media.MediaItem2
 import app.prefs.AppBroadcasts
 import app.prefs.DialogFactory
-import res.DimenRes
+import app.resources.DimenRes
 import app.resources.StringIds
 import app.ui.binding.ToolbarRecyclerBinding
-import app.util.ResourceUtils
-import util.applyInsetMarginsOrPadding
+import app.util.getDimensionPixels
+import app.util.applyInsetMarginsOrPadding
 import com.alvato.vault.modules.ghost.MediaImportTask
 import com.alvato.vault.modules.kernel.MediaManager
 import com.alvato.vault.ui.hiboard.controller.HiboardFlowerActivity
@@ -50,7 +50,7 @@ class GhostMoveInActivity : BaseActivity2(), MediaImportTask.ImportCallback {
     private val adapter by lazy { createAdapter(this) }
 
     private fun initWindow() {
-        AdManager.instance.showInterstitial(this)
+        AdManager.showInterstitial(this)
     }
 
     private fun loadMediaList() {
@@ -66,13 +66,13 @@ class GhostMoveInActivity : BaseActivity2(), MediaImportTask.ImportCallback {
     }
 
     private fun setupRecyclerView() {
-        vb.contentView.applyInsetMarginsOrPadding(rv = vb.list)
+        vb.container.applyInsetMarginsOrPadding(bottom = vb.list)
         vb.list.setHasFixedSize(true)
         vb.list.layoutManager = GridLayoutManager(this, 4)
         vb.list.adapter = adapter
         vb.list.addItemDecoration(GridSpacingDecoration().apply {
             setIncludeEdge(true)
-            setSpacing(ResourceUtils.getDimen(this@GhostMoveInActivity, DimenRes.gridSpacing))
+            setSpacing(this@GhostMoveInActivity.getDimensionPixels(DimenRes.gridSpacing))
         })
     }
 
@@ -99,8 +99,8 @@ class GhostMoveInActivity : BaseActivity2(), MediaImportTask.ImportCallback {
         finish()
     }
 
-    override fun onPageExit() {
-        super.onPageExit()
+    override fun onFirstResume() {
+        super.onFirstResume()
         MediaImportTask.instance.onFinish()
         initWindow()
     }
@@ -135,7 +135,7 @@ class GhostMoveInActivity : BaseActivity2(), MediaImportTask.ImportCallback {
      * Back always asks for confirmation. Only a confirmed exit cancels the import.
      */
     override fun onBackPressed() {
-        DialogFactory.instance.showGenericConfirm(this, supportFragmentManager, onPositive = {
+        DialogFactory.showGenericConfirm(this, supportFragmentManager, doPositive = {
             exitAndFinish(this)
         })
     }

@@ -11,11 +11,11 @@ import app.analytics.AnalyticsHelper
 import app.base.BaseActivity2
 import app.gallery.adapters.MediaAdapter2
 import app.prefs.DialogFactory
-import res.DimenRes
+import app.resources.DimenRes
 import app.resources.StringIds
 import app.ui.binding.CoordinatorRecyclerBinding
-import app.util.ResourceUtils
-import util.applyInsetMarginsOrPadding
+import app.util.getDimensionPixels
+import app.util.applyInsetMarginsOrPadding
 import com.alvato.vault.modules.ghost.GMedia
 import com.alvato.vault.modules.ghost.MoveOutJob
 import com.alvato.vault.modules.kernel.MediaManager
@@ -47,7 +47,7 @@ class GhostMoveOutActivity : BaseActivity2(), MoveOutJob.Callback {
          * Cancels the shared job before finishing, so no success screen follows.
          */
         private fun exitAndFinish(activity: GhostMoveOutActivity) {
-            MoveOutJob.instance.cancel()
+            MoveOutJob.getInstance().cancel()
             activity.finish()
         }
     }
@@ -56,11 +56,11 @@ class GhostMoveOutActivity : BaseActivity2(), MoveOutJob.Callback {
     private val adapter by lazy { createAdapter(this) }
 
     private fun initWindow() {
-        AdManager.instance.showInterstitial(this)
+        AdManager.showInterstitial(this)
     }
 
     private fun loadMediaList() {
-        adapter.setMedia(MoveOutJob.instance.copySelected())
+        adapter.setMedia(MoveOutJob.getInstance().copySelected())
     }
 
     private fun trackPageView() {
@@ -68,17 +68,17 @@ class GhostMoveOutActivity : BaseActivity2(), MoveOutJob.Callback {
     }
 
     private fun registerListener() {
-        MoveOutJob.instance.addCallback(this)
+        MoveOutJob.getInstance().addCallback(this)
     }
 
     private fun setupRecyclerView() {
-        vb.contentView.applyInsetMarginsOrPadding(rv = vb.list)
+        vb.container.applyInsetMarginsOrPadding(bottom = vb.list)
         vb.list.setHasFixedSize(true)
         vb.list.layoutManager = GridLayoutManager(this, 4)
         vb.list.adapter = adapter
         vb.list.addItemDecoration(GridSpacingDecoration().apply {
             setIncludeEdge(true)
-            setSpacing(ResourceUtils.getDimen(this@GhostMoveOutActivity, DimenRes.gridSpacing))
+            setSpacing(this@GhostMoveOutActivity.getDimensionPixels(DimenRes.gridSpacing))
         })
     }
 
@@ -106,10 +106,10 @@ class GhostMoveOutActivity : BaseActivity2(), MoveOutJob.Callback {
         finish()
     }
 
-    override fun onPageExit() {
-        super.onPageExit()
+    override fun onFirstResume() {
+        super.onFirstResume()
         initWindow()
-        MoveOutJob.instance.onFinish()
+        MoveOutJob.getInstance().onFinish()
     }
 
     // implement MoveOutJob.Callback
@@ -142,7 +142,7 @@ class GhostMoveOutActivity : BaseActivity2(), MoveOutJob.Callback {
      * Back always asks for confirmation. Only a confirmed exit cancels the job.
      */
     override fun onBackPressed() {
-        DialogFactory.instance.showConfirmAlt(this, supportFragmentManager, onConfirm = {
+        DialogFactory.showConfirmAlt(this, supportFragmentManager, doPositive = {
             exitAndFinish(this)
         })
     }
@@ -168,7 +168,7 @@ class GhostMoveOutActivity : BaseActivity2(), MoveOutJob.Callback {
      */
     override fun onDestroy() {
         super.onDestroy()
-        MoveOutJob.instance.removeCallback(this)
-        MoveOutJob.instance.onReset()
+        MoveOutJob.getInstance().removeCallback(this)
+        MoveOutJob.getInstance().onReset()
     }
 }

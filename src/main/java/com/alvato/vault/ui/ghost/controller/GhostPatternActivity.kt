@@ -11,7 +11,7 @@ import app.base.PageType
 import app.prefs.AppSettings
 import app.resources.StringIds
 import app.ui.binding.PatternLockBinding3
-import app.util.ContextUtils
+import app.util.showToastResId
 import app.util.ResourceUtils
 import com.alvato.vault.modules.lock.core.PatternHasher
 import com.alvato.vault.modules.lock.core.PatternLockView
@@ -43,8 +43,8 @@ class GhostPatternActivity : BaseActivity(), AlbumEventListener, PatternLockView
     override fun onPatternStart() {
     }
 
-    override fun canGoBack(): Boolean {
-        return ActivityHelper.isAlive(this)
+    override fun isLockScreen(): Boolean {
+        return ActivityHelper.isLockScreen(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -95,9 +95,9 @@ class GhostPatternActivity : BaseActivity(), AlbumEventListener, PatternLockView
             binding.patternBoard.scheduleClearPattern(300)
             val passwordCode = PatternHasher.encodePattern(pattern)
             // The ghost pattern must differ from the real lock pattern
-            if (AppSettings.instance.patternLockPwd == passwordCode) {
+            if (AppSettings.getPatternLockPwd() == passwordCode) {
                 binding.hintText.setText(StringIds.patternSameAsLock)
-                ContextUtils.showToastResId(this, StringIds.patternSameAsLockToast)
+                showToastResId(StringIds.patternSameAsLockToast)
             } else {
                 binding.hintText.setText(StringIds.patternDrawAgain)
                 // Stored only when it differs from the lock pattern; on a match nothing is stored
@@ -109,8 +109,8 @@ class GhostPatternActivity : BaseActivity(), AlbumEventListener, PatternLockView
             // order do not match.
             if (this.pattern == pattern) {
                 val passwordCode = PatternHasher.encodePattern(pattern)
-                AppSettings.instance.mockPatternLockPwd = passwordCode
-                ContextUtils.showToastResId(this, StringIds.ghostPatternSaved)
+                AppSettings.setMockPatternLockPwd(passwordCode)
+                showToastResId(StringIds.ghostPatternSaved)
                 // Reports success to the caller that used start() with its request code.
                 setResult(Activity.RESULT_OK)
                 finish()

@@ -16,9 +16,9 @@ import app.resources.DrawableIds
 import app.resources.ResourceIds
 import app.ui.binding.ViewPagerToolbarBinding
 import app.ui.dialogs.MediaInfoDialog
-import app.util.ContextUtils
+import app.util.getColorCompat
 import app.util.ResourceUtils
-import common.ColorRes
+import app.resources.ColorRes
 
 class GhostPlayerActivity : GhostMediaViewerActivity() {
 
@@ -55,7 +55,7 @@ class GhostPlayerActivity : GhostMediaViewerActivity() {
     private fun setupToolbar() {
         setSupportActionBar(binding.toolbar)
         binding.toolbar.setNavigationOnClickListener { onBackPressed() }
-        binding.toolbar.setTitleTextColor(ContextUtils.getColorCompat(this, ColorRes.toolbarTitle))
+        binding.toolbar.setTitleTextColor(getColorCompat(ColorRes.toolbarTitle))
         binding.toolbar.title = null
     }
 
@@ -74,7 +74,7 @@ class GhostPlayerActivity : GhostMediaViewerActivity() {
     private fun setupPager() {
         // Items are set before moving to the position, so setCurrentItem has pages to land on;
         // false jumps there without a scroll animation.
-        pagerAdapter.medias = MediaDao.instance.listByAlbum(albumId)
+        pagerAdapter.medias = MediaDao.listByAlbum(albumId)
         binding.viewPager.setCurrentItem(position, false)
     }
 
@@ -146,7 +146,7 @@ class GhostPlayerActivity : GhostMediaViewerActivity() {
             menuHelper.dismiss()
             // Stops the delayed toggle so the toolbar stays while the info dialog is shown.
             handler.removeMessages(10)
-            MediaInfoDialog.FACTORY.newInstance(supportFragmentManager, media)
+            MediaInfoDialog.newInstance(supportFragmentManager, media)
         }
 
         dialog.findViewById<View>(ResourceIds.optionMoveOut).setOnClickListener {

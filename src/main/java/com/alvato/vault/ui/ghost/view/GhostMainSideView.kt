@@ -8,15 +8,16 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import b0.j_2
-import c3.ImageLoader
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.Glide
 import com.alvato.support.core.widget.common.BaseCustomView
 import com.alvato.vault.R
 import com.alvato.vault.ui.main.view.MainSideItemView
-import i0.l_2
-import l2.ViewIds
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import app.resources.ViewIds
 import m3.AppLockSettings
-import z.d_2
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 /**
  * Side panel that forwards its item clicks to the listener. bindContent can be called again to
@@ -59,12 +60,12 @@ class GhostMainSideView(context: Context, attributeSet: AttributeSet) : BaseCust
             return
         }
 
-        ImageLoader.with(this).s(appIcon)
-            .d0(d_2(i0.j_2(), l_2()))
-            .e(j_2.a_4)
-            .R(R.drawable.app_logo)
-            .g(R.drawable.app_logo)
-            .r0(findViewById<ImageView>(ViewIds.iconView))
+        Glide.with(this).load(appIcon)
+            .transform(MultiTransformation(CenterCrop(), CircleCrop()))
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .placeholder(R.drawable.app_logo)
+            .error(R.drawable.app_logo)
+            .into(findViewById<ImageView>(ViewIds.iconView))
     }
 
     override fun onClick(v: View) {

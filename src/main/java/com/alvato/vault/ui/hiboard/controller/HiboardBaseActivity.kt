@@ -1,6 +1,6 @@
 package com.alvato.vault.ui.hiboard.controller
 
-import app.base2.BaseActivity
+import app.base.BaseActivity
 
 abstract class HiboardBaseActivity : BaseActivity() {
     companion object {

@@ -10,8 +10,8 @@ abstract class HiboardBaseFragment : BaseFragment() {
     protected val pendingFlag by lazy {
         AtomicBoolean(true)
     }
-    protected val hostActivity: HiboardBaseActivity?
-        get() = attachedActivity as? HiboardBaseActivity
+    override val hostActivity: HiboardBaseActivity?
+        get() = super.hostActivity as? HiboardBaseActivity
 
     open val isPending: Boolean
         get() = pendingFlag.get()

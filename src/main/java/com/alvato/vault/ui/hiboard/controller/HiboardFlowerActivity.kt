@@ -7,8 +7,8 @@ import android.os.Bundle
 import ads.AdEligibility
 import app.analytics.AnalyticsHelper
 import app.base2.VaultBaseFragment
-import resources.R
-import databinding.ToolbarFrameBinding
+import com.alvato.vault.R
+import app.ui.binding.ToolbarFrameBinding
 import app.util.ResourceUtils
 import ads.interstitial.InterstitialAdManager
 import com.alvato.support.flavor.ads.nativead.NativeAdMaster
@@ -70,8 +70,8 @@ class HiboardFlowerActivity : HiboardBaseActivity() {
     /**
      * Ineligible users skip every ad step. The animation is only sped up so loading ends sooner.
      */
-    override fun onPageReady() {
-        super.onPageReady()
+    override fun onFirstResume() {
+        super.onFirstResume()
 
         if (AdEligibility.isEligible(this)) {
             prepareLoading()
@@ -101,7 +101,7 @@ class HiboardFlowerActivity : HiboardBaseActivity() {
     override fun onLoadingFinished() {
         super.onLoadingFinished()
 
-        InterstitialAdManager.instance.onImpressionListener = {
+        InterstitialAdManager.instance.setOnImpressionListener {
             showResult()
         }
         if (InterstitialAdManager.instance.showAd(this)) {
@@ -141,7 +141,7 @@ class HiboardFlowerActivity : HiboardBaseActivity() {
         adMaster.onAdLoaded = {
             loadingFragment.accelerateAnimation()
         }
-        adMaster.onFailed = {
+        adMaster.setOnFailedListener {
             loadingFragment.accelerateAnimation()
         }
         if (adMaster.show(this)) {
@@ -172,7 +172,7 @@ class HiboardFlowerActivity : HiboardBaseActivity() {
         vb = ToolbarFrameBinding.inflate(layoutInflater)
         setContentView(vb.root)
 
-        ResourceUtils.prepare(this)
+        ResourceUtils.setupWindow(this)
 
         initData()
 
@@ -197,15 +197,15 @@ class HiboardFlowerActivity : HiboardBaseActivity() {
      * the animation right away.
      */
     protected fun showLoadingAd(): Boolean {
-        if (InterstitialAdManager.instance.isAdReady) {
+        if (InterstitialAdManager.instance.isAdReady()) {
             loadingFragment.accelerateAnimation()
             return true
         } else {
-            InterstitialAdManager.instance.onLoadedListener = {
+            InterstitialAdManager.instance.setOnLoadedListener {
                 loadingFragment.accelerateAnimation()
             }
 
-            InterstitialAdManager.instance.onFailedListener = {
+            InterstitialAdManager.instance.setOnFailedListener {
                 loadingFragment.accelerateAnimation()
             }
 

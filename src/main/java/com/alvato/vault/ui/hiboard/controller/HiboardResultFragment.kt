@@ -11,13 +11,13 @@ import app.analytics.AnalyticsHelper
 import app.base2.VaultBaseFragment
 import app.billing.ReviewPrompt
 import app.billing2.VipSubscriptions
-import app.cloud.CloudConfigStore
+import app.cloud.CloudPrefs
 import app.prefs.AppBroadcasts
 import app.prefs.AppSettings
-import resources.R
+import com.alvato.vault.R
 import app.ui.binding.ScrollContentBinding
-import util.safeContext
-import util.removeFromParent
+import app.util.safeContext
+import app.util.removeFromParent
 import com.alvato.support.flavor.ads.core.BaseAdView
 import com.alvato.support.flavor.ads.nativead.NativeAdMaster
 
@@ -89,7 +89,7 @@ class HiboardResultFragment : VaultBaseFragment() {
         adView.removeFromParent()
         vb.includedContent.adContainer.removeAllViews()
         vb.includedContent.adContainer.addView(adView, lp)
-        vb.includedContent.adContainerView.isVisible = true
+        vb.includedContent.firstRow.isVisible = true
     }
 
     override fun onSetupHook() {
@@ -112,12 +112,12 @@ class HiboardResultFragment : VaultBaseFragment() {
     private fun bindButtons(vb: ScrollContentBinding) {
         val context = safeContext
 
-        vb.includedContent.introText.text = context.getString(R.string.hiboardResultDesc, context.getString(R.string.hiboardResultDescArg))
+        vb.includedContent.firstLabel.text = context.getString(R.string.hiboardResultDesc, context.getString(R.string.hiboardResultDescArg))
 
         // The clean row appears only once the review interval has passed.
         if (ReviewPrompt.isReviewIntervalPassed()) {
             vb.includedContent.cleanView.isVisible = true
-            vb.includedContent.cleanButton.setOnClickListener {
+            vb.includedContent.secondLabel.setOnClickListener {
                 onHostRefresh()
             }
         } else {
@@ -125,9 +125,9 @@ class HiboardResultFragment : VaultBaseFragment() {
         }
 
         // The cloud row is shown only to eligible hosts without auto sync.
-        if (isHostEligible() && !CloudConfigStore.isAutoSync(context)) {
+        if (isHostEligible() && !CloudPrefs.isAutoSync(context)) {
             vb.includedContent.cloudView.isVisible = true
-            vb.includedContent.cloudButton.setOnClickListener {
+            vb.includedContent.thirdLabel.setOnClickListener {
                 openCloudSync()
             }
         } else {
@@ -135,16 +135,16 @@ class HiboardResultFragment : VaultBaseFragment() {
         }
 
         // The security question row is shown only while no question is set.
-        if (isHostEligible() && AppSettings.securityQuestion.isEmpty()) {
+        if (isHostEligible() && AppSettings.getSecurityQuestion().isEmpty()) {
             vb.includedContent.secqaView.isVisible = true
-            vb.includedContent.secqaButton.setOnClickListener {
+            vb.includedContent.fourthLabel.setOnClickListener {
                 openSecuritySettings()
             }
         } else {
             vb.includedContent.secqaView.isVisible = false
         }
 
-        vb.includedContent.contactButton.setOnClickListener {
+        vb.includedContent.fifthLabel.setOnClickListener {
             hideHostOverlay()
         }
     }

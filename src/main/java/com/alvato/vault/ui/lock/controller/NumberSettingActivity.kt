@@ -12,7 +12,7 @@ import app.prefs.AppBroadcasts
 import app.prefs.AppSettings
 import app.resources.StringIds
 import app.ui.binding.NumberLockBinding
-import app.util.ContextUtils
+import app.util.showToastResId
 import app.util.ResourceUtils
 import com.alvato.vault.modules.lock.core.NumberWidgetView
 import com.alvato.vault.ui.hiboard.controller.HiboardFlowerActivity
@@ -49,7 +49,7 @@ class NumberSettingActivity : BaseActivity(), AlbumEventListener, NumberWidgetVi
         if (password == AppSettings.getMockNumberLockPassword()) {
             binding.numberWidget.clearPassword()
 
-            ContextUtils.showToast(this, StringIds.pinSameAsFakePassword)
+            showToastResId(StringIds.pinSameAsFakePassword)
             return
         }
 
@@ -73,7 +73,7 @@ class NumberSettingActivity : BaseActivity(), AlbumEventListener, NumberWidgetVi
                 binding.numberWidget.clearPassword()
                 // firstPassword is kept on a mismatch, so the next entry is checked against it
                 // again instead of starting over.
-                ContextUtils.showToast(this, StringIds.pinMismatch)
+                showToastResId(StringIds.pinMismatch)
             }
         }
     }
@@ -124,8 +124,8 @@ class NumberSettingActivity : BaseActivity(), AlbumEventListener, NumberWidgetVi
         }
     }
 
-    override fun isFullscreenLayout(): Boolean {
-        return ActivityHelper.isFullscreenLayout(this)
+    override fun isLockScreen(): Boolean {
+        return ActivityHelper.isLockScreen(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -134,7 +134,7 @@ class NumberSettingActivity : BaseActivity(), AlbumEventListener, NumberWidgetVi
         binding = NumberLockBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        ResourceUtils.setup(this)
+        ResourceUtils.setupWindow(this)
         setupToolbar()
         setupKeypad()
         trackPageView()

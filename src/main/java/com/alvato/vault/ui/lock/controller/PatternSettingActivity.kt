@@ -12,7 +12,7 @@ import app.prefs.AppBroadcasts
 import app.prefs.AppSettings
 import app.resources.StringIds
 import app.ui.binding.PatternLockBinding
-import app.util.ContextUtils
+import app.util.showToastResId
 import app.util.ResourceUtils
 import com.alvato.vault.modules.lock.core.PatternHasher
 import com.alvato.vault.modules.lock.core.PatternLockView
@@ -80,7 +80,7 @@ class PatternSettingActivity : BaseActivity(), AlbumEventListener, PatternLockVi
                 // first step.
                 if (AppSettings.getMockPatternLockPwd() == newPatternCode) {
                     binding.textView.setText(StringIds.patternSameAsFakeHint)
-                    ContextUtils.showToast(this, StringIds.patternSameAsFakePassword)
+                    showToastResId(StringIds.patternSameAsFakePassword)
                     return
                 }
 
@@ -118,8 +118,8 @@ class PatternSettingActivity : BaseActivity(), AlbumEventListener, PatternLockVi
         binding.textView.setText(getString(StringIds.patternPrompt))
     }
 
-    override fun isFullscreenLayout(): Boolean {
-        return ActivityHelper.isFullscreenLayout(this)
+    override fun isLockScreen(): Boolean {
+        return ActivityHelper.isLockScreen(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -128,7 +128,7 @@ class PatternSettingActivity : BaseActivity(), AlbumEventListener, PatternLockVi
         binding = PatternLockBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        ResourceUtils.setup(this)
+        ResourceUtils.setupWindow(this)
         setupToolbar()
         setupPatternView()
         trackPageView()

@@ -11,8 +11,8 @@ import android.widget.TextView
 import com.alvato.support.core.widget.common.BaseCustomView
 import com.alvato.vault.R
 import g3.LockDelayCalculator
-import h1.HandlerUtils
-import l2.ViewIds
+import app.util.replaceDelayedMessage
+import app.resources.ViewIds
 import m3.AppLockSettings
 import s1.TimeFormatter
 
@@ -53,14 +53,14 @@ class LockWaitingView(context: Context, attributeSet: AttributeSet) : BaseCustom
                 findViewById<TextView>(ViewIds.timeText).text = TimeFormatter.formatSeconds(remainingSeconds)
 
                 // Rescheduled only while time remains, so this loop stops by itself.
-                HandlerUtils.sendDelayed(usHandler, 16, timeoutUIDelayMs)
+                usHandler.replaceDelayedMessage(16, timeoutUIDelayMs)
             }
             17 -> {
                 val remainingMillSeconds = endTime - System.currentTimeMillis()
                 // Percent of the full delay that is left, for example 15000 of 30000 ms gives 50.
                 findViewById<LockTimerView>(ViewIds.lockTimerView).setPercent(100 * remainingMillSeconds.toFloat() / lockDuration)
 
-                HandlerUtils.sendDelayed(usHandler, 17, 50)
+                usHandler.replaceDelayedMessage(17, 50)
             }
         }
     }
@@ -92,8 +92,8 @@ class LockWaitingView(context: Context, attributeSet: AttributeSet) : BaseCustom
         findViewById<TextView>(ViewIds.timeText).text = TimeFormatter.formatSeconds(remainingMillSeconds/1000)
 
         // The text is already set above, so the first text tick waits a full second.
-        HandlerUtils.sendDelayed(usHandler, 16, 1000L)
-        HandlerUtils.sendDelayed(usHandler, 17, 100L)
+        usHandler.replaceDelayedMessage(16, 1000L)
+        usHandler.replaceDelayedMessage(17, 100L)
     }
 
     fun setOnFinishedListener(block: () -> Unit) {

@@ -19,7 +19,7 @@ import app.base.BaseActivity
 import app.billing.AppHelper
 import app.analytics.AnalyticsHelper
 import app.ui.binding.ScrollScreenBinding
-import app.util.applyInsets
+import app.util.applyBottomInsetPadding as applyInsets
 
 /**
  * Entry screen for the advanced features. Each header item opens its own activity, and this screen
@@ -54,7 +54,7 @@ class AdvanceActivity : BaseActivity(), AlbumEventListener, View.OnClickListener
         // Read once when the screen is created. If the feature flag changes later, the cloud sync
         // item keeps its old visibility until the activity is recreated.
         vb.headerBinding.itvCloudSync.isVisible =
-            if (!AppHelper.isFeatureEnabled()) {
+            if (!AppHelper.isFeatureEnabled) {
                 false
             } else {
                 true
@@ -76,8 +76,8 @@ class AdvanceActivity : BaseActivity(), AlbumEventListener, View.OnClickListener
         }
     }
 
-    override fun isSecureScreen(): Boolean {
-        return ActivityHelper.isSecureScreen(this)
+    override fun isLockScreen(): Boolean {
+        return ActivityHelper.isLockScreen(this)
     }
 
     /**

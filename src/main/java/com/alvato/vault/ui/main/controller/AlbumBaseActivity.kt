@@ -10,16 +10,16 @@ import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
 import ads.banner.BannerAdView
 import app.base.BaseActivity
-import ui.recycler.decor.DialogBuilder
+import ui.recycler.decor.GridSpacingDecoration
 import app.gallery.AlbumListAdapter
-import app.gallery.BottomSheetBuilder
+import ui.recycler.decor.EdgeSpacingDecoration
 import app.gallery.ReorderCallback
 import app.prefs.AppBroadcasts
 import app.prefs.DialogFactory
-import res.DimenRes
+import app.resources.DimenRes
 import app.resources.StringIds
 import app.beltato.StorageHelper
-import app.util.ResourceUtils
+import app.util.getDimensionPixels
 import com.alvato.vault.common.SAlbumWrap
 import com.alvato.vault.modules.kernel.SAlbum
 import com.alvato.vault.ui.backup.controller.RestoreJobActivity
@@ -53,13 +53,13 @@ abstract class AlbumBaseActivity : BaseActivity(), AlbumListAdapter.AlbumListene
     private val pagerLazy = lazy {
         createPager()
     }
-    protected val pager: DialogBuilder
+    protected val pager: GridSpacingDecoration
         get() = pagerLazy.value
 
     private val tabLazy = lazy {
         createTabAdapter()
     }
-    protected val tabAdapter: BottomSheetBuilder
+    protected val tabAdapter: EdgeSpacingDecoration
         get() = tabLazy.value
 
     protected abstract val requestTag: Int
@@ -97,13 +97,13 @@ abstract class AlbumBaseActivity : BaseActivity(), AlbumListAdapter.AlbumListene
         adapter?.setAlbums(mediaList)
     }
 
-    private fun createPager(): DialogBuilder {
-        return DialogBuilder().setSpacing(ResourceUtils.getDimenPixels(this, DimenRes.listPadding))
+    private fun createPager(): GridSpacingDecoration {
+        return GridSpacingDecoration().setSpacing(getDimensionPixels(DimenRes.listPadding))
     }
 
-    private fun createTabAdapter(): BottomSheetBuilder {
-        return BottomSheetBuilder().apply {
-            setPeekHeight(ResourceUtils.getDimenPixels(this@AlbumBaseActivity, DimenRes.listPadding))
+    private fun createTabAdapter(): EdgeSpacingDecoration {
+        return EdgeSpacingDecoration().apply {
+            setSpacing(this@AlbumBaseActivity.getDimensionPixels(DimenRes.listPadding))
         }
     }
 
@@ -152,7 +152,7 @@ abstract class AlbumBaseActivity : BaseActivity(), AlbumListAdapter.AlbumListene
                 // On an OK result for request 16, an unavailable album finishes the restore flow.
                 // Any other album asks for a selection.
                 16 -> {
-                    if (album.isUnavailable) {
+                    if (album.isUnavailable()) {
                         onRestoreFinished()
                     } else {
                         onSelectionRequired()

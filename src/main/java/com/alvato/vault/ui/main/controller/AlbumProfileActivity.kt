@@ -14,22 +14,22 @@ import app.album.AlbumDao
 import app.album.MediaDao
 import app.analytics.AnalyticsHelper
 import app.base.BaseActivity2
-import app.bitmap.ImageTransitions
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
 import app.drawable.CombinedIconDrawable
 import app.prefs.AppBroadcasts
 import app.prefs.DialogFactory
 import app.resources.ColorRes
-import app.resources.DrawableRes
+import app.resources.DrawableRes2 as DrawableRes
 import app.resources.StringIds
 import app.ui.adapter.CoverPickerSheet
 import app.ui.adapter.NameInputDialog
 import app.ui.binding.ScrollableScreenBinding
-import app.util.applyInsets
+import app.util.applyBottomInsetPadding as applyInsets
 import app.util.getColorCompat
 import app.util.getDrawableCompat
-import app.util.getSafeContext
+import app.util.safeContext
 import app.util.showToastResId
-import p.CacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * Profile of one album. Every edit writes to the SAlbum, updates its cloud state, then broadcasts
@@ -60,17 +60,17 @@ class AlbumProfileActivity : BaseActivity2() {
         val hotMedia = AlbumDao.findHotMedia(album) ?: return
         // Music albums use the lazily loaded music cover as placeholder. Other albums use the
         // combined background and icon drawable.
-        val placeholder = if (album.isMusicAlbum) {
+        val placeholder = if (album.isMusicAlbum()) {
             getDefaultCover()
         } else {
             placeholderLoader
         }
-        Glide.with(getSafeContext(this))
-            .c()
+        Glide.with(safeContext)
+            .asBitmap()
             .load(hotMedia.getAESModel(this))
-            .T(placeholder)
-            .e(CacheStrategy.ALL)
-            .I0(ImageTransitions.create())
+            .placeholder(placeholder)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .transition(BitmapTransitionOptions.withCrossFade())
             .into(vb.appBar.imvCover)
     }
 
@@ -145,7 +145,7 @@ class AlbumProfileActivity : BaseActivity2() {
 
     private fun refreshUi() {
         vb.appBar.tvName.text = album.getName(this)
-        vb.appBar.tvSummary.text = album.formatSummary(this)
+        vb.appBar.textTwo.text = album.formatSummary(this)
 
         if (album.hotMediaId.isEmpty()) {
             vb.appBar.tvHotMedia.setText(StringIds.hotMediaEmpty)
@@ -154,27 +154,27 @@ class AlbumProfileActivity : BaseActivity2() {
         }
 
         // An empty album shows a static icon and gets no cover-picker listener.
-        if (album.isEmptyList) {
+        if (album.isEmptyList()) {
             vb.appBar.imvCover.setImageDrawable(AlbumUtils.getAlbumIcon(this, album))
         } else {
             loadCover()
-            vb.appBar.coverArea.setOnClickListener {
+            vb.appBar.layoutOne.setOnClickListener {
                 openHotMediaPicker()
             }
         }
 
         // The default album gets neither the rename nor the delete listener.
-        if (album.isDefault) {
+        if (album.isDefault()) {
             vb.appBar.itvAlbumDelete.isVisible = false
             vb.appBar.imvNameEdit.isVisible = false
         } else {
             vb.appBar.itvAlbumDelete.isVisible = true
             vb.appBar.imvNameEdit.isVisible = true
 
-            vb.appBar.itvAlbumRename.setOnClickListener {
+            vb.appBar.layoutTwo.setOnClickListener {
                 showRenameDialog()
             }
-            if (album.isEmptyList) {
+            if (album.isEmptyList()) {
                 vb.appBar.imvDeleteIcon.isVisible = true
                 vb.appBar.itvAlbumDelete.setOnClickListener {
                     showDeleteDialog()
@@ -215,7 +215,7 @@ class AlbumProfileActivity : BaseActivity2() {
     }
 
     private fun setupContentView() {
-        vb.contentView.applyInsets()
+        vb.root.applyInsets()
         vb.appBar.imvDeleteIcon.setColorFilter(getColorCompat(ColorRes.deleteIconTint))
     }
 

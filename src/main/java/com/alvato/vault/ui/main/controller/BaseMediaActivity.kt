@@ -13,7 +13,7 @@ import app.cloud.CloudPrefs
 import app.cloud.CloudSyncService
 import app.cloud.SyncListener
 import app.decoration.SpacingItemDecoration
-import app.dimens.DimenRes
+import app.resources.DimenRes
 import app.gallery.GalleryController
 import app.gallery.ItemDefaults
 import app.gallery.TimelineDecoration
@@ -27,7 +27,7 @@ import app.ui.adapter.ActionDialog
 import app.ui.adapter.AlbumPickerDialog
 import app.ui.adapter.ChoiceDialog
 import app.ui.adapter.CountConfirmDialog
-import app.util.ResourceUtils
+import app.util.getDimensionPixels
 import app.util.showToastResId
 import com.blankj.utilcode.util.NetworkUtils
 import com.alvato.vault.app.GlobalApp
@@ -81,11 +81,11 @@ abstract class BaseMediaActivity : BaseActivity2(),
 
 
     /**
-     * All broadcasts are routed to onReceive3 so overrides handle them in one place.
+     * All broadcasts are routed to onBroadcastReceived so overrides handle them in one place.
      */
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            onReceive3(context, intent)
+            onBroadcastReceived(context, intent)
         }
     }
 
@@ -98,7 +98,7 @@ abstract class BaseMediaActivity : BaseActivity2(),
      * after it.
      */
     protected open fun loadData(forceReload: Boolean = false) {
-        sortOrder = AppSettings.getSortMode()
+        sortOrder = AppSettings.getMediaSortMode()
     }
 
     protected open fun loadByStyle(position: Int) {
@@ -182,13 +182,13 @@ abstract class BaseMediaActivity : BaseActivity2(),
     protected open fun showAlbumPicker() {
         // Without a selector the action is silently ignored.
         val selector = selector ?: return
-        if (selector.count == 0) {
+        if (selector.count() == 0) {
             showToastResId(StringIds.noItemSelected)
             return
         }
 
         AlbumPickerDialog.show(supportFragmentManager, album.type, album.uid).apply {
-            onSelectionChanged = { newAlbumId ->
+            setOnSelectionChanged { newAlbumId ->
                 addMediasToAlbum(newAlbumId, selector.items)
             }
         }
@@ -196,16 +196,16 @@ abstract class BaseMediaActivity : BaseActivity2(),
 
     protected open fun showActionSheet() {
         val selector = selector ?: return
-        if (selector.count == 0) {
+        if (selector.count() == 0) {
             showToastResId(StringIds.noItemSelected)
             return
         }
 
         ActionDialog.show(supportFragmentManager).apply {
-            onFirstAction = {
+            setOnFirstAction {
                 requestMove()
             }
-            onSecondAction = {
+            setOnSecondAction {
                 requestCopy()
             }
         }
@@ -249,13 +249,13 @@ abstract class BaseMediaActivity : BaseActivity2(),
 
     protected open fun showMoveOutDialog() {
         val selector = selector ?: return
-        val count = selector.count
+        val count = selector.count()
         if (count == 0) {
             showToastResId(StringIds.noItemSelected)
             return
         }
-        CountConfirmDialog.show(supportFragmentManager, count).apply {
-            cancelCallback = {
+        CountConfirmDialog.showDialog(supportFragmentManager, count).apply {
+            setConfirmCallback {
                 moveOutMedias(selector.items)
             }
         }
@@ -266,10 +266,10 @@ abstract class BaseMediaActivity : BaseActivity2(),
     }
 
     protected open fun showSortDialog() {
-        ChoiceDialog.show(supportFragmentManager).apply {
+        ChoiceDialog.showDialog(supportFragmentManager).apply {
             // The chosen option id is used both as the new sort order and as the selector
             // position.
-            choiceListener = { optionId ->
+            setChoiceListener { optionId ->
                 sortOrder = optionId
                 selector?.position = optionId
             }
@@ -300,8 +300,8 @@ abstract class BaseMediaActivity : BaseActivity2(),
         }
     }
 
-    override fun onReceive3(context: Context, intent: Intent) {
-        super.onReceive3(context, intent)
+    override fun onBroadcastReceived(context: Context, intent: Intent) {
+        super.onBroadcastReceived(context, intent)
 
         when (intent.action) {
             "com.alvato.vault.ACTION_FILES_CHANGED" -> {
@@ -340,14 +340,14 @@ abstract class BaseMediaActivity : BaseActivity2(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        CloudSyncService.getInstance().addListener(this)
+        CloudSyncService.instance.addListener(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Pairs with addListener in onCreate so the sync service keeps no reference to a destroyed
         // activity.
-        CloudSyncService.getInstance().removeListener(this)
+        CloudSyncService.instance.removeListener(this)
         AppBroadcasts.unregisterReceiver2(receiver)
     }
 
@@ -384,7 +384,7 @@ abstract class BaseMediaActivity : BaseActivity2(),
         val medias =
             GlobalApp.instance.getValue("EXTRA_MEDIAS") as List<SMedia>?
         if (medias == null) return
-        MediaImportTask.getInstance().addMedias(album, medias)
+        MediaImportTask.instance.addMedias(album, medias)
         FileMoveInActivity.launcher.launch(this, true)
     }
 
@@ -396,7 +396,7 @@ abstract class BaseMediaActivity : BaseActivity2(),
 
     protected open fun moveOutMedias(items: List<SMedia>) {
         if (items.isNotEmpty()) {
-            MoveOutJob.instance.addMedias(albumId, items)
+            MoveOutJob.getInstance().addMedias(albumId, items)
             FileMoveOutActivity.start(this, album.type)
             selector?.loading = false
         }
@@ -412,17 +412,17 @@ abstract class BaseMediaActivity : BaseActivity2(),
     companion object {
         private fun createItemHelper(activity: BaseMediaActivity): SpacingItemDecoration {
             return SpacingItemDecoration().apply {
-                includeEdge = true
+                setIncludeEdge(true)
                 // Both spacing decorations read the same itemSpacing dimension, so grid and list
                 // gaps match.
-                spacing = ResourceUtils.getDimen(activity, DimenRes.itemSpacing)
+                setSpacing(activity.getDimensionPixels(DimenRes.itemSpacing))
             }
         }
 
         private fun createOptionsHelper(activity: Activity): GridSpacingDecoration {
             return GridSpacingDecoration()
                 .setIncludeEdge(true)
-                .setSpacing(ResourceUtils.getDimen(activity, DimenRes.itemSpacing))
+                .setSpacing(activity.getDimensionPixels(DimenRes.itemSpacing))
         }
 
         private fun createLayoutHelper(): TimelineDecoration {

@@ -18,7 +18,7 @@ import app.beltato.StorageHelper
 import ads.banner.BannerAdView
 import app.billing.AppHelper
 import app.billing.ReviewPrompt
-import app.cloud.CloudConfigStore
+import app.cloud.CloudPrefs
 import cloud.CloudSyncListener
 import app.cloud.CloudSyncService
 import app.cloud.CloudUtils
@@ -42,16 +42,16 @@ import com.alvato.vault.ui.settings.controller.SettingsActivity
 import com.alvato.vault.ui.trash.controller.TrashActivity
 import app.config.RemoteConfigManager
 import app.ui.binding.MainDrawerBinding
-import insets.applyInsetMarginsOrPadding
-import log.AppLogger
+import app.util.applyInsetMarginsOrPadding
+import app.log.Logger2 as AppLogger
 import app.prefs.AppBroadcasts
 import app.prefs.AppSettings
 import app.prefs.DialogFactory
 import app.prefs.NotificationHelper
-import resources.DrawableRes
-import resources.MenuRes
+import app.resources.DrawableRes2 as DrawableRes
+import app.resources.MenuIds as MenuRes
 import app.resources.ResourceIds
-import resources.StringRes
+import app.resources.StringIds as StringRes
 import app.storage.paths.VaultPaths
 import app.billing2.VipSubscriptions
 
@@ -141,7 +141,7 @@ class MainActivity : BaseMainActivity(), DrawerLayout.DrawerListener, MainFuncVi
 
     private fun setupViews() {
         // The top inset is also passed to the side view header so it sits below the status bar.
-        binding.mainContent.contentView.applyInsetMarginsOrPadding(targetView = binding.mainContent.insetView) {
+        binding.mainContent.contentView.applyInsetMarginsOrPadding(top = binding.mainContent.headerLayout) {
             binding.sideView.setHeaderTopPadding(it.top)
         }
         binding.mainContent.funcView.setListener(this)
@@ -156,7 +156,7 @@ class MainActivity : BaseMainActivity(), DrawerLayout.DrawerListener, MainFuncVi
 
         // adController stays null until this point, and every later use goes through a safe call,
         // so the lifecycle hooks do nothing when no banner was created.
-        adController = AdManager.createBanner(this, binding.mainContent.adFrameView)
+        adController = AdManager.createBanner(this, binding.mainContent.adContainer)
         adController?.show()
     }
 
@@ -239,7 +239,7 @@ class MainActivity : BaseMainActivity(), DrawerLayout.DrawerListener, MainFuncVi
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
         // menu_main must contain menu_profile, or findItem returns null and this line throws.
         // invalidateOptionsMenu in the cloud callbacks re-runs this check.
-        menu.findItem(ResourceIds.menu_profile).isVisible = AppHelper.isFeatureEnabled()
+        menu.findItem(ResourceIds.menu_profile).isVisible = AppHelper.isFeatureEnabled
         return true
     }
 
@@ -266,7 +266,7 @@ class MainActivity : BaseMainActivity(), DrawerLayout.DrawerListener, MainFuncVi
         invalidateOptionsMenu()
         // On sign-out the tips return only when the config store allows them; on sign-in they are
         // always hidden.
-        binding.mainContent.cloudTipsView.isVisible = CloudConfigStore.shouldShowCloudTips(this)
+        binding.mainContent.cloudTipsView.isVisible = CloudPrefs.shouldShowCloudTips(this)
     }
 
     override fun onCloudSignedIn() {
@@ -349,7 +349,7 @@ class MainActivity : BaseMainActivity(), DrawerLayout.DrawerListener, MainFuncVi
     override fun onCloseClick(view: CloudEnableTipsView) {
         super.onCloseClick(view)
         binding.mainContent.cloudTipsView.isVisible = false
-        CloudConfigStore.setCloudTipsTime(this)
+        CloudPrefs.setCloudTipsTime(this)
     }
 
     override fun onEnableClick(view: CloudEnableTipsView) {
@@ -357,10 +357,10 @@ class MainActivity : BaseMainActivity(), DrawerLayout.DrawerListener, MainFuncVi
         CloudSyncActivity.start(this, true)
     }
 
-    override fun onReceiveBroadcast(context: Context, intent: Intent) {
+    override fun onBroadcastReceived(context: Context, intent: Intent) {
         // The superclass sees every action first; only the actions listed below add a refresh
         // here.
-        super.onReceiveBroadcast(context, intent)
+        super.onBroadcastReceived(context, intent)
         when (intent.action) {
             "com.alvato.vault.ACTION_BOOST_FINISH", "com.alvato.vault.ACTION_CLEAN_FINISH" -> {
                 refreshFuncView()

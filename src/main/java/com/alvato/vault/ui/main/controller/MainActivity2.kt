@@ -20,9 +20,8 @@ import app.dialog4.ConfirmDialogFragment
 import dialog.BaseDialogFragment
 import app.media3.ActivityIntents
 import app.beltato.StorageHelper
-import logging.Logger2
+import app.log.Logger2
 import app.maintenance.CacheMaintenanceViewModel
-import permission.checkStoragePermission
 import app.prefs.AppBroadcasts
 import app.prefs.ConfigPrefs
 import app.resources.StringIds
@@ -221,7 +220,7 @@ abstract class MainActivity2 : BaseActivity2() {
     }
 
     private fun handleBroadcast(context: Context, intent: Intent) {
-        onReceiveBroadcast(context, intent)
+        onBroadcastReceived(context, intent)
     }
 
     private fun openBreakinScreen() {

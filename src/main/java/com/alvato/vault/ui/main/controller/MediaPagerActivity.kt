@@ -6,8 +6,8 @@ import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
 import app.base.BaseActivity2
-import base.ScreenMode
-import app.cloud.CloudConfigStore
+import app.base.PageType as ScreenMode
+import app.cloud.CloudPrefs
 import app.cloud.CloudDownloader
 import com.blankj.utilcode.util.NetworkUtils
 import com.alvato.vault.app.GlobalApp
@@ -23,7 +23,7 @@ import app.maintenance.SMediaViewModel
 import app.popup.DropdownPopup
 import app.prefs.DialogFactory
 import app.resources.StringIds
-import util.showToastResId
+import app.util.showToastResId
 
 /**
  * Full-screen pager over a media list passed in through GlobalApp temp data. The page's actions
@@ -58,8 +58,7 @@ abstract class MediaPagerActivity : BaseActivity2() {
     }
     protected var ready = false
         
-    override val screenMode: ScreenMode
-        get() = ScreenMode.IMMERSIVE
+    override fun getScreenMode(): ScreenMode = ScreenMode.IMMERSIVE
 
     protected fun getMedia(): SMedia = currentMedia
 
@@ -67,7 +66,7 @@ abstract class MediaPagerActivity : BaseActivity2() {
         albumId = intent.getStringExtra("EXTRA_ALBUM_ID") ?: ""
         position = intent.getIntExtra("EXTRA_POSITION", 0)
         // If the temp entry is missing, the list falls back to an empty list.
-        medias = GlobalApp.getInstance().getTempData("EXTRA_MEDIAS") as List<SMedia>? ?: ArrayList()
+        medias = GlobalApp.getInstance().getValue("EXTRA_MEDIAS") as List<SMedia>? ?: ArrayList()
     }
 
     override fun setupWindow() {
@@ -119,10 +118,10 @@ abstract class MediaPagerActivity : BaseActivity2() {
         // The pending media is stored on the job instance before launch. The result for code 12 is
         // handled in onActivityResult.
         MoveOutJob.getInstance().setPendingMedia(albumId, currentMedia)
-        FileMoveOutActivity.startForResult(this, 12, getMoveSourceType())
+        FileMoveOutActivity.startForResult(this, 12, moveSourceType)
     }
 
-    abstract fun getMoveSourceType(): Int
+    abstract val moveSourceType: Int
 
     protected open fun moveMedia(moveBool: Int) {
         if (currentMedia == SMedia.empty()) return
@@ -149,7 +148,7 @@ abstract class MediaPagerActivity : BaseActivity2() {
 
     protected open fun removeCurrentAndRefresh() {
         pagerAdapter.removeMedia(position)
-        if (pagerAdapter.isEmpty()) {
+        if (pagerAdapter.isEmpty) {
             finish()
         }
         // The index is clamped to the new last item. For example, with 3 items, removing index 2
@@ -181,7 +180,7 @@ abstract class MediaPagerActivity : BaseActivity2() {
     protected fun checkCloudAndUpload() {
         // With auto sync on, the upload waits for the prompt's confirmation. With it off, the sync
         // screen opens instead.
-        if (CloudConfigStore.isAutoSync(this)) {
+        if (CloudPrefs.isAutoSync(this)) {
             DialogFactory.showRetryPrompt(this, this.supportFragmentManager) {
                 this.onUploadPermitted()
             }
@@ -196,7 +195,7 @@ abstract class MediaPagerActivity : BaseActivity2() {
         // When offline, only a toast is shown and nothing is queued.
         if (NetworkUtils.isConnected()) {
             showToastResId(this, StringIds.upload_queued)
-            CloudDownloader.getInstance().enqueue(currentMedia)
+            CloudDownloader.instance.enqueue(currentMedia)
         }
         else {
             showToastResId(this, StringIds.network_unavailable)

@@ -17,12 +17,12 @@ import app.analytics.AnalyticsHelper
 import app.base.AlbumEventListener
 import app.base.BaseActivity
 import app.ui.binding.PlayerBinding2
-import log.Logger2
-import resources.MenuRes
+import app.log.Logger2
+import app.resources.MenuIds as MenuRes
 import app.billing.FileRouter
-import theme.ColorRes
-import app.util.CollectionUtils
-import app.util.ContextUtils
+import app.resources.ColorRes
+import app.util.isOutOfBounds
+import app.util.getColorCompat
 import app.util.ResourceUtils
 
 class MoviePlayerActivity : BaseActivity(), AlbumEventListener, Player.Listener {
@@ -41,7 +41,7 @@ class MoviePlayerActivity : BaseActivity(), AlbumEventListener, Player.Listener 
         super.onCreate(savedInstanceState)
         binding = PlayerBinding2.inflateDefault(layoutInflater)
         setContentView(binding.root)
-        ResourceUtils.initSystemBars(this)
+        ResourceUtils.setupWindow(this)
 
         // Must run before preparePlayback, which builds the playlist from mediaList and seeks to
         // currentIndex.
@@ -121,7 +121,7 @@ class MoviePlayerActivity : BaseActivity(), AlbumEventListener, Player.Listener 
 
     private fun readIntentExtras() {
         // A missing pool entry gives an empty list and an empty playlist.
-        val list = GlobalApp.getInstance().getObjPool("EXTRA_MEDIAS") as List<SMedia>?
+        val list = GlobalApp.getInstance().getValue("EXTRA_MEDIAS") as List<SMedia>?
         mediaList = list ?: ArrayList()
         currentIndex = intent.getIntExtra("EXTRA_POSITION", 0)
     }
@@ -131,7 +131,7 @@ class MoviePlayerActivity : BaseActivity(), AlbumEventListener, Player.Listener 
         binding.toolbar.setNavigationOnClickListener {
             onBackPressed()
         }
-        binding.toolbar.setTitleTextColor(ContextUtils.getColorCompat(this, ColorRes.toolbarTitle))
+        binding.toolbar.setTitleTextColor(getColorCompat(ColorRes.toolbarTitle))
         binding.toolbar.title = null
     }
 
@@ -218,7 +218,7 @@ class MoviePlayerActivity : BaseActivity(), AlbumEventListener, Player.Listener 
         val idx = index ?: return
         Logger2.d("MoviePlayerActivity", "onPositionDiscontinuity index:$idx")
         // The bounds check keeps currentIndex a valid mediaList index.
-        if (CollectionUtils.isOutOfBounds(mediaList, idx)) {
+        if (mediaList.isOutOfBounds(idx)) {
             return
         }
         currentIndex = idx

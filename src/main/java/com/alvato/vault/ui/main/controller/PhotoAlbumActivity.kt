@@ -19,15 +19,15 @@ import app.album.MediaDao
 import app.ui.binding.MainMenuBinding
 import app.ui.adapter.AlbumPickerDialog
 import app.ui.adapter.NameInputSheet
-import dimens.DimenRes
+import app.resources.DimenRes
 import app.gallery.AlbumGridAdapter
 import app.gallery.AlbumListAdapter
 import app.gallery.AlbumListAdapter2
 import app.prefs.AppSettings
-import res.R
-import app.util.ResourceUtils
-import util.applyInsetMarginsOrPadding
-import util.clearRecyclerView
+import com.alvato.vault.R
+import app.util.getDimensionPixels
+import app.util.applyInsetMarginsOrPadding
+import app.util.clearRecyclerView
 import app.maintenance.SMediaViewModel
 import com.alvato.vault.app.GlobalApp
 import com.alvato.vault.modules.kernel.AlbumUtils
@@ -49,7 +49,7 @@ class PhotoAlbumActivity : AlbumBaseActivity(), AlbumEventListener {
     private val viewModel: SMediaViewModel by lazy { ViewModelProvider(this)[SMediaViewModel::class.java] }
     private lateinit var vb: MainMenuBinding
 
-    override fun getRequestTag(): Int {
+    override val requestTag: Int get() {
         return 202
     }
 
@@ -75,7 +75,7 @@ class PhotoAlbumActivity : AlbumBaseActivity(), AlbumEventListener {
 
     private fun setupViews() {
         vb.contentView.applyInsetMarginsOrPadding {
-            val typedValue = ResourceUtils.getDimenPixelSize(this, DimenRes.content_bottom_padding)
+            val typedValue = getDimensionPixels(DimenRes.content_bottom_padding)
             // The bottom padding is the bottom inset plus the content padding. For example, a 48px
             // inset and 16px padding give 64px, so the last row can scroll clear of the system
             // bar.
@@ -140,25 +140,25 @@ class PhotoAlbumActivity : AlbumBaseActivity(), AlbumEventListener {
 
     override fun onAlbumEdit(adapter: AlbumListAdapter, item: SAlbum) {
         super.onAlbumEdit(adapter, item)
-        setAlbum(item)
+        album = item
         AlbumProfileActivity.start(this, item.uid)
     }
 
     override fun onSecondItemSelected(view: MainFloatingMenuView) {
         super.onSecondItemSelected(view)
-        setAlbum(SAlbum.empty())
+        album = SAlbum.empty()
         MediaPickerActivity.start(this, 16)
     }
 
     override fun onAlbumDelete(adapter: AlbumListAdapter, item: SAlbum) {
         super.onAlbumDelete(adapter, item)
-        setAlbum(item)
+        album = item
         MediaPickerActivity.start(this, 16)
     }
 
     override fun onAlbumSelect(adapter: AlbumListAdapter, item: SAlbum) {
         super.onAlbumSelect(adapter, item)
-        setAlbum(item)
+        album = item
         PhotoGalleryActivity.start(this, item.uid)
     }
 
@@ -188,8 +188,8 @@ class PhotoAlbumActivity : AlbumBaseActivity(), AlbumEventListener {
         setupRecyclerView(adapter, vb.recyclerView)
     }
 
-    override fun shouldShowAd(): Boolean {
-        return ActivityHelper.shouldShowSlotC(this)
+    override fun isLockScreen(): Boolean {
+        return ActivityHelper.isLockScreen(this)
     }
 
     override fun onAlbumNameChanged(name: String) {
@@ -204,8 +204,8 @@ class PhotoAlbumActivity : AlbumBaseActivity(), AlbumEventListener {
         // This returns before EXTRA_MEDIAS is removed, so when no album is usable the picked media
         // stay stored. Once removed they are handed to the import task only once.
         if (album.isUnavailable()) return
-        val medias = GlobalApp.getInstance().removeValue<List<DMedia>>("EXTRA_MEDIAS") ?: return
-        MediaImportTask.getInstance().setAlbumAndMedias(album, medias)
+        val medias = GlobalApp.getInstance().removeValue("EXTRA_MEDIAS") as List<DMedia>? ?: return
+        MediaImportTask.instance.setAlbumAndMedias(album, medias)
         FileMoveInActivity.start(this, true)
     }
 

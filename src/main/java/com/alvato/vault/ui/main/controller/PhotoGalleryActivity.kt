@@ -17,15 +17,15 @@ import com.alvato.vault.ui.source.controller.MediaPickerActivity
 import com.safedk.android.utils.Logger
 import app.album.AlbumDao
 import app.ui.binding.VaultListBinding
-import ext.applyInsetMarginsOrPadding
-import ext.clearRecyclerView
-import ext.getDimensionPx
+import app.util.applyInsetMarginsOrPadding
+import app.util.clearRecyclerView
+import app.util.getDimensionPixels as getDimensionPx
 import app.gallery.GalleryController
 import app.gallery.MediaGridAdapter2
 import app.gallery.MediaListAdapter2
 import app.gallery.SectionedMediaAdapter
-import res.DimenRes
-import theme.getTintedHomeIndicator
+import app.resources.DimenRes
+import app.ext.getTintedHomeIndicator
 import app.maintenance.SMediaViewModel
 
 class PhotoGalleryActivity : BaseMediaActivity() {
@@ -64,7 +64,7 @@ class PhotoGalleryActivity : BaseMediaActivity() {
         // The recycler's bottom padding is the inset plus list_bottom_padding, so the last row
         // clears the navigation area. For example, a 48px inset and a 72px dimension give 120px.
         // The floating view gets only the raw inset.
-        binding.contentView.applyInsetMarginsOrPadding(margin = binding.navigationView) { insets ->
+        binding.headerFrame.applyInsetMarginsOrPadding(bottom = binding.navigationView) { insets ->
             binding.recyclerView.setPadding(
                 binding.recyclerView.paddingLeft,
                 binding.recyclerView.paddingTop,

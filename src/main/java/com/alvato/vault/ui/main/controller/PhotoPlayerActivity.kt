@@ -10,15 +10,16 @@ import android.view.MenuItem
 import android.view.View
 import app.analytics.AnalyticsHelper
 import app.billing.AppHelper
-import color.ColorRes
+import app.resources.ColorRes
 import app.gallery.MediaPagerAdapter2
 import gallery.PhotoPagerAdapter
-import resources.R
+import com.alvato.vault.R
 import app.ui.adapter.MediaInfoSheet
 import app.ui.binding.ViewPagerToolbarBinding
-import app.util.ContextUtils
+import app.util.getColorCompat
+import app.util.showToastResId
 import app.util.ResourceUtils
-import util.replaceDelayedMessage
+import app.util.replaceDelayedMessage
 import com.alvato.vault.app.GlobalApp
 import com.alvato.vault.ui.cloud.controller.CloudSyncActivity
 import com.safedk.android.utils.Logger
@@ -111,7 +112,7 @@ class PhotoPlayerActivity : MediaPagerActivity() {
     private fun setupToolbar() {
         setSupportActionBar(binding.toolbar)
         binding.toolbar.setNavigationOnClickListener { onBackPressed() }
-        binding.toolbar.setTitleTextColor(ContextUtils.getColorCompat(this, ColorRes.toolbarTitle))
+        binding.toolbar.setTitleTextColor(getColorCompat(ColorRes.toolbarTitle))
         binding.toolbar.title = null
     }
 
@@ -149,7 +150,7 @@ class PhotoPlayerActivity : MediaPagerActivity() {
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
         val cloudItem = menu.findItem(R.id.menu_cloud)
         val downloadItem = menu.findItem(R.id.menu_download)
-        if (!AppHelper.instance.isFullVersion) {
+        if (!AppHelper.isFullVersion) {
             cloudItem.isVisible = false
             downloadItem.isVisible = false
         } else {
@@ -243,7 +244,7 @@ class PhotoPlayerActivity : MediaPagerActivity() {
         onLoadFinished()
         isReady = true
         handler.replaceDelayedMessage(11, 3000L)
-        ContextUtils.showToastText(this, R.string.slideshow_start)
+        showToastResId(R.string.slideshow_start)
     }
 
     override fun onActionShown() {
@@ -252,7 +253,7 @@ class PhotoPlayerActivity : MediaPagerActivity() {
         if (!isReady) return
         isReady = false
         handler.removeMessages(11)
-        ContextUtils.showToastText(this, R.string.slideshow_stop)
+        showToastResId(R.string.slideshow_stop)
     }
 
     /**

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.ActivityHelper
 import app.base.AlbumEventListener
-import baseres.DimenRes
+import app.resources.DimenRes
 import com.alvato.vault.app.GlobalApp
 import com.alvato.vault.modules.kernel.AlbumUtils
 import com.alvato.vault.modules.kernel.MediaImportTask
@@ -30,16 +30,16 @@ import com.alvato.vault.widget.menu.MainFloatingMenuView
 import com.safedk.android.utils.Logger
 import app.album.AlbumDao
 import app.album.MediaDao
-import com.alvato.vault.ui.main.controller.VideoAlbumBinding
+import app.ui.binding.MainMenuBinding as VideoAlbumBinding
 import app.ui.adapter.AlbumPickerDialog
 import app.ui.adapter.NameInputSheet
 import app.prefs.AppSettings
-import res.DrawableRes
-import res.IdRes
-import res.MenuRes
-import util.applyInsetMarginsOrPadding
-import util.clearRecyclerView
-import util.resId
+import app.resources.DrawableRes2 as DrawableRes
+import app.resources.ViewIds as IdRes
+import app.resources.MenuIds as MenuRes
+import app.util.applyInsetMarginsOrPadding
+import app.util.clearRecyclerView
+import app.util.getDimensionPixels as resId
 import app.maintenance.SMediaViewModel
 
 class VideoAlbumActivity: AlbumBaseActivity(), AlbumEventListener {
@@ -66,7 +66,7 @@ class VideoAlbumActivity: AlbumBaseActivity(), AlbumEventListener {
             activity.startActivityForResult(intent, requestCode)
         }
     }
-    override fun getRequestTag() = 204
+    override val requestTag get() = 204
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -138,12 +138,12 @@ class VideoAlbumActivity: AlbumBaseActivity(), AlbumEventListener {
 
     override fun onAlbumSelect(adapter: AlbumListAdapter, item: SAlbum) {
         super.onAlbumSelect(adapter, item)
-        setAlbum(item)
+        album = item
         VideoGalleryActivity.start(this, item.uid)
     }
 
-    override fun shouldShowAd(): Boolean {
-        return ActivityHelper.shouldShowAd(this)
+    override fun isLockScreen(): Boolean {
+        return ActivityHelper.isLockScreen(this)
     }
 
     override fun onRestoreFinished() {
@@ -175,20 +175,20 @@ class VideoAlbumActivity: AlbumBaseActivity(), AlbumEventListener {
 
     override fun onAlbumEdit(adapter: AlbumListAdapter, item: SAlbum) {
         super.onAlbumEdit(adapter, item)
-        setAlbum(item)
+        album = item
         AlbumProfileActivity.start(this, item.uid)
     }
 
     override fun onSecondItemSelected(view: MainFloatingMenuView) {
         super.onSecondItemSelected(view)
-        setAlbum(SAlbum.empty())
+        album = SAlbum.empty()
         MediaPickerActivity.start(this, 16, true)
     }
 
     override fun onAlbumDelete(adapter: AlbumListAdapter, item: SAlbum) {
         super.onAlbumDelete(adapter, item)
 
-        setAlbum(item)
+        album = item
         MediaPickerActivity.start(this, 16, true)
     }
 
@@ -229,8 +229,8 @@ class VideoAlbumActivity: AlbumBaseActivity(), AlbumEventListener {
         if (album.isUnavailable()) return
         // Read back whatever media list was stored under this key. If it is missing, nothing is
         // imported and the move screen is not opened.
-        val medias = GlobalApp.instance().getExtra("EXTRA_MEDIAS") as List<SMedia>? ?: return
-        MediaImportTask.instance().importMedias(album, medias)
+        val medias = GlobalApp.instance().getValue("EXTRA_MEDIAS") as List<SMedia>? ?: return
+        MediaImportTask.instance.importMedias(album, medias)
         FileMoveInActivity.startMoveIn(this, true)
     }
 

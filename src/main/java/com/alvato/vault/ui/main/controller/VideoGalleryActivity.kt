@@ -16,14 +16,14 @@ import com.alvato.vault.ui.main.view.StylePickerView
 import com.alvato.vault.ui.source.controller.MediaPickerActivity
 import app.album.AlbumDao
 import app.ui.binding.DetailsListBinding
-import ext.getTintedHomeIndicator
+import app.ext.getTintedHomeIndicator
 import app.gallery.GalleryController
 import app.gallery.MediaGridAdapter
 import app.gallery.MediaListAdapter
 import app.gallery.MediaListAdapter3
-import app.util.ResourceUtils
-import util.applyInsetMarginsOrPadding
-import util.clearRecyclerView
+import app.util.getDimensionPixels
+import app.util.applyInsetMarginsOrPadding
+import app.util.clearRecyclerView
 import app.maintenance.SMediaViewModel
 
 class VideoGalleryActivity : BaseMediaActivity() {
@@ -41,7 +41,7 @@ class VideoGalleryActivity : BaseMediaActivity() {
      */
     private val viewModel by lazy { ViewModelProvider(this)[SMediaViewModel::class.java] }
 
-    override fun getTagId(): Int = 205
+    override val tagId: Int get() = 205
 
     private fun trackPageView(){
         AnalyticsHelper.logEvent(this, "video_gallery_pv")
@@ -49,13 +49,13 @@ class VideoGalleryActivity : BaseMediaActivity() {
 
     private fun setupViews() {
         // Keeps the list and the floating view clear of the bottom inset
-        vb.contentView.applyInsetMarginsOrPadding(root = vb.navigationView) {
+        vb.content.applyInsetMarginsOrPadding(bottom = vb.navigationView) {
             // Bottom padding is the inset plus list_bottom_space, e.g. a 48 px inset and a 16 px
             // dimen give 64 px.
             vb.recyclerView.setPadding(vb.recyclerView.paddingLeft,
                 vb.recyclerView.paddingTop,
                 vb.recyclerView.paddingRight,
-                it.bottom + ResourceUtils.getDimenPx(this, R.dimen.list_bottom_space)
+                it.bottom + getDimensionPixels(R.dimen.list_bottom_space)
             )
             vb.floatingView.setPadding(vb.floatingView.paddingLeft,
                 vb.floatingView.paddingTop,
@@ -198,7 +198,7 @@ class VideoGalleryActivity : BaseMediaActivity() {
         vb.recyclerView.removeItemDecoration(itemHelper)
         vb.recyclerView.addItemDecoration(optionsHelper)
         MediaListAdapter3(this).also {
-            it.listener = this
+            it.setListener(this)
             vb.recyclerView.adapter = it
             this.selector = it
         }
@@ -213,7 +213,7 @@ class VideoGalleryActivity : BaseMediaActivity() {
         vb.recyclerView.addItemDecoration(itemHelper)
 
         MediaGridAdapter(this).also {
-            it.listener = this
+            it.setListener(this)
             vb.recyclerView.adapter = it
             this.selector = it
         }
@@ -230,7 +230,7 @@ class VideoGalleryActivity : BaseMediaActivity() {
         vb.recyclerView.removeItemDecoration(itemHelper)
 
         MediaListAdapter(this).also {
-            it.listener = this
+            it.setListener(this)
             vb.recyclerView.adapter = it
             this.selector = it
         }

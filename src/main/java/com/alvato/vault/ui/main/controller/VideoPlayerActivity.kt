@@ -12,7 +12,7 @@ import app.analytics.AnalyticsHelper
 import app.billing.AppHelper
 import app.gallery.MediaPagerAdapter
 import app.gallery.MediaPagerAdapter2
-import res.ColorRes
+import app.resources.ColorRes
 import app.resources.DimenIds
 import app.resources.DrawableIds
 import app.resources.DrawableRes2
@@ -20,9 +20,10 @@ import app.resources.ResourceIds
 import app.resources.StringIds
 import app.ui.adapter.VideoInfoSheet
 import app.ui.binding.MainPagerBinding
-import app.util.ContextUtils
+import app.util.getColorCompat
+import app.util.showToastResId
 import app.util.ResourceUtils
-import util.replaceDelayedMessage
+import app.util.replaceDelayedMessage
 import com.alvato.vault.app.GlobalApp
 import com.alvato.vault.ui.cloud.controller.CloudSyncActivity
 
@@ -34,7 +35,7 @@ class VideoPlayerActivity : BaseVaultActivity() {
          * the activity starts.
          */
         fun start(context: Context, albumId: String, position: Int, medias: List<*>) {
-            GlobalApp.instance.putValue2("EXTRA_MEDIAS", medias)
+            GlobalApp.instance.putValue("EXTRA_MEDIAS", medias)
             Intent(context, VideoPlayerActivity::class.java).apply {
                 putExtra("EXTRA_ALBUM_ID", albumId)
                 putExtra("EXTRA_POSITION", position)
@@ -75,7 +76,7 @@ class VideoPlayerActivity : BaseVaultActivity() {
     private fun setupToolbar() {
         setSupportActionBar(binding.toolbar)
         binding.toolbar.setNavigationOnClickListener(this::onToolbarNavigationClick)
-        binding.toolbar.setTitleTextColor(ContextUtils.getColorCompat(this, ColorRes.toolbarTitle))
+        binding.toolbar.setTitleTextColor(getColorCompat(ColorRes.toolbarTitle))
         binding.toolbar.title = null
     }
 
@@ -140,7 +141,7 @@ class VideoPlayerActivity : BaseVaultActivity() {
         // reverses both.
         binding.toolbar.visibility = View.GONE
 
-        ResourceUtils.hideSystemUi(this)
+        ResourceUtils.hideSystemBars(this)
     }
 
     override fun onPageChanged() {
@@ -148,7 +149,7 @@ class VideoPlayerActivity : BaseVaultActivity() {
 
         binding.toolbar.visibility = View.VISIBLE
 
-        ResourceUtils.showSystemUi(this)
+        ResourceUtils.showSystemBars(this)
     }
 
     override fun onActionHidden() {
@@ -162,7 +163,7 @@ class VideoPlayerActivity : BaseVaultActivity() {
 
         // message 11 moves the pager to the next video after 3 seconds
         handler.replaceDelayedMessage(11, 3000L)
-        ContextUtils.showToastResId(this, StringIds.autoPlayOn)
+        showToastResId(StringIds.autoPlayOn)
     }
 
     override fun onActionShown() {
@@ -177,7 +178,7 @@ class VideoPlayerActivity : BaseVaultActivity() {
 
         // Autoplay stops only here, because each message 11 reschedules itself in onMessage.
         handler.removeMessages(11)
-        ContextUtils.showToastResId(this, StringIds.autoPlayOff)
+        showToastResId(StringIds.autoPlayOff)
     }
 
     override fun onMediaDeleted() {

@@ -29,8 +29,8 @@ class AdvanceFunItemView : HandlerFrameLayout {
 
         binding.apply {
             image.setImageDrawable(iconDrawable)
-            sizeText.text = titleString
-            nameText.text = subtitleString
+            nameTextView.text = titleString
+            nameTextView2.text = subtitleString
         }
     }
 
@@ -40,6 +40,6 @@ class AdvanceFunItemView : HandlerFrameLayout {
     }
 
     fun setBody(body: CharSequence) {
-        binding.nameText.text = body
+        binding.nameTextView2.text = body
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import app.analytics.AnalyticsHelper
-import app.cloud.CloudConfigStore
+import app.cloud.CloudPrefs
 import app.ui.binding.StatsBinding
 import com.alvato.support.core.widget.common.HandlerFrameLayout
 
@@ -22,11 +22,11 @@ class CloudEnableTipsView : HandlerFrameLayout {
         binding = StatsBinding.inflate(LayoutInflater.from(context), this, true)
 
         // The analytics event is logged even when no listener is set.
-        binding.labelView.setOnClickListener {
+        binding.nameView.setOnClickListener {
             listener?.onClose(this)
             AnalyticsHelper.logEvent(context, "cloud_tips_close")
         }
-        binding.valueView.setOnClickListener {
+        binding.sizeView.setOnClickListener {
             listener?.onEnable(this)
             AnalyticsHelper.logEvent(context, "cloud_tips_enable")
         }
@@ -37,7 +37,7 @@ class CloudEnableTipsView : HandlerFrameLayout {
      * page-view event, so repeated calls log repeated views.
      */
     fun updateVisibility() {
-        if (CloudConfigStore.shouldShowCloudTips(context)) {
+        if (CloudPrefs.shouldShowCloudTips(context)) {
             visibility = VISIBLE
             AnalyticsHelper.logEvent(context, "cloud_tips_pv")
         } else {

@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import androidx.annotation.FloatRange
 import com.alvato.support.core.widget.common.BaseCustomView
 import com.alvato.vault.R
-import l2.ViewIds
+import app.resources.ViewIds
 
 class CloudUploadStateView(context: Context, attributeSet: AttributeSet) : BaseCustomView(context, attributeSet) {
     /**

@@ -25,22 +25,22 @@ class MainFuncView : HandlerFrameLayout {
 
         // Rows map to callbacks by binding field, not by position: five is add, six search, four
         // settings, three sync, one help, two share.
-        binding.rowFive.setOnClickListener {
+        binding.itemView5.setOnClickListener {
             listener?.onAddClick(this)
         }
-        binding.rowSix.setOnClickListener {
+        binding.itemView6.setOnClickListener {
             listener?.onSearchClick(this)
         }
-        binding.rowFour.setOnClickListener {
+        binding.itemView4.setOnClickListener {
             listener?.onSettingsClick(this)
         }
-        binding.rowThree.setOnClickListener {
+        binding.itemView3.setOnClickListener {
             listener?.onSyncClick(this)
         }
-        binding.rowOne.setOnClickListener {
+        binding.itemView.setOnClickListener {
             listener?.onHelpClick(this)
         }
-        binding.rowTwo.setOnClickListener {
+        binding.itemView2.setOnClickListener {
             listener?.onShareClick(this)
         }
 

@@ -30,7 +30,7 @@ class MainSideItemView : HandlerFrameLayout {
             alertText.text = titleString
             // The switch is only hidden, so setSwitchChecked still changes its state on rows
             // declared without it.
-            stcSwitch.visibility = if (isSwitch) VISIBLE else GONE
+            toggle.visibility = if (isSwitch) VISIBLE else GONE
         }
     }
 
@@ -39,6 +39,6 @@ class MainSideItemView : HandlerFrameLayout {
     }
 
     fun setSwitchChecked(checked: Boolean) {
-        binding.stcSwitch.isChecked = checked
+        binding.toggle.isChecked = checked
     }
 }

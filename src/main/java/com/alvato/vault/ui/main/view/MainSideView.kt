@@ -9,8 +9,8 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import app.billing.AppHelper
 import app.billing2.VipSubscriptions
-import app.bitmap.k_2
-import app.bitmap.m_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import app.prefs.AppSettings
 import app.resources.DrawableRes2
 import app.resources.ResourceIds
@@ -18,8 +18,8 @@ import app.resources.StringIds
 import app.ui.binding.MainSideBinding
 import com.bumptech.glide.Glide
 import com.alvato.support.core.widget.common.HandlerFrameLayout
-import n.g
-import p.j
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * Side panel that routes header and item clicks through one onClick, matching on view id.
@@ -49,7 +49,7 @@ class MainSideView : HandlerFrameLayout, View.OnClickListener {
         binding.itemOne.setOnClickListener(this)
 
         // Cloud item visibility is decided once at inflation. refreshContent does not update it.
-        binding.itvCloud.isVisible = AppHelper.isFeatureEnabled()
+        binding.itvCloud.isVisible = AppHelper.isFeatureEnabled
 
         refreshContent()
     }
@@ -96,10 +96,10 @@ class MainSideView : HandlerFrameLayout, View.OnClickListener {
                 // Loading through this view ties the request to the view's lifecycle.
                 Glide.with(this@MainSideView)
                     .load(AppSettings.getUserAvatar())
-                    .f0(g(k_2(), m_2()))
-                    .e(j.a)
-                    .S(imageResId)
-                    .g(imageResId)
+                    .transform(MultiTransformation(CenterCrop(), CircleCrop()))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(imageResId)
+                    .error(imageResId)
                     .into(logoImage)
             }
         }

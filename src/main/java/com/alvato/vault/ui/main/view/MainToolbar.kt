@@ -6,9 +6,9 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import androidx.appcompat.widget.Toolbar
 import app.resources.ColorRes
-import extensions.getColorCompat
-import extensions.getDimensionPixels
-import support.DimenRes
+import app.util.getColorCompat
+import app.util.getDimensionPixels
+import app.resources.DimenRes
 
 class MainToolbar : Toolbar {
 
@@ -44,15 +44,15 @@ class MainToolbar : Toolbar {
     }
 
     private fun computeHotSize(view: MainToolbar): Int {
-        return getDimensionPixels(view.context, DimenRes.dotSize)
+        return view.context.getDimensionPixels(DimenRes.dotSize)
     }
 
     private fun computeOffsetX(view: MainToolbar): Int {
-        return getDimensionPixels(view.context, DimenRes.dotOffsetX)
+        return view.context.getDimensionPixels(DimenRes.dotOffsetX)
     }
 
     private fun computeOffsetY(view: MainToolbar): Int {
-        return getDimensionPixels(view.context, DimenRes.dotOffsetY)
+        return view.context.getDimensionPixels(DimenRes.dotOffsetY)
     }
 
     override fun dispatchDraw(canvas: Canvas) {

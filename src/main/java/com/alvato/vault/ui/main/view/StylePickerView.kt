@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import app.resources.ColorRes
 import com.alvato.support.core.widget.common.HandlerFrameLayout
 import app.ui.binding.ButtonBarBinding
-import app.util.ContextUtils
+import app.util.getColorCompat
 
 class StylePickerView(context: Context, attrs: AttributeSet) : HandlerFrameLayout(context, attrs) {
 
@@ -31,19 +31,19 @@ class StylePickerView(context: Context, attrs: AttributeSet) : HandlerFrameLayou
     private fun updateColors() {
         when (style) {
             1 -> {
-                binding.firstButton.setColorFilter(ContextUtils.getColorCompat(context, ColorRes.iconSelected))
-                binding.thirdButton.setColorFilter(ContextUtils.getColorCompat(context, ColorRes.iconNormal))
-                binding.secondButton.setColorFilter(ContextUtils.getColorCompat(context, ColorRes.iconNormal))
+                binding.firstButton.setColorFilter(context.getColorCompat(ColorRes.iconSelected))
+                binding.thirdButton.setColorFilter(context.getColorCompat(ColorRes.iconNormal))
+                binding.secondButton.setColorFilter(context.getColorCompat(ColorRes.iconNormal))
             }
             2 -> {
-                binding.firstButton.setColorFilter(ContextUtils.getColorCompat(context, ColorRes.iconNormal))
-                binding.thirdButton.setColorFilter(ContextUtils.getColorCompat(context, ColorRes.iconSelected))
-                binding.secondButton.setColorFilter(ContextUtils.getColorCompat(context, ColorRes.iconNormal))
+                binding.firstButton.setColorFilter(context.getColorCompat(ColorRes.iconNormal))
+                binding.thirdButton.setColorFilter(context.getColorCompat(ColorRes.iconSelected))
+                binding.secondButton.setColorFilter(context.getColorCompat(ColorRes.iconNormal))
             }
             else -> {
-                binding.firstButton.setColorFilter(ContextUtils.getColorCompat(context, ColorRes.iconNormal))
-                binding.thirdButton.setColorFilter(ContextUtils.getColorCompat(context, ColorRes.iconNormal))
-                binding.secondButton.setColorFilter(ContextUtils.getColorCompat(context, ColorRes.iconSelected))
+                binding.firstButton.setColorFilter(context.getColorCompat(ColorRes.iconNormal))
+                binding.thirdButton.setColorFilter(context.getColorCompat(ColorRes.iconNormal))
+                binding.secondButton.setColorFilter(context.getColorCompat(ColorRes.iconSelected))
             }
         }
     }
@@ -53,9 +53,9 @@ class StylePickerView(context: Context, attrs: AttributeSet) : HandlerFrameLayou
 
         binding = ButtonBarBinding.inflate(LayoutInflater.from(context), this, true)
         // All three start out normal, so no button looks selected until style is assigned once.
-        binding.firstButton.setColorFilter(ContextUtils.getColorCompat(context, ColorRes.iconNormal))
-        binding.thirdButton.setColorFilter(ContextUtils.getColorCompat(context, ColorRes.iconNormal))
-        binding.secondButton.setColorFilter(ContextUtils.getColorCompat(context, ColorRes.iconNormal))
+        binding.firstButton.setColorFilter(context.getColorCompat(ColorRes.iconNormal))
+        binding.thirdButton.setColorFilter(context.getColorCompat(ColorRes.iconNormal))
+        binding.secondButton.setColorFilter(context.getColorCompat(ColorRes.iconNormal))
 
         binding.secondButton.setOnClickListener {
             // The guard keeps repeat taps from re-notifying. The setter retints before the

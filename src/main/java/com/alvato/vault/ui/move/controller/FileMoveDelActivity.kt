@@ -10,15 +10,15 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.BaseMediaActivity
-import com.alvato.vault.modules.kernel.MediaDeleteTask
+import app.ui.base.BaseMediaActivity
+import com.alvato.vault.modules.kernel.KernelModule
 import app.base.ActivityHelper
 import app.base.AlbumEventListener
 import app.ui.binding.ListScreenBinding
 import ui.recycler.decor.GridSpacingDecoration
-import dimens.DimenRes
-import app.util.ResourceUtils
-import util.applyInsetMarginsOrPadding
+import app.resources.DimenRes
+import app.util.getDimensionPixels
+import app.util.applyInsetMarginsOrPadding
 
 class FileMoveDelActivity : BaseMediaActivity(), AlbumEventListener {
     companion object {
@@ -59,36 +59,36 @@ class FileMoveDelActivity : BaseMediaActivity(), AlbumEventListener {
     }
 
     override fun createPresenter(): BaseListAdapter {
-        return if (isMediaSource) EncryptedMediaAdapter(this)
+        return if (isMediaSource()) EncryptedMediaAdapter(this)
         else MediaAdapter(this)
     }
 
-    override fun isBackEnabled(): Boolean {
-        return ActivityHelper.isBackEnabled(this)
+    override fun isLockScreen(): Boolean {
+        return ActivityHelper.isLockScreen(this)
     }
 
     private fun loadItems() {
-        // The items come from the shared MediaDeleteTask instance. This runs after
+        // The items come from the shared KernelModule instance. This runs after
         // setupRecyclerView so the adapter is already attached when its items are set.
-        presenter.setItems(MediaDeleteTask.getInstance().getUndoItems())
+        presenter.setItems(KernelModule.instance.getUndoItems())
     }
 
     private fun trackPageView() {
-        AnalyticsHelper.logPV(this, "file_movedel_pv")
+        AnalyticsHelper.logEvent(this, "file_movedel_pv")
     }
 
     private fun setupRecyclerView() {
-        binding.contentView.applyInsetMarginsOrPadding(targetView = binding.recyclerView)
+        binding.container.applyInsetMarginsOrPadding(bottom = binding.recyclerView)
 
         binding.recyclerView.setHasFixedSize(true)
         // Media sources use a four-column grid. Edge spacing puts itemSpacing on the outer edges
         // as well as between cells.
-        if (isMediaSource) {
+        if (isMediaSource()) {
             val layoutManager = GridLayoutManager(this, 4)
             binding.recyclerView.layoutManager = layoutManager
             val spacingDecoration = GridSpacingDecoration()
             spacingDecoration.setIncludeEdge(true)
-            spacingDecoration.setSpacing(ResourceUtils.getDimensionPixelOffset(this, DimenRes.itemSpacing))
+            spacingDecoration.setSpacing(getDimensionPixels(DimenRes.itemSpacing))
             binding.recyclerView.addItemDecoration(spacingDecoration)
         } else {
             binding.recyclerView.layoutManager = LinearLayoutManager(this)
@@ -101,7 +101,7 @@ class FileMoveDelActivity : BaseMediaActivity(), AlbumEventListener {
         binding.toolbar.setNavigationOnClickListener { onBackPressed() }
 
         // The title comes from the delete task rather than a fixed string.
-        binding.toolbar.title = MediaDeleteTask.getInstance().getTitle(this)
+        binding.toolbar.title = KernelModule.instance.getTitle(this)
     }
 
 }

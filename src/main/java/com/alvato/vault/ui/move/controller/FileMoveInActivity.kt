@@ -15,9 +15,9 @@ import app.base.ActivityHelper
 import app.base.AlbumEventListener
 import app.ui.binding.ListToolbarBinding
 import ui.recycler.decor.GridSpacingDecoration
-import dimens.DimenRes
-import app.util.ResourceUtils
-import util.applyInsetMarginsOrPadding
+import app.resources.DimenRes
+import app.util.getDimensionPixels
+import app.util.applyInsetMarginsOrPadding
 
 class FileMoveInActivity : BaseSelectActivity(), AlbumEventListener {
 
@@ -61,36 +61,36 @@ class FileMoveInActivity : BaseSelectActivity(), AlbumEventListener {
     }
 
     override fun createPresenter(): FileItemAdapter {
-        return if (isMediaSource) MoveFileAdapter(this)
+        return if (isMediaSource()) MoveFileAdapter(this)
         else MoveAdapter(this)
     }
 
-    override fun isBackEnabled(): Boolean {
-        return ActivityHelper.isBackEnabled(this)
+    override fun isLockScreen(): Boolean {
+        return ActivityHelper.isLockScreen(this)
     }
 
     private fun loadItems() {
         // The pending items come from the shared MediaImportTask instance and are set once the
         // adapter is attached.
-        presenter.setItems(MediaImportTask.getInstance().getUndoItems())
+        presenter.setItems(MediaImportTask.instance.getUndoItems())
     }
 
     private fun trackPageView() {
-        AnalyticsHelper.logPV(this, "file_movein_pv")
+        AnalyticsHelper.logEvent(this, "file_movein_pv")
     }
 
     private fun setupRecyclerView() {
-        binding.contentView.applyInsetMarginsOrPadding(targetView = binding.list)
+        binding.content.applyInsetMarginsOrPadding(bottom = binding.list)
 
         binding.list.setHasFixedSize(true)
 
         // Media sources use a four-column grid with itemSpacing on the outer edges too. Other
         // sources use a single linear list.
-        if (isMediaSource) {
+        if (isMediaSource()) {
             binding.list.layoutManager = GridLayoutManager(this, 4)
             val spacingDecoration = GridSpacingDecoration()
             spacingDecoration.setIncludeEdge(true)
-            spacingDecoration.setSpacing(ResourceUtils.getDimensionPixelOffset(this, DimenRes.itemSpacing))
+            spacingDecoration.setSpacing(getDimensionPixels(DimenRes.itemSpacing))
             binding.list.addItemDecoration(spacingDecoration)
         } else {
             binding.list.layoutManager = LinearLayoutManager(this)

@@ -15,11 +15,11 @@ import app.ui.base.BaseTypeActivity
 import com.alvato.vault.modules.kernel.MoveOutJob
 import app.ui.binding.ListWithTitleBinding
 import ui.recycler.decor.GridSpacingDecoration
-import dimens.DimenRes
+import app.resources.DimenRes
 import app.base.AlbumEventListener
 import app.storage.paths.VaultPaths
-import app.util.ResourceUtils
-import util.applyListInsets
+import app.util.getDimensionPixels
+import app.util.applyInsetMarginsOrPadding
 
 class FileMoveOutActivity : BaseTypeActivity(), AlbumEventListener {
 
@@ -63,16 +63,16 @@ class FileMoveOutActivity : BaseTypeActivity(), AlbumEventListener {
     }
 
     private fun loadItems() {
-        getPresenter().setItems(MoveOutJob.get().medias)
+        presenter.setItems(MoveOutJob.get().medias)
     }
 
     private fun trackPageView() {
-        AnalyticsHelper.logPageView(this, "file_moveout_pv")
+        AnalyticsHelper.logEvent(this, "file_moveout_pv")
     }
 
     private fun setupRecyclerView() {
         vb.apply {
-            contentView.applyListInsets(scrollView = list)
+            header.applyInsetMarginsOrPadding(bottom = list)
             list.setHasFixedSize(true)
             // A single type gets a four-column grid with spacing on the outer edges too, and mixed
             // types get rows with a divider. This branch must match createPresenter().
@@ -81,15 +81,15 @@ class FileMoveOutActivity : BaseTypeActivity(), AlbumEventListener {
                 list.layoutManager = GridLayoutManager(this@FileMoveOutActivity, 4)
                 list.addItemDecoration(
                     GridSpacingDecoration().apply {
-                        includeEdge = true
-                        spacing = ResourceUtils.getDimenPixels(this@FileMoveOutActivity, DimenRes.gridSpacing)
+                        setIncludeEdge(true)
+                        setSpacing(this@FileMoveOutActivity.getDimensionPixels(DimenRes.gridSpacing))
                     }
                 )
             } else {
                 dividerView.visibility = View.VISIBLE
                 list.layoutManager = LinearLayoutManager(this@FileMoveOutActivity)
             }
-            list.adapter = getPresenter()
+            list.adapter = presenter
 
             // Types 1 to 4 set the title to their vault path; any other value leaves the title as
             // it is.

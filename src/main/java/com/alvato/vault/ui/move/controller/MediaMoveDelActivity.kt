@@ -15,12 +15,12 @@ import e3.MoveDelListener
 import e3.MoveDelManager
 import e3.MoveErrorHelper
 import h1.dimenPx
-import m3.DialogHelper
-import n3.BaseJobActivity
+import app.prefs.DialogFactory
+import app.base.BaseActivity2 as BaseJobActivity
 import s4.DelMediaAdapter
-import v1.GridSpacingDecoration
+import ui.recycler.decor.GridSpacingDecoration
 import z1.CleanBigFilesBase
-import d1.Analytics
+import app.analytics.AnalyticsHelper as Analytics
 
 class MediaMoveDelActivity : BaseJobActivity(), MoveDelListener {
     companion object Launcher {
@@ -38,7 +38,7 @@ class MediaMoveDelActivity : BaseJobActivity(), MoveDelListener {
     private val adapter by lazy { DelMediaAdapter(this) }
 
     private fun onEventPageView() {
-        Analytics.track(this, "media_movedel_pv")
+        Analytics.logEvent(this, "media_movedel_pv")
     }
 
     private fun onSetupUI() {
@@ -103,7 +103,7 @@ class MediaMoveDelActivity : BaseJobActivity(), MoveDelListener {
      * user confirms the exit. The activity then finishes without setting RESULT_OK.
      */
     override fun onBackPressed() {
-        DialogHelper.showExitConfirm(this, supportFragmentManager) {
+        DialogFactory.showConfirmAlt(this, supportFragmentManager) {
             MoveDelManager.instance().cancel()
             this.finish()
         }

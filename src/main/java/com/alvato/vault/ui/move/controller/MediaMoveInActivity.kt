@@ -15,13 +15,13 @@ import e3.MoveInListener
 import e3.MoveInManager
 import h1.dimenPx
 import m3.AutoLockHandler
-import m3.DialogHelper
-import n3.BaseJobActivity
-import p1.MediaItem
+import app.prefs.DialogFactory
+import app.base.BaseActivity2 as BaseJobActivity
+import app.media.MediaItem2
 import s4.InMediaAdapter
-import v1.GridSpacingDecoration
+import ui.recycler.decor.GridSpacingDecoration
 import z1.CleanBigFilesBase
-import d1.Analytics
+import app.analytics.AnalyticsHelper as Analytics
 
 class MediaMoveInActivity : BaseJobActivity(), MoveInListener {
     companion object Launcher {
@@ -44,7 +44,7 @@ class MediaMoveInActivity : BaseJobActivity(), MoveInListener {
     private val adapter by lazy { InMediaAdapter(this) }
 
     private fun onEventPageView() {
-        Analytics.track(this, "media_movein_pv")
+        Analytics.logEvent(this, "media_movein_pv")
     }
 
     private fun onSetupUI() {
@@ -81,7 +81,7 @@ class MediaMoveInActivity : BaseJobActivity(), MoveInListener {
     override fun onBackPressed() {
         // This uses the import-specific exit prompt. The job is cancelled only after confirmation,
         // and no result is set.
-        DialogHelper.showImportExitConfirm(this, supportFragmentManager) {
+        DialogFactory.showGenericConfirm(this, supportFragmentManager) {
             MoveInManager.instance().cancel()
             this.finish()
         }
@@ -113,7 +113,7 @@ class MediaMoveInActivity : BaseJobActivity(), MoveInListener {
     }
 
     /*** --------------------------------------- MoveInListener ---------------------------------------**/
-    override fun onItemClick(media: MediaItem) {
+    override fun onItemClick(media: MediaItem2) {
         adapter.toggleSelection(media)
     }
 

@@ -16,12 +16,12 @@ import e3.MoveOutListener
 import e3.MoveOutManager
 import h1.dimenPx
 import m3.CancelDialogHelper
-import m3.DialogHelper
-import n3.BaseJobActivity
+import app.prefs.DialogFactory
+import app.base.BaseActivity2 as BaseJobActivity
 import s4.OutMediaAdapter
-import v1.GridSpacingDecoration
+import ui.recycler.decor.GridSpacingDecoration
 import z1.CleanBigFilesBase
-import d1.Analytics
+import app.analytics.AnalyticsHelper as Analytics
 
 class MediaMoveOutActivity : BaseJobActivity(), MoveOutListener {
 
@@ -40,7 +40,7 @@ class MediaMoveOutActivity : BaseJobActivity(), MoveOutListener {
     private val adapter by lazy { OutMediaAdapter(this) }
 
     private fun onEventPageView() {
-        Analytics.track(this, "media_moveout_pv")
+        Analytics.logEvent(this, "media_moveout_pv")
     }
 
     private fun onSetupUI() {
@@ -76,7 +76,7 @@ class MediaMoveOutActivity : BaseJobActivity(), MoveOutListener {
 
     override fun onBackPressed() {
         // The job is cancelled only after the exit is confirmed.
-        DialogHelper.showExitConfirm(this, supportFragmentManager) {
+        DialogFactory.showConfirmAlt(this, supportFragmentManager) {
             MoveOutManager.instance().cancel()
             this.finish()
         }

@@ -7,10 +7,11 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import com.alvato.support.core.widget.common.HandlerFrameLayout
-import databinding.MoveProgressBinding
-import dimens.DimenRes
+import app.ui.binding.SingleTextBinding2 as MoveProgressBinding
+import app.resources.DimenRes
 import app.resources.ColorRes
-import app.util.ContextUtils
+import app.util.getColorCompat
+import app.util.getDimensionPixels
 
 class SMoveProgressView : HandlerFrameLayout {
 
@@ -29,14 +30,14 @@ class SMoveProgressView : HandlerFrameLayout {
         }
 
     private lateinit var vb: MoveProgressBinding
-    private val strokeWidth by lazy { ContextUtils.getDimensionPixels(context, DimenRes.moveProgressStroke) }
+    private val strokeWidth by lazy { context.getDimensionPixels(DimenRes.moveProgressStroke) }
     private val bgPaint by lazy {
         Paint().apply {
             isAntiAlias = true
             style = Paint.Style.STROKE
             strokeWidth = this@SMoveProgressView.strokeWidth
             strokeCap = Paint.Cap.ROUND
-            color = ContextUtils.getColorCompat(context, ColorRes.moveProgressBg)
+            color = context.getColorCompat(ColorRes.moveProgressBg)
         }
     }
     private val pgPaint by lazy {
@@ -45,7 +46,7 @@ class SMoveProgressView : HandlerFrameLayout {
             style = Paint.Style.STROKE
             strokeWidth = this@SMoveProgressView.strokeWidth
             strokeCap = Paint.Cap.ROUND
-            color = ContextUtils.getColorCompat(context, ColorRes.moveProgressFg)
+            color = context.getColorCompat(ColorRes.moveProgressFg)
         }
     }
     private val rect by lazy { RectF() }

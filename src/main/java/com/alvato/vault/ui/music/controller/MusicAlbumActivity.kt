@@ -21,14 +21,14 @@ import app.base.AlbumEventListener
 import app.ui.binding.MainLayoutBinding
 import app.ui.adapter.AlbumPickerDialog
 import app.ui.adapter.NameInputSheet
-import dimen.DimenRes
+import app.resources.DimenRes
 import app.gallery.AlbumListAdapter
 import app.ui.player.OptionsDialogFragment
 import app.prefs.AppSettings
-import resources.R
-import util.applyInsetMarginsOrPadding
-import util.clearRecyclerView
-import util.dimenPx
+import com.alvato.vault.R
+import app.util.applyInsetMarginsOrPadding
+import app.util.clearRecyclerView
+import app.util.getDimensionPixels
 import app.viewmodel2.AlbumViewModel
 import com.alvato.vault.app.GlobalApp
 import com.alvato.vault.modules.kernel.AlbumUtils
@@ -72,11 +72,11 @@ class MusicAlbumActivity : AlbumBaseActivity(), AlbumEventListener, SimpleMusicP
 
     private fun setupViews() {
         // Keep the list and the player clear of the bottom system inset
-        binding.contentView.applyInsetMarginsOrPadding { insets ->
+        binding.secondLayout.applyInsetMarginsOrPadding { insets ->
             binding.recyclerView.let { v ->
                 v.setPadding(
                     v.paddingLeft, v.paddingTop,
-                    v.paddingRight, insets.bottom + dimenPx(this, DimenRes.list_bottom_padding)
+                    v.paddingRight, insets.bottom + getDimensionPixels(DimenRes.list_bottom_padding)
                 )
             }
             binding.floatingMenuView.setBottomInset(insets.bottom)
@@ -105,7 +105,7 @@ class MusicAlbumActivity : AlbumBaseActivity(), AlbumEventListener, SimpleMusicP
             this.setMediaList(list!!)
         }
 
-        playerController = AdManager.createBannerForSlotC(this, binding.adFrameView)
+        playerController = AdManager.createBannerForSlotC(this, binding.firstLayout)
         // The safe call skips show() when no banner was created.
         playerController?.show()
     }
@@ -213,7 +213,7 @@ class MusicAlbumActivity : AlbumBaseActivity(), AlbumEventListener, SimpleMusicP
         if (!currentAlbum.isUnavailable) {
             // The media list is taken from the app under "EXTRA_MEDIAS"; if none is held there, no
             // import task is set up and nothing is launched.
-            val medias = GlobalApp.currentApp().takeData<List<BaseMedia>>("EXTRA_MEDIAS")
+            val medias = GlobalApp.instance.removeValue("EXTRA_MEDIAS") as List<BaseMedia>?
             if (medias != null) {
                 MediaImportTask.instance.setup(currentAlbum, medias)
                 FileMoveInActivity.start(this)

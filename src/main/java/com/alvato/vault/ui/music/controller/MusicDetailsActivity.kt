@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.album.AlbumDao
 import app.base.AlbumEventListener
 import app.analytics.AnalyticsHelper
-import appres.Drawables
-import appres.Ids
-import appres.Menus
-import baseres.Dimens
+import app.resources.DrawableRes2 as Drawables
+import app.resources.ViewIds as Ids
+import app.resources.MenuIds as Menus
+import app.resources.DimenRes as Dimens
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -44,9 +44,9 @@ import app.ui.player.MediaInfoFragment
 import app.player.MusicPlayer
 import musicplayer.PlayerListener
 import app.viewmodel2.AlbumViewModel
-import viewutils.applyInsetMargins
-import viewutils.getDimensionSize
-import viewutils.getSafeContext
+import app.util.applyInsetMargins
+import app.util.getDimensionPixels
+import app.util.safeContext
 
 class MusicDetailsActivity : AlbumMediaActivity(), AlbumEventListener, PlayerListener, SimpleMusicPlayerView.Listener {
 
@@ -106,7 +106,7 @@ class MusicDetailsActivity : AlbumMediaActivity(), AlbumEventListener, PlayerLis
 			DownloadMediaDialog.show(supportFragmentManager, item)
 			return
 		}
-		MediaInfoFragment.show(supportFragmentManager, item)
+		MediaInfoFragment.newInstance(supportFragmentManager, item)
 	}
 
 	override fun onMediaPlayed(media: SMedia) {
@@ -134,12 +134,12 @@ class MusicDetailsActivity : AlbumMediaActivity(), AlbumEventListener, PlayerLis
 		getSelectionManager().selectedIndex = -1
 	}
 
-	override fun getRequestTag(): Int {
+	override val requestTag: Int get() {
 		return 209
 	}
 
 	private fun initViews() {
-        applyInsetMargins(vb.root, vb.toolbar, vb.bottomBar) {
+        vb.root.applyInsetMargins(vb.toolbar, vb.bottomBar) {
             applyInsets(this, it)
         }
 
@@ -166,7 +166,7 @@ class MusicDetailsActivity : AlbumMediaActivity(), AlbumEventListener, PlayerLis
             vb.recyclerView.paddingLeft,
             vb.recyclerView.paddingTop,
             vb.recyclerView.paddingRight,
-            insets.bottom + getDimensionSize(v, Dimens.dp_72)
+            insets.bottom + v.getDimensionPixels(Dimens.dp_72)
         )
         vb.playerView.setPadding(
             vb.playerView.paddingLeft,
@@ -198,7 +198,7 @@ class MusicDetailsActivity : AlbumMediaActivity(), AlbumEventListener, PlayerLis
         // An album without a hot media falls back to a default media, so both requests always have
         // a model and failures show the placeholder.
         val hotMedia = AlbumDao.getHotMedia(album.uid) ?: SMedia.createDefault()
-        Glide.with(getSafeContext(this))
+        Glide.with(safeContext)
             .load(hotMedia.getAESModel(this))
             .apply(RequestOptions.bitmapTransform(BlurTransformation(0.1f)))
             .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -208,8 +208,8 @@ class MusicDetailsActivity : AlbumMediaActivity(), AlbumEventListener, PlayerLis
 
         // The same size serves as the corner radius and the placeholder radius, so a failed load
         // matches the rounded image.
-        val avatarSize = getDimensionSize(this, Dimens.dp_160)
-        Glide.with(getSafeContext(this))
+        val avatarSize = getDimensionPixels(Dimens.dp_160)
+        Glide.with(safeContext)
             .load(hotMedia.getAESModel(this))
             .transform(MultiTransformation(CenterCrop(), RoundedCorners(avatarSize)))
             .diskCacheStrategy(DiskCacheStrategy.ALL)

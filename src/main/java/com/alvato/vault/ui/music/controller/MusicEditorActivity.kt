@@ -15,8 +15,8 @@ import app.media.adapters.DraggableMediaAdapter
 import app.ui.adapter.AlbumPickerDialog
 import app.resources.StringIds
 import app.select.BaseMediaSelectActivity
-import app.util.ContextUtils
-import util.applyInsetMarginsOrPadding
+import app.util.showToastResId
+import app.util.applyInsetMarginsOrPadding
 
 /**
  * Lets the user select media from one album and move the selection to another album chosen in a
@@ -65,13 +65,13 @@ class MusicEditorActivity : BaseMediaSelectActivity(), AlbumEventListener {
         super.onSelectionStart()
 
         // Each call replaces the adapter's list with the album's current media.
-        selection.setMediaList(MediaDao.listAlbumMedia(album.uid))
+        getSelection().setMediaList(MediaDao.listAlbumMedia(album.uid))
     }
 
     override fun onSelectionEnd() {
         // With nothing selected, a toast is shown and no picker opens.
-        if (selection.selectedCount == 0) {
-            ContextUtils.showToastResId(this, StringIds.noSelectionToast)
+        if (getSelection().selectedCount == 0) {
+            showToastResId(StringIds.noSelectionToast)
             return
         }
 
@@ -96,7 +96,7 @@ class MusicEditorActivity : BaseMediaSelectActivity(), AlbumEventListener {
         super.onSelectionCountChanged(adapter, selectCount)
         binding.toolbar.title = getString(StringIds.selectedCountTitle, selectCount)
         // The bottom options state is recomputed from pending downloads on every count change.
-        binding.bottomOptions.setOptionsState(selection.hasPendingDownload(this))
+        binding.bottomOptions.setOptionsState(getSelection().hasPendingDownload(this))
     }
 
     private fun initToolbar() {
@@ -108,8 +108,8 @@ class MusicEditorActivity : BaseMediaSelectActivity(), AlbumEventListener {
     }
 
     private fun initViews() {
-        binding.contentView.applyInsetMarginsOrPadding(content = binding.content)
-        binding.bottomOptions.setOnSelectAllListener { selection.toggleSelectAll() }
+        binding.container.applyInsetMarginsOrPadding(bottom = binding.content)
+        binding.bottomOptions.setOnSelectAllListener { getSelection().toggleSelectAll() }
         binding.bottomOptions.setOnMenuListener { showSelectionMenu() }
         binding.bottomOptions.setOnActionListener { performBottomAction() }
         // The move button goes through onSelectionEnd, so the empty-selection check applies.
@@ -118,8 +118,8 @@ class MusicEditorActivity : BaseMediaSelectActivity(), AlbumEventListener {
 
         binding.list.setHasFixedSize(true)
         binding.list.layoutManager = LinearLayoutManager(this)
-        binding.list.adapter = selection
+        binding.list.adapter = getSelection()
 
-        selection.setListener(this)
+        getSelection().setListener(this)
     }
 }

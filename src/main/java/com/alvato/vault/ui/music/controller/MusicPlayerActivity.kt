@@ -9,18 +9,19 @@ import app.base.PageType
 import app.ui.binding.ImageRowBinding
 import com.alvato.vault.modules.kernel.SMedia
 import app.image.ImageLoader
-import n.g
-import p.j
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.player.MusicPlayer
 import app.player.PlaybackListener
 import app.resources.DrawableRes2
 import app.skin.PopupStyle
-import app.util.ContextUtils
-import app.util.ResourceUtils
-import values.DimenRes
-import app.bitmap.k0_2
-import app.bitmap.k_2
-import y.f_2
+import app.util.safeContext
+import app.util.getDimensionPixels
+import app.resources.DimenRes
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.Glide
 
 /**
  * Shows the track the player loads and closes itself when playback finishes.
@@ -40,7 +41,7 @@ class MusicPlayerActivity : BaseActivity2(), PlaybackListener {
         return PopupStyle.COMMON_POPUP
     }
 
-    override fun getPageType(): PageType {
+    override fun getScreenMode(): PageType {
         return PageType.BROWSER
     }
 
@@ -87,14 +88,14 @@ class MusicPlayerActivity : BaseActivity2(), PlaybackListener {
         binding.title.setText(media.getAudioDesc(this))
 
         // One size drives both the loaded cover and the rounded default cover, so they match.
-        val imageSize = ResourceUtils.resolveValue(this, DimenRes.coverSize)
-        com.bumptech.glide.b.t(ContextUtils.getSafeContext(this))
-            .s(media.getAESFile(this))
-            .f0(g(k_2(), k0_2(imageSize)))
-            .e(j.a)
-            .I0(f_2.h())
-            .H0(ImageLoader.roundResource(this, DrawableRes2.defaultCover, imageSize))
-            .v0(binding.image)
+        val imageSize = getDimensionPixels(DimenRes.coverSize)
+        Glide.with(safeContext)
+            .load(media.getAESFile(this))
+            .transform(MultiTransformation(CenterCrop(), RoundedCorners(imageSize)))
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .transition(DrawableTransitionOptions.withCrossFade())
+            .error(ImageLoader.roundResource(this, DrawableRes2.defaultCover, imageSize))
+            .into(binding.image)
     }
 
     override fun onPlaybackFinished() {

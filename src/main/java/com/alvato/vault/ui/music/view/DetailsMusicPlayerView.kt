@@ -15,8 +15,8 @@ import app.player.PlaybackListener
 import app.player.RepeatLabels
 import app.ui.player.PlaylistFragment
 import app.prefs.AppSettings
-import res.R
-import util.showToast
+import com.alvato.vault.R
+import app.util.showToastText as showToast
 
 class DetailsMusicPlayerView(context: Context, attrs: AttributeSet) : HandlerFrameLayout(context, attrs), PlaybackListener, TimeBar.OnScrubListener {
     private lateinit var vb: PlayerControlsBinding
@@ -30,9 +30,9 @@ class DetailsMusicPlayerView(context: Context, attrs: AttributeSet) : HandlerFra
      * label. The icon changes only in onRepeatModeChanged and at init, not here.
      */
     private fun cycleRepeatMode() {
-        val currentMode = AppSettings.musicPlayMode
+        val currentMode = AppSettings.getMusicPlayMode()
         val nextMode = MathUtils.nextInRange(currentMode, 0, 2)
-        AppSettings.musicPlayMode = nextMode
+        AppSettings.setMusicPlayMode(nextMode)
 
         // Apply to player
         MusicPlayer.getInstance().setRepeatMode(nextMode)
@@ -80,7 +80,7 @@ class DetailsMusicPlayerView(context: Context, attrs: AttributeSet) : HandlerFra
         vb.fourthButton.setOnClickListener { onPlaylistClick(it) }
 
         // Initialize with current mode
-        updateRepeatIcon(AppSettings.musicPlayMode)
+        updateRepeatIcon(AppSettings.getMusicPlayMode())
     }
 
     override fun onMediaChanged(media: SMedia) {

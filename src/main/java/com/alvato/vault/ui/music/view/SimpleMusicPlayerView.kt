@@ -9,18 +9,18 @@ import com.bumptech.glide.Glide
 import com.alvato.support.core.widget.common.HandlerFrameLayout
 import com.alvato.vault.modules.kernel.SMedia
 import com.alvato.vault.ui.music.controller.MusicPlayerActivity
-import databinding.SimpleMusicPlayerBinding
-import n.g
-import p.j
+import app.ui.binding.SimpleMusicPlayerBinding
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.player.MusicPlayer
 import app.player.PlaybackListener
 import app.ui.player.PlaylistFragment
-import res.R
-import util.getDimensionPixels
-import util.getHostActivity
-import app.bitmap.k0_2
-import app.bitmap.k_2
-import y.f_2
+import com.alvato.vault.R
+import app.util.getDimensionPixels
+import app.util.getHostActivity
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 /**
  * Compact player bar. It appears when media is prepared, hides when playback stops, and opens the
@@ -83,13 +83,13 @@ class SimpleMusicPlayerView(context: Context, attrs: AttributeSet) : HandlerFram
 
         // Corner radius comes from a dimension resource, so the rounding is in pixels for the
         // device.
-        val cornerRadius = context.getDimensionPixels(core.R.dimen.cover_corner_radius)
+        val cornerRadius = context.getDimensionPixels(R.dimen.cover_corner_radius)
         Glide.with(getHostActivity())
             .load(media.getAESFile(context))
-            .S(R.drawable.img_music_cover)
-            .f0(g(k_2(), k0_2(cornerRadius)))
-            .e(j.a)
-            .I0(f_2.h())
+            .placeholder(R.drawable.img_music_cover)
+            .transform(MultiTransformation(CenterCrop(), RoundedCorners(cornerRadius)))
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .transition(DrawableTransitionOptions.withCrossFade())
             .into(vb.coverImage)
     }
 

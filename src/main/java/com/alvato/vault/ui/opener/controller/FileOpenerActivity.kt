@@ -46,8 +46,8 @@ class FileOpenerActivity : OpenerBaseActivity(), AlbumEventListener {
 
     private lateinit var binding: FrameContainerBinding
 
-    override fun canShowAds(): Boolean {
-        return ActivityHelper.canShowAds(this)
+    override fun isLockScreen(): Boolean {
+        return ActivityHelper.isLockScreen(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -59,7 +59,7 @@ class FileOpenerActivity : OpenerBaseActivity(), AlbumEventListener {
         binding = FrameContainerBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        ResourceUtils.setup(this)
+        ResourceUtils.setupWindow(this)
 
         // Runs after setContentView because every branch replaces the fragment in R.id.container.
         dispatchOpenType()

@@ -15,11 +15,11 @@ import androidx.lifecycle.Lifecycle
 import com.alvato.support.media.image.ImageSource
 import app.ui.binding.ImagePreviewBinding
 import app.util.ResourceUtils
-import extensions.getColorCompat
-import extensions.getSafeContextForFragment
-import extensions.setFragmentToolbar
+import app.util.getColorCompat
+import app.util.getSafeContextForFragment
+import app.util.setFragmentToolbar
 import imaging.BitmapUtils
-import resource.ColorRes
+import app.resources.ColorRes
 import java.io.File
 
 class ImagePreviewFragment : OpenerBaseFragment(), MenuProvider {
@@ -43,14 +43,14 @@ class ImagePreviewFragment : OpenerBaseFragment(), MenuProvider {
 
     private fun setupToolbar(binding: ImagePreviewBinding) {
         binding.toolbar.apply {
-            setFragmentToolbar(this@ImagePreviewFragment, this)
+            this@ImagePreviewFragment.setFragmentToolbar(this)
             // Bound to the view lifecycle, so the provider is removed with the view, and it is
             // only active while the fragment is at least RESUMED.
             requireActivity().addMenuProvider(this@ImagePreviewFragment, viewLifecycleOwner, Lifecycle.State.RESUMED)
             setNavigationOnClickListener { closeSelf() }
-            val context = getSafeContextForFragment(this@ImagePreviewFragment)
+            val context = this@ImagePreviewFragment.getSafeContextForFragment()
             this.setTitleTextColor(context.getColorCompat(ColorRes.titleText))
-            this.title = fileName
+            this.title = getFileName()
         }
     }
 
@@ -61,14 +61,14 @@ class ImagePreviewFragment : OpenerBaseFragment(), MenuProvider {
             }
         }
 
-        val source = ImageSource.uri(Uri.fromFile(File(filePath)))
+        val source = ImageSource.uri(Uri.fromFile(File(getFilePath())))
         binding.imageView.setImage(source)
         // The EXIF orientation is read from the same file and applied after the source is set.
-        val rotation = BitmapUtils.readExifRotation(filePath)
+        val rotation = BitmapUtils.readExifRotation(getFilePath())
         binding.imageView.setOrientation(rotation)
 
         // Toggles the controls automatically after 3 seconds
-        sendDelayedMessage(10, 3000L) {
+        postDelayed(10, 3000L) {
             changeControlsVisibility()
         }
     }

@@ -14,12 +14,12 @@ import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import app.ui.binding.PlayerBinding
-import log.Logger2
-import res.ColorRes
-import util.applyBottomInsetPadding
-import util.getColorCompat
-import util.safeContext
-import util.setFragmentToolbar
+import app.log.Logger2
+import app.resources.ColorRes
+import app.util.applyBottomInsetPadding
+import app.util.getColorCompat
+import app.util.safeContext
+import app.util.setFragmentToolbar
 import java.io.File
 
 /**
@@ -65,14 +65,14 @@ class MusicOpenerFragment : OpenerBaseFragment(), MenuProvider, Player.Listener 
         requireActivity().addMenuProvider(this, viewLifecycleOwner, Lifecycle.State.RESUMED)
         vb.toolbar.setNavigationOnClickListener { onNavigationClick(it) }
 
-        vb.toolbar.setTitleTextColor(getColorCompat(safeContext, ColorRes.white))
+        vb.toolbar.setTitleTextColor(safeContext.getColorCompat(ColorRes.white))
 
         vb.toolbar.title = getFileName()
     }
 
     private fun bindPlayerView(vb: PlayerBinding) {
-        vb.contentView.applyBottomInsetPadding()
-        vb.playerView.player = getPlayer()
+        vb.container.applyBottomInsetPadding()
+        vb.exoPlayerView.player = getPlayer()
     }
 
     private fun startPlayback() {

@@ -28,7 +28,7 @@ abstract class OpenerBaseActivity : BaseActivity() {
         return if (openerType == OPEN_TYPE_19) PageType.DEFAULT else PageType.IMMERSIVE
     }
 
-    override fun getThemeStyle(): PopupStyle {
+    override fun getPopupStyle(): PopupStyle {
         return PopupStyle.COMMON_POPUP
     }
 

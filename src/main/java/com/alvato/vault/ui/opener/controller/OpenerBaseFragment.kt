@@ -38,7 +38,7 @@ abstract class OpenerBaseFragment : BaseFragment() {
      * Returns null when hosted elsewhere, and closeSelf and register/unregister then do nothing.
      */
     protected open fun getOpenerActivity(): OpenerBaseActivity? {
-        return getHostActivity() as? OpenerBaseActivity
+        return hostActivity as? OpenerBaseActivity
     }
 
     protected open fun closeSelf() {
@@ -47,13 +47,13 @@ abstract class OpenerBaseFragment : BaseFragment() {
 
     protected open fun registerWithActivity() {
         getOpenerActivity()?.let {
-            ResourceUtils.register(it)
+            ResourceUtils.enterFullscreen(it)
         }
     }
 
     protected open fun unregisterFromActivity() {
         getOpenerActivity()?.let {
-            ResourceUtils.unregister(it)
+            ResourceUtils.exitFullscreen(it)
         }
     }
 

@@ -11,10 +11,10 @@ import androidx.core.view.MenuProvider
 import androidx.core.view.isGone
 import androidx.lifecycle.Lifecycle
 import app.ui.binding.AppBarBinding
-import extensions.applyInsetMarginsOrPadding
-import extensions.resolveThemeAttr
-import extensions.setFragmentToolbar
-import resource.DimenRes
+import app.util.applyInsetMarginsOrPadding
+import app.util.resolveThemeAttr
+import app.util.setFragmentToolbar
+import app.resources.DimenRes
 
 class TextPreviewFragment : OpenerBaseFragment(), MenuProvider {
 
@@ -33,33 +33,33 @@ class TextPreviewFragment : OpenerBaseFragment(), MenuProvider {
 
     private fun setupToolbar(binding: AppBarBinding) {
         binding.toolbar.apply {
-            setFragmentToolbar(this@TextPreviewFragment, this)
+            this@TextPreviewFragment.setFragmentToolbar(this)
             requireActivity().addMenuProvider(this@TextPreviewFragment, viewLifecycleOwner, Lifecycle.State.RESUMED)
             setNavigationOnClickListener { closeSelf() }
-            this.title = fileName
+            this.title = getFileName()
         }
     }
 
     private fun setupContent(binding: AppBarBinding) {
         // Bottom padding is the inset plus a theme dimension, for example a 48 px inset plus 16 px
         // gives 64 px, so the last lines clear the system bar. The other sides keep their padding.
-        binding.contentView.applyInsetMarginsOrPadding {
+        binding.contentFrame.applyInsetMarginsOrPadding {
             val text = binding.txvContent
             text.setPadding(
                 text.paddingLeft,
                 text.paddingTop,
                 text.paddingRight,
-                it.bottom + resolveThemeAttr(this@TextPreviewFragment, DimenRes.contentBottomPadding)
+                it.bottom + this@TextPreviewFragment.resolveThemeAttr(DimenRes.contentBottomPadding)
             )
         }
 
         // Observing with viewLifecycleOwner removes the observer with the view, so a recreated
         // view does not stack observers.
-        viewModel.textLiveData.observe(viewLifecycleOwner) { text ->
+        getViewModel().textLiveData.observe(viewLifecycleOwner) { text ->
             showText(text)
         }
         // The observer is registered first, so the loaded text reaches showText.
-        viewModel.loadText(filePath)
+        getViewModel().loadText(getFilePath())
     }
 
     private fun showText(text: String) {

@@ -20,15 +20,14 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.StyledPlayerView
 
 import app.ui.binding.VideoPlayerBinding
-import extensions.applyInsetMargins
-import extensions.getColorCompat
-import extensions.hideSystemBars
-import extensions.safeContext
-import extensions.setFragmentToolbar
-import extensions.showSystemBars
-import logging.Logger2
+import app.util.applyInsetMargins
+import app.util.getColorCompat
+import app.util.ResourceUtils
+import app.util.safeContext
+import app.util.setFragmentToolbar
+import app.log.Logger2
 import app.resources.ResourceIds
-import theme.ColorRes
+import app.resources.ColorRes
 
 import java.io.File
 
@@ -58,8 +57,8 @@ class VideoOpenerFragment : OpenerBaseFragment(), MenuProvider, Player.Listener 
     private fun preparePlayer() {
         player.addListener(this)
 
-        val uri = Uri.fromFile(File(filePath))
-        val mediaItem = MediaItem.Builder().setUri(uri).setTag(filePath).build()
+        val uri = Uri.fromFile(File(getFilePath()))
+        val mediaItem = MediaItem.Builder().setUri(uri).setTag(getFilePath()).build()
 
         // A failure while adding or preparing is only printed, and the screen is left without
         // playback.
@@ -189,7 +188,7 @@ class VideoOpenerFragment : OpenerBaseFragment(), MenuProvider, Player.Listener 
         }
 
         binding.toolbar.setTitleTextColor(safeContext.getColorCompat(ColorRes.toolbarTitle))
-        binding.toolbar.title = fileName
+        binding.toolbar.title = getFileName()
     }
 
     private fun setupPlayerView(binding: VideoPlayerBinding) {
@@ -229,14 +228,14 @@ class VideoOpenerFragment : OpenerBaseFragment(), MenuProvider, Player.Listener 
 
     private fun hideControls() {
         binding?.toolbar?.isVisible = false
-        openerActivity?.hideSystemBars()
+        openerActivity?.also { ResourceUtils.hideSystemBars(it) }
         // Hiding also hides the player controller, but showing does not show it.
         binding?.playerView?.hideController()
     }
 
     private fun showControls() {
         binding?.toolbar?.isVisible = true
-        openerActivity?.showSystemBars()
+        openerActivity?.also { ResourceUtils.showSystemBars(it) }
     }
 
     private fun toggleControls() {

@@ -8,9 +8,9 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 import androidx.appcompat.widget.Toolbar
 import com.alvato.vault.R
-import i1.AppLogger
-import l2.ViewIds
-import n3.BaseActivity
+import app.log.Logger2 as AppLogger
+import app.resources.ViewIds
+import app.base.BaseActivity
 import o1.AuthHelper
 import z4.WebHelper
 
@@ -33,7 +33,7 @@ class GGAuthWebActivity : BaseActivity(), WebHelper.AuthCallback {
         initState()
     }
 
-    private fun initData() {
+    override fun initData() {
     }
 
     private fun initState() {
@@ -72,15 +72,15 @@ class GGAuthWebActivity : BaseActivity(), WebHelper.AuthCallback {
 
     override fun onAuthSucceed(token: String) {
         AppLogger.log("GGAuthWebActivity", "onAuthSucceed")
-        showLoading(false)
+        showLoading(getString(R.string.loading), false)
 
         // Both outcomes hide the loading shown above. Failure finishes without setResult, so the
         // caller receives RESULT_CANCELED.
         AuthHelper.fetchEmail(token, { email ->
-            hideLoading()
+            dismissLoading()
             returnEmail(email)
         }, {
-            hideLoading()
+            dismissLoading()
 
             finish()
         })

@@ -10,9 +10,9 @@ import android.widget.ProgressBar
 import androidx.appcompat.widget.Toolbar
 import com.blankj.utilcode.util.LogUtils
 import com.alvato.vault.R
-import d1.Analytics
-import l2.ViewIds
-import n3.BaseActivity
+import app.analytics.AnalyticsHelper as Analytics
+import app.resources.ViewIds
+import app.base.BaseActivity
 import z4.VerifyWebHelper
 
 /**
@@ -38,7 +38,7 @@ class GGVerifyWebActivity : BaseActivity() {
         trackPageView()
     }
 
-    private fun initData() {
+    override fun initData() {
     }
 
     private fun trackPageView() {

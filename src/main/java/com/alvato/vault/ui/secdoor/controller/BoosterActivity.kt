@@ -42,7 +42,7 @@ class BoosterActivity : GuardedActivity(), GuideFlowListener, View.OnClickListen
         trackPageView()
     }
 
-    override fun isAdEnabled(): Boolean = NavigationHelper.isAdEnabled(this)
+    override fun isGuidePage(): Boolean = NavigationHelper.isGuidePage(this)
 
     /**
      * When a boost-finish broadcast arrives, the storage readings are refreshed so the ring and
@@ -73,7 +73,7 @@ class BoosterActivity : GuardedActivity(), GuideFlowListener, View.OnClickListen
     private fun registerCleanReceiver() {
         val filter = IntentFilter()
         filter.addAction("com.alvato.vault.ACTION_CLEAN_FINISH")
-        AppBroadcasts.registerReceiver(screenReceiver, filter)
+        AppBroadcasts.registerReceiver(getScreenReceiver(), filter)
     }
 
     private fun setupListeners() {

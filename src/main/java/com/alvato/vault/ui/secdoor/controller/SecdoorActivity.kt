@@ -5,12 +5,12 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.analytics.AnalyticsHelper
-import base.BaseActivity
+import app.base.BaseActivity
 import app.launcher.ToolAliasController
 import app.prefs.AppSettings
 import app.resources.StringIds
 import app.ui.binding.SecdoorSettingsBinding
-import util.applyBottomInsetPadding
+import app.util.applyBottomInsetPadding
 import com.alvato.vault.ui.hiboard.controller.HiboardFlowerActivity
 
 class SecdoorActivity : BaseActivity() {
@@ -56,7 +56,7 @@ class SecdoorActivity : BaseActivity() {
     }
 
     private fun setupClickListeners() {
-        binding.contentView.applyBottomInsetPadding()
+        binding.scrollView.applyBottomInsetPadding()
 
         binding.firstItem.setOnClickListener { this.onCalculatorClick() }
         binding.secondItem.setOnClickListener { this.onBoostClick() }

@@ -6,14 +6,14 @@ import android.os.Bundle
 import androidx.core.view.isInvisible
 import androidx.core.view.updatePadding
 import app.analytics.AnalyticsHelper
-import base.BaseActivity
+import app.base.BaseActivity
 import app.media3.StorageUtils
 import app.prefs.DialogFactory
-import databinding.SecdoorGuideBinding
+import app.ui.binding.SecdoorGuideBinding
 import app.ui.binding.SecdoorHomeBinding
 import app.ui.binding.SecdoorLogoBinding
 import app.ui.binding.SecdoorScreenBinding
-import util.applyInsets
+import app.util.setInsetsAction as applyInsets
 
 class SecdoorGuideActivity : BaseActivity() {
     private lateinit var binding: SecdoorGuideBinding
@@ -76,12 +76,12 @@ class SecdoorGuideActivity : BaseActivity() {
     private fun setupCalculatorGuide() {
         val calculatorBinding = SecdoorScreenBinding.inflate(layoutInflater)
         binding.contentLayout.addView(calculatorBinding.root)
-        calculatorBinding.imvLogo.isInvisible = true
+        calculatorBinding.logoView.isInvisible = true
         // Inset handling is turned off on the preview. The guide view instead gets the top inset
         // and the board gets bottom padding from applyInsets.
         calculatorBinding.frameContainer.fitsSystemWindows = false
         binding.root.applyInsets { insets ->
-            binding.guideView.setTopInset(insets.top)
+            binding.guideView.setContentTopPadding(insets.top)
             calculatorBinding.boardView.updatePadding(bottom = insets.bottom)
         }
     }
@@ -91,7 +91,7 @@ class SecdoorGuideActivity : BaseActivity() {
         binding.contentLayout.addView(boostBinding.root)
         boostBinding.root.fitsSystemWindows = false
         binding.root.applyInsets {
-            binding.guideView.setTopInset(it.top)
+            binding.guideView.setContentTopPadding(it.top)
         }
 
         val storage = StorageUtils.getStorageInfo()
@@ -106,10 +106,10 @@ class SecdoorGuideActivity : BaseActivity() {
     private fun setupFlashlightGuide() {
         val flashlightBinding = SecdoorLogoBinding.inflate(layoutInflater)
         binding.contentLayout.addView(flashlightBinding.root)
-        flashlightBinding.imvLogo.isInvisible = true
+        flashlightBinding.logo.isInvisible = true
         flashlightBinding.root.fitsSystemWindows = false
         binding.root.applyInsets {
-            binding.guideView.setTopInset(it.top)
+            binding.guideView.setContentTopPadding(it.top)
         }
     }
 

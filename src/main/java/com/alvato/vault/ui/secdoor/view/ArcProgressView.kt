@@ -8,9 +8,9 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import com.alvato.support.core.widget.common.HandlerView
 import app.resources.ColorRes
-import resources.DimenRes
-import util.getColorCompat
-import util.getDimensionPixels
+import app.resources.DimenRes
+import app.util.getColorCompat
+import app.util.getDimensionPixels
 
 /**
  * Base for circular progress views: holds the shared paints, geometry objects and the current

@@ -18,15 +18,15 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.view.animation.AccelerateInterpolator
 import androidx.core.view.updatePadding
-import baseres.DimenRes
+import app.resources.DimenRes
 import com.alvato.support.core.widget.common.HandlerFrameLayout
 import app.ui.binding.IconTextBinding
 import app.resources.ColorRes
-import util.getColorCompat
-import util.getDimensionPixels
-import util.replaceDelayedMessage
-import util.vibrateCompat
-import util.whenLaidOutAction
+import app.util.getColorCompat
+import app.util.getDimensionPixels
+import app.util.replaceDelayedMessage
+import app.util.vibrateCompat
+import app.util.whenLaidOutAction
 
 /**
  * Overlay that draws a dimmed circle and a pulsing marker over the icon. Holding the icon for one

@@ -35,7 +35,7 @@ class SecdoorItemView: HandlerFrameLayout {
             binding.icon.setImageDrawable(logo)
             binding.summaryText.text = title
             binding.txvDesc.text = desc
-            binding.divTop.visibility = if (isChecked) View.VISIBLE else View.GONE
+            binding.divider.visibility = if (isChecked) View.VISIBLE else View.GONE
             binding.txvDesc.visibility = if (desc.isNotEmpty()) View.VISIBLE else View.GONE
         }
     }

@@ -51,7 +51,7 @@ class AboutActivity : BaseActivity2() {
     }
 
     private fun setupClickListeners() {
-        binding.contentView.applyBottomInsetPadding()
+        binding.headerLayout.applyBottomInsetPadding()
 
         binding.settingsItem1.setOnClickListener {
             app.billing.AppHelper.sendFeedbackEmail(this@AboutActivity)
@@ -77,10 +77,10 @@ class AboutActivity : BaseActivity2() {
     private fun showExitConfirm() {
         // The dialog stays up until the scheduleRefresh callback runs; it is dismissed there
         // before all activities are finished.
-        showProgressDialog(getString(StringIds.progressMessage), false)
+        showLoading(getString(StringIds.progressMessage), false)
         val controller = this
         viewModel.scheduleRefresh(this) {
-            controller.dismissProgressDialog()
+            controller.dismissLoading()
             GlobalApp.getInstance().finishAllActivities()
             controller.finish()
         }

@@ -7,11 +7,11 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.alvato.vault.R
-import d1.Analytics
-import h1.ToastUtils
-import l2.ViewIds
-import m3.DialogHelper
-import n3.BaseJobActivity
+import app.analytics.AnalyticsHelper as Analytics
+import app.util.showToastResId
+import app.resources.ViewIds
+import app.prefs.DialogFactory
+import app.base.BaseActivity2 as BaseJobActivity
 import r2.BackupUtils
 import y1.DataStore
 
@@ -63,19 +63,19 @@ class BackupActivity : BaseJobActivity() {
     }
 
     private fun startBackupFlow() {
-        DialogHelper.showBackupConfirm(this, supportFragmentManager) {
+        DialogFactory.showDeleteWarning(this, supportFragmentManager) {
             BackupJobActivity.start(this)
         }
     }
 
     private fun startRevertFlow() {
-        DialogHelper.showRevertConfirm(this, supportFragmentManager) {
+        DialogFactory.showPrimaryConfirm(this, supportFragmentManager) {
             // canRevert is checked only after the user confirms. If it fails, a toast is shown and
             // no job screen opens.
             if (BackupUtils.canRevert()) {
                 RevertJobActivity.start(this)
             } else {
-                ToastUtils.showToast(this, R.string.data_revert_fail_msg)
+                showToastResId(R.string.data_revert_fail_msg)
             }
         }
     }

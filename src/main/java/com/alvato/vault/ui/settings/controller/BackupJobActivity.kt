@@ -9,13 +9,13 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.alvato.vault.R
 import com.alvato.vault.ui.settings.view.BackupProgressView
-import d1.Analytics
-import h1.ToastUtils
-import j3.PopupStyle
-import l2.ViewIds
+import app.analytics.AnalyticsHelper as Analytics
+import app.util.showToastText
+import app.skin.PopupStyle
+import app.resources.ViewIds
 import m3.CancelDialogHelper
-import m3.DialogHelper
-import n3.BaseJobActivity
+import app.prefs.DialogFactory
+import app.base.BaseActivity2 as BaseJobActivity
 import r2.BackupUtils
 import r2.JobCallback
 import r2.JobManager
@@ -146,7 +146,7 @@ class BackupJobActivity : BaseJobActivity(), JobCallback {
         // Marked complete before the dialog appears; closing the dialog finishes the screen.
         markJobCompleted()
 
-        DialogHelper.showBackupComplete(this, supportFragmentManager) {
+        DialogFactory.showOkNoticeDefault(this, supportFragmentManager) {
             finish()
         }
         Analytics.logEvent(this, "backup_completed")
@@ -159,7 +159,7 @@ class BackupJobActivity : BaseJobActivity(), JobCallback {
         // The toast and the failure event happen only for a non-empty message. The screen finishes
         // either way.
         if (message.isNotEmpty()) {
-            ToastUtils.showTextToast(this, message)
+            showToastText(message)
             Analytics.logEvent(this, "backup_failed")
         }
         finish()
@@ -172,7 +172,7 @@ class BackupJobActivity : BaseJobActivity(), JobCallback {
         if (!JobManager.getInstance().isRunning()) {
             super.onBackPressed()
         } else {
-            val popup = DialogHelper.showCancelConfirm(this, supportFragmentManager) {
+            val popup = DialogFactory.showOptionsDialog(this, supportFragmentManager) {
                 JobManager.getInstance().cancel()
                 finish()
             }

@@ -59,8 +59,8 @@ class GuideFlowActivity : BaseFlowActivity(),
         }
     }
 
-    override fun getWindowStyle(): PageType = PageType.IMMERSIVE
-    override fun getTransitionType(): PopupStyle = PopupStyle.COMMON_FADE
+    override fun getScreenMode(): PageType = PageType.IMMERSIVE
+    override fun getPopupStyle(): PopupStyle = PopupStyle.COMMON_FADE
 
     override fun onStepChanged(index: Int) {
         super.onStepChanged(index)
@@ -113,8 +113,8 @@ class GuideFlowActivity : BaseFlowActivity(),
         invalidateOptionsMenu()
     }
 
-    override fun isImmersiveEnabled(): Boolean {
-        return NavigationHelper.isImmersive(this)
+    override fun isGuidePage(): Boolean {
+        return NavigationHelper.isGuidePage(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -18,7 +18,7 @@ import app.resources.DrawableIds
 import app.resources.ResourceIds
 import app.resources.StringIds
 import app.ui.binding.RecyclerToolbarBinding3
-import app.util.CollectionUtils
+import app.util.isOutOfBounds
 import app.util.applyInsetMarginsOrPadding
 import com.alvato.vault.app.GlobalApp
 import com.safedk.android.utils.Logger
@@ -71,8 +71,8 @@ class LanguagesActivity : BaseActivity2() {
     }
 
     private fun setupRecyclerView() {
-        binding.contentView.applyInsetMarginsOrPadding(
-            recyclerView = binding.recyclerView
+        binding.frameContainer.applyInsetMarginsOrPadding(
+            bottom = binding.recyclerView
         )
         binding.recyclerView.run {
             setHasFixedSize(true)
@@ -103,7 +103,7 @@ class LanguagesActivity : BaseActivity2() {
             // Rows are shifted by one. An index outside the list is ignored; NO_POSITION (-1)
             // gives index -2 and returns here.
             val index = position - 1
-            if (CollectionUtils.isOutOfBounds(languages, index)) return
+            if (languages.isOutOfBounds(index)) return
 
             val item = languages[index]
             LocaleConfig.setLanguage(item.name)

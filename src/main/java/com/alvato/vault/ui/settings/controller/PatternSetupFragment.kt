@@ -14,14 +14,14 @@ import com.alvato.vault.modules.lock.core.PatternLockView
 import app.dialog3.NameInputDialog
 import app.flow.StepFragment
 import app.prefs.AppSettings
-import resources.ColorRes
-import resources.DrawableIds
+import app.resources.ColorRes
+import app.resources.DrawableIds
 import app.resources.StringIds
-import theme.ThemeColors
-import app.util.ContextUtils
+import app.resources.ColorRes as ThemeColors
+import app.util.getColorCompat
 import app.util.ViewUtils
-import util.getSafeContext
-import util.showToast
+import app.util.getSafeContext
+import app.util.showToastResId
 
 class PatternSetupFragment : StepFragment(), PatternLockView.PatternListener {
     private var binding: PatternLockBinding4? = null
@@ -54,7 +54,7 @@ class PatternSetupFragment : StepFragment(), PatternLockView.PatternListener {
         vb.boardView.setTactileFeedback(true)
         vb.boardView.setListener(this)
         vb.accountView.isGone = true
-        if (AppHelper.instance.isFeatureDisabled) {
+        if (AppHelper.isFeatureDisabled) {
             vb.label3.text = getString(StringIds.accountLabelFormat, getString(StringIds.accountNameAlternate))
             vb.label1.setHint(StringIds.accountNameAlternate)
         } else {
@@ -64,7 +64,7 @@ class PatternSetupFragment : StepFragment(), PatternLockView.PatternListener {
         vb.label1.setOnClickListener {
             startAccountLogin()
         }
-        vb.button.setOnClickListener {
+        vb.deleteBtn.setOnClickListener {
             startAccountLogin()
         }
         vb.label2.setOnClickListener {
@@ -85,7 +85,7 @@ class PatternSetupFragment : StepFragment(), PatternLockView.PatternListener {
                         vb.label2?.isEnabled = true
                     }
                 } else {
-                    showToast(this, StringIds.accountRejected)
+                    showToastResId(StringIds.accountRejected)
                 }
             }
     }
@@ -108,7 +108,7 @@ class PatternSetupFragment : StepFragment(), PatternLockView.PatternListener {
 
     override fun onPatternEnd() {
         binding?.also {
-            it.label4?.setTextColor(ContextUtils.getColorCompat(getSafeContext(), ThemeColors.top_bar_contrast_color))
+            it.label4?.setTextColor(getSafeContext().getColorCompat(ThemeColors.top_bar_contrast_color))
             it.label4?.text = getString(StringIds.patternHint)
         }
     }
@@ -119,7 +119,7 @@ class PatternSetupFragment : StepFragment(), PatternLockView.PatternListener {
             if (pattern.size < 4) {
                 // Mode 1 marks the drawn pattern as wrong
                 vb.boardView.setDisplayMode(1)
-                vb.label4.setTextColor(ContextUtils.getColorCompat(getSafeContext(), ColorRes.alert_color))
+                vb.label4.setTextColor(getSafeContext().getColorCompat(ColorRes.alert_color))
                 vb.label4.text = getString(StringIds.patternTooShort, 4)
                 vb.boardView.clearWithDelay()
             } else {
@@ -131,7 +131,7 @@ class PatternSetupFragment : StepFragment(), PatternLockView.PatternListener {
                 goToStep(3)
             } else {
                 vb.boardView.setDisplayMode(1)
-                vb.label4.setTextColor(ContextUtils.getColorCompat(getSafeContext(), ColorRes.alert_color))
+                vb.label4.setTextColor(getSafeContext().getColorCompat(ColorRes.alert_color))
                 vb.label4.text = getString(StringIds.patternMismatch)
                 vb.boardView.clearWithDelay()
             }
@@ -143,11 +143,11 @@ class PatternSetupFragment : StepFragment(), PatternLockView.PatternListener {
 
     override fun onAfterStep() {
         super.onAfterStep()
-        showToast(this, StringIds.passwordSaved)
+        showToastResId(StringIds.passwordSaved)
 
-        AppSettings.instance.also {
-            it.userEmail = title
-            it.patternLockPwd = PatternHasher.encodePattern(drawnPattern)
+        AppSettings.also {
+            it.setUserEmail(title)
+            it.setPatternLockPwd(PatternHasher.encodePattern(drawnPattern))
         }
         finishHost()
     }
@@ -159,37 +159,37 @@ class PatternSetupFragment : StepFragment(), PatternLockView.PatternListener {
         when (step) {
             1 -> {
                 vb.txvStep1.setBackgroundResource(DrawableIds.drawCircleWithColor)
-                vb.txvStep1.setTextColor(ContextUtils.getColorCompat(ctx, ThemeColors.top_bar_contrast_color))
+                vb.txvStep1.setTextColor(ctx.getColorCompat(ThemeColors.top_bar_contrast_color))
                 ViewUtils.setActive(vb.txvStep1, true)
                 vb.txvStep2.setBackgroundResource(DrawableIds.drawCircleHollowWithColor)
-                vb.txvStep2.setTextColor(ContextUtils.getColorCompat(ctx, ColorRes.defaultIconTint))
+                vb.txvStep2.setTextColor(ctx.getColorCompat(ColorRes.defaultIconTint))
                 ViewUtils.setActive(vb.txvStep2, false)
                 vb.txvStep3.setBackgroundResource(DrawableIds.drawCircleHollowWithColor)
-                vb.txvStep3.setTextColor(ContextUtils.getColorCompat(ctx, ColorRes.defaultIconTint))
+                vb.txvStep3.setTextColor(ctx.getColorCompat(ColorRes.defaultIconTint))
                 ViewUtils.setActive(vb.txvStep3, false)
             }
 
             2 -> {
                 vb.txvStep1.setBackgroundResource(DrawableIds.drawCircleWithColor)
-                vb.txvStep1.setTextColor(ContextUtils.getColorCompat(ctx, ThemeColors.top_bar_contrast_color))
+                vb.txvStep1.setTextColor(ctx.getColorCompat(ThemeColors.top_bar_contrast_color))
                 ViewUtils.setActive(vb.txvStep1, true)
                 vb.txvStep2.setBackgroundResource(DrawableIds.drawCircleWithColor)
-                vb.txvStep2.setTextColor(ContextUtils.getColorCompat(ctx, ThemeColors.top_bar_contrast_color))
+                vb.txvStep2.setTextColor(ctx.getColorCompat(ThemeColors.top_bar_contrast_color))
                 ViewUtils.setActive(vb.txvStep2, true)
                 vb.txvStep3.setBackgroundResource(DrawableIds.drawCircleHollowWithColor)
-                vb.txvStep3.setTextColor(ContextUtils.getColorCompat(ctx, ColorRes.defaultIconTint))
+                vb.txvStep3.setTextColor(ctx.getColorCompat(ColorRes.defaultIconTint))
                 ViewUtils.setActive(vb.txvStep3, false)
             }
 
             3 -> {
                 vb.txvStep1.setBackgroundResource(DrawableIds.drawCircleWithColor)
-                vb.txvStep1.setTextColor(ContextUtils.getColorCompat(ctx, ThemeColors.top_bar_contrast_color))
+                vb.txvStep1.setTextColor(ctx.getColorCompat(ThemeColors.top_bar_contrast_color))
                 ViewUtils.setActive(vb.txvStep1, true)
                 vb.txvStep2.setBackgroundResource(DrawableIds.drawCircleWithColor)
-                vb.txvStep2.setTextColor(ContextUtils.getColorCompat(ctx, ThemeColors.top_bar_contrast_color))
+                vb.txvStep2.setTextColor(ctx.getColorCompat(ThemeColors.top_bar_contrast_color))
                 ViewUtils.setActive(vb.txvStep2, true)
                 vb.txvStep3.setBackgroundResource(DrawableIds.drawCircleWithColor)
-                vb.txvStep3.setTextColor(ContextUtils.getColorCompat(ctx, ThemeColors.top_bar_contrast_color))
+                vb.txvStep3.setTextColor(ctx.getColorCompat(ThemeColors.top_bar_contrast_color))
                 ViewUtils.setActive(vb.txvStep3, true)
             }
         }
@@ -202,7 +202,7 @@ class PatternSetupFragment : StepFragment(), PatternLockView.PatternListener {
         when (step) {
             1 -> {
                 drawnPattern.clear()
-                vb.label4.setTextColor(ContextUtils.getColorCompat(ctx, ThemeColors.top_bar_contrast_color))
+                vb.label4.setTextColor(ctx.getColorCompat(ThemeColors.top_bar_contrast_color))
                 vb.label4.text = getString(StringIds.drawPatternPrompt)
                 vb.boardView.setAnimationDuration(300L)
                 vb.boardView.isVisible = true
@@ -210,7 +210,7 @@ class PatternSetupFragment : StepFragment(), PatternLockView.PatternListener {
             }
 
             2 -> {
-                vb.label4.setTextColor(ContextUtils.getColorCompat(ctx, ThemeColors.top_bar_contrast_color))
+                vb.label4.setTextColor(ctx.getColorCompat(ThemeColors.top_bar_contrast_color))
                 vb.label4.text = getString(StringIds.confirmPatternPrompt)
                 vb.boardView.setAnimationDuration(300L)
                 vb.boardView.isVisible = true
@@ -218,7 +218,7 @@ class PatternSetupFragment : StepFragment(), PatternLockView.PatternListener {
             }
 
             3 -> {
-                if (AppHelper.instance.isFeatureDisabled) {
+                if (AppHelper.isFeatureDisabled) {
                     vb.label4.text = getString(StringIds.accountPromptFormat, getString(StringIds.accountNameAlternate))
                 } else {
                     vb.label4.text = getString(StringIds.accountPromptFormat, getString(StringIds.accountNameDefault))

@@ -13,14 +13,14 @@ import com.alvato.vault.modules.lock.core.NumberWidgetView
 import app.dialog3.NameInputDialog
 import app.flow.StepFragment
 import app.prefs.AppSettings
-import resources.ColorRes
-import resources.DrawableIds
+import app.resources.ColorRes
+import app.resources.DrawableIds
 import app.resources.StringIds
-import theme.ThemeColors
-import app.util.ContextUtils
+import app.resources.ColorRes as ThemeColors
+import app.util.getColorCompat
 import app.util.ViewUtils
-import util.getSafeContext
-import util.showToast
+import app.util.getSafeContext
+import app.util.showToastResId
 
 class PinSetupFragment : StepFragment(), NumberWidgetView.PinListener {
     private var binding: LockScreenBinding? = null
@@ -61,7 +61,7 @@ class PinSetupFragment : StepFragment(), NumberWidgetView.PinListener {
         vb.btnDone.alpha = 0.5f
         vb.accountView.isGone = true
 
-        if (AppHelper.instance.isFeatureDisabled) {
+        if (AppHelper.isFeatureDisabled) {
             vb.thirdLabel.text = getString(StringIds.accountLabelFormat, getString(StringIds.accountNameAlternate))
             vb.firstLabel.setHint(StringIds.accountNameAlternate)
         } else {
@@ -92,7 +92,7 @@ class PinSetupFragment : StepFragment(), NumberWidgetView.PinListener {
             goToStep(3)
         } else {
             binding?.widgetView?.clearPassword()
-            showToast(this, StringIds.pinMismatch)
+            showToastResId(StringIds.pinMismatch)
         }
     }
 
@@ -124,7 +124,7 @@ class PinSetupFragment : StepFragment(), NumberWidgetView.PinListener {
                         vb.secondLabel?.isEnabled = true
                     }
                 } else {
-                    showToast(this, StringIds.accountRejected)
+                    showToastResId(StringIds.accountRejected)
                 }
             }
     }
@@ -143,11 +143,11 @@ class PinSetupFragment : StepFragment(), NumberWidgetView.PinListener {
 
     override fun onAfterStep() {
         super.onAfterStep()
-        showToast(this, StringIds.passwordSaved)
+        showToastResId(StringIds.passwordSaved)
 
-        AppSettings.instance.also {
-            it.userEmail = title
-            it.numberLockPassword = pendingPin
+        AppSettings.also {
+            it.setUserEmail(title)
+            it.setNumberLockPassword(pendingPin)
         }
         finishHost()
     }
@@ -159,37 +159,37 @@ class PinSetupFragment : StepFragment(), NumberWidgetView.PinListener {
         when (step) {
             1 -> {
                 vb.txvStep1.setBackgroundResource(DrawableIds.drawCircleWithColor)
-                vb.txvStep1.setTextColor(ContextUtils.getColorCompat(ctx, ThemeColors.top_bar_contrast_color))
+                vb.txvStep1.setTextColor(ctx.getColorCompat(ThemeColors.top_bar_contrast_color))
                 ViewUtils.setActive(vb.txvStep1, true)
                 vb.txvStep2.setBackgroundResource(DrawableIds.drawCircleHollowWithColor)
-                vb.txvStep2.setTextColor(ContextUtils.getColorCompat(ctx, ColorRes.defaultIconTint))
+                vb.txvStep2.setTextColor(ctx.getColorCompat(ColorRes.defaultIconTint))
                 ViewUtils.setActive(vb.txvStep2, false)
                 vb.txvStep3.setBackgroundResource(DrawableIds.drawCircleHollowWithColor)
-                vb.txvStep3.setTextColor(ContextUtils.getColorCompat(ctx, ColorRes.defaultIconTint))
+                vb.txvStep3.setTextColor(ctx.getColorCompat(ColorRes.defaultIconTint))
                 ViewUtils.setActive(vb.txvStep3, false)
             }
 
             2 -> {
                 vb.txvStep1.setBackgroundResource(DrawableIds.drawCircleWithColor)
-                vb.txvStep1.setTextColor(ContextUtils.getColorCompat(ctx, ThemeColors.top_bar_contrast_color))
+                vb.txvStep1.setTextColor(ctx.getColorCompat(ThemeColors.top_bar_contrast_color))
                 ViewUtils.setActive(vb.txvStep1, true)
                 vb.txvStep2.setBackgroundResource(DrawableIds.drawCircleWithColor)
-                vb.txvStep2.setTextColor(ContextUtils.getColorCompat(ctx, ThemeColors.top_bar_contrast_color))
+                vb.txvStep2.setTextColor(ctx.getColorCompat(ThemeColors.top_bar_contrast_color))
                 ViewUtils.setActive(vb.txvStep2, true)
                 vb.txvStep3.setBackgroundResource(DrawableIds.drawCircleHollowWithColor)
-                vb.txvStep3.setTextColor(ContextUtils.getColorCompat(ctx, ColorRes.defaultIconTint))
+                vb.txvStep3.setTextColor(ctx.getColorCompat(ColorRes.defaultIconTint))
                 ViewUtils.setActive(vb.txvStep3, false)
             }
 
             3 -> {
                 vb.txvStep1.setBackgroundResource(DrawableIds.drawCircleWithColor)
-                vb.txvStep1.setTextColor(ContextUtils.getColorCompat(ctx, ThemeColors.top_bar_contrast_color))
+                vb.txvStep1.setTextColor(ctx.getColorCompat(ThemeColors.top_bar_contrast_color))
                 ViewUtils.setActive(vb.txvStep1, true)
                 vb.txvStep2.setBackgroundResource(DrawableIds.drawCircleWithColor)
-                vb.txvStep2.setTextColor(ContextUtils.getColorCompat(ctx, ThemeColors.top_bar_contrast_color))
+                vb.txvStep2.setTextColor(ctx.getColorCompat(ThemeColors.top_bar_contrast_color))
                 ViewUtils.setActive(vb.txvStep2, true)
                 vb.txvStep3.setBackgroundResource(DrawableIds.drawCircleWithColor)
-                vb.txvStep3.setTextColor(ContextUtils.getColorCompat(ctx, ThemeColors.top_bar_contrast_color))
+                vb.txvStep3.setTextColor(ctx.getColorCompat(ThemeColors.top_bar_contrast_color))
                 ViewUtils.setActive(vb.txvStep3, true)
             }
         }
@@ -201,7 +201,7 @@ class PinSetupFragment : StepFragment(), NumberWidgetView.PinListener {
         val ctx = getSafeContext()
         when (step) {
             1 -> {
-                vb.fourthLabel?.setTextColor(ContextUtils.getColorCompat(ctx, ThemeColors.top_bar_contrast_color))
+                vb.fourthLabel?.setTextColor(ctx.getColorCompat(ThemeColors.top_bar_contrast_color))
                 vb.fourthLabel?.text = getString(StringIds.enterPinPrompt)
                 pendingPin = ""
                 vb.widgetView.clearPassword()
@@ -211,7 +211,7 @@ class PinSetupFragment : StepFragment(), NumberWidgetView.PinListener {
             }
 
             2 -> {
-                vb.fourthLabel?.setTextColor(ContextUtils.getColorCompat(ctx, ThemeColors.top_bar_contrast_color))
+                vb.fourthLabel?.setTextColor(ctx.getColorCompat(ThemeColors.top_bar_contrast_color))
                 vb.fourthLabel?.text = getString(StringIds.confirmPinPrompt)
                 vb.widgetView.clearPassword()
                 vb.widgetView.isVisible = true
@@ -220,7 +220,7 @@ class PinSetupFragment : StepFragment(), NumberWidgetView.PinListener {
             }
 
             3 -> {
-                if (AppHelper.instance.isFeatureDisabled) {
+                if (AppHelper.isFeatureDisabled) {
                     vb.fourthLabel?.text = getString(StringIds.accountPromptFormat, getString(StringIds.accountNameAlternate))
                 } else {
                     vb.fourthLabel?.text = getString(StringIds.accountPromptFormat, getString(StringIds.accountNameDefault))

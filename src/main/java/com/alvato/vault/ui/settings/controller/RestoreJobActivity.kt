@@ -8,16 +8,16 @@ import android.text.format.Formatter
 import android.widget.TextView
 import com.alvato.vault.R
 import com.alvato.vault.ui.settings.view.BackupProgressView
-import d1.Analytics
+import app.analytics.AnalyticsHelper as Analytics
 import d3.ErrorMessageResolver
 import d3.RestoreJobListener
 import d3.RestorePresenter
-import h1.ToastUtils
-import j3.PopupStyle
-import l2.ViewIds
+import app.util.showToastText
+import app.skin.PopupStyle
+import app.resources.ViewIds
 import m3.AppLockSettings
-import m3.DialogHelper
-import n3.BaseJobActivity
+import app.prefs.DialogFactory
+import app.base.BaseActivity2 as BaseJobActivity
 
 class RestoreJobActivity : BaseJobActivity(), RestoreJobListener {
 
@@ -84,11 +84,11 @@ class RestoreJobActivity : BaseJobActivity(), RestoreJobListener {
     override fun onRestoreComplete() {
         findViewById<BackupProgressView>(ViewIds.progressView).setPercent(100f)
         findViewById<TextView>(ViewIds.titleView).setText(R.string.data_revert_complete)
-        dismissProgress()
+        dismissLoading()
 
 
         // The page closes only once the completion dialog calls back.
-        DialogHelper.showRestoreComplete(this, supportFragmentManager) {
+        DialogFactory.showDismissNotice(this, supportFragmentManager) {
             finish()
         }
         Analytics.logEvent(this, "restore_completed")
@@ -98,7 +98,7 @@ class RestoreJobActivity : BaseJobActivity(), RestoreJobListener {
         val msg = ErrorMessageResolver.resolve(this, code)
         // An empty message skips the toast and the failure event, but the page still closes.
         if (msg.isNotEmpty()) {
-            ToastUtils.show(this, msg)
+            showToastText(msg)
             Analytics.logEvent(this, "restore_failed")
         }
         finish()

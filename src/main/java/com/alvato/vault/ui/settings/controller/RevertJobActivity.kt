@@ -10,13 +10,13 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.alvato.vault.R
 import com.alvato.vault.ui.settings.view.BackupProgressView
-import d1.Analytics
-import h1.ToastUtils
-import j3.PopupStyle
-import l2.ViewIds
+import app.analytics.AnalyticsHelper as Analytics
+import app.util.showToastText
+import app.skin.PopupStyle
+import app.resources.ViewIds
 import m3.CancelDialogHelper
-import m3.DialogHelper
-import n3.BaseJobActivity
+import app.prefs.DialogFactory
+import app.base.BaseActivity2 as BaseJobActivity
 import r2.RevertErrorResolver
 import r2.RevertJobListener
 import r2.RevertJobManager
@@ -138,7 +138,7 @@ class RevertJobActivity : BaseJobActivity(), RevertJobListener {
         val msg = RevertErrorResolver.resolve(this, code)
         // An empty message skips the toast and the failure event, but the page still finishes.
         if (msg.isNotEmpty()) {
-            ToastUtils.show(this, msg)
+            showToastText(msg)
             Analytics.logEvent(this, "revert_failed")
         }
         finish()
@@ -149,11 +149,11 @@ class RevertJobActivity : BaseJobActivity(), RevertJobListener {
 
         findViewById<BackupProgressView>(ViewIds.progressView).setPercent(100f)
         findViewById<TextView>(ViewIds.titleView).setText(R.string.data_revert_complete)
-        dismissProgress()
+        dismissLoading()
 
 
         // The page closes only once the completion dialog calls back.
-        DialogHelper.showRevertComplete(this, supportFragmentManager) {
+        DialogFactory.showOkNotice(this, supportFragmentManager) {
             finish()
         }
         Analytics.logEvent(this, "revert_completed")
@@ -178,7 +178,7 @@ class RevertJobActivity : BaseJobActivity(), RevertJobListener {
         // closing. The dialog is handed to setPendingDialog; when idle, default back handling
         // applies.
         if (RevertJobManager.instance().isRunning) {
-            setPendingDialog(DialogHelper.showCancelConfirm(this, supportFragmentManager) {
+            setPendingDialog(DialogFactory.showOptionsDialog(this, supportFragmentManager) {
                 RevertJobManager.instance().cancel()
                 finish()
             })

@@ -12,8 +12,8 @@ import app.ui.binding.IncludedSettingsScrollBinding
 import app.fingerprint.DeviceFingerprintSupport
 import app.prefs.AppSettings
 import app.resources.StringIds
-import app.util.ContextUtils
-import util.applyInsetPadding
+import app.util.showToastResId
+import app.util.applyBottomInsetPadding as applyInsetPadding
 import com.blankj.utilcode.util.KeyboardUtils
 import com.alvato.vault.ui.hiboard.controller.HiboardFlowerActivity
 import com.safedk.android.utils.Logger
@@ -35,11 +35,11 @@ class SecuritySettingsActivity : BaseActivity2(), TextWatcher {
         }
 
         private fun loadDefaultQuestion(): String {
-            return AppSettings.securityQuestion
+            return AppSettings.getSecurityQuestion()
         }
 
         private fun loadDefaultAnswer(): String {
-            return AppSettings.securityAnswer
+            return AppSettings.getSecurityAnswer()
         }
     }
 
@@ -62,27 +62,27 @@ class SecuritySettingsActivity : BaseActivity2(), TextWatcher {
         // it is removed from layout.
         if (DeviceFingerprintSupport.hasEnrolledFingerprint(this)) {
             binding.includedSettings.fingerprintItem.visibility = View.VISIBLE
-            binding.includedSettings.fingerprintItem.setSwitchChecked(AppSettings.fingerprintRepwd)
+            binding.includedSettings.fingerprintItem.setSwitchChecked(AppSettings.isFingerprintRepwd())
         } else {
             binding.includedSettings.fingerprintItem.visibility = View.GONE
         }
     }
 
     private fun toggleFingerprint() {
-        when (AppSettings.fingerprintRepwd) {
+        when (AppSettings.isFingerprintRepwd()) {
             false-> {
                 binding.includedSettings.fingerprintItem.setSwitchChecked(true)
-                AppSettings.fingerprintRepwd = true
+                AppSettings.setFingerprintRepwd(true)
             }
             // Switching off requires a saved security answer; without one a toast is shown and the
             // switch stays on. Switching on has no such check.
             true-> {
                 if (!AppSettings.hasSecurityAnswer()) {
-                    ContextUtils.showToast(this, StringIds.noSecurityAnswerHint)
+                    showToastResId(StringIds.noSecurityAnswerHint)
                     return
                 }
                 binding.includedSettings.fingerprintItem.setSwitchChecked(false)
-                AppSettings.fingerprintRepwd = false
+                AppSettings.setFingerprintRepwd(false)
             }
         }
     }
@@ -99,8 +99,8 @@ class SecuritySettingsActivity : BaseActivity2(), TextWatcher {
         val question = binding.includedSettings.questionInput.text?.toString() ?: ""
         val answer = binding.includedSettings.answerInput.text?.toString() ?: ""
 
-        AppSettings.securityQuestion = question
-        AppSettings.securityAnswer = answer
+        AppSettings.setSecurityQuestion(question)
+        AppSettings.setSecurityAnswer(answer)
 
         AnalyticsHelper.logEvent(this, "security_settings_saved")
         navigateToHiboard()
@@ -122,7 +122,7 @@ class SecuritySettingsActivity : BaseActivity2(), TextWatcher {
             saveButton.isEnabled = false
         }
 
-        binding.includedSettings.hintText.text = getString(StringIds.settingsHintFormat, getString(StringIds.securityTitle))
+        binding.includedSettings.labelFirst.text = getString(StringIds.settingsHintFormat, getString(StringIds.securityTitle))
         binding.includedSettings.fingerprintItem.setDesc(
             getString(StringIds.settingsHintFormat, getString(StringIds.fingerprintLabel))
         )

@@ -41,12 +41,12 @@ class SettingsActivity: BaseActivity2() {
 
     private lateinit var vb: SettingsScreenBinding
     /**
-     * Forwards each matching broadcast to handleBroadcast, so changes to the lock password or
+     * Forwards each matching broadcast to onBroadcastReceived, so changes to the lock password or
      * device admin made on other screens reach this screen while it exists.
      */
     private val lockReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            handleBroadcast(context, intent)
+            onBroadcastReceived(context, intent)
         }
     }
 
@@ -77,7 +77,7 @@ class SettingsActivity: BaseActivity2() {
         vb.scrollView.applyBottomInsetPadding()
 
         vb.settings.itvUnlock.setOnClickListener { openUnlockSettings(it) }
-        vb.settings.itvSecurity.setOnClickListener { openSecuritySettings(it) }
+        vb.settings.item2.setOnClickListener { openSecuritySettings(it) }
         vb.settings.itvDeviceAdmin.setOnClickListener { onDeviceAdminClick(it) }
         vb.settings.itvShortExit.setOnClickListener { onShortExitClick(it) }
         vb.settings.itvScreenshot.setOnClickListener { onScreenshotClick(it) }
@@ -103,8 +103,8 @@ class SettingsActivity: BaseActivity2() {
         refreshSettings()
     }
 
-    override fun handleBroadcast(context: Context, intent: Intent) {
-        super.handleBroadcast(context, intent)
+    override fun onBroadcastReceived(context: Context, intent: Intent) {
+        super.onBroadcastReceived(context, intent)
         when (intent.action) {
             "com.alvato.vault.ACTION_LOCK_PASSWORD_CHANGED" -> {
                 refreshSettings()
@@ -112,7 +112,7 @@ class SettingsActivity: BaseActivity2() {
             "com.alvato.vault.ACTION_DEVICE_ADMIN_CHANGED" -> {
                 // A missing extra reads as false, so the switch is shown off.
                 val hasActive = intent.getBooleanExtra("EXTRA_VALUE", false)
-                vb.settings.itvDeviceAdmin.isSwitchChecked = hasActive
+                vb.settings.itvDeviceAdmin.setSwitchChecked(hasActive)
             }
         }
     }
@@ -128,14 +128,14 @@ class SettingsActivity: BaseActivity2() {
         } else {
             vb.settings.itvUnlock.desc = getString(StringIds.unlockDescFormat, getString(StringIds.patternLockLabel))
         }
-        vb.settings.itvScreenshot.isSwitchChecked = settings.getScreenshotProtection()
+        vb.settings.itvScreenshot.setSwitchChecked(settings.isScreenshotProtection())
         // Device admin state comes from the system rather than AppSettings, because the user can
         // turn it off in system settings.
         val isActive = AppHelper.isDeviceAdminActive(this)
-        vb.settings.itvDeviceAdmin.isSwitchChecked = isActive
-        vb.settings.itvShortExit.isSwitchChecked = settings.getShortExit()
+        vb.settings.itvDeviceAdmin.setSwitchChecked(isActive)
+        vb.settings.itvShortExit.setSwitchChecked(settings.isShortExit())
 
-        updateAppColorState(settings.isThemeDarkMode)
+        updateAppColorState(settings.isThemeDarkMode())
     }
 
     /**
@@ -144,11 +144,11 @@ class SettingsActivity: BaseActivity2() {
      */
     private fun updateAppColorState(isEnable: Boolean) {
         if (isEnable) {
-            vb.settings.itvDarkMode.isSwitchChecked = true
+            vb.settings.itvDarkMode.setSwitchChecked(true)
             vb.settings.itvDarkMode.desc = getString(StringIds.descEnabledFormat, getString(StringIds.darkModeLabel))
             vb.settings.itvAppColor.isVisible = false
         } else {
-            vb.settings.itvDarkMode.isSwitchChecked = false
+            vb.settings.itvDarkMode.setSwitchChecked(false)
             vb.settings.itvDarkMode.desc = getString(StringIds.descDisabledFormat, getString(StringIds.darkModeLabel))
             vb.settings.itvAppColor.isVisible = true
         }
@@ -207,7 +207,7 @@ class SettingsActivity: BaseActivity2() {
 
     private fun toggleAppColor() {
         val settings = AppSettings
-        if (settings.isThemeDarkMode) {
+        if (settings.isThemeDarkMode()) {
             settings.setThemeDarkMode(false)
             // Updates this screen right away, before the activities are recreated.
             updateAppColorState(false)
@@ -237,12 +237,12 @@ class SettingsActivity: BaseActivity2() {
         val settings = AppSettings
         // Turning protection on hides secure content, and turning it off shows it. The switch, the
         // stored value and GlobalApp are updated together so they stay in step.
-        if (settings.getScreenshotProtection()) {
-            vb.settings.itvScreenshot.isSwitchChecked = false
+        if (settings.isScreenshotProtection()) {
+            vb.settings.itvScreenshot.setSwitchChecked(false)
             settings.setScreenshotProtection(false)
             GlobalApp.get().showSecureContent()
         } else {
-            vb.settings.itvScreenshot.isSwitchChecked = true
+            vb.settings.itvScreenshot.setSwitchChecked(true)
             settings.setScreenshotProtection(true)
             GlobalApp.get().hideSecureContent()
         }
@@ -251,11 +251,11 @@ class SettingsActivity: BaseActivity2() {
     private fun toggleShortExit() {
         val settings = AppSettings
         // Flips the stored value and sets the switch to the new value, so both stay in step.
-        if (settings.getShortExit()) {
-            vb.settings.itvShortExit.isSwitchChecked = false
+        if (settings.isShortExit()) {
+            vb.settings.itvShortExit.setSwitchChecked(false)
             settings.setShortExit(false)
         } else {
-            vb.settings.itvShortExit.isSwitchChecked = true
+            vb.settings.itvShortExit.setSwitchChecked(true)
             settings.setShortExit(true)
         }
     }

@@ -17,10 +17,10 @@ import app.prefs.DialogFactory
 import app.fingerprint.DeviceFingerprintSupport
 import app.resources.DimenIds
 import app.resources.ResourceIds
-import util.applyBottomInsetPadding
-import util.getThemeColor
-import util.setColorFilterOrClear
-import util.setTextBold
+import app.util.applyBottomInsetPadding
+import app.util.getThemeColor
+import app.util.setColorFilterOrClear
+import app.util.setTextBold
 
 class UnlockSettingActivity : BaseActivity2() {
     private lateinit var vb: SettingsBinding2

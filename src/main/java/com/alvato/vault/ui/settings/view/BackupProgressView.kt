@@ -11,7 +11,7 @@ import androidx.annotation.FloatRange
 import androidx.core.content.ContextCompat
 import com.alvato.support.core.widget.common.CanvasLayout
 import com.alvato.vault.R
-import views.ViewIds
+import app.resources.ViewIds
 
 /**
  * Ring-shaped progress view; percent drives both the arc and the number shown in the layout's

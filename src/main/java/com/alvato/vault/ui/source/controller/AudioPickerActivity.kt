@@ -18,10 +18,10 @@ import app.media.MediaItem2
 import app.media.MediaStoreHelper
 import app.player.MediaCache
 import app.prefs.DialogFactory
-import resources.R
+import com.alvato.vault.R
 import app.ui.binding.GalleryBinding
-import app.util.ContextUtils
-import util.applyInsetMarginsOrPadding
+import app.util.showToastResId
+import app.util.applyInsetMarginsOrPadding
 import app.viewmodel6.InfoViewModel
 import com.alvato.vault.app.GlobalApp
 import com.alvato.vault.ui.opener.controller.FileOpenerActivity
@@ -70,14 +70,14 @@ class AudioPickerActivity : BaseActivity2(), SelectableAdapter.SelectionListener
     }
 
     private fun setupContentView() {
-        binding.contentView.applyInsetMarginsOrPadding(bottom = binding.bottomFrame)
+        binding.contentView.applyInsetMarginsOrPadding(bottom = binding.frame)
         binding.optionsView.onSelectAllChanged {
             adapter.toggleSelectAll()
         }
         binding.optionsView.onConfirm {
             confirmSelection()
         }
-        binding.backButton.setOnClickListener {
+        binding.backImageButton.setOnClickListener {
             DialogFactory.showSaveConfirm(this, supportFragmentManager) { stopScan() }
         }
         adapter.setSelectionListener(this)
@@ -131,7 +131,7 @@ class AudioPickerActivity : BaseActivity2(), SelectableAdapter.SelectionListener
     private fun confirmSelection() {
         // With nothing selected, only a toast is shown and the consent dialog never opens.
         if (adapter.isSelectionEmpty()) {
-            ContextUtils.showToastResId(this, R.string.no_item_selected)
+            showToastResId(R.string.no_item_selected)
             return
         }
 

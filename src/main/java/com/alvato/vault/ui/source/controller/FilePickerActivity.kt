@@ -21,16 +21,17 @@ import app.media.MediaHelper
 import app.media.MediaItem2
 import app.player.PlaylistCache
 import app.prefs.DialogFactory
-import res.ColorRes
-import res.DimenRes
-import resources.MenuIds
+import app.resources.ColorRes
+import app.resources.DimenRes
+import app.resources.MenuIds
 import app.resources.ResourceIds
 import app.resources.StringIds
 import app.decoration.DividerItemDecoration
 import app.ui.binding.DetailBinding
-import app.util.ContextUtils
-import app.util.ResourceUtils
-import util.applyBottomInsetPadding
+import app.util.getThemeColor
+import app.util.showToastResId
+import app.util.getDimensionPixels
+import app.util.applyBottomInsetPadding
 import app.viewmodel6.ItemViewModel
 import com.alvato.vault.app.GlobalApp
 import com.alvato.vault.ui.opener.controller.FileOpenerActivity
@@ -66,8 +67,8 @@ class FilePickerActivity : BaseActivity(), AlbumEventListener, GroupSelectionAda
     }
     private var menuButton: ScanningMenuButton? = null
 
-    override fun shouldHandleBack(): Boolean {
-        return ActivityHelper.handleBack(this)
+    override fun isLockScreen(): Boolean {
+        return ActivityHelper.isLockScreen(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -97,7 +98,7 @@ class FilePickerActivity : BaseActivity(), AlbumEventListener, GroupSelectionAda
 
     private fun setupContent() {
         binding.contentView.applyBottomInsetPadding()
-        binding.subtitleText.setOnClickListener {
+        binding.nameTextView2.setOnClickListener {
             handleDoneClick(it)
         }
         adapter.setListener(this)
@@ -105,8 +106,8 @@ class FilePickerActivity : BaseActivity(), AlbumEventListener, GroupSelectionAda
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
 
         DividerItemDecoration().apply {
-            setColor(ContextUtils.getThemeColor(this@FilePickerActivity, ColorRes.divider))
-            setSpacing(ResourceUtils.getDimension(this@FilePickerActivity, DimenRes.dividerSpacing))
+            setColor(this@FilePickerActivity.getThemeColor(ColorRes.divider))
+            setSpacing(this@FilePickerActivity.getDimensionPixels(DimenRes.dividerSpacing))
             setIncludeEdge(false)
         }.let {
             binding.recyclerView.addItemDecoration(it)
@@ -140,7 +141,7 @@ class FilePickerActivity : BaseActivity(), AlbumEventListener, GroupSelectionAda
     private fun onFilesLoaded(list: List<MediaItem2>) {
         adapter.setGroups(list)
         binding.loadingView.isVisible = false
-        binding.imvPlaceholder.isVisible = list.isEmpty()
+        binding.image.isVisible = list.isEmpty()
         updateSelectionInfo()
     }
 
@@ -153,7 +154,7 @@ class FilePickerActivity : BaseActivity(), AlbumEventListener, GroupSelectionAda
         val totalSize = MediaHelper.calculateTotalSize(selectedItems)
         // The title shows the count and the combined size of the selected items, for example "3 ·
         // 12 MB".
-        binding.titleText.text = "${selectedItems.size} \u00b7 ${Formatter.formatFileSize(this, totalSize)}"
+        binding.nameTextView.text = "${selectedItems.size} \u00b7 ${Formatter.formatFileSize(this, totalSize)}"
     }
 
     override fun onSelectionChanged(adapter: GroupSelectionAdapter) {
@@ -173,7 +174,7 @@ class FilePickerActivity : BaseActivity(), AlbumEventListener, GroupSelectionAda
         val selectedList = adapter.getSelectedItems()
         // With nothing selected, only a toast appears and the dialog never opens.
         if (selectedList.isEmpty()) {
-            ContextUtils.showToastResId(this, StringIds.noFileSelected)
+            showToastResId(StringIds.noFileSelected)
             return
         }
         showConfirmDialog(selectedList)
@@ -221,8 +222,8 @@ class FilePickerActivity : BaseActivity(), AlbumEventListener, GroupSelectionAda
     private fun handleScanAction() {
         // A running scan is stopped only after the user confirms in the dialog. Otherwise a tap
         // starts a new scan.
-        if (scanner.isRunning) {
-            DialogFactory.instance.showSaveConfirm(this, supportFragmentManager) {
+        if (scanner.isRunning()) {
+            DialogFactory.showSaveConfirm(this, supportFragmentManager) {
                 stopScanFromDialog()
             }
         } else {

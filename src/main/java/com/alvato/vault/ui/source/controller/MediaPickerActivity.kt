@@ -21,23 +21,23 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.alvato.vault.app.GlobalApp
 import com.alvato.vault.ui.opener.controller.FileOpenerActivity
 import com.safedk.android.utils.Logger
-import common.R as CommonR
+import com.alvato.vault.R as CommonR
 import app.ui.binding.MainCoordinatorBinding
 import ui.recycler.decor.DividerDecoration
 import ui.recycler.decor.GridSpacingDecoration
 import consent.ui.ConsentDialogFragment
-import extensions.getAlbumTitle
+import app.ext.getStateText as getAlbumTitle
 import app.billing.AppHelper
 import app.media.MediaHelper
 import app.media.MediaItem2
 import app.media.PlaybackQueue
 import app.prefs.PermissionHelper
-import resources.R
-import utils.applyInsetMarginsOrPadding
-import utils.deleteFileSafely
-import utils.getColorOrDefault
-import utils.getDimensionSize
-import utils.showToastResId
+import com.alvato.vault.R
+import app.util.applyInsetMarginsOrPadding
+import app.util.deleteFileSafely
+import app.util.getColorCompat as getColorOrDefault
+import app.util.getDimensionPixels as getDimensionSize
+import app.util.showToastResId
 import app.viewmodel6.ModeViewModel
 
 class MediaPickerActivity : BaseActivity2(), SelectableAdapter.SelectionListener, MotionLayout.TransitionListener {
@@ -160,7 +160,7 @@ class MediaPickerActivity : BaseActivity2(), SelectableAdapter.SelectionListener
     }
 
     private fun setupViews() {
-        vb.contentView.applyInsetMarginsOrPadding(sheetView = vb.includedToolbar.sheetView)
+        vb.contentFrame.applyInsetMarginsOrPadding(top = vb.includedToolbar.topLayout)
         selector.setSelectionListener(this)
         with(vb) {
             includedToolbar.selectBar.setOnConfirmClick { confirmSelection() }
@@ -184,12 +184,12 @@ class MediaPickerActivity : BaseActivity2(), SelectableAdapter.SelectionListener
             motionLayout.getConstraintSet(R.id.collapse).constrainMaxHeight(R.id.albumSheet, maxHeight)
             motionLayout.getConstraintSet(R.id.expand).constrainMaxHeight(R.id.albumSheet, maxHeight)
 
-            touchView.setOnTouchAction {
+            globalNoticeLayout.setOnTouchAction {
                 motionLayout.transitionToStart()
             }
         }
 
-        with(vb.includedToolbar.albumList) {
+        with(vb.includedToolbar.cateRecyclerView) {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(this@MediaPickerActivity)
             adapter = mediaAdapter
@@ -199,7 +199,7 @@ class MediaPickerActivity : BaseActivity2(), SelectableAdapter.SelectionListener
             })
         }
 
-        with(vb.includedToolbar.mediaList) {
+        with(vb.includedToolbar.recyclerView) {
             setHasFixedSize(true)
             // Media items are laid out in four columns.
             layoutManager = GridLayoutManager(this@MediaPickerActivity, 4)
@@ -237,7 +237,7 @@ class MediaPickerActivity : BaseActivity2(), SelectableAdapter.SelectionListener
 
     private fun confirmSelection() {
         // An empty selection only shows a toast; no dialog opens.
-        if (selector.isSelectionEmpty) {
+        if (selector.isSelectionEmpty()) {
             showToastResId(R.string.please_select_some_files)
             return
         }
@@ -257,7 +257,7 @@ class MediaPickerActivity : BaseActivity2(), SelectableAdapter.SelectionListener
         dialog.setAcceptCallback {
             // currentPath is set only by the camera callbacks, so this acts on the last captured
             // file.
-            deleteFileSafely(currentPath)
+            currentPath.deleteFileSafely()
         }
     }
 
@@ -328,7 +328,7 @@ class MediaPickerActivity : BaseActivity2(), SelectableAdapter.SelectionListener
     override fun onBackPressed() {
         // A visible touchView means the sheet is open, so back collapses it instead of leaving the
         // screen.
-        if (vb.includedToolbar.touchView.isVisible) {
+        if (vb.includedToolbar.globalNoticeLayout.isVisible) {
             vb.includedToolbar.motionLayout.transitionToStart()
             return
         }

@@ -9,13 +9,13 @@ import androidx.appcompat.widget.Toolbar
 import com.alvato.support.media.image.BigImageView
 import com.alvato.support.media.image.ImageSource
 import com.alvato.vault.R
-import analytics.Analytics
-import utils.ActivityRouter
-import utils.applyPadding
-import utils.colorOf
-import popup.PopupStyle
-import views.ViewIds
-import base.BaseJobActivity
+import app.analytics.AnalyticsHelper as Analytics
+import app.util.ResourceUtils
+import app.util.setPaddingValues as applyPadding
+import app.util.getColorCompat as colorOf
+import app.skin.PopupStyle
+import app.resources.ViewIds
+import app.base.BaseActivity2 as BaseJobActivity
 import helper.ExifUtils
 import helper.ScreenUtils
 import java.io.File
@@ -42,8 +42,8 @@ class PhotoViewerActivity: BaseJobActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_photo_viewer)
-        ActivityRouter.setupWindow(this)
-        ActivityRouter.applyWindow(this)
+        ResourceUtils.setupWindow(this)
+        ResourceUtils.setupWindow(this)
 
         // Must run before showImage, which reads filePath.
         loadFilePath()
@@ -54,7 +54,7 @@ class PhotoViewerActivity: BaseJobActivity() {
     }
 
     private fun logPageView() {
-        Analytics.logPage(this, "photo_viewer_pv")
+        Analytics.logEvent(this, "photo_viewer_pv")
     }
 
     private fun loadFilePath() {

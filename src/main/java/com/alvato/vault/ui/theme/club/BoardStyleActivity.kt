@@ -11,10 +11,10 @@ import app.skin2.LockItem
 import app.skin.picker.CategoryAdapter
 import app.skin.picker.LockMethodAdapter
 import app.prefs.AppSettings
-import res.DimenRes
+import app.resources.DimenRes
 import app.secret.SecretBaseActivity
-import app.util.ResourceUtils
-import util.applyInsetMarginsOrPadding
+import app.util.getDimensionPixels
+import app.util.applyInsetMarginsOrPadding
 
 class BoardStyleActivity : SecretBaseActivity(), CategoryAdapter.OnItemClickListener {
 
@@ -58,14 +58,14 @@ class BoardStyleActivity : SecretBaseActivity(), CategoryAdapter.OnItemClickList
 
     private fun setupRecyclerView() {
         vb.apply {
-            contentView.applyInsetMarginsOrPadding(paddingView = recyclerView)
+            container.applyInsetMarginsOrPadding(bottom = recyclerView)
             recyclerView.setHasFixedSize(true)
-            // isIncludeEdge is on, so the list edges get the same spacing as the gaps between
+            // includeEdge is on, so the list edges get the same spacing as the gaps between
             // items.
             recyclerView.addItemDecoration(EdgeSpacingDecoration().apply {
-                isIncludeEdge = true
-                spacing = ResourceUtils.getDimen(this@BoardStyleActivity, DimenRes.listItemSpacing)
-                edgeSpacing = ResourceUtils.getDimen(this@BoardStyleActivity, DimenRes.listItemSpacing)
+                setIncludeEdge(true)
+                setSpacing(this@BoardStyleActivity.getDimensionPixels(DimenRes.listItemSpacing))
+                setEdgeSpacing(this@BoardStyleActivity.getDimensionPixels(DimenRes.listItemSpacing))
             })
             recyclerView.layoutManager = LinearLayoutManager(this@BoardStyleActivity)
             recyclerView.adapter = adapter

@@ -17,12 +17,12 @@ import com.alvato.support.flavor.ads.nativead.NativeAdMaster
 import com.alvato.vault.R
 import com.alvato.vault.common.SkinPicWrap
 import app.ui.binding.ProScreenBinding
-import p.j
-import secret.BaseActivity
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import app.secret.BaseActivity
 import app.skin.StorageLocation
-import app.util.ContextUtils
-import util.removeFromParent
-import y.f_2
+import app.util.showToastResId
+import app.util.removeFromParent
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 class SkinDownloadActivity : BaseActivity(), View.OnClickListener {
 
@@ -59,14 +59,14 @@ class SkinDownloadActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun setupViews() {
-        vb.proCard.titleView.text = getString(R.string.skin_download_title, "")
+        vb.proCard.title.text = getString(R.string.skin_download_title, "")
 
         vb.proCard.btnDownload.setOnClickListener(this)
         vb.proCard.btnApply.setOnClickListener(this)
-        Glide.with(this).load(this@SkinDownloadActivity.skin.previewUrl)
-            .e(j.a)
-            .I0(f_2.h())
-            .into(vb.proCard.skinPreview)
+        Glide.with(this).load(this@SkinDownloadActivity.getSkin().previewUrl)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .transition(DrawableTransitionOptions.withCrossFade())
+            .into(vb.proCard.icon)
     }
 
     override fun onSetup() {
@@ -75,10 +75,10 @@ class SkinDownloadActivity : BaseActivity(), View.OnClickListener {
         if (VipSubscriptions.isVip(this)) return
 
         // Non-VIP users get a native ad shown in the ad frame
-        NativeAdMaster.getInstance().setOnAdLoaded {
+        NativeAdMaster.instance.setOnAdLoaded {
             onAdViewReady(it)
         }
-        NativeAdMaster.getInstance().show(this)
+        NativeAdMaster.instance.show(this)
     }
 
     private fun setupToolbar() {
@@ -92,7 +92,7 @@ class SkinDownloadActivity : BaseActivity(), View.OnClickListener {
         super.onDownloadProgress(totalLen, readLen)
 
         // The text reads downloaded/total, for example "1.5 MB/3.0 MB".
-        vb.proCard.progressText.text = StringBuilder().apply {
+        vb.proCard.description.text = StringBuilder().apply {
             append(
                 Formatter.formatFileSize(
                     this@SkinDownloadActivity,
@@ -113,7 +113,7 @@ class SkinDownloadActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDownloadError(errCode: Int) {
         super.onDownloadError(errCode)
-        ContextUtils.showToastResId(this, R.string.network_error)
+        showToastResId(R.string.network_error)
         // Brings back the download button and clears the spinner and bar so the user can try
         // again.
         vb.proCard.btnDownload.visibility = View.VISIBLE
@@ -132,7 +132,7 @@ class SkinDownloadActivity : BaseActivity(), View.OnClickListener {
         // A view can have only one parent. addView throws IllegalStateException if the ad is still
         // attached elsewhere.
         adView.removeFromParent()
-        vb.proCard.adFrameView.apply {
+        vb.proCard.container.apply {
             visibility = View.VISIBLE
             // Drops any earlier ad so the frame holds only one at a time.
             removeAllViews()
@@ -160,7 +160,7 @@ class SkinDownloadActivity : BaseActivity(), View.OnClickListener {
                     vb.proCard.cubeView.visibility = View.VISIBLE
                     vb.proCard.progressView.progress = 0f
                 } else {
-                    ContextUtils.showToastResId(this, R.string.network_error)
+                    showToastResId(R.string.network_error)
                 }
 
             }

@@ -63,11 +63,10 @@ abstract class SkinEditBaseActivity: SecretBaseActivity() {
         val skin = wrap.skinPrefab
         // The stored copy wins over the passed one. The passed skin is used only when no stored
         // skin has that id.
-        this.skinPrefab = SkinPrefabDao.instance.findBySkinId(skin.skinId) ?: skin
+        this.skinPrefab = SkinPrefabDao.findBySkinId(skin.skinId) ?: skin
     }
 
-    override val screenMode: PageType
-        get() = PageType.IMMERSIVE
+    override fun getScreenMode(): PageType = PageType.IMMERSIVE
 
     protected open fun onPatternInput() {
 
@@ -99,7 +98,7 @@ abstract class SkinEditBaseActivity: SecretBaseActivity() {
     protected open fun applySkinAndFinish() {
         // Steps run in order: save the skin, mark it applied, then broadcast its id so listeners
         // read the new settings.
-        SkinPrefabDao.instance.update(skinPrefab)
+        SkinPrefabDao.update(skinPrefab)
         ConfigPrefs.setApplySkinId(skinPrefab.skinId)
         AppBroadcasts.sendThemeChanged(skinPrefab.skinId)
 
@@ -114,7 +113,7 @@ abstract class SkinEditBaseActivity: SecretBaseActivity() {
         val title = getString(R.string.lav_meditation)
         val description = getString(R.string.plc_panel)
 
-        HiboardFlowerActivity.start(this, title, description, isSecretPage = secretMode)
+        HiboardFlowerActivity.start(this, title, description, secretPage = isSecretMode())
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -39,8 +39,7 @@ abstract class ThemeBrowserBaseActivity : SecretBaseActivity() {
         )
     }
 
-    override val screenMode: PageType
-        get() = PageType.BROWSER
+    override fun getScreenMode(): PageType = PageType.BROWSER
 
     abstract val optionsView: ThemeBottomOptionsView
 
@@ -85,7 +84,7 @@ abstract class ThemeBrowserBaseActivity : SecretBaseActivity() {
                 if (skinId.isEmpty()) {
                     return
                 }
-                val skin = SkinPrefabDao.instance.findBySkinId(skinId)
+                val skin = SkinPrefabDao.findBySkinId(skinId)
                 // An id with no stored skin is ignored without notice.
                 if (skin != null) {
                     onSkinPrefabSelected(skin)

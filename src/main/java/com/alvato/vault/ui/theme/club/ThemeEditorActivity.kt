@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import app.analytics.AnalyticsHelper
 import app.media3.AppFileUtils
 import app.prefs.AppSettings
-import resources.DrawableIds
+import app.resources.DrawableIds
 import app.resources.StringIds
 import app.skin.SkinPrefab
 import app.ui.binding.PreviewEditorBinding
@@ -52,7 +52,7 @@ class ThemeEditorActivity : SkinEditBaseActivity(), View.OnClickListener, ImageT
         binding = PreviewEditorBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        ResourceUtils.setup(this)
+        ResourceUtils.setupWindow(this)
 
         readIntentExtras()
         initBackClick()

@@ -17,7 +17,7 @@ import app.skin.picker.TopicAdapter
 import app.ui.binding.MainPagerBinding2
 import app.util.SecretPageHelper
 import app.util.applyInsetMarginsOrPadding
-import app.util.setTopInset
+import app.util.setMargins as setTopInset
 import com.google.android.flexbox.AlignItems
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
@@ -58,7 +58,7 @@ class ThemeMainActivity : ThemeBrowserBaseActivity(),
         vb.apply {
             // Insets go to both the pager range and the status bar mask, so the two stay in step
             // when insets change.
-            contentView.applyInsetMarginsOrPadding(null, rightPanel) { applyInsets(it) }
+            coordinatorLayout.applyInsetMarginsOrPadding(null, rightPanel) { applyInsets(it) }
             appBarLayout.addOnOffsetChangedListener(this@ThemeMainActivity)
             searchLayout.listener = this@ThemeMainActivity
             btnSearch.setOnClickListener(this@ThemeMainActivity)
@@ -81,13 +81,13 @@ class ThemeMainActivity : ThemeBrowserBaseActivity(),
             listView.layoutManager = layoutManager
         }
         vb.listView.adapter = themeAdapter
-        themeAdapter.listener = this
-        themeAdapter.setTopics(SkinRepository.instance.getCategories(this))
+        themeAdapter.setListener(this)
+        themeAdapter.setTopics(SkinRepository.getCategories(this))
     }
 
     private fun applyInsets(insets: Insets) {
         presenter.updateRange(insets.top, insets.bottom)
-        vb.statusBarMask.setTopInset(top = insets.top)
+        vb.leftPanel.setTopInset(top = insets.top)
     }
 
     private fun setupToolbar() {
@@ -118,7 +118,7 @@ class ThemeMainActivity : ThemeBrowserBaseActivity(),
     }
 
     override val optionsView: ThemeBottomOptionsView
-        get() = vb.optionsView
+        get() = vb.bottomOptions
 
     override fun updateSearchButton() {
         super.updateSearchButton()
@@ -130,7 +130,7 @@ class ThemeMainActivity : ThemeBrowserBaseActivity(),
 
     override fun onTopicChanged(topicId: String) {
         super.onTopicChanged(topicId)
-        themeAdapter.selectedTopic = topicId
+        themeAdapter.setSelectedTopic(topicId)
     }
 
     override fun onPageChanged(position: Int) {

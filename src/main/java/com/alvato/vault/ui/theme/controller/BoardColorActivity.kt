@@ -9,11 +9,11 @@ import com.alvato.support.core.widget.over.OverFrameLayout
 import com.alvato.vault.R
 import com.alvato.vault.modules.lock.core.NumberWidgetView
 import com.alvato.vault.ui.theme.view.BoardColorPickerView
-import analytics.Analytics
-import views.ViewIds
+import app.analytics.AnalyticsHelper as Analytics
+import app.resources.ViewIds
 import prefs.AppLockSettings
-import base.BaseActivity
-import base.ProtectedPage
+import app.base.BaseActivity
+import app.base.AlbumEventListener as ProtectedPage
 
 /**
  * Lets the user pick the lock board color, previews it on the number view and saves the chosen
@@ -38,7 +38,7 @@ class BoardColorActivity: BaseActivity(), ProtectedPage, BoardColorPickerView.On
     }
 
     private fun logPageView() {
-        Analytics.logPage(this, "board_color_pv")
+        Analytics.logEvent(this, "board_color_pv")
     }
 
     private fun initPicker() {

@@ -10,11 +10,11 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.alvato.vault.R
 import com.alvato.vault.ui.common.controller.CompleteActivity
-import analytics.Analytics
+import app.analytics.AnalyticsHelper as Analytics
 import adapter.CoverPagerAdapter
-import views.ViewIds
-import base.BaseActivity
-import base.ProtectedPage
+import app.resources.ViewIds
+import app.base.BaseActivity
+import app.base.AlbumEventListener as ProtectedPage
 
 /**
  * Two-tab pager of lock cover choices, with tab titles supplied through TabLayoutMediator.
@@ -49,7 +49,7 @@ class LockCoverActivity: BaseActivity(), ProtectedPage, TabLayoutMediator.TabCon
     }
 
     private fun logPageView() {
-        Analytics.logPage(this, "theme_cover_pv")
+        Analytics.logEvent(this, "theme_cover_pv")
     }
 
     /**

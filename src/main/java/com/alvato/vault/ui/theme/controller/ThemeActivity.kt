@@ -13,11 +13,11 @@ import com.alvato.vault.R
 import com.alvato.vault.app.GlobalApp
 import com.alvato.vault.widget.item.SimpleItemView
 import com.alvato.vault.widget.item.SwitchItemView
-import analytics.Analytics
+import app.analytics.AnalyticsHelper as Analytics
 import adapter.ThemeAdapter
-import views.ViewIds
+import app.resources.ViewIds
 import prefs.AppLockSettings
-import base.BaseJobActivity
+import app.base.BaseActivity2 as BaseJobActivity
 
 /**
  * Theme settings: links to lock cover and board color, a theme grid, and a dark mode switch.
@@ -91,7 +91,7 @@ class ThemeActivity: BaseJobActivity(), ThemeAdapter.OnThemeSelectedListener {
             AppLockSettings.setDarkMode(true)
             findViewById<SwitchItemView>(ViewIds.itvDarkMode).setSwitchChecked(true)
         }
-        GlobalApp.instance.refreshTheme()
+        GlobalApp.instance.recreateActivities()
     }
 
     private fun refreshDarkModeSwitch() {
@@ -113,11 +113,11 @@ class ThemeActivity: BaseJobActivity(), ThemeAdapter.OnThemeSelectedListener {
     override fun onThemeSelected(themeId: Int) {
         themeAdapter.selectTheme(themeId)
         AppLockSettings.setThemeId(themeId)
-        GlobalApp.instance.refreshTheme()
+        GlobalApp.instance.recreateActivities()
     }
 
     private fun logPageView() {
-        Analytics.logPage(this, "theme_pv")
+        Analytics.logEvent(this, "theme_pv")
     }
 
 }

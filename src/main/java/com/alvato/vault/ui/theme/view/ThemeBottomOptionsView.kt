@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import com.alvato.support.core.widget.common.HandlerFrameLayout
-import databinding.ButtonBarBinding
+import app.ui.binding.ButtonBarBinding
 import app.resources.DrawableIds
 
 class ThemeBottomOptionsView(

@@ -12,9 +12,9 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import com.blankj.utilcode.util.KeyboardUtils
 import com.alvato.support.core.widget.common.HandlerFrameLayout
-import databinding.SearchBarBinding
-import util.getTextString
-import util.replaceDelayedMessage
+import app.ui.binding.SearchBarBinding2 as SearchBarBinding
+import app.util.getTextString
+import app.util.replaceDelayedMessage
 
 class ThemeSearchView(
     context: Context,

@@ -15,13 +15,13 @@ import app.ui.binding.RecyclerScreenBinding
 import app.dialog.MediaInfoDialog
 import app.media.adapter2.BaseMediaAdapter
 import app.media.adapter2.MediaGridAdapter
-import resources.LayoutIds
-import resources.MenuIds
-import resources.ViewIds
+import app.resources.LayoutIds
+import app.resources.MenuIds
+import app.resources.ViewIds
 import app.resources.DimenIds
 import app.melnetia.MelneTiaActivity
-import util.applyInsetMarginsOrPadding
-import util.dimenPx
+import app.util.applyInsetMarginsOrPadding
+import app.util.getDimensionPixels as dimenPx
 
 class FileTrashActivity : MelneTiaActivity(), BaseMediaAdapter.SelectionListener {
     companion object {
@@ -91,12 +91,12 @@ class FileTrashActivity : MelneTiaActivity(), BaseMediaAdapter.SelectionListener
     private fun setupContent() {
         // The list's bottom padding is the bottom inset plus bottom_space, so the last rows can
         // scroll clear of the bottom edge.
-        binding.contentView.applyInsetMarginsOrPadding(bottom = binding.frameTwo) { insets ->
+        binding.frameOne.applyInsetMarginsOrPadding(bottom = binding.frameTwo) { insets ->
             binding.recyclerView.updatePadding(
                 bottom = insets.bottom + dimenPx(DimenIds.bottom_space)
             )
         }
-        val bottomOptionsView = binding.optionsView
+        val bottomOptionsView = binding.bottomOptionsView
         bindBottomOptions(bottomOptionsView)
 
         binding.recyclerView.apply {
@@ -105,7 +105,7 @@ class FileTrashActivity : MelneTiaActivity(), BaseMediaAdapter.SelectionListener
             adapter = this@FileTrashActivity.adapter
         }
         // Selection and open events from the adapter are delivered to this activity.
-        adapter.listener = this
+        adapter.setListener(this)
         // The non-null assertion throws if medias ever emits null.
         viewModel.medias.observe(this) { onMediasLoaded(it!!) }
     }
@@ -134,7 +134,7 @@ class FileTrashActivity : MelneTiaActivity(), BaseMediaAdapter.SelectionListener
      * info dialog.
      */
     override fun onItemOpened(adapter: BaseMediaAdapter, item: SMedia, position: Int) {
-        if (item.isTextFile() && item.isLocalExist(this)) {
+        if (item.isTextFile && item.isLocalExist(this)) {
             FileDisplayActivity.launcher.open(this, item)
         } else {
             MediaInfoDialog.newInstance(supportFragmentManager, item)

@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.AnalyticsHelper
 import app.media.adapter2.BaseMediaAdapter
 import app.media.adapter2.MediaDetailAdapter
-import res.R
+import com.alvato.vault.R
 import app.melnetia.MelneTiaActivity
 import app.ui.binding.TrashListBinding
 import app.ui.player.MediaInfoFragment
 import app.resources.DimenIds
-import util.applyInsetMarginsOrPadding
-import util.getDimenPx
+import app.util.applyInsetMarginsOrPadding
+import app.util.getDimensionPixels
 import com.alvato.vault.modules.kernel.SMedia
 import com.alvato.vault.ui.display.controller.FileDisplayActivity
 import com.safedk.android.utils.Logger
@@ -67,12 +67,12 @@ class MusicTrashActivity : MelneTiaActivity(), BaseMediaAdapter.SelectionListene
         // The bottom inset is measured against footerContainer. The list adds listBottomSpace on
         // top so the last row can scroll clear of the footer. For example, an inset of 48px plus a
         // space of 16px gives 64px of padding.
-        binding.contentView.applyInsetMarginsOrPadding(bottom = binding.footerContainer) {
+        binding.contentFrame.applyInsetMarginsOrPadding(bottom = binding.footerContainer) {
             binding.recyclerView.updatePadding(
-                bottom = it.bottom + getDimenPx(this@MusicTrashActivity, DimenIds.listBottomSpace)
+                bottom = it.bottom + this@MusicTrashActivity.getDimensionPixels(DimenIds.listBottomSpace)
             )
         }
-        bindBottomOptions(binding.optionsView)
+        bindBottomOptions(binding.bottomOptions)
 
         binding.recyclerView.run {
             setHasFixedSize(true)

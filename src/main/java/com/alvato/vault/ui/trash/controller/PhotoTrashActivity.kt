@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.analytics.AnalyticsHelper
 import app.media.adapter2.BaseMediaAdapter
 import app.media.adapter2.MediaThumbAdapter
-import res.R
+import com.alvato.vault.R
 import app.melnetia.MelneTiaActivity
 import app.ui.adapter.MediaInfoSheet
-import databinding.TrashGridBinding
+import app.ui.binding.TrashListBinding2 as TrashGridBinding
 import app.resources.DimenIds
-import util.applyInsetMarginsOrPadding
-import util.getDimenPx
+import app.util.applyInsetMarginsOrPadding
+import app.util.getDimensionPixels
 import com.alvato.vault.modules.kernel.SMedia
 import com.alvato.vault.ui.display.controller.FileDisplayActivity
 import com.safedk.android.utils.Logger
@@ -68,12 +68,12 @@ class PhotoTrashActivity : MelneTiaActivity(), BaseMediaAdapter.SelectionListene
         // The inset is measured against bottomContainer. The recycler also gets listBottomSpace
         // added, so the bottom row of thumbnails stays reachable above the options bar. For
         // example, an inset of 48px plus a space of 16px gives 64px.
-        binding.contentView.applyInsetMarginsOrPadding(bottom = binding.bottomContainer) {
+        binding.contentFrame.applyInsetMarginsOrPadding(bottom = binding.bottomContainer) {
             binding.recyclerView.updatePadding(
-                bottom = it.bottom + getDimenPx(this@PhotoTrashActivity, DimenIds.listBottomSpace)
+                bottom = it.bottom + this@PhotoTrashActivity.getDimensionPixels(DimenIds.listBottomSpace)
             )
         }
-        bindBottomOptions(binding.optionsView)
+        bindBottomOptions(binding.bottomOptions)
 
         binding.recyclerView.run {
             setHasFixedSize(true)
@@ -84,7 +84,7 @@ class PhotoTrashActivity : MelneTiaActivity(), BaseMediaAdapter.SelectionListene
             addItemDecoration(
                 GridSpacingDecoration()
                     .setIncludeEdge(true)
-                    .setSpacing(getDimenPx(this@PhotoTrashActivity, DimenIds.gridItemSpace))
+                    .setSpacing(this@PhotoTrashActivity.getDimensionPixels(DimenIds.gridItemSpace))
             )
             adapter = this@PhotoTrashActivity.adapter
         }

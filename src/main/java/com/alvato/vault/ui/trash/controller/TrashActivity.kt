@@ -12,7 +12,7 @@ import app.base.BaseActivity
 import app.prefs.AppBroadcasts
 import app.ui.binding.NestedScrollToolbarBinding
 import app.album.MediaDao
-import util.applyBottomInsetPadding
+import app.util.applyBottomInsetPadding
 
 class TrashActivity : BaseActivity(), AlbumEventListener {
     private lateinit var binding: NestedScrollToolbarBinding
@@ -50,8 +50,8 @@ class TrashActivity : BaseActivity(), AlbumEventListener {
         AppBroadcasts.unregisterReceiver2(receiver)
     }
 
-    override fun shouldInterceptBack(): Boolean {
-        return ActivityHelper.shouldInterceptBack(this)
+    override fun isLockScreen(): Boolean {
+        return ActivityHelper.isLockScreen(this)
     }
 
     override fun onBroadcastReceived(context: Context, intent: Intent) {
@@ -72,7 +72,7 @@ class TrashActivity : BaseActivity(), AlbumEventListener {
     }
 
     private fun setupListeners() {
-        applyBottomInsetPadding(binding.scrollView)
+        binding.scrollView.applyBottomInsetPadding()
         binding.content.photoKind.setOnClickListener { PhotoTrashActivity.launch(this) }
         binding.content.videoKind.setOnClickListener { VideoTrashActivity.launch(this) }
         binding.content.audioKind.setOnClickListener { MusicTrashActivity.launch(this) }

@@ -15,22 +15,22 @@ import com.alvato.vault.ui.display.controller.FileDisplayActivity
 import app.ui.binding.TrashBinding
 import ui.recycler.decor.GridSpacingDecoration
 import app.ui.adapter.VideoInfoSheet
-import dimen.DimenRes
+import app.resources.DimenRes
 import app.media.adapter2.BaseMediaAdapter
 import app.media.adapter2.MediaCompactAdapter
-import res.R
+import com.alvato.vault.R
 import app.melnetia.MelneTiaActivity
-import util.applyInsetMarginsOrPadding
-import util.dimenPx
+import app.util.applyInsetMarginsOrPadding
+import app.util.getDimensionPixels as dimenPx
 
 class VideoTrashActivity : MelneTiaActivity(), BaseMediaAdapter.SelectionListener {
     private lateinit var binding: TrashBinding
 
-    override fun getExtraTag(): Int {
+    override val extraTag: Int get() {
         return 211
     }
 
-    override fun isMoveEnabled(): Boolean {
+    override val isMoveEnabled: Boolean get() {
         return true
     }
 
@@ -53,7 +53,7 @@ class VideoTrashActivity : MelneTiaActivity(), BaseMediaAdapter.SelectionListene
         super.onSelectionReset()
         // Rebuilds the selection popup anchored to the toolbar each time selection resets; tapping
         // it closes the popup and enters selection mode.
-        holder.createView(anchor = binding.toolbar, popupRes = R.layout.popup_trash_select)
+        holder.createView(anchor = binding.toolbar, resId = R.layout.popup_trash_select)
             .findViewById<View>(R.id.popup_select)
             .setOnClickListener { onClearClick(this, it) }
     }
@@ -101,7 +101,7 @@ class VideoTrashActivity : MelneTiaActivity(), BaseMediaAdapter.SelectionListene
     private fun onMediaLoaded(mediaItems: List<SMedia>) {
         // The loading view is hidden on any result, including an empty one.
         binding.loadingView.visibility = View.GONE
-        binding.emptyView.isVisible = mediaItems.isEmpty()
+        binding.detailState.isVisible = mediaItems.isEmpty()
 
         adapter.setItems(mediaItems)
     }
@@ -112,12 +112,12 @@ class VideoTrashActivity : MelneTiaActivity(), BaseMediaAdapter.SelectionListene
 
     private fun setupRecyclerView() {
         // Keep the list content clear of the bottom system inset
-        binding.contentView.applyInsetMarginsOrPadding(insetView = binding.navBarView) { insets ->
+        binding.contentFrame.applyInsetMarginsOrPadding(bottom = binding.frame) { insets ->
             binding.recyclerView.updatePadding(
                 bottom = insets.bottom + dimenPx(DimenRes.listBottomPadding)
             )
         }
-        setupOptionsView(binding.optionsView)
+        setupOptionsView(binding.groupSelectOptions)
 
         binding.recyclerView.apply {
             setHasFixedSize(true)

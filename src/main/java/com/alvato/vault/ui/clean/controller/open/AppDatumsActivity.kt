@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.alvato.vault.app.GlobalApp
 import com.alvato.vault.ui.clean.controller.AppDatumsBaseActivity
-import analytics.Analytics
+import app.analytics.AnalyticsHelper as Analytics
 import model.AppDatumDescriptor
 
 class AppDatumsActivity : AppDatumsBaseActivity() {
@@ -26,7 +26,7 @@ class AppDatumsActivity : AppDatumsBaseActivity() {
             // The descriptor list goes through the app-wide store under EXTRA_FILES, not the
             // Intent. It is written before the start call so it exists when this screen is
             // created.
-            GlobalApp.instance().putExtra("EXTRA_FILES", files)
+            GlobalApp.instance().putValue("EXTRA_FILES", files)
 
             val intent = Intent(act, AppDatumsActivity::class.java)
             act.startActivityForResult(intent, requestCode)

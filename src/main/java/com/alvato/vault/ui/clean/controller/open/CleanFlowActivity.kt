@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.alvato.vault.app.GlobalApp
 import com.alvato.vault.ui.clean.controller.CleanFlowBaseActivity
-import analytics.Analytics
+import app.analytics.AnalyticsHelper as Analytics
 
 class CleanFlowActivity : CleanFlowBaseActivity() {
 
@@ -19,7 +19,7 @@ class CleanFlowActivity : CleanFlowBaseActivity() {
         fun startWithPaths(act: Activity, requestCode: Int, paths: List<String>) {
             // Paths go through the app-wide store under EXTRA_PATHS, written before the start
             // call. The Intent itself carries no extras.
-            GlobalApp.instance().putExtra("EXTRA_PATHS", paths)
+            GlobalApp.instance().putValue("EXTRA_PATHS", paths)
 
             val intent = Intent(act, CleanFlowActivity::class.java)
             act.startActivityForResult(intent, requestCode)

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.alvato.vault.ui.clean.controller.CleanJunkBaseActivity
-import analytics.Analytics
+import app.analytics.AnalyticsHelper as Analytics
 
 class CleanJunkActivity : CleanJunkBaseActivity() {
 

@@ -2,7 +2,7 @@ package com.alvato.vault.ui.clean.controller.open
 
 import android.os.Bundle
 import com.alvato.vault.ui.clean.controller.CleanMainBaseActivity
-import analytics.Analytics
+import app.analytics.AnalyticsHelper as Analytics
 
 class CleanMainActivity : CleanMainBaseActivity() {
     companion object

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import com.alvato.vault.ui.clean.controller.HideFilesBaseActivity
-import analytics.Analytics
+import app.analytics.AnalyticsHelper as Analytics
 
 class HideFilesActivity : HideFilesBaseActivity() {
 
