@@ -37,3 +37,7 @@ android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_resource_apk=$t/app.ap_
 android_custom_package=com.alvato.vault
 EOT
+# stand-in of SafeKey's native library (stubs/safe-lib), on java.library.path in the tests
+jdk=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+mkdir -p $t/native
+gcc -shared -fPIC -O2 -I"$jdk/include" -I"$jdk/include/linux" -o $t/native/libsafe-lib.so stubs/safe-lib/safe-lib.c

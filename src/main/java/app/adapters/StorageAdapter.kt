@@ -108,7 +108,7 @@ class StorageAdapter(
         }
 
         fun bindSelection(item: MediaItem2) {
-            if (item.isSelected()) {
+            if (item.isSelected) {
                 ViewUtils.setEndDrawable(sizeView, R.drawable.ic_checked)
             } else {
                 ViewUtils.setEndDrawable(sizeView, R.drawable.ic_unchecked)

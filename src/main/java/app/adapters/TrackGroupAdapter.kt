@@ -127,7 +127,7 @@ class TrackGroupAdapter(
         val group = groups[section]
         // A group that is not ready contributes no cells, so only its header shows. The header
         // arrow in bindPlain reads the same check.
-        return if (group.isReady()) {
+        return if (group.isReady) {
             group.children.size
         } else {
             0
@@ -164,7 +164,7 @@ class TrackGroupAdapter(
 
         fun bindPlain(item: FileItem) {
             sizeView.text = Formatter.formatFileSize(context, item.size)
-            if (item.isReady()) {
+            if (item.isReady) {
                 ViewUtils.setEndDrawable(titleView, R.drawable.ic_group_expanded)
             } else {
                 ViewUtils.setEndDrawable(titleView, R.drawable.ic_group_collapsed)
@@ -177,7 +177,7 @@ class TrackGroupAdapter(
             ViewUtils.clearDrawables(titleView)
             // For a hidden group, the loading view is swapped for an empty size label carrying the
             // checked mark.
-            if (item.isHidden()) {
+            if (item.isHidden) {
                 checkView.visibility = View.GONE
                 sizeView.visibility = View.VISIBLE
                 sizeView.text = ""
@@ -194,7 +194,7 @@ class TrackGroupAdapter(
             if (firstLoadFlag.get()) {
                 return
             }
-            if (item.isSelected()) {
+            if (item.isSelected) {
                 ViewUtils.setEndDrawable(sizeView, R.drawable.ic_checked)
             } else {
                 ViewUtils.setEndDrawable(sizeView, R.drawable.ic_unchecked)
@@ -267,7 +267,7 @@ class TrackGroupAdapter(
         }
 
         fun bindSelection(item: FileItem) {
-            if (item.isSelected()) {
+            if (item.isSelected) {
                 ViewUtils.setEndDrawable(sizeView, R.drawable.ic_checked)
             } else {
                 ViewUtils.setEndDrawable(sizeView, R.drawable.ic_unchecked)

@@ -21,7 +21,7 @@ import java.io.File
 object LegacyMigrator {
 
     // V1 database file, named by the hash of the account's id plus a fixed suffix
-    private val legacyDbPath: String get() = VaultPaths.getHiddenQMVaultPath() + "${(AppSettings.getUserEmail() + "_qmvalut").getMd5Upper()}"
+    private val legacyDbPath: String get() = VaultPaths.hiddenQMVaultPath + "${(AppSettings.getUserEmail() + "_qmvalut").getMd5Upper()}"
 
     /**
      * Returns empty collections when the database file is missing or its content is empty, so

@@ -88,7 +88,7 @@ class DownloadFileAdapter(context: Context) : ExpandableSelectAdapter(context) {
     override fun getCellId(section: Int, row: Int): String {
         val group = getSections()[section] as HistoryGroup
         val item = group.items[row] as DownloadInfo
-        return item.getUid()
+        return item.uid
     }
 
     override fun createSectionFooterHolder(parent: ViewGroup): BaseViewHolder? = null
@@ -155,7 +155,7 @@ class DownloadFileAdapter(context: Context) : ExpandableSelectAdapter(context) {
                 R.dimen.cell_content_corner_radius
             ).toFloat()
             Glide.with(getContext())
-                .load(item.getDisplayUrl())
+                .load(item.displayUrl)
                 .placeholder(R.drawable.ic_default_file)
                 .error(R.drawable.ic_default_file)
                 .transform(MultiTransformation(CenterCrop(), RoundedCorners(radius.toInt())))

@@ -106,7 +106,7 @@ class DownloadTaskAdapter(context: Context) : GroupedAdapter(context) {
     override fun getCellId(section: Int, row: Int): String {
         val group = getSections()[section] as DownloadGroup
         val item = group.downloads[row] as DownloadItem
-        return item.getDownloadId()
+        return item.downloadId
     }
 
     override fun createSectionFooterHolder(parent: ViewGroup): BaseViewHolder? = null
@@ -181,7 +181,7 @@ class DownloadTaskAdapter(context: Context) : GroupedAdapter(context) {
         fun bindThumbnail(item: DownloadItem) {
             // Only status 3 attempts a real preview. Every other status shows the generic file
             // icon.
-            if (item.getStatus() == 3) {
+            if (item.status == 3) {
                 val path = item.getOpenTarget(getContext())
                 // With no openable target, the generic icon is shown and the Glide load is
                 // skipped.
@@ -213,7 +213,7 @@ class DownloadTaskAdapter(context: Context) : GroupedAdapter(context) {
             // Each branch sets all five controls, so a recycled holder does not keep another row's
             // layout. A status outside 0, 1, 2, 3 and 5 changes none of them and leaves the status
             // text unchanged.
-            when (item.getStatus()) {
+            when (item.status) {
                 1 -> {
                     actionButton.visibility = View.INVISIBLE
                     progressView.visibility = View.VISIBLE
@@ -221,7 +221,7 @@ class DownloadTaskAdapter(context: Context) : GroupedAdapter(context) {
                     cancelButton.visibility = View.VISIBLE
                     deleteButton.visibility = View.VISIBLE
                     statusView.setText(item.getSizeText(getContext()))
-                    progressView.setPercent(item.getProgress())
+                    progressView.percent = item.progress
                 }
 
                 3 -> {
@@ -240,7 +240,7 @@ class DownloadTaskAdapter(context: Context) : GroupedAdapter(context) {
                     cancelButton.visibility = View.VISIBLE
                     deleteButton.visibility = View.VISIBLE
                     statusView.setText(R.string.download_waiting)
-                    progressView.setPercent(item.getProgress())
+                    progressView.percent = item.progress
                 }
 
                 2 -> {
@@ -250,7 +250,7 @@ class DownloadTaskAdapter(context: Context) : GroupedAdapter(context) {
                     cancelButton.visibility = View.GONE
                     deleteButton.visibility = View.VISIBLE
                     statusView.setText(item.getSizeText(getContext()))
-                    progressView.setPercent(item.getProgress())
+                    progressView.percent = item.progress
                 }
 
                 // Status 5 always draws progress as 0, whatever getProgress reports.
@@ -261,7 +261,7 @@ class DownloadTaskAdapter(context: Context) : GroupedAdapter(context) {
                     cancelButton.visibility = View.GONE
                     deleteButton.visibility = View.VISIBLE
                     statusView.setText(R.string.download_stopped)
-                    progressView.setPercent(0f)
+                    progressView.percent = 0f
                 }
             }
 

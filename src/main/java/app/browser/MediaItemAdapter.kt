@@ -16,7 +16,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 class MediaItemAdapter(context: Context) : SelectableAdapter(context) {
 
     override fun getItemCount(): Int {
-        return getItems().size
+        return items.size
     }
 
     override fun onBindViewHolder(
@@ -27,7 +27,7 @@ class MediaItemAdapter(context: Context) : SelectableAdapter(context) {
 
         // Every item must be a Bookmark. Any other type throws ClassCastException here.
         @Suppress("UNCHECKED_CAST")
-        val item = getItems()[position] as Bookmark
+        val item = items[position] as Bookmark
 
         holder.bindContent(item)
         holder.bindSelection(item)
@@ -51,7 +51,7 @@ class MediaItemAdapter(context: Context) : SelectableAdapter(context) {
         if (holder !is ItemViewHolder) return
 
         @Suppress("UNCHECKED_CAST")
-        val item = getItems()[position] as Bookmark
+        val item = items[position] as Bookmark
 
         // Only the first payload is read. 1 rebinds content and selection, 2 rebinds only the
         // selection marker, and any other value is ignored.

@@ -33,7 +33,7 @@ object AppCacheScanner {
             item.mimeType = "custom/install-app"
             if (item.size > 0) {
                 item.fileName = AppUtils.getAppName(context, source.title)
-                item.selected = true
+                item.isSelected = true
                 items.add(item)
                 update?.invoke(item.size)
             }
@@ -274,7 +274,7 @@ object AppCacheScanner {
                     } else {
                         MediaHelper.mimeTypeFromPath(path)
                     }
-                    item.selected = true
+                    item.isSelected = true
                     items.add(item)
                     update?.invoke(item.size)
                 }

@@ -16,9 +16,9 @@ import java.io.File
 class FileItem {
     var size: Long = 0L
     var tag: Any? = null
-    var selected: Boolean = false
-    var ready: Boolean = false
-    var hidden: Boolean = false
+    var isSelected: Boolean = false
+    var isReady: Boolean = false
+    var isHidden: Boolean = false
     val children by lazy { mutableListOf<FileItem>() }
     var fileName: String = ""
     var mimeType: String = ""
@@ -133,7 +133,7 @@ class FileItem {
             return false
         }
         children.forEach {
-            if (!it.selected) {
+            if (!it.isSelected) {
                 return false
             }
         }

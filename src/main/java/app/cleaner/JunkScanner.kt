@@ -66,7 +66,7 @@ abstract class JunkScanner(context: Context) : MainHandler() {
         item.path = file.absolutePath
         item.mimeType = "custom/folder"
         item.size = AppFileUtils.getFileOrDirSize(file)
-        item.selected = true
+        item.isSelected = true
         if(item.size <=0){
             return  false
         }
@@ -98,7 +98,7 @@ abstract class JunkScanner(context: Context) : MainHandler() {
             item.path = file.absolutePath
             item.mimeType = "application/vnd.android.package-archive"
             item.size = file.length()
-            item.selected = true
+            item.isSelected = true
             item.tag = AppUtils.getApkInfo(appContext, item.path)
             apkFiles.add(item)
             totalSize += item.size

@@ -29,7 +29,7 @@ class CloudDownloader private constructor() : BaseCloudDownloader() {
     private val cancelReceiver by lazy {
         object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
-                this@CloudDownloader.onReceive(context, intent)
+                this@CloudDownloader.onReceive2(context, intent)
             }
         }
     }
@@ -301,8 +301,8 @@ class CloudDownloader private constructor() : BaseCloudDownloader() {
         return false
     }
 
-    override fun onReceive(context: Context, intent: Intent) {
-        super.onReceive(context, intent)
+    override fun onReceive2(context: Context, intent: Intent) {
+        super.onReceive2(context, intent)
 
         when (intent.action) {
             "com.alvato.vault.ACTION_CLICK_DOWNLOAD_CANCEL" -> {

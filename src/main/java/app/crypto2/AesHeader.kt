@@ -34,7 +34,7 @@ class AesHeader(bytes: ByteArray) {
     }
 
     companion object {
-        fun join(textlen: Int, bytelen: Int): String = "${textlen}_$bytelen"
+        fun createHeader(textlen: Int, bytelen: Int): String = "${textlen}_$bytelen"
     }
 
 }

@@ -56,7 +56,7 @@ object EncryptedFileCodec {
             inputStream = BufferedInputStream(FileInputStream(enFile))
             outputStream = ByteArrayOutputStream()
             val headerLength = AesHeader(inputStream.readLineBytes())
-            inputStream.skipStreamBytes(headerLength.combinedLength)
+            inputStream.skipStreamBytes(headerLength.combinedLength.toLong())
             val dataSize = enFile.length() - headerLength.totalLength
             val tmpByte = ByteArray(DECRYPT_CHUNK_SIZE)
             var processed = 0L
@@ -163,7 +163,7 @@ object EncryptedFileCodec {
             outputStream = BufferedOutputStream(FileOutputStream(outFile))
 
             val headerLength = AesHeader(inputStream.readLineBytes())
-            inputStream.skipStreamBytes(headerLength.combinedLength)
+            inputStream.skipStreamBytes(headerLength.combinedLength.toLong())
 
             val dataSize = enFile.length() - headerLength.totalLength
             val tmpByte = ByteArray(DECRYPT_CHUNK_SIZE)
@@ -213,7 +213,7 @@ object EncryptedFileCodec {
         return try {
             val headerLength = AesHeader(inputStream.readLineBytes())
             val infoSize = headerLength.totalLength
-            inputStream.skipStreamBytes(headerLength.combinedLength)
+            inputStream.skipStreamBytes(headerLength.combinedLength.toLong())
             val dataSize = inputStream.available().toLong()
             val tmpByte = ByteArray(DECRYPT_CHUNK_SIZE)
             var processed = 0L
@@ -411,7 +411,7 @@ object EncryptedFileCodec {
             val header = AesHeader(inputStream.readLineBytes())
             requireLength(header.textLen, enFile.length())
             requireLength(header.byteLen, enFile.length() - header.textLen)
-            inputStream.skipStreamBytes(header.textLen)
+            inputStream.skipStreamBytes(header.textLen.toLong())
             val payload = ByteArray(header.byteLen)
             inputStream.readFully(payload, 0, payload.size)
             EncryptUtils.decryptAES(payload, key, TRANSFORMATION, iv)

@@ -20,7 +20,7 @@ import com.blankj.utilcode.util.KeyboardUtils
 class RenameFragment : GatedDialogBase(), TextWatcher {
     private var binding: TextEntryBinding? = null
     private var initialName: String = ""
-    private var onConfirm: ((str: CharSequence) -> Unit)? = null
+    private var onConfirm: ((str: String) -> Unit)? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -124,7 +124,7 @@ class RenameFragment : GatedDialogBase(), TextWatcher {
      * The callback is a plain field, not an argument, so a fragment recreated by the
      * FragmentManager starts with it null.
      */
-    fun setOnConfirmListener(func: ((str: CharSequence) -> Unit)?) {
+    fun setOnConfirmListener(func: ((str: String) -> Unit)?) {
         onConfirm = func
     }
 

@@ -42,7 +42,7 @@ abstract class AlbumListAdapter(protected val context: Context) : RecyclerView.A
      */
     fun findAlbum(albumId: String): SAlbum? {
         albums.forEach { album ->
-            if (album.getUid() == albumId) {
+            if (album.uid == albumId) {
                 return album
             }
         }

@@ -150,7 +150,7 @@ abstract class MediaAdapterBase(val context: Context) : RecyclerView.Adapter<Rec
 
     open fun indexOfMedia(item: SMedia): Int {
         this.medias.forEachIndexed { position, it ->
-            if (it.getUid() == item.getUid()) {
+            if (it.uid == item.uid) {
                 return position
             }
         }

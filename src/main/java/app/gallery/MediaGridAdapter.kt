@@ -82,7 +82,7 @@ class MediaGridAdapter(context: Context) : MediaAdapter(context) {
 
             // The check mark appears only in selection mode, and its selected state follows
             // isSelected(item).
-            if (!isSelectionMode()) {
+            if (!isSelectionMode) {
                 checkView.visibility = View.GONE
             } else {
                 checkView.visibility = View.VISIBLE

@@ -2,6 +2,7 @@ package app.image
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
@@ -51,13 +52,13 @@ object ImageLoader {
      * The default scale of 0.1 replaces BlurTransformation's 0.35. The two transforms run in the
      * order listed.
      */
-    fun blurResource(context: Context, resId: Int, scale: Float = 0.1F): RequestBuilder<*> {
+    fun blurResource(context: Context, resId: Int, scale: Float = 0.1F): RequestBuilder<Drawable> {
         return Glide.with(context)
             .load(resId)
             .transform(MultiTransformation(CenterCrop(), BlurTransformation(scale)))
     }
 
-    fun roundResource(context: Context, resId: Int, radius: Int): RequestBuilder<*> {
+    fun roundResource(context: Context, resId: Int, radius: Int): RequestBuilder<Drawable> {
         return Glide.with(context)
             .load(resId)
             .transform(MultiTransformation(CenterCrop(), RoundedCorners(radius)))

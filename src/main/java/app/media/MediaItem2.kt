@@ -43,7 +43,7 @@ class MediaItem2 {
     var ratio: Float = 0f
     var flags = 0
     var tag: Any? = null
-    var selected: Boolean = false
+    var isSelected: Boolean = false
 
 
     /**

@@ -104,13 +104,13 @@ abstract class MelneTiaActivity : BaseActivity(),
 
     protected fun bindBottomOptions(bottomOptionsView: TrashBottomOptionsView) {
         this.bottomOptionsView = bottomOptionsView
-        bottomOptionsView.setOnMoveListener {
+        bottomOptionsView.setOnFirstClickListener {
             confirmMoveSelected()
         }
-        bottomOptionsView.setOnDeleteListener {
+        bottomOptionsView.setOnSecondClickListener {
             confirmDeleteSelected()
         }
-        bottomOptionsView.setOnSelectAllListener {
+        bottomOptionsView.setOnSelectChangedListener {
             adapter.selectAllOrClear()
         }
     }

@@ -412,7 +412,7 @@ object NotificationHelper {
             remoteViews.setTextViewText(ResourceIds.titleText, download.fileName)
             // getProgress is scaled to the bar's 0..1000 range, e.g. 0.25 gives 250. The fraction
             // is truncated, not rounded.
-            val progress = (download.getProgress() * 1000F).toInt()
+            val progress = (download.progress * 1000F).toInt()
             remoteViews.setProgressBar(ResourceIds.progressBar, 1000, progress, false)
             remoteViews.setTextViewText(ResourceIds.detailsText, download.getSizeText(context))
             remoteViews.setOnClickPendingIntent(ResourceIds.pauseButton, pausePendingIntent)

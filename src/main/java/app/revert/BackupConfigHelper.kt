@@ -78,7 +78,7 @@ object BackupConfigHelper {
         // and 5 MiB the total is 52,428,800 + 15,728,640 = 68,157,440.
         var total = 50 * 1024 * 1024L // 预留50MB
         for (media in medias) {
-            total += media.getSrcSize()
+            total += media.srcSize
         }
         return total
     }

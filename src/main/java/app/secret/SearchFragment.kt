@@ -10,7 +10,7 @@ import app.skin.SkinPrefabDao
 import app.skin.SkinRepository
 import app.skin.StorageLocation
 import app.skin.picker.GridItemAdapter
-import app.skin.picker.GridSpacingItemDecoration
+import ui.recycler.decor.GridSpacingDecoration as GridSpacingItemDecoration
 import app.resources.DimenRes
 import app.ui.binding.RecyclerListBinding4
 import app.util.resolveThemeAttr

@@ -85,7 +85,7 @@ class ThemeBrowseFragment : ThemeSkinFragment(),
 
     override fun loadContent() {
         super.loadContent()
-        val skins = SkinRepository.getSavedSkins()
+        val skins = SkinRepository.savedSkins
         val folderId = ReviewPrompt.getPrimaryFolder().id
 
         presenter.setSkins(skins, folderId)

@@ -65,7 +65,7 @@ class MediaViewModel : ViewModel() {
         viewModelScope.launch {
             recent.value = withContext(Dispatchers.IO) {
                 // The flag is read when the load runs, and both sources fill the same LiveData.
-                if (AppState.get().isFlagSet()) ReviewPrompt.loadSafeMedia(context)
+                if (AppState.instance.isFlagSet()) ReviewPrompt.loadSafeMedia(context)
                 else ReviewPrompt.loadGhostMedia()
             }
         }

@@ -92,7 +92,7 @@ class EncryptedMediaAdapter constructor(context: Context): BaseListAdapter(conte
             val model = item.getAESModel(context)
             Glide.with(getViewHolderContext())
                 .load(model)
-                .placeholder(getThumbLoader())
+                .placeholder(thumbLoader)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(thumbnail)

@@ -27,7 +27,7 @@ import com.bumptech.glide.Glide
  */
 class MediaAdapter2 constructor(context: Context): MediaListAdapter(context) {
 
-    companion object
+    companion object {}
 
     override fun getItemCount(): Int {
         return items.size
@@ -151,7 +151,7 @@ class MediaAdapter2 constructor(context: Context): MediaListAdapter(context) {
                     // Any state not listed above counts as in progress and shows aptProgress.
                     progressView.isVisible = true
                     statusIcon.isVisible = false
-                    progressView.setPercent(item.aptProgress)
+                    progressView.percent = item.aptProgress
                 }
             }
 
@@ -211,7 +211,7 @@ class MediaAdapter2 constructor(context: Context): MediaListAdapter(context) {
                     .transition(DrawableTransitionOptions.withCrossFade(loadConfig))
                     .into(thumbnail)
             } else {
-                thumbnail.setImageResource(item.getFormatIcon())
+                thumbnail.setImageResource(item.formatIcon)
             }
         }
 

@@ -97,7 +97,7 @@ class MediaGridAdapter constructor(context: Context): MediaListAdapter(context) 
             val model = item.getGModelOfMedia(context)
             Glide.with(getViewHolderContext())
                 .load(model)
-                .placeholder(getThumbLoader())
+                .placeholder(thumbLoader)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(thumbnail)
@@ -136,7 +136,7 @@ class MediaGridAdapter constructor(context: Context): MediaListAdapter(context) 
                 else -> {
                     progressView.isVisible = true
                     statusIcon.isVisible = false
-                    progressView.setPercent(item.aptProgress)
+                    progressView.percent = item.aptProgress
                 }
             }
 

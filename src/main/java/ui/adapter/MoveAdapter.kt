@@ -173,7 +173,7 @@ class MoveAdapter(context: Context) : FileItemAdapter(context) {
                     progressView.visibility = View.VISIBLE
                     stateIcon.visibility = View.GONE
 
-                    progressView.setPercent(item.getRatio())
+                    progressView.percent = item.ratio
                 }
             }
         }

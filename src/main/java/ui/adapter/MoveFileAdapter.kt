@@ -99,7 +99,7 @@ class MoveFileAdapter constructor(context: Context): FileItemAdapter(context) {
             val model = item.toFileUriOrPlayer()
             Glide.with(getViewHolderContext())
                 .load(model)
-                .placeholder(getThumbLoader())
+                .placeholder(thumbLoader)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(thumbnail)
@@ -137,7 +137,7 @@ class MoveFileAdapter constructor(context: Context): FileItemAdapter(context) {
                 else -> {
                     progressView.isVisible = true
                     statusIcon.isVisible = false
-                    progressView.setPercent(item.ratio)
+                    progressView.percent = item.ratio
                 }
             }
 

@@ -145,7 +145,7 @@ class MediaAdapter2(private val context: Context) : RecyclerView.Adapter<Recycle
                 else -> {
                     progressView.visibility = View.VISIBLE
                     statusIcon.visibility = View.GONE
-                    progressView.setPercent(item.aptProgress)
+                    progressView.percent = item.aptProgress
                 }
             }
         }

@@ -159,7 +159,7 @@ class MoveTaskAdapter(private val context: Context) : RecyclerView.Adapter<Recyc
                 else -> {
                     progressView.visibility = View.VISIBLE
                     statusIcon.visibility = View.GONE
-                    progressView.setPercent(item.ratio)
+                    progressView.percent = item.ratio
                 }
             }
         }

@@ -77,7 +77,7 @@ abstract class SelectableAdapter(
     fun selectAll() {
         selectedList.clear()
         selectedList.addAll(mediaList)
-        notifyItemsChanged(this)
+        notifyItemsChanged()
         listener?.onSelectionCountChanged(this, selectedList.size)
     }
 
@@ -91,7 +91,7 @@ abstract class SelectableAdapter(
 
     fun clearSelection() {
         selectedList.clear()
-        notifyItemsChanged(this)
+        notifyItemsChanged()
         listener?.onSelectionCountChanged(this, selectedList.size)
     }
 

@@ -84,7 +84,7 @@ class MediaGridAdapter(context: Context): BaseMediaAdapter(context) {
                     .transition(DrawableTransitionOptions.withCrossFade(config))
                     .into(thumbnail)
             } else {
-                thumbnail.setImageResource(item.getFormatIcon())
+                thumbnail.setImageResource(item.formatIcon)
             }
         }
 

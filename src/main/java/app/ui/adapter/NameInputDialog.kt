@@ -42,9 +42,9 @@ class NameInputDialog : GatedDialogBase(), TextWatcher {
     private var binding: EditTextFormBinding? = null
     private var initName = ""
 
-    private var onNameSubmitted: ((CharSequence) -> Unit)? = null
+    private var onNameSubmitted: ((String) -> Unit)? = null
 
-    fun setOnNameSubmitted(block: (CharSequence) -> Unit) {
+    fun setOnNameSubmitted(block: (String) -> Unit) {
         onNameSubmitted = block
     }
 

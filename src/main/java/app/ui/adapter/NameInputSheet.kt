@@ -32,7 +32,7 @@ class NameInputSheet : GatedDialogBase(), TextWatcher {
     }
 
     private var binding: InputFormBinding? = null
-    private var onConfirmCallback: ((CharSequence) -> Unit)? = null
+    private var onConfirmCallback: ((String) -> Unit)? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -90,7 +90,7 @@ class NameInputSheet : GatedDialogBase(), TextWatcher {
         return true
     }
 
-    fun setOnConfirmListener(block: (CharSequence) -> Unit) {
+    fun setOnConfirmListener(block: (String) -> Unit) {
         onConfirmCallback = block
     }
 

@@ -86,7 +86,7 @@ abstract class BasePreviewFragment : BaseFragment(), DownloadListener2 {
 
     protected fun isCurrentMediaShown(): Boolean {
         // False when the host is not MediaPagerActivity, because media is never null.
-        return getMainController()?.getCurrentMedia() == media
+        return getMainController()?.currentMedia == media
     }
 
     protected open fun getMainController(): MediaPagerActivity? {

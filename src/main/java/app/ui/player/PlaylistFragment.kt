@@ -92,7 +92,7 @@ class PlaylistFragment : ProAwareBase(), PlaybackListener {
         updateRepeatIcon(nextMode)
 
         val context = getSafeContextForFragment()
-        showToastText(this, RepeatLabels.getRepeatModeLabel(context, nextMode))
+        showToastText(RepeatLabels.getRepeatModeLabel(context, nextMode))
     }
 
     private inner class PlaylistViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {

@@ -42,7 +42,7 @@ class AppState private constructor() : MainHandler() {
         // Skips the ConfigPrefs write when the value is unchanged.
         if (enabled == enable) return
         enabled = enable
-        ConfigPrefs.isNavBarVisible = enable
+        ConfigPrefs.setNavBarVisible(enable)
     }
 
     companion object {

@@ -64,7 +64,7 @@ class KernelModule private constructor() : AlbumMediaSelector() {
 
     override fun canSelectOther(media: SMedia): Boolean {
         //移除文件本地文件
-        media.deleteAllFile(getApp())
+        media.deleteAllFile(app)
 
         //移除数据库
         MediaManager.deletePermanently(media)
@@ -90,7 +90,7 @@ class KernelModule private constructor() : AlbumMediaSelector() {
     override fun deleteMedia(media: SMedia): Boolean {
         if (media.isCloudExist) {
             //有关联云盘文件，只删除本地文件
-            media.deleteAllFile(getApp())
+            media.deleteAllFile(app)
         } else {
             //本地文件和数据库移动到回收站
             MediaManager.moveToRecycleBin(media)

@@ -69,7 +69,7 @@ class MediaImportTask private constructor() : AlbumSelector() {
          * A true running flag signals cancellation. It is the same flag that stops the init loop.
          */
         private fun isFileTaskCancelled(task: MediaImportTask): Boolean {
-            return task.getRunning().get()
+            return task.running.get()
         }
 
         private fun reportStreamProgress(srcMedia: MediaItem2, task: MediaImportTask, l2: Long, l4: Long) {
@@ -98,7 +98,7 @@ class MediaImportTask private constructor() : AlbumSelector() {
         }
 
         private fun isStreamTaskCancelled(task: MediaImportTask): Boolean {
-            return task.getRunning().get()
+            return task.running.get()
         }
 
     }
@@ -152,8 +152,8 @@ class MediaImportTask private constructor() : AlbumSelector() {
         // path is rescanned so the media store matches the disk.
         if (!isEnabled) {
             srcMedia.path.deleteFileSafely()
-            if (srcMedia.deleteFile(getApp()) <= 0) {
-                MediaScanner.scanFileWithMime(getApp(), srcMedia.path, srcMedia.mimeType)
+            if (srcMedia.deleteFile(app) <= 0) {
+                MediaScanner.scanFileWithMime(app, srcMedia.path, srcMedia.mimeType)
             }
         }
     }
@@ -193,14 +193,14 @@ class MediaImportTask private constructor() : AlbumSelector() {
             sortId = currentTime.toString()
         }
 
-        val outputAbsolutePath = tvMedia.getMediaPath(getApp())
+        val outputAbsolutePath = tvMedia.getMediaPath(app)
         val file = File(srcMedia.path)
         val output = File(outputAbsolutePath)
 
         // Codes: 2 no space, 3 source inside app data, 4 output exists, 5 output is a directory, 1
         // source missing or empty. Otherwise the value left in ref is returned.
         if (file.exists() && file.length() > 0) {
-            if (!StorageUtils.hasEnoughSpaceToCopy(getApp(), file, output)) {
+            if (!StorageUtils.hasEnoughSpaceToCopy(app, file, output)) {
                 return 2
             } else if (StorageUtils.isAppDataPath(srcMedia.path)) {
                 return 3
@@ -215,7 +215,7 @@ class MediaImportTask private constructor() : AlbumSelector() {
                 //创建文件头
                 val headJson = MediaManager.toJsonString(srcMedia, md5, tvMedia.uid)
                 //加载缩略图
-                val bytes = srcMedia.loadThumbnailBytes(getApp())
+                val bytes = srcMedia.loadThumbnailBytes(app)
 
                 // Stays -1 unless a codec callback sets it, and is then returned unchanged.
                 val ref = Ref.IntRef().apply { element = -1 }
@@ -267,8 +267,8 @@ class MediaImportTask private constructor() : AlbumSelector() {
     protected fun importUri(srcMedia: MediaItem2): Int {
         // A missing Uri returns -1 before anything is read.
         val uri = srcMedia.uri ?: return -1
-        MediaHelper.loadMediaDetails(getApp(), uri, srcMedia)
-        val md5 = UriHashUtils.readUriMd5(getApp(), uri)
+        MediaHelper.loadMediaDetails(app, uri, srcMedia)
+        val md5 = UriHashUtils.readUriMd5(app, uri)
         val relativePath = AppUtils.toRelativePath(MediaManager.buildOutputName(srcMedia))
 
         val currentTime = System.currentTimeMillis()
@@ -294,20 +294,20 @@ class MediaImportTask private constructor() : AlbumSelector() {
             sortId = currentTime.toString()
         }
 
-        val outputAbsolutePath = tvMedia.getMediaPath(getApp())
+        val outputAbsolutePath = tvMedia.getMediaPath(app)
         val output = File(outputAbsolutePath)
 
         // Starts at -1, which is also returned when the stream cannot be opened.
         val ref = Ref.IntRef().apply { element = -1 }
 
-        val inputStream = getApp().openUriStream(uri) ?: return ref.element
+        val inputStream = app.openUriStream(uri) ?: return ref.element
         // Size comes from available() on the opened stream and is copied back to srcMedia.
         tvMedia.srcSize = inputStream.available().toLong()
         srcMedia.fileSize = tvMedia.srcSize
 
         // Codes differ from importFilePath: 1 no space, 3 output exists, 4 output is a directory.
         // The stream is closed on each early return.
-        if (!StorageUtils.hasEnoughSpace(getApp(), tvMedia.srcSize, output)) {
+        if (!StorageUtils.hasEnoughSpace(app, tvMedia.srcSize, output)) {
             inputStream.closeQuietly()
             return 1
         } else if (output.exists()) {
@@ -321,7 +321,7 @@ class MediaImportTask private constructor() : AlbumSelector() {
         //创建文件头
         val headJson = MediaManager.toJsonString(srcMedia, md5, tvMedia.uid)
         //加载缩略图
-        val bytes = srcMedia.loadImageBytes(getApp())
+        val bytes = srcMedia.loadImageBytes(app)
 
         if (srcMedia.flags == 0) {
             srcMedia.flags = 1

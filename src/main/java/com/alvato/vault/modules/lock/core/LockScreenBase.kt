@@ -41,7 +41,7 @@ abstract class LockScreenBase: BaseLockView, NumberWidgetView.PinListener {
         if (skinPrefab.hasCustomTint()) {
             binding.numberWidget.applyTint(skinPrefab.getTintColor())
         } else {
-            binding.numberWidget.applyBoardStyle(skinPrefab.getBoardStyle())
+            binding.numberWidget.applyBoardStyle(skinPrefab.boardStyle)
         }
 
         attachAd(binding.adFrameView)

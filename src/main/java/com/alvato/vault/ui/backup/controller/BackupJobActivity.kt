@@ -97,7 +97,7 @@ class BackupJobActivity : BaseActivity2(), BackupCallback {
         val flowSize = Formatter.formatFileSize(this, flowBytes)
         val totalSize = Formatter.formatFileSize(this, totalBytes)
         vb.apply {
-            progressView.setPercent(0f)
+            progressView.percent = 0f
             secondText.text = "${flowSize}/${totalSize}"
             third.text = "0/${totalCount}"
         }
@@ -107,7 +107,7 @@ class BackupJobActivity : BaseActivity2(), BackupCallback {
         super<BackupCallback>.onJobCompleted()
 
         vb.apply {
-            progressView.setPercent(100f)
+            progressView.percent = 100f
             first.setText(StringIds.backupCompleted)
         }
 
@@ -145,7 +145,7 @@ class BackupJobActivity : BaseActivity2(), BackupCallback {
         vb.apply {
             // The division is in float, so 512 of 2048 bytes gives 25f. A zero totalBytes yields
             // NaN or infinity rather than throwing.
-            progressView.setPercent(flowBytes * 100f / totalBytes)
+            progressView.percent = flowBytes * 100f / totalBytes
             secondText.text = "${flowSize}/${totalSize}"
         }
     }

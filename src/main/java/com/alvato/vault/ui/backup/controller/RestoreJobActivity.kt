@@ -101,7 +101,7 @@ class RestoreJobActivity: BaseActivity2(), RestoreListener {
         val flowedSize = Formatter.formatFileSize(this, 0)
         val totalSizeStr = Formatter.formatFileSize(this, totalSize)
 
-        binding.progressView.setPercent(0F)
+        binding.progressView.percent = 0F
         binding.sizeText.text = "$flowedSize/$totalSizeStr"
         binding.timeText.text = "0/$totalCount"
     }
@@ -115,12 +115,12 @@ class RestoreJobActivity: BaseActivity2(), RestoreListener {
         val totalSizeStr = Formatter.formatFileSize(this, totalSize)
 
         // Fraction of bytes moved as a percent, e.g. 25 MB of 100 MB gives 25F.
-        binding.progressView.setPercent(100F * flowedSize / totalSize)
+        binding.progressView.percent = 100F * flowedSize / totalSize
         binding.sizeText.text = "$flowedSizeStr/$totalSizeStr"
     }
 
     override fun onRestoreCompleted() {
-        binding.progressView.setPercent(100F)
+        binding.progressView.percent = 100F
         binding.statusText.setText(StringIds.completed)
 
         dismissProgress()

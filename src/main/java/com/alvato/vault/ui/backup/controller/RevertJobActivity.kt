@@ -75,7 +75,7 @@ class RevertJobActivity: BaseActivity2(), RevertListener {
         val flowedSize = Formatter.formatFileSize(this, 0)
         val totalSizeStr = Formatter.formatFileSize(this, totalSize)
 
-        binding.progressView.setPercent(0F)
+        binding.progressView.percent = 0F
         binding.subtitleView.text = "$flowedSize/$totalSizeStr"
         binding.statusView.text = "0/$totalCount"
     }
@@ -93,7 +93,7 @@ class RevertJobActivity: BaseActivity2(), RevertListener {
         val totalSizeStr = Formatter.formatFileSize(this, totalSize)
 
         // Fraction of bytes moved as a percent, e.g. 30 MB of 120 MB gives 25F.
-        binding.progressView.setPercent(100F * flowedSize / totalSize)
+        binding.progressView.percent = 100F * flowedSize / totalSize
         binding.subtitleView.text = "$flowedSizeStr/$totalSizeStr"
     }
 
@@ -112,7 +112,7 @@ class RevertJobActivity: BaseActivity2(), RevertListener {
     override fun onRevertCompleted() {
         RevertUi.notifyRevertCompleted(this)
 
-        binding.progressView.setPercent(100F)
+        binding.progressView.percent = 100F
         binding.titleView.setText(StringIds.completed)
 
         dismissProgress()

@@ -140,7 +140,7 @@ class HistoryActivity : BaseMediaListActivity(), AlbumEventListener {
     private fun showList(list: List<DownloadInfo>) {
         binding.txvHint.visibility = if (list.isNotEmpty()) View.GONE else View.VISIBLE
         binding.loadingView.visibility = View.GONE
-        getSelectionHelper().setGroups(list)
+        getSelectionHelper().groups = list
     }
 
     private fun trackPageView() {

@@ -124,16 +124,16 @@ abstract class BrowserWindow(context: Context): HandlerFrameLayout(context) {
     protected open fun toggleSwitch(switch: SwitchCompat) {
         // The switch, the state flag and the incognito setting are all set to the same value. The
         // new value comes from the flag, not from the switch's current state.
-        if (AppState.holder.instance.isSetup) {
+        if (AppState.instance.isSetup) {
             switch.isChecked = false
-            AppState.holder.instance.isSetup = false
+            AppState.instance.isSetup = false
 
             AppSettings.setWebIncognitoMode(false)
 
             context.showToastResId(StringIds.incognitoOffToast)
         } else {
             switch.isChecked = true
-            AppState.holder.instance.isSetup = true
+            AppState.instance.isSetup = true
 
             AppSettings.setWebIncognitoMode(true)
 

@@ -153,14 +153,14 @@ class WebBrowserWindow : BrowserWindow, MotionLayout.TransitionListener, TabView
 
     override val currentWebsite: HistoryEntry? get() {
         val webController = webController ?: return null
-        val link = webController.getUrl()
+        val link = webController.url
         // An empty URL means nothing has loaded, so callers get null rather than an entry with no
         // link.
         if (link.isEmpty()) return null
 
         return HistoryEntry().apply {
             url = link
-            title = webController.getDisplayTitle()
+            title = webController.displayTitle
         }
     }
 
@@ -259,7 +259,7 @@ class WebBrowserWindow : BrowserWindow, MotionLayout.TransitionListener, TabView
         val swBrowserMode = menuView.findViewById<SwitchCompat>(R.id.sw_browser_mode)
         val swCurrent = swBrowserMode.apply {
             // The switch shows the mode as it was when the menu was built.
-            isChecked = AppState.holder.current().isSetup
+            isChecked = AppState.instance.isSetup
         }
         menuView.findViewById<View>(R.id.ic_browser_mode)
             .setOnClickListener {
@@ -319,7 +319,7 @@ class WebBrowserWindow : BrowserWindow, MotionLayout.TransitionListener, TabView
                 forwardButton.setColorFilter(context.getColorCompat(R.color.desc_text_color))
             }
 
-            val url = webController.getUrl()
+            val url = webController.url
             // The lookup matches the exact URL at build time. The captured url and bookmark are
             // used even if the page changes before a click.
             val bookmark = BookmarkDao.findByUrl(url)
@@ -335,7 +335,7 @@ class WebBrowserWindow : BrowserWindow, MotionLayout.TransitionListener, TabView
                 bookmarkEditButton.visibility = View.GONE
                 bookmarkButton.setOnClickListener {
                     menuWindow.dismiss()
-                    addBookmark(url, webController.getDisplayTitle())
+                    addBookmark(url, webController.displayTitle)
                 }
             }
         }

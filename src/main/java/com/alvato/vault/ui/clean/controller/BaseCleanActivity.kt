@@ -80,7 +80,7 @@ abstract class BaseCleanActivity : BaseActivity(), ExpandableFileAdapter.Expanda
         // If nothing (or null) is stored under "EXTRA_FILES", an empty list is used and the
         // adapter simply gets no groups.
         val files = GlobalApp.getInstance().removeValue("EXTRA_FILES") as List<FileItem>? ?: arrayListOf()
-        adapter.setGroups(files)
+        adapter.groups = files
 
         // Refresh the title so it shows the selected size of the groups just set.
         onSelectionChanged()
@@ -103,7 +103,7 @@ abstract class BaseCleanActivity : BaseActivity(), ExpandableFileAdapter.Expanda
         }
 
         vb.includedHeader.root.visibility = View.GONE
-        adapter.setGroups(fileItems)
+        adapter.groups = fileItems
 
         this.onSelectionChanged()
     }

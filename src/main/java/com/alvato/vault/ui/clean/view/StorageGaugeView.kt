@@ -93,7 +93,7 @@ class StorageGaugeView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     fun refresh() {
-       val si = StorageUtils.getStorageInfo()
+       val si = StorageUtils.storageInfo
         percent = si.usedPercent
         // toInt() truncates, so 99.9 shows as "99%".
         vb.valueText.text = "${percent.toInt()}%"

@@ -23,7 +23,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import app.resources.ViewIds
 import p4.PhotoInfoDialog
 import s1.ScreenUtils
-import t1.ImageLoadOptions
+import app.drawable.CombinedIconDrawable
 
 /**
  * Shows one SMedia photo: GIFs go through Glide into the PhotoView and all other images into the
@@ -44,7 +44,7 @@ class PhotoDisplayActivity : BaseMediaActivity() {
     /**
      * Built once with the activity and reused as the placeholder options for the GIF load.
      */
-    private val imageLoadOptions = ImageLoadOptions(this, R.drawable.img_photo_default, R.drawable.bg_placeholder_default_rect)
+    private val imageLoadOptions = CombinedIconDrawable(this, R.drawable.img_photo_default, R.drawable.bg_placeholder_default_rect)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

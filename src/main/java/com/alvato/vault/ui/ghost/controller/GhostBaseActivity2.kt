@@ -262,14 +262,14 @@ abstract class GhostBaseActivity2 : BaseActivity(), AlbumAdapter.Listener, MainF
         recyclerView.adapter = adapter
         adapter.listener = this
         // Applies any list stored by setMedias before the adapter existed.
-        adapter.setAlbums(medias)
+        adapter.albums = medias
         this.adapter = adapter
     }
 
     protected open fun setMedias(medias: MutableList<*>) {
         this.medias = medias
         // With no adapter yet, the list is only stored, and setupAdapter applies it later.
-        adapter?.setAlbums(medias)
+        adapter?.albums = medias
     }
 
     protected open fun onDefaultAlbumResult() {

@@ -89,7 +89,7 @@ class GhostGalleryActivity : GhostBaseActivity() {
             )
         }
 
-        bindOptionsView(vb.optionsView)
+        bindBottomOptions(vb.optionsView)
 
         vb.fabAdd.setOnClickListener { MediaPickerActivity.start(this, 16) }
 

@@ -116,7 +116,7 @@ class GhostMoveOutActivity : BaseActivity2(), MoveOutJob.Callback {
     override fun onReset() {
         // An empty selection has no first item, so nothing is reset. Otherwise the first item's
         // progress restarts at 0 so it is shown from zero.
-        val media = adapter.getFirstMedia() ?: return
+        val media = adapter.firstMedia ?: return
         media.setAptProgress(0F)
         adapter.refreshMedia(media)
     }

@@ -94,7 +94,7 @@ abstract class AlbumBaseActivity : BaseActivity(), AlbumListAdapter.AlbumListene
     protected open fun setMediaList(list: List<SAlbum>) {
         this.mediaList = list
 
-        adapter?.setAlbums(mediaList)
+        adapter?.albums = mediaList
     }
 
     private fun createPager(): GridSpacingDecoration {
@@ -114,7 +114,7 @@ abstract class AlbumBaseActivity : BaseActivity(), AlbumListAdapter.AlbumListene
     protected open fun setupRecyclerView(adapter: AlbumListAdapter, view: RecyclerView) {
         view.adapter = adapter
         adapter.setListener(this)
-        adapter.setAlbums(mediaList)
+        adapter.albums = mediaList
         adapterInstance.setAdapter(adapter)
 
         this.adapter = adapter

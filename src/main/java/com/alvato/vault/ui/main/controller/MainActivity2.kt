@@ -76,7 +76,7 @@ abstract class MainActivity2 : BaseActivity2() {
     protected open fun checkRestoreMedias() {
         // The flag is set only when a scan finds no media. A restore that returns RESULT_OK calls
         // onRestoreDone without setting it.
-        if (ConfigPrefs.getRealRestoreYet()) {
+        if (ConfigPrefs.realRestoreYet) {
             Logger2.debug("MainActivity", "checkRestoreMedias 1")
             onRestoreDone()
         }

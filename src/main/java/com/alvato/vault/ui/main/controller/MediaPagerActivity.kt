@@ -194,11 +194,11 @@ abstract class MediaPagerActivity : BaseActivity2() {
         if (currentMedia == SMedia.empty()) return
         // When offline, only a toast is shown and nothing is queued.
         if (NetworkUtils.isConnected()) {
-            showToastResId(this, StringIds.upload_queued)
+            showToastResId(StringIds.upload_queued)
             CloudDownloader.instance.enqueue(currentMedia)
         }
         else {
-            showToastResId(this, StringIds.network_unavailable)
+            showToastResId(StringIds.network_unavailable)
         }
     }
 

@@ -79,7 +79,7 @@ class PhotoGalleryActivity : BaseMediaActivity() {
             )
         }
 
-        bindOptionsView(binding.optionsView)
+        bindBottomOptions(binding.optionsView)
 
         binding.fabAdd.setOnClickListener {
             MediaPickerActivity.start(this, 16)
@@ -112,7 +112,7 @@ class PhotoGalleryActivity : BaseMediaActivity() {
             .apply {
                 findViewById<StylePickerView>(R.id.stylePickerView).also { stylePickerView ->
                     val defaultStyle = album.style
-                    stylePickerView.setStyle(defaultStyle)
+                    stylePickerView.style = defaultStyle
                     stylePickerView.setOnStyleSelectedListener {
                         presenter.dismiss()
                         // The new style is stored on the album and saved before the reload, so a

@@ -94,10 +94,10 @@ class FileMoveOutActivity : BaseTypeActivity(), AlbumEventListener {
             // Types 1 to 4 set the title to their vault path; any other value leaves the title as
             // it is.
             when (getMediaType()) {
-                1 -> titleView.text = VaultPaths.getPicturesVaultPath()
-                2 -> titleView.text = VaultPaths.getMoviesVaultPath()
-                3 -> titleView.text = VaultPaths.getMusicVaultPath()
-                4 -> titleView.text = VaultPaths.getDocumentsVaultPath()
+                1 -> titleView.text = VaultPaths.picturesVaultPath
+                2 -> titleView.text = VaultPaths.moviesVaultPath
+                3 -> titleView.text = VaultPaths.musicVaultPath
+                4 -> titleView.text = VaultPaths.documentsVaultPath
             }
         }
 

@@ -101,7 +101,7 @@ class MusicAlbumActivity : AlbumBaseActivity(), AlbumEventListener, SimpleMusicP
         // chosen for the saved layout.
         ItemTouchHelper(adapterInstance).attachToRecyclerView(binding.recyclerView)
 
-        viewModel.getFirstLiveData().observe(this) { list ->
+        viewModel.firstLiveData.observe(this) { list ->
             this.setMediaList(list!!)
         }
 
@@ -144,7 +144,7 @@ class MusicAlbumActivity : AlbumBaseActivity(), AlbumEventListener, SimpleMusicP
 
     override fun onControlsShown() {
         super.onControlsShown()
-        NameInputSheet.newInstance(supportFragmentManager).setOnTextConfirmed {
+        NameInputSheet.newInstance(supportFragmentManager).setOnConfirmListener {
             onTextEntered(it)
         }
     }

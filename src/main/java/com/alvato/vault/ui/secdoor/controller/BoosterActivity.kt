@@ -57,7 +57,7 @@ class BoosterActivity : GuardedActivity(), GuideFlowListener, View.OnClickListen
     }
 
     private fun refreshBattery() {
-        val storage = StorageUtils.getStorageInfo()
+        val storage = StorageUtils.storageInfo
         val usedPercent = storage.usedPercent
         // usedPercent is on a 0–100 scale and the progress view takes a fraction, so 42.7 becomes
         // 0.427. The subtitle truncates with toInt, so it shows "42%".

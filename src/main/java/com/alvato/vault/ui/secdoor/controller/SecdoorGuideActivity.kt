@@ -94,7 +94,7 @@ class SecdoorGuideActivity : BaseActivity() {
             binding.guideView.setContentTopPadding(it.top)
         }
 
-        val storage = StorageUtils.getStorageInfo()
+        val storage = StorageUtils.storageInfo
         val usedPercent = storage.usedPercent
         // This uses the same 0–100 scaling as the booster screen: 42.7 gives progress 0.427 and
         // the label "42%".

@@ -104,7 +104,7 @@ class BackupJobActivity : BaseJobActivity(), JobCallback {
         val sizeText = Formatter.formatFileSize(this, 0L)
 
         val totalSize = Formatter.formatFileSize(this, size)
-        findViewById<BackupProgressView>(ViewIds.progressView).setPercent(0f)
+        findViewById<BackupProgressView>(ViewIds.progressView).percent = 0f
         findViewById<TextView>(ViewIds.sizeText).text =
             "$sizeText/$totalSize"
         findViewById<TextView>(ViewIds.fileCountText).text = ("0/$total")
@@ -126,7 +126,7 @@ class BackupJobActivity : BaseJobActivity(), JobCallback {
 
         // Percent is done*100/total, e.g. 3 MB of 12 MB gives 25. This is float division, so a
         // total of 0 gives NaN or infinity instead of throwing.
-        findViewById<BackupProgressView>(ViewIds.progressView).setPercent((100.0f * done) / total)
+        findViewById<BackupProgressView>(ViewIds.progressView).percent = (100.0f * done) / total
         findViewById<TextView>(ViewIds.sizeText).text =
             "$sizeText/$totalSize"
     }
@@ -140,7 +140,7 @@ class BackupJobActivity : BaseJobActivity(), JobCallback {
     override fun onBackupCompleted() {
         super.onBackupCompleted()
 
-        findViewById<BackupProgressView>(ViewIds.progressView).setPercent(100f)
+        findViewById<BackupProgressView>(ViewIds.progressView).percent = 100f
         findViewById<TextView>(ViewIds.statusText).setText(R.string.data_backup_complete)
 
         // Marked complete before the dialog appears; closing the dialog finishes the screen.

@@ -109,7 +109,7 @@ class RevertJobActivity : BaseJobActivity(), RevertJobListener {
         val sizeDone = Formatter.formatFileSize(this, 0)
         val sizeTotal = Formatter.formatFileSize(this, totalSize)
 
-        findViewById<BackupProgressView>(ViewIds.progressView).setPercent(0f)
+        findViewById<BackupProgressView>(ViewIds.progressView).percent = 0f
         findViewById<TextView>(ViewIds.sizeView).text = "$sizeDone/$sizeTotal"
         findViewById<TextView>(ViewIds.countView).text = "0/$count"
     }
@@ -123,7 +123,7 @@ class RevertJobActivity : BaseJobActivity(), RevertJobListener {
         // rather than throwing.
         val percent = done * 100f / total
 
-        findViewById<BackupProgressView>(ViewIds.progressView).setPercent(percent)
+        findViewById<BackupProgressView>(ViewIds.progressView).percent = percent
         findViewById<TextView>(ViewIds.sizeView).text = "$sizeDone/$sizeTotal"
     }
 
@@ -147,7 +147,7 @@ class RevertJobActivity : BaseJobActivity(), RevertJobListener {
     override fun onRevertComplete() {
         super.onRevertComplete()
 
-        findViewById<BackupProgressView>(ViewIds.progressView).setPercent(100f)
+        findViewById<BackupProgressView>(ViewIds.progressView).percent = 100f
         findViewById<TextView>(ViewIds.titleView).setText(R.string.data_revert_complete)
         dismissLoading()
 

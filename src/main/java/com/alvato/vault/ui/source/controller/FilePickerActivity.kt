@@ -139,7 +139,7 @@ class FilePickerActivity : BaseActivity(), AlbumEventListener, GroupSelectionAda
     }
 
     private fun onFilesLoaded(list: List<MediaItem2>) {
-        adapter.setGroups(list)
+        adapter.groups = list
         binding.loadingView.isVisible = false
         binding.image.isVisible = list.isEmpty()
         updateSelectionInfo()

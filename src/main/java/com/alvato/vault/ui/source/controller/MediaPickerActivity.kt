@@ -128,7 +128,7 @@ class MediaPickerActivity : BaseActivity2(), SelectableAdapter.SelectionListener
         vb.includedToolbar.selectBar.setSelect(false)
         selector.clearSelected()
         selector.setItems(currentAlbum.songs)
-        mediaAdapter.setSelectedItem(album)
+        mediaAdapter.selectedItem = album
     }
 
 

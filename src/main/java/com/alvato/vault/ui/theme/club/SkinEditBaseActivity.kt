@@ -137,7 +137,7 @@ abstract class SkinEditBaseActivity: SecretBaseActivity() {
         // string.
         ColorPickerDialogFragment.start(
             supportFragmentManager,
-            skinPrefab.getBoardColorInt()
+            skinPrefab.boardColorInt
         )
             .setOnColorPicked {
                 onHexColorChanged(it)

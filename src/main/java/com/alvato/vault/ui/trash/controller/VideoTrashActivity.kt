@@ -117,7 +117,7 @@ class VideoTrashActivity : MelneTiaActivity(), BaseMediaAdapter.SelectionListene
                 bottom = insets.bottom + dimenPx(DimenRes.listBottomPadding)
             )
         }
-        setupOptionsView(binding.groupSelectOptions)
+        bindBottomOptions(binding.groupSelectOptions)
 
         binding.recyclerView.apply {
             setHasFixedSize(true)
