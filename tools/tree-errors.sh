@@ -11,7 +11,7 @@ mvn -B -Pwhole-tree -Dbuild.dir="$build" compile > $out/kotlin.log 2>&1
 sed '/Failed to execute goal/q' $out/kotlin.log | grep -E '^\[ERROR\] file://' \
   | sed -E "s#^\[ERROR\] file://$PWD/##" > $out/kotlin-errors.txt
 mvn -q -B -Dbuild.dir="$build" dependency:build-classpath -Dmdep.outputFile=$out/cp.txt > /dev/null 2>&1
-find src/main/java $build/generated-sources/r -name '*.java' > $out/java-files.txt
+find src/main/java stubs/java $build/generated-sources/r -name '*.java' > $out/java-files.txt
 javac -proc:none -nowarn -Xmaxerrs 100000 -encoding UTF-8 -d $out/javac -cp "$(cat $out/cp.txt):$build/classes" \
   @$out/java-files.txt 2>&1 | grep -E '^[^ ]+\.java:[0-9]+: error:' > $out/java-errors.txt
 for kind in kotlin java; do

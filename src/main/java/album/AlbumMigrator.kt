@@ -30,7 +30,7 @@ object AlbumMigrator {
             // A media whose album file is missing or unreadable is skipped, and its old metadata
             // file is kept.
             val album = albums[media.albumId] ?: continue
-            val newMetaPath = media.sdMetadataPath
+            val newMetaPath = media.getSDMetadataPath()
             val oldMetaPath = MediaFileScanner.metaFilePath(media.uid)
 
             // A directory already at the new path counts as migrated, so only the old file is
@@ -56,7 +56,7 @@ object AlbumMigrator {
         try {
             for (media in medias) {
                 val oldMediaPath = MediaFileScanner.mediaFilePath(media.uid)
-                val newMediaPath = media.sdMediaPath
+                val newMediaPath = media.getSDMediaPath()
                 // An existing target is never overwritten, and the old file then stays in place.
                 if (!File(newMediaPath).exists()) {
                     AppFileUtils.moveFile(oldMediaPath, newMediaPath)

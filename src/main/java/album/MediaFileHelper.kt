@@ -19,13 +19,13 @@ object MediaFileHelper {
     /**
      * The folder name is appended with no separator, so hiddenVaultPath must already end with one.
      */
-    fun filesDirPath(): String = VaultPaths.hiddenVaultPath + "GFiles"
+    fun filesDirPath(): String = VaultPaths.getHiddenVaultPath() + "GFiles"
 
     fun mediaFilePath(mediaId: String): String {
         return filesDirPath() + File.separator + mediaId
     }
 
-    fun metasDirPath(): String = VaultPaths.hiddenVaultPath + "GMetas"
+    fun metasDirPath(): String = VaultPaths.getHiddenVaultPath() + "GMetas"
 
     fun metaFilePath(mediaId: String): String {
         return metasDirPath() + File.separator + mediaId

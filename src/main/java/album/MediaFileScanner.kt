@@ -9,10 +9,10 @@ import java.io.File
  */
 object MediaFileScanner {
     /**
-     * This uses vaultDirPath and "gfiles", not MediaFileHelper's directory, and vaultDirPath must
+     * This uses getVaultRootPath and "gfiles", not MediaFileHelper's directory, and that path must
      * end with a separator.
      */
-    fun filesDirPath(): String = VaultPaths.vaultDirPath + "gfiles"
+    fun filesDirPath(): String = VaultPaths.getVaultRootPath() + "gfiles"
 
     fun mediaFilePath(mediaId: String): String {
         return filesDirPath() + File.separator + mediaId

@@ -29,7 +29,7 @@ import app.util.removeUnsafeJavascriptInterfaces
 import java.io.File
 
 abstract class BaseWebViewController(protected val activity: BaseMediaActivity) {
-    abstract fun createWebView(): WebView
+    abstract fun createWebView(): WebView?
 
     val container: FrameLayout = FrameLayout(activity)
     private val webViewLazy = lazy { createWebView() }

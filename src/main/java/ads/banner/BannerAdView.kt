@@ -3,7 +3,7 @@ package ads.banner
 import android.app.Activity
 import android.view.ViewGroup
 import app.ads.AdManager
-import app.config.AdConfig
+import app.config.AdConfig.INSTANCE as AdConfig
 import app.log.Logger2
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest

@@ -1,7 +1,7 @@
 package ads.core
 
 import android.app.Activity
-import app.config.AdConfig
+import app.config.AdConfig.INSTANCE as AdConfig
 import com.applovin.sdk.AppLovinPrivacySettings
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.initialization.InitializationStatus

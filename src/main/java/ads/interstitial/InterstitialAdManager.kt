@@ -3,7 +3,7 @@ package ads.interstitial
 import android.app.Activity
 import ads.core.AdsInitializer
 import app.ads.AdManager
-import app.config.AdConfig
+import app.config.AdConfig.INSTANCE as AdConfig
 import app.util.replaceDelayedMessage
 import com.alvato.support.flavor.ads.core.AdOptions
 import com.alvato.support.flavor.ads.core.InterstitialAdLoader

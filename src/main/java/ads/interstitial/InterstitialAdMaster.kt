@@ -39,6 +39,8 @@ abstract class InterstitialAdMaster : MainHandler(), InterstitialAdListener {
     private var onFailedListener: (() -> Unit?)? = null
     // 广告展示回调
     private var onImpressionListener: (() -> Unit?)? = null
+    // 广告关闭回调
+    private var onDismissListener: (() -> Unit?)? = null
     
     // Google AdMob 插页广告实例
     protected var interstitialAd: InterstitialAd? = null
@@ -56,6 +58,10 @@ abstract class InterstitialAdMaster : MainHandler(), InterstitialAdListener {
     
     open fun setOnLoadedListener(loadedListener: (() -> Unit?)?) {
         onLoadedListener = loadedListener
+    }
+
+    open fun setOnDismissListener(dismissListener: (() -> Unit?)?) {
+        onDismissListener = dismissListener
     }
 
     private fun createManager(): BaseApplication {
@@ -131,6 +137,7 @@ abstract class InterstitialAdMaster : MainHandler(), InterstitialAdListener {
         // A dismissed ad is used up, so isAdReady() stays false until the next load succeeds.
         interstitialAd = null
         loadTime = 0
+        onDismissListener?.invoke()
     }
 
     override fun onMaxInterAdLoaded(ad: MaxInterstitialAd) {
@@ -194,6 +201,7 @@ abstract class InterstitialAdMaster : MainHandler(), InterstitialAdListener {
         onLoadedListener = null
         onFailedListener = null
         onImpressionListener = null
+        onDismissListener = null
     }
 
     companion object {

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import ads.banner.BannerAdView
 import ads.core.AdsInitializer
 import ads.interstitial.InterstitialAdManager
-import app.config.AdConfig
+import app.config.AdConfig.INSTANCE as AdConfig
 import app.config.AdTimePrefs
 import app.core.BaseApplication
 import app.log.Logger2

@@ -73,7 +73,7 @@ object MediaDao {
             // hold exactly ten entries. More than ten makes the query throw, and this method then
             // reports 0.
             val selection = "delState = 0 AND mimeType in(?,?,?,?,?,?,?,?,?,?)"
-            val selectionArgs = MediaStoreFiles.documentMimeTypesArray
+            val selectionArgs = MediaStoreFiles.getDocumentMimeTypesArray()
             cursor = db.query(
                 "SMediaTable",
                 arrayOf("COUNT(*)"),
@@ -400,7 +400,7 @@ object MediaDao {
                 "SMediaTable",
                 null,
                 "delState = $state AND mimeType in(?,?,?,?,?,?,?,?,?,?)",
-                MediaStoreFiles.documentMimeTypesArray,
+                MediaStoreFiles.getDocumentMimeTypesArray(),
                 null,
                 null,
                 "sortId ASC",
@@ -594,7 +594,7 @@ object MediaDao {
                 "SMediaTable",
                 arrayOf("COUNT(*),SUM(srcSize)"),
                 "delState = 1 AND mimeType in(?,?,?,?,?,?,?,?,?,?)",
-                MediaStoreFiles.documentMimeTypesArray,
+                MediaStoreFiles.getDocumentMimeTypesArray(),
                 null,
                 null,
                 null,
@@ -706,7 +706,7 @@ object MediaDao {
                 "SMediaTable",
                 arrayOf("COUNT(*),SUM(fileSize)"),
                 "delState != 2 AND cloudId != '' AND fileSize > 0 AND mimeType in(?,?,?,?,?,?,?,?,?,?)",
-                MediaStoreFiles.documentMimeTypesArray,
+                MediaStoreFiles.getDocumentMimeTypesArray(),
                 null,
                 null,
                 null,
@@ -931,7 +931,7 @@ object MediaDao {
      * All rows get the same lastTime. The timestamp is also written back into the passed models,
      * so callers see the new value.
      */
-    fun updateMediaBatch(models: MutableList<SMedia>) {
+    fun updateMediaBatch(models: List<SMedia>) {
         val db = DatabaseManager.getInstance().openWritable() ?: return
         db.beginTransaction()
         try {

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 /**
  * Copies media to the SD paths. cancelFlag is checked between items and passed into each copy.
  */
-internal abstract class BeltaTo : MainHandler() {
+abstract class BeltaTo : MainHandler() {
     protected val cancelFlag: AtomicBoolean = AtomicBoolean(false)
     protected val runningFlag: AtomicBoolean = AtomicBoolean(false)
     private val appLazy: Lazy<GlobalApp> = lazy { GlobalApp.getInstance() }
@@ -37,8 +37,8 @@ internal abstract class BeltaTo : MainHandler() {
         // Items marked as existing in the cloud are not copied.
         if (!sMedia.isCloudExist) {
             val srcFile = sMedia.getMediaPath(this.app)
-            val dstFile = sMedia.SDMediaPath
-            val dstFile2 = sMedia.SDMediaPathCompat
+            val dstFile = sMedia.getSDMediaPath()
+            val dstFile2 = sMedia.getSDMediaPathCompat()
             try {
                 val mSrcFile = File(srcFile)
                 val mDstFile = File(dstFile)
@@ -83,16 +83,16 @@ internal abstract class BeltaTo : MainHandler() {
      */
     protected open fun doStartKeep() {
         Logger2.debug("BeltaTo", "doStartKeep")
-        FileUtils2.prepare()
+        StorageHelper.processFiles()
         StorageHelper.createMarkerFiles(this.app)
         StorageHelper.exportAllMetadata()
-        for (sMedia2 in MediaDao.listBySizeAsc()) {
+        for (sMedia2 in MediaDao.listBySize(true)) {
             if (this.cancelFlag.get()) {
                 return
             }
             this.keepMedia(sMedia2)
             // The compat metadata file is deleted after every item, whatever the copy outcome.
-            sMedia2.SDMetadataPathCompat.deleteFileSafely()
+            sMedia2.getSDMetadataPathCompat().deleteFileSafely()
         }
     }
 

@@ -51,7 +51,7 @@ object LegacyMigrator {
     private fun readV2Albums(): Map<String, SAlbum> {
         val albums: MutableMap<String, SAlbum> = mutableMapOf()
         try {
-            val dir = File(MediaFileStore.metaDir)
+            val dir = File(MediaFileStore.getMetaDir())
             if (dir.isDirectory) {
                 // Files that read as null or are not a JSON object are skipped; an exception stops
                 // the scan but keeps the albums already read.
@@ -77,7 +77,7 @@ object LegacyMigrator {
     private fun readV2Medias(): MutableList<SMedia> {
         val medias: MutableList<SMedia> = mutableListOf()
         try {
-            val dir = File(MediaFileStore.metaDir)
+            val dir = File(MediaFileStore.getMetaDir())
             if (dir.isDirectory) {
                 for (f in dir.listFiles() ?: emptyArray()) {
                     if (f.name.endsWith(".m")) {
@@ -136,7 +136,7 @@ object LegacyMigrator {
 
         try {
             files.forEach {
-                val newPath = MediaManager.toMediaFilePath(it.name)
+                val newPath = MediaManager.getFilePath(it.name)
                 val newFile = File(newPath)
                 // An existing target is left untouched, so running this again does not overwrite
                 // files that were already moved.
@@ -162,7 +162,7 @@ object LegacyMigrator {
             val album = albums[media.albumId] ?: return@forEach
 
             // 如果存在新的数据 则跳过
-            if (!media.SDMetadataPath.isDirectorySafe) {
+            if (!media.getSDMetadataPath().isDirectorySafe) {
                 StorageHelper.exportMetadata(media, album)
             }
         }
@@ -183,8 +183,8 @@ object LegacyMigrator {
         medias.forEach { media ->
             val album = albums[media.albumId] ?: return@forEach
 
-            val SDOpenPath = media.SDMetadataPath
-            val SDMetaPathCompat = media.SDMetadataPathCompat
+            val SDOpenPath = media.getSDMetadataPath()
+            val SDMetaPathCompat = media.getSDMetadataPathCompat()
 
             // 如果存在新的数据 则跳过
             if (SDOpenPath.isDirectorySafe) {

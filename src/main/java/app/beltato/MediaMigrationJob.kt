@@ -8,6 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import restore.RestoreListener
 
 class MediaMigrationJob(context: Context) : RestoreJob(context) {
     private var totalBytes: Long = 0
@@ -15,7 +16,7 @@ class MediaMigrationJob(context: Context) : RestoreJob(context) {
 
     private var currentIndex: Int = 0
     private var currentCount: Int = 0
-    var listener: ChooseViewBase?=null
+    var listener: RestoreListener?=null
 
     /**
      * Progress is posted to the main thread because the listener updates the UI.
@@ -25,7 +26,7 @@ class MediaMigrationJob(context: Context) : RestoreJob(context) {
 
         completedBytes += bytes
         handler.post {
-            listener?.updateProgress(totalBytes, completedBytes)
+            listener?.onRestoreProgress(totalBytes, completedBytes)
         }
     }
 
@@ -36,7 +37,7 @@ class MediaMigrationJob(context: Context) : RestoreJob(context) {
             ConfigPrefs.setRealRestoreYet(true)
         }
         handler.post {
-            listener?.showSuccess()
+            listener?.onRestoreCompleted()
         }
     }
 
@@ -46,14 +47,14 @@ class MediaMigrationJob(context: Context) : RestoreJob(context) {
         this.currentIndex = index
         this.currentCount = count
         handler.post {
-            listener?.updateItemProgress(index, count)
+            listener?.updateCountText(index, count)
         }
     }
 
     override fun onError(code: Int) {
         super.onError(code)
         handler.post {
-            listener?.showError(code)
+            listener?.onRestoreFailed(code)
         }
     }
 
@@ -69,11 +70,11 @@ class MediaMigrationJob(context: Context) : RestoreJob(context) {
         this.completedBytes = 0
 
         handler.post {
-            listener?.showStart(index, total)
+            listener?.onRestoreStarted(index, total)
         }
     }
 
-    override fun onPrepare(medias: MutableList<SMedia>) {
+    override fun onPrepare(medias: List<SMedia>) {
         super.onPrepare(medias)
 
         // A second call while a restore is running is ignored.

@@ -21,7 +21,7 @@ import org.json.JSONObject
  * Restores media from SD backups into app storage and re-registers their metadata. The outcome is
  * reported once through onSuccess or onError.
  */
-internal abstract class RestoreJob(private val context: Context) : MainHandler() {
+abstract class RestoreJob(private val context: Context) : MainHandler() {
     companion object {
         private const val CODE_FAILED: Int = -1
         private const val CODE_SUCCESS: Int = 0
@@ -65,8 +65,8 @@ internal abstract class RestoreJob(private val context: Context) : MainHandler()
         }
 
         var code = CODE_FAILED
-        val srcFile = sMedia.SDMediaPath
-        val srcFile2 = sMedia.SDMediaPathCompat
+        val srcFile = sMedia.getSDMediaPath()
+        val srcFile2 = sMedia.getSDMediaPathCompat()
         val dstFile = sMedia.getMediaPath(this.context)
         try {
             val mSdFile: File = File(srcFile)
@@ -174,7 +174,7 @@ internal abstract class RestoreJob(private val context: Context) : MainHandler()
      */
     protected open fun restoreMetadata(liteMedia: SMedia) {
         // 判断元数据文件是否存在且非空
-        val file = File(liteMedia.SDMetadataPath)
+        val file = File(liteMedia.getSDMetadataPath())
         if (file.isEmptyFile()) {
             // 元数据文件不存在或为空，将liteMedia插入到数据库中
             MediaDao.insertIfAbsent(liteMedia)

@@ -38,14 +38,14 @@ object StorageHelper {
         try {
             if (!PermissionHelper.hasStorageAccess(context)) return
 
-            val vaultFolder = File(VaultPaths.hiddenVaultPath)
+            val vaultFolder = File(VaultPaths.getHiddenVaultPath())
             val markerFile = File(vaultFolder, "WeVault_important_folder,dont_move")
             if (!markerFile.exists()) markerFile.createNewFile()
 
             val infoFile = File(vaultFolder, "please_backup_all_files_when_in_need")
             if (!infoFile.exists()) infoFile.createNewFile()
 
-            File(VaultPaths.backupArchivePath).ensureParentDirs()
+            File(VaultPaths.getBackupArchivePath()).ensureParentDirs()
         }catch (e: Throwable){
             e.printStackTrace()
         }
@@ -56,16 +56,16 @@ object StorageHelper {
         // The renames in deleteBackups run before the moves, and both data folders go to the same
         // archive path.
         deleteBackups(context)
-        AppFileUtils.moveFile(VaultPaths.privateDataPath ,VaultPaths.backupArchivePath)
-        AppFileUtils.moveFile(VaultPaths.vaultPrivateDataPath ,VaultPaths.backupArchivePath)
+        AppFileUtils.moveFile(VaultPaths.getPrivateDataPath() ,VaultPaths.getBackupArchivePath())
+        AppFileUtils.moveFile(VaultPaths.getVaultPrivateDataPath() ,VaultPaths.getBackupArchivePath())
     }
 
     fun deleteBackups(context: Context) {
         if (!PermissionHelper.hasStorageAccess(context)) return
 
         AppFileUtils.renameFile(VaultPaths.qmVaultPath, VaultPaths.vaultPath)
-        AppFileUtils.renameFile(VaultPaths.privateDataPath, VaultPaths.backupArchivePath)
-        AppFileUtils.renameFile(VaultPaths.vaultPrivateDataPath, VaultPaths.backupArchivePath)
+        AppFileUtils.renameFile(VaultPaths.getPrivateDataPath(), VaultPaths.getBackupArchivePath())
+        AppFileUtils.renameFile(VaultPaths.getVaultPrivateDataPath(), VaultPaths.getBackupArchivePath())
     }
 
     /**
@@ -113,8 +113,8 @@ object StorageHelper {
     fun calcTotalSize(medias: MutableList<SMedia>) : Long {
         var size = 0L
         for (media in medias) {
-            val path = media.SDMediaPath
-            val pathCompat = media.SDMediaPathCompat
+            val path = media.getSDMediaPath()
+            val pathCompat = media.getSDMediaPathCompat()
             val file = File(path)
             val compatFile = File(pathCompat)
 
@@ -164,20 +164,20 @@ object StorageHelper {
         }
 
         val content = FileRouter.encryptLocal(json.toString())
-        val filePath = media.SDMetadataPath
+        val filePath = media.getSDMetadataPath()
 
         return AppFileUtils.writeStringToFile(content, filePath)
     }
 
     fun exportAllMetadata(){
-        val albumMap = AlbumDao.getAllAlbumMap()
+        val albumMap = AlbumDao.mapAll()
 
-        val activeMedias = MediaDao.getAllMediaBySize()
+        val activeMedias = MediaDao.listBySize()
 
         for (media in activeMedias){
             // A media whose album is gone is exported with a new SAlbum, and failed writes are not
             // reported.
-            val album: SAlbum = albumMap.get(media.albumId) ?: SAlbum.create()
+            val album: SAlbum = albumMap.get(media.albumId) ?: SAlbum()
             exportMetadata(media, album)
         }
     }

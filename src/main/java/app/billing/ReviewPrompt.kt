@@ -4,6 +4,7 @@ import android.content.Context
 
 import com.alvato.vault.app.GlobalApp
 import com.alvato.vault.modules.lock.core.PatternHasher
+import com.alvato.vault.modules.lock.core.PatternCell
 
 import app.base.BaseActivity as BaseMediaActivity
 import app.media.MediaItem2
@@ -47,7 +48,7 @@ object ReviewPrompt {
      * @param password 要验证的密码图案
      * @return 如果图案匹配虚假锁定图案返回true，否则false
      */
-    fun matchesStoredPattern(password: MutableList<Int>): Boolean {
+    fun matchesStoredPattern(password: List<PatternCell>): Boolean {
         // This uses the same rules as the text check, but comparison goes through PatternHasher
         // rather than plain equality.
         if ( !AppSettings.isFakePatternOn()) return false
@@ -87,7 +88,7 @@ object ReviewPrompt {
         AnalyticsHelper.logEvent(activity, "app_review_guide_rate")
     }
 
-    fun getPrimaryFolder(): SkinPrefab? {
+    fun getPrimaryFolder(): SkinPrefab {
         val skinPrefab = SkinPrefabDao.findBySkinId(ConfigPrefs.applySkinId)
         // Falls back to a default skin when the applied skin id has no stored entry.
         return skinPrefab ?: SkinRepository.createDefaultSkin()
@@ -157,7 +158,7 @@ object ReviewPrompt {
 
         // Stored codes of 0 or below, or above the upper bound, do not count as an old user.
         val isOldUser = lastVersionCode in 1L..202205131L
-        if (isOldUser) ConfigPrefs.isRealRestoreYet = true
+        if (isOldUser) ConfigPrefs.setRealRestoreYet(true)
     }
 
     /**
@@ -211,7 +212,7 @@ object ReviewPrompt {
         if ( !canShowReview()) return false
 
         val now = System.currentTimeMillis()
-        if (ReviewFlow.isSupported()) {
+        if (ReviewFlow.isEnabled()) {
             val reviewFlow = ReviewFlow(activity)
             // With the in-app flow, the guide time is only recorded if the flow actually launches.
             reviewFlow.setBeforeLaunch { onReviewStarted(now, activity) }

@@ -1,14 +1,14 @@
 package app.billing2;
 
 /**
- * Callbacks for finishing, retrying, picking a purchase, and reporting a result.
+ * Callbacks for a failed query, retrying, picking a purchase, and reporting a result.
  */
 public interface ActionListener {
-    void onFinish();
+    default void onError() { MasterListenerDefaults.INSTANCE.onDestroyed(this); }
 
-    void onResult(boolean isSuccess, String result);
+    default void onResult(boolean isSuccess, String result) { MasterListenerDefaults.INSTANCE.onSkuReset(this, isSuccess, result); }
 
-    void onRetry();
+    default void onRetry() { MasterListenerDefaults.INSTANCE.onCreated(this); }
 
-    void onSelected(BillingMaster purchase);
+    default void onSelected(BillingMaster purchase) { MasterListenerDefaults.INSTANCE.onMasterAttached(this, purchase); }
 }

@@ -25,7 +25,7 @@ abstract class BillingEventDispatcher: MainHandler(), MediaListener {
     /**
      * Held softly, so the cached Activity can still be reclaimed.
      */
-    protected var cachedActivityRef: SoftReference<Activity>? = null
+    protected var activityRef: SoftReference<Activity>? = null
     protected var currentSku = ""
 
     val bridge: PlayBillingBridge by bridgeHolder
@@ -44,17 +44,17 @@ abstract class BillingEventDispatcher: MainHandler(), MediaListener {
     }
 
     /** 产品详情已加载 */
-    override fun onItemsLoaded(bridge: BaseBillingBridge, items: List<ProductDetails>) {
+    override fun onItemsLoaded(bridge: BaseBillingBridge, items: MutableList<ProductDetails>) {
         BillingListenerDefaults.onProductDetailsDefault(this, bridge, items)
     }
 
     /** 買單生成 */
-    override fun onMapLoaded(bridge: BaseBillingBridge, purchases: Map<String, Purchase>) {
+    override fun onMapLoaded(bridge: BaseBillingBridge, purchases: MutableMap<String, Purchase>) {
         BillingListenerDefaults.onPurchasesUpdated(this, bridge, purchases)
     }
 
     /** 買單更新 */
-    override fun onMapChanged(bridge: BaseBillingBridge, purchases: Map<String, Purchase>) {
+    override fun onMapChanged(bridge: BaseBillingBridge, purchases: MutableMap<String, Purchase>) {
         BillingListenerDefaults.onPurchasesQueriedDefault(this, bridge, purchases)
     }
 
@@ -72,7 +72,7 @@ abstract class BillingEventDispatcher: MainHandler(), MediaListener {
      * Drops the cached Activity and the pending SKU together.
      */
     open fun clearState() {
-        cachedActivityRef = null
+        activityRef = null
         currentSku = ""
     }
 

@@ -42,7 +42,7 @@ class BillingMaster : BillingEventDispatcher() {
         // Listeners hear onFinish only while a parked launch still has a live activity.
         if (activityRef?.get() != null) {
             clearState()
-            listeners.forEach { it.onFinish() }
+            listeners.forEach { it.onError() }
         }
     }
 

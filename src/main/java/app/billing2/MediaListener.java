@@ -1,5 +1,7 @@
 package app.billing2;
 
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.Purchase;
 import java.util.List;
 import java.util.Map;
 
@@ -7,11 +9,11 @@ import java.util.Map;
  * Callbacks for media loading, toggling and cancelling, each given the bridge that raised it.
  */
 public interface MediaListener {
-    void onItemsLoaded(BaseBillingBridge activity, List list);
+    void onItemsLoaded(BaseBillingBridge activity, List<ProductDetails> list);
 
-    void onMapChanged(BaseBillingBridge activity, Map map);
+    void onMapChanged(BaseBillingBridge activity, Map<String, Purchase> map);
 
-    void onMapLoaded(BaseBillingBridge activity, Map map);
+    void onMapLoaded(BaseBillingBridge activity, Map<String, Purchase> map);
 
     void onCancel(BaseBillingBridge activity);
 

@@ -5,4 +5,4 @@ import com.android.billingclient.api.Purchase
 /**
  * An empty string when the purchase lists no products.
  */
-fun Purchase.getFirstProductId(): String = products.firstOrNull().orEmpty()
+val Purchase.firstProductId: String get() = products.firstOrNull().orEmpty()

@@ -82,6 +82,6 @@ object VipSubscriptions {
     }
 
     fun broadcastPurchaseStateChange() {
-        BroadcastSender.sendAction("com.example.vault.ACTION_PURCHASE_STATE_CHANGED")
+        BroadcastSender.sendAction("com.alvato.vault.ACTION_PURCHASE_STATE_CHANGED")
     }
 }

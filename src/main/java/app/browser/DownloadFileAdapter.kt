@@ -52,7 +52,7 @@ class DownloadFileAdapter(context: Context) : ExpandableSelectAdapter(context) {
         holder.bindThumbnail(item)
     }
 
-    override fun bindCell(holder: CellViewHolder, section: Int, row: Int, payloads: List<Any>) {
+    override fun bindCellWithPayloads(holder: CellViewHolder, section: Int, row: Int, payloads: MutableList<Any>) {
         // Any non-empty payload refreshes only the selection state, and its contents are never
         // inspected. Title and thumbnail keep what the last full bind set.
         if (payloads.isEmpty()) {
@@ -129,15 +129,15 @@ class DownloadFileAdapter(context: Context) : ExpandableSelectAdapter(context) {
          */
         override fun onClick(v: View) {
             if (v == actionButton) {
-                removeItem(section, item)
+                removeRow(section, item)
             } else {
-                toggleItem(section, item)
+                triggerItemClick(section, item)
             }
         }
 
         override fun onLongClick(v: View): Boolean {
-            // The result of startSelectionAt decides whether the long press is consumed.
-            return startSelectionAt(section, item)
+            // The result of tryStartMultiSelect decides whether the long press is consumed.
+            return tryStartMultiSelect(section, item)
         }
 
         fun bindTitles(item: DownloadInfo) {
@@ -166,7 +166,7 @@ class DownloadFileAdapter(context: Context) : ExpandableSelectAdapter(context) {
         fun bindSelection(item: DownloadInfo) {
             // In selection mode the remove button becomes INVISIBLE rather than GONE, so its space
             // is kept and the title does not shift. Outside selection mode the check icon is GONE.
-            if (isSelectionMode()) {
+            if (isMultiSelectMode()) {
                 actionButton.visibility = View.INVISIBLE
                 selectionIcon.visibility = View.VISIBLE
                 selectionIcon.isSelected = isItemSelected(item)

@@ -64,7 +64,7 @@ class DownloadTaskAdapter(context: Context) : GroupedAdapter(context) {
      * leaves the title as it was. Any other value binds nothing and the row keeps its previous
      * content.
      */
-    override fun bindCell(holder: CellViewHolder, section: Int, row: Int, payloads: List<Any>) {
+    override fun bindCellWithPayloads(holder: CellViewHolder, section: Int, row: Int, payloads: MutableList<Any>) {
         if (payloads.isEmpty()) {
             bindCell(holder, section, row)
         } else {
@@ -122,7 +122,7 @@ class DownloadTaskAdapter(context: Context) : GroupedAdapter(context) {
         }
 
         fun bindHeader(item: DownloadGroup) {
-            titleView.setText(item.getDateLabel(getContext()))
+            titleView.setText(item.getDateLabel(context))
         }
     }
 
@@ -175,14 +175,14 @@ class DownloadTaskAdapter(context: Context) : GroupedAdapter(context) {
         }
 
         fun bindTitle(item: DownloadItem) {
-            titleView.setText(item.getFileName())
+            titleView.setText(item.fileName)
         }
 
         fun bindThumbnail(item: DownloadItem) {
             // Only status 3 attempts a real preview. Every other status shows the generic file
             // icon.
             if (item.status == 3) {
-                val path = item.getOpenTarget(getContext())
+                val path = item.getOpenTarget(context)
                 // With no openable target, the generic icon is shown and the Glide load is
                 // skipped.
                 if (path == null) {
@@ -190,14 +190,14 @@ class DownloadTaskAdapter(context: Context) : GroupedAdapter(context) {
                     return
                 }
 
-                val radius = getContext().getDimensionPixels(
+                val radius = context.getDimensionPixels(
                     R.dimen.cell_content_corner_radius
                 ).toFloat()
 
                 // CenterCrop runs before RoundedCorners, so the corners are cut on the cropped
                 // image. Placeholder and error share the card drawable. DiskCacheStrategy.ALL
                 // caches both the source and the transformed result.
-                Glide.with(getContext())
+                Glide.with(context)
                     .load(path)
                     .placeholder(R.drawable.placeholder_card)
                     .error(R.drawable.placeholder_card)
@@ -220,7 +220,7 @@ class DownloadTaskAdapter(context: Context) : GroupedAdapter(context) {
                     resumeButton.visibility = View.GONE
                     cancelButton.visibility = View.VISIBLE
                     deleteButton.visibility = View.VISIBLE
-                    statusView.setText(item.getSizeText(getContext()))
+                    statusView.setText(item.getSizeText(context))
                     progressView.percent = item.progress
                 }
 
@@ -230,7 +230,7 @@ class DownloadTaskAdapter(context: Context) : GroupedAdapter(context) {
                     resumeButton.visibility = View.GONE
                     cancelButton.visibility = View.GONE
                     deleteButton.visibility = View.GONE
-                    statusView.setText(item.getProgressText(getContext()))
+                    statusView.setText(item.getProgressText(context))
                 }
 
                 0 -> {
@@ -249,7 +249,7 @@ class DownloadTaskAdapter(context: Context) : GroupedAdapter(context) {
                     resumeButton.visibility = View.VISIBLE
                     cancelButton.visibility = View.GONE
                     deleteButton.visibility = View.VISIBLE
-                    statusView.setText(item.getSizeText(getContext()))
+                    statusView.setText(item.getSizeText(context))
                     progressView.percent = item.progress
                 }
 

@@ -77,7 +77,7 @@ abstract class ExpandableSelectAdapter(private val context: Context) : TableAdap
         return selected
     }
 
-    protected fun getGroupItems(): MutableList<HistoryGroup> = groupList
+    protected fun getSections(): MutableList<HistoryGroup> = groupList
     protected fun getContext() = context
     protected fun isMultiSelectMode() = isMultiSelectMode
     protected fun getSelectedItemsMap() = selectedItems

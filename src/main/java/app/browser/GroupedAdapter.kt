@@ -21,6 +21,8 @@ abstract class GroupedAdapter(protected val context: Context) : TableAdapter() {
 
     protected var buckets: MutableList<DownloadGroup> = mutableListOf()
         private set
+
+    protected fun getSections(): MutableList<DownloadGroup> = buckets
     private var selectMode = false
 
     var listener: GroupedAdapterListener? = null

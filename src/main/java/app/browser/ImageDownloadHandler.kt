@@ -19,7 +19,7 @@ class ImageDownloadHandler(activity: BaseActivity) : WebViewController(activity)
         // The download is recorded before it is handed to the download manager.
         WebDownloadDao.insert(download)
         activity.showToastResId(R.string.download_task_added)
-        WebDownloadManager.instance.addTask(download)
+        WebDownloadManager.instance.onItemPaused(download)
     }
 
     override fun onImageAction(imageUrl: String) {

@@ -13,7 +13,7 @@ class ItemReorderCallback(private val adapter: SelectableAdapter) :
     
     override fun isLongPressDragEnabled(): Boolean {
         // Dragging is turned off while the list is empty.
-        return adapter.getItems().isNotEmpty()
+        return adapter.items.isNotEmpty()
     }
 
     override fun isItemViewSwipeEnabled() = false
@@ -31,7 +31,7 @@ class ItemReorderCallback(private val adapter: SelectableAdapter) :
             adapter.getItem(fromPosition),
             adapter.getItem(toPosition)
         )
-        Collections.swap(adapter.getItems(), fromPosition, toPosition)
+        Collections.swap(adapter.items, fromPosition, toPosition)
 
         adapter.notifyItemMoved(fromPosition, toPosition)
         return true

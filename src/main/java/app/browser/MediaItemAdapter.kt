@@ -97,7 +97,7 @@ class MediaItemAdapter(context: Context) : SelectableAdapter(context) {
             titleView.text = item.webName
             subtitleView.text = item.webUrl
             Glide.with(context)
-                .load(item.getDownloadUrl())
+                .load(item.getFaviconUrl())
                 .placeholder(R.drawable.ic_search_placeholder_2)
                 .error(R.drawable.ic_search_placeholder_2)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -29,18 +29,18 @@ abstract class WebViewController(activity: BaseActivity) : BaseWebViewController
      */
     private var recordHistory = false
 
-    override fun createWebView(): WebView {
+    override fun createWebView(): WebView? {
         return WebViewHelper.createWebView(activity)
     }
 
     override fun onWebViewCreated(view: WebView) {
         super.onWebViewCreated(view)
         view.setDownloadListener(this)
-        setupLongClickListener(view)
+        enableLongPressHandling(view)
     }
 
-    override fun onDownloadImage(imageUrl: String) {
-        super.onDownloadImage(imageUrl)
+    override fun onImageLongPressed(imageUrl: String) {
+        super.onImageLongPressed(imageUrl)
 
         Logger2.log("BrowserWebViewController", "onDownloadImage:" + imageUrl)
 
@@ -88,11 +88,11 @@ abstract class WebViewController(activity: BaseActivity) : BaseWebViewController
         recordHistory = true
     }
 
-    override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+    override fun shouldOverrideUrl(view: WebView, url: String): Boolean {
         // The load is being redirected or handled elsewhere, so the page that finishes next is not
         // recorded unless a new start sets the flag again.
         recordHistory = false
-        return super.shouldOverrideUrlLoading(view, url)
+        return super.shouldOverrideUrl(view, url)
     }
 
     override fun onDownloadStart(

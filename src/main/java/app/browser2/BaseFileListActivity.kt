@@ -229,7 +229,7 @@ abstract class BaseFileListActivity : BaseActivity(), ActionMode.Callback,
     protected open fun showHiboardDialog() {
         val activityName = this.getString(StringIds.stringU0)
         val tip = this.getString(StringIds.stringLy, activityName)
-        HiboardFlowerActivity.launcher.launch(this, activityName, tip)
+        HiboardFlowerActivity.start(this, activityName, tip)
     }
 
     protected open fun showRenameDialog(item: DownloadItem) {

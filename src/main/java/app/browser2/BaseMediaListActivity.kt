@@ -187,7 +187,7 @@ abstract class BaseMediaListActivity : BaseActivity(), ActionMode.Callback, Expa
     protected open fun showHiboardDialog() {
         val activityName = this.getString(StringIds.stringU0)
         val tip = this.getString(StringIds.stringLy, activityName)
-        HiboardFlowerActivity.launcher.launch(this, activityName, tip)
+        HiboardFlowerActivity.start(this, activityName, tip)
     }
 
 }

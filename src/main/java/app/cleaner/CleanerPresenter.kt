@@ -33,28 +33,28 @@ class CleanerPresenter(context: Context) : JunkScanner(context) {
         // The view is read when the posted block runs, so a view detached before then receives
         // nothing.
         handlerOf(this).post {
-            view?.showCache(list)
+            view?.onFilesAdded(list)
         }
     }
 
     override fun onJunkDirsSorted(list: List<FileItem>) {
         super.onJunkDirsSorted(list)
         handlerOf(this).post {
-            view?.showJunkDirs(list)
+            view?.onFilesRemoved(list)
         }
     }
 
     override fun onApksSorted(list: List<FileItem>) {
         super.onApksSorted(list)
         handlerOf(this).post {
-            view?.showApks(list)
+            view?.onCompleted(list)
         }
     }
 
     override fun onTempLoaded(list: List<FileItem>) {
         super.onTempLoaded(list)
         handlerOf(this).post {
-            view?.showTemp(list)
+            view?.onError(list)
         }
     }
 
@@ -62,14 +62,14 @@ class CleanerPresenter(context: Context) : JunkScanner(context) {
         super.onSizeChanged()
         handlerOf(this).post {
             // totalSize is read when the block runs, not when the change was reported.
-            view?.showSize(totalSize)
+            view?.onSizeChanged(totalSize)
         }
     }
 
     override fun onScanFinished() {
         super.onScanFinished()
         handlerOf(this).post {
-            view?.showScanFinished()
+            view?.onCleanCompleted()
         }
     }
 

@@ -21,7 +21,7 @@ class CleanupTask(context: Context) : BaseCleaner(context) {
         super.onSizeComputed()
     }
 
-    override fun computeTotalSize(files: List<FileItem>) {
+    override fun computeTotalSize(files: List<FileInfo>) {
         super.computeTotalSize(files)
         running.set(false)
         // deleteFiles runs on the IO dispatcher; running is set back to true on the main thread

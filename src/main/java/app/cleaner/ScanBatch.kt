@@ -10,8 +10,8 @@ class ScanBatch {
     var title: String = ""
 
     /**
-     * The same lazily created lists as ScanResult, without otherItems.
+     * The same lazily created lists as ScanResult, without tempItems.
      */
-    val items by lazy { mutableListOf<FileItem>() }
-    val extraItems by lazy { mutableListOf<FileItem>() }
+    val folders by lazy { mutableListOf<String>() }
+    val files by lazy { mutableListOf<String>() }
 }

@@ -12,7 +12,7 @@ class ScanResult {
     /**
      * Each list is created empty on first access.
      */
-    val items by lazy { mutableListOf<FileItem>() }
-    val extraItems by lazy { mutableListOf<FileItem>() }
-    val otherItems by lazy { mutableListOf<FileItem>() }
+    val dirItems by lazy { mutableListOf<String>() }
+    val apkItems by lazy { mutableListOf<String>() }
+    val tempItems by lazy { mutableListOf<String>() }
 }

@@ -1,6 +1,7 @@
 package app.cloud
 
 import app.album.AlbumDao
+import app.cloud.CloudUtils as CloudMediaRepository
 import app.core.MainHandler
 import app.drive.DriveApi
 import app.googleauth.GoogleAuthHelper
@@ -163,7 +164,7 @@ abstract class BaseCloudDownloader : MainHandler() {
             } else {
                 loge("BaseCloudDownloader", "renameTo Failed")
                 // Copy fallback; the temp file is kept unless the copy succeeded.
-                val copyResult = AppFileUtils.copyFile(tempPath, targetPath)
+                val copyResult = AppFileUtils.copyFileWithCancel(tempPath, targetPath)
                 if (copyResult) {
                     tempFile.delete()
                 }

@@ -104,7 +104,7 @@ abstract class BaseCloudJob : MainHandler() {
         // Storage progress is fetched at most once per job. A null fetch returns -1 and leaves the
         // shared instance in place, so the next call retries.
         if (storage == TransferProgress.getInstance()) {
-            val progress = DriveApi.getStorageProgress(token)
+            val progress = DriveApi.getStorageQuota(token)
             if (progress == null) return -1
             storage = progress
         }
@@ -580,7 +580,7 @@ abstract class BaseCloudJob : MainHandler() {
 
     protected fun updateTag(token: String) {
         AppLogger.log("BaseCloudJob", "UpdateTag")
-        CloudUtils.updateTagValue(app, token, IdGenerator.generateUuid())
+        CloudUtils.uploadTagFile(app, token, IdGenerator.generateUuid())
     }
 
     companion object

@@ -7,6 +7,7 @@ import android.content.IntentFilter
 import android.os.SystemClock
 import android.text.format.Formatter
 import app.album.MediaDao
+import app.cloud.CloudUtils as CloudMediaRepository
 import app.log.Logger2.loge
 import app.prefs.AppBroadcasts
 import app.prefs.NotificationHelper
@@ -228,7 +229,7 @@ class CloudDownloader private constructor() : BaseCloudDownloader() {
         runningFlag.set(true)
         cancelFlag.set(false)
 
-        CallbackAsyncTask<Unit, Unit, Unit>().apply {
+        CallbackAsyncTask().apply {
             setPreExecuteBlock {}
             // The 300 ms pause lets items enqueued right after the first join the same batch.
             setBackgroundBlock {

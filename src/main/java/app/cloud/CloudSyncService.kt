@@ -25,7 +25,7 @@ class CloudSyncService private constructor() : BaseCloudJob() {
 
     private class FlushRunnable : Runnable {
         override fun run() {
-            AppBroadcasts.notifySyncDone()
+            AppBroadcasts.sendCloudSyncFinish()
         }
     }
 
@@ -51,7 +51,7 @@ class CloudSyncService private constructor() : BaseCloudJob() {
         CloudPrefs.setAutoSync(app, true)
         CloudPrefs.setAutoSyncTime(app, 0)
         CloudPrefs.clearSyncTag(app)
-        listeners.forEach { it.onSyncEnabled() }
+        listeners.forEach { it.onSyncStarted() }
         onResume()
     }
 
@@ -63,14 +63,14 @@ class CloudSyncService private constructor() : BaseCloudJob() {
     override fun onMediaUploaded(media: SMedia) {
         super.onMediaUploaded(media)
         handler.post {
-            listeners.forEach { it.onMediaUploaded(media) }
+            listeners.forEach { it.onMediaUpdated(media) }
         }
     }
 
     override fun onMediaProgress(media: SMedia) {
         super.onMediaProgress(media)
         handler.post {
-            listeners.forEach { it.onMediaProgress(media) }
+            listeners.forEach { it.onMediaUpdated(media) }
             // Refresh the progress notification at most once per second
             val now = System.currentTimeMillis()
             if (now - resumeOffset >= 1000) {
@@ -84,7 +84,7 @@ class CloudSyncService private constructor() : BaseCloudJob() {
         super.onUploadBegin(media)
         handler.post {
             showProgressNotice(media)
-            listeners.forEach { it.onUploadBegin(media) }
+            listeners.forEach { it.onMediaAdded(media) }
         }
     }
 
@@ -94,7 +94,7 @@ class CloudSyncService private constructor() : BaseCloudJob() {
         if (cancelled.get()) return
         handler.post {
             showStartNotice()
-            listeners.forEach { it.onUploadAllDone() }
+            listeners.forEach { it.onSyncFinished() }
         }
     }
 
@@ -103,7 +103,7 @@ class CloudSyncService private constructor() : BaseCloudJob() {
         progress = 0
         handler.post {
             showErrorNotice(errCode)
-            listeners.forEach { it.onUploadFailed(errCode) }
+            listeners.forEach { it.onError(errCode) }
         }
     }
 
@@ -112,7 +112,7 @@ class CloudSyncService private constructor() : BaseCloudJob() {
         progress = totalCount
         if (cancelled.get()) return
         handler.post {
-            listeners.forEach { it.onUploadTotal(totalCount) }
+            listeners.forEach { it.onProgress(totalCount) }
         }
     }
 
@@ -154,7 +154,7 @@ class CloudSyncService private constructor() : BaseCloudJob() {
         task.setPostExecuteBlock {
             syncing.set(false)
             cancelled.set(false)
-            AppBroadcasts.notifySyncStateChanged()
+            AppBroadcasts.sendCloudTaskFinish()
             if (finished.get()) {
                 finished.set(false)
                 onResume()
@@ -179,7 +179,7 @@ class CloudSyncService private constructor() : BaseCloudJob() {
         task.setPostExecuteBlock {
             syncing.set(false)
             cancelled.set(false)
-            AppBroadcasts.notifySyncStateChanged()
+            AppBroadcasts.sendCloudTaskFinish()
             if (finished.get()) {
                 finished.set(false)
                 onResume()
@@ -193,8 +193,8 @@ class CloudSyncService private constructor() : BaseCloudJob() {
         stopped.set(false)
         CloudPrefs.setAutoSync(app, false)
         cancel()
-        listeners.forEach { it.onSyncDisabled() }
-        AppBroadcasts.notifyCloudDisabled()
+        listeners.forEach { it.onSyncCancelled() }
+        AppBroadcasts.sendCloudSyncClosed()
     }
 
     fun showErrorNotice(errCode: Int) {

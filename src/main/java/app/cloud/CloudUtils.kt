@@ -156,7 +156,7 @@ object CloudUtils {
         val files = DriveApi.listFiles(accessToken, query, true, resultCallback)
         val result = mutableListOf<SAlbum>()
         for (file1 in files) {
-            val sa: SAlbum = CloudRecords.toAlbum(file1)
+            val sa: SAlbum = file1.toAlbum()
             result.add(sa)
         }
         return result
@@ -171,7 +171,7 @@ object CloudUtils {
 
         val result = mutableListOf<SAlbum>()
         for (file1 in files) {
-            val sa: SAlbum = CloudRecords.toAlbum(file1)
+            val sa: SAlbum = file1.toAlbum()
             result.add(sa)
         }
         return result
@@ -185,7 +185,7 @@ object CloudUtils {
         val files = DriveApi.listFiles(accessToken, query, true, resultCallback)
         val result = mutableListOf<SMedia>()
         for (file1 in files) {
-            val sa: SMedia = CloudRecords.toMedia(file1)
+            val sa: SMedia = file1.toMedia()
             result.add(sa)
         }
         return result
@@ -199,7 +199,7 @@ object CloudUtils {
         val files = DriveApi.listFiles(accessToken, query, true, resultCallback)
         val result = mutableListOf<SMedia>()
         for (file1 in files) {
-            val sa: SMedia = CloudRecords.toMedia(file1)
+            val sa: SMedia = file1.toMedia()
             result.add(sa)
         }
         return result
@@ -244,12 +244,12 @@ object CloudUtils {
         album: SAlbum,
         resultCallback: ((Int) -> Unit)?
     ): SAlbum? {
-        val properties = CloudRecords.albumToMap(album)
+        val properties = album.toMap()
         val name = album.name
         val typeName = "album/vault"
         val file = DriveApi.createFile(accessToken, name, typeName, properties, true, resultCallback) ?: return null
 
-        return CloudRecords.toAlbum(file)
+        return file.toAlbum()
     }
 
     fun createMediaFile(
@@ -257,13 +257,13 @@ object CloudUtils {
         media: SMedia,
         resultCallback: ((Int) -> Unit)?
     ): SMedia? {
-        val properties = CloudRecords.mediaToMap(media)
+        val properties = media.toMap()
         val name = media.name
         val typeName = "media/vault"
 
         val file = DriveApi.createFile(accessToken, name, typeName, properties, true, resultCallback) ?: return null
 
-        return CloudRecords.toMedia(file)
+        return file.toMedia()
     }
 
     fun createTagFile(
@@ -299,10 +299,10 @@ object CloudUtils {
         media: SMedia,
         resultCallback: ((Int) -> Unit)?
     ): SMedia? {
-        val properties = CloudRecords.mediaToMap(media)
+        val properties = media.toMap()
         val name = media.name
         val file = DriveApi.updateFileMetadata(accessToken, fileId, name, properties, resultCallback) ?: return null
-        return CloudRecords.toMedia(file)
+        return file.toMedia()
     }
 
     fun uploadAlbum(
@@ -311,10 +311,10 @@ object CloudUtils {
         album: SAlbum,
         resultCallback: ((Int) -> Unit)?
     ): SAlbum? {
-        val properties = CloudRecords.albumToMap(album)
+        val properties = album.toMap()
         val name = album.name
         val file = DriveApi.updateFileMetadata(accessToken, fileId, name, properties, resultCallback) ?: return null
-        return CloudRecords.toAlbum(file)
+        return file.toAlbum()
     }
 
     fun fetchMedia(
@@ -324,7 +324,7 @@ object CloudUtils {
     ): SMedia? {
         val file = DriveApi.getFileMetadata(accessToken, fileId, resultCallback) ?: return null
 
-        return CloudRecords.toMedia(file)
+        return file.toMedia()
     }
 
     /**

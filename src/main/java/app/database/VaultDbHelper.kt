@@ -3,7 +3,8 @@ package app.database
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
-import app.album.AlbumDao
+import album.AlbumDao
+import app.album.AlbumDao as SAlbumTable
 import app.log.Logger2
 import app.util.closeQuietly
 import app.util.endTransactionSafely
@@ -75,10 +76,10 @@ open class VaultDbHelper(private val appContext: Context) :
         // all five default albums are rolled back together and the error is only logged.
         db.beginTransaction()
         try {
-            SAlbumTable.insertDefaultSAlbum(db, SAlbum.createDefaultPhoto())
-            SAlbumTable.insertDefaultSAlbum(db, SAlbum.createDefaultVideo())
-            SAlbumTable.insertDefaultSAlbum(db, SAlbum.createDefaultMusic())
-            SAlbumTable.insertDefaultSAlbum(db, SAlbum.createDefaultFile())
+            SAlbumTable.insertIfMissingIn(db, SAlbum.createDefaultPhoto())
+            SAlbumTable.insertIfMissingIn(db, SAlbum.createDefaultVideo())
+            SAlbumTable.insertIfMissingIn(db, SAlbum.createDefaultMusic())
+            SAlbumTable.insertIfMissingIn(db, SAlbum.createDefaultFile())
             AlbumDao.insertIfAbsentIn(db, GAlbum.createDefault())
             db.setTransactionSuccessful()
         } catch (e: Exception) {

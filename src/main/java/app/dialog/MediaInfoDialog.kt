@@ -103,7 +103,7 @@ class MediaInfoDialog : GatedDialogBase() {
         }
         binding.imgCloud.isVisible = AppHelper.isFullVersion
         val context = getSafeContextOrApp()
-        binding.footerText.text = media.getDisplayName()
+        binding.footerText.text = media.displayName
         binding.subtitle.text = media.formatSrcFileSize(context)
         binding.detailText.text = media.formatDate(context)
         // APK files get a picture loaded through Glide from getAESFile. All other media show the

@@ -7,7 +7,7 @@ class HistoryEntry {
     /**
      * The icon is always requested from the root of this url's host.
      */
-    fun getIconUrl(): String {
+    val iconUrl: String get() {
         return WebsiteLoader.getFaviconUrl(url)
     }
 }

@@ -11,7 +11,7 @@ object HistoryGrouper {
         val map = linkedMapOf<String, HistoryGroup>()
         val list = arrayListOf<HistoryGroup>()
         for (info in historyList) {
-            val date = DateUtils.formatDate(info.fileLen)
+            val date = DateUtils.formatMillis(info.fileLen)
             var group = map[date]
             if (group == null) {
                 group = HistoryGroup()

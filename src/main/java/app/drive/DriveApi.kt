@@ -414,7 +414,7 @@ object DriveApi {
         return retCode
     }
 
-    fun updateFileMetadata(token: String, id: String, name: String, properties: HashMap<String, Any?>, listener: ((Int) -> Unit)?): DriveFile {
+    fun updateFileMetadata(token: String, id: String, name: String, properties: Map<String, Any?>, listener: ((Int) -> Unit)?): DriveFile? {
         val requestUrl = "https://www.googleapis.com/drive/v3/files/$id?fields=${encodeQuery("id,appProperties,md5Checksum,name,size,mimeType")}"
         var retCode = -1
         var reader: BufferedReader? = null
@@ -461,7 +461,7 @@ object DriveApi {
 
         Logger2.log("DriveKit", "Response:$responseText")
         listener?.invoke(retCode)
-        return DriveFile.parse(responseText)
+        return DriveFile.parseOrNull(responseText)
     }
 
     fun resumeUpload(token: String, uploadId: String, filePath: String, mimeType: String, offset: Long, resume: (String) -> Unit, onDone: ((Long) -> Unit)?, isCancel: (() -> Boolean)?, onCreate: ((HttpURLConnection) -> Unit)?): Int {
@@ -624,7 +624,7 @@ object DriveApi {
         return retCode
     }
 
-    fun createFile(token: String, name: String, mimeType: String, properties: HashMap<String, Any?>, appDataFolder: Boolean, listener: ((Int) -> Unit)?): DriveFile {
+    fun createFile(token: String, name: String, mimeType: String, properties: Map<String, Any?>, appDataFolder: Boolean, listener: ((Int) -> Unit)?): DriveFile? {
         val requestUrl = "https://www.googleapis.com/drive/v3/files?${"fields=" + encodeQuery("id,appProperties,md5Checksum,name,size,mimeType")}"
         var retCode = -1
         var reader: BufferedReader? = null
@@ -677,7 +677,7 @@ object DriveApi {
 
         Logger2.log("DriveKit", "Response:$responseText")
         listener?.invoke(retCode)
-        return DriveFile.parse(responseText)
+        return DriveFile.parseOrNull(responseText)
     }
 
     fun deleteFile(token: String, id: String): Boolean {
@@ -703,7 +703,7 @@ object DriveApi {
         return retCode
     }
 
-    fun getFileMetadata(token: String, id: String, listener: ((Int) -> Unit)?): DriveFile {
+    fun getFileMetadata(token: String, id: String, listener: ((Int) -> Unit)?): DriveFile? {
         val requestUrl = "https://www.googleapis.com/drive/v3/files/$id?fields=${encodeQuery("id,appProperties,md5Checksum,name,size,mimeType")}"
         var retCode = -1
         var reader: BufferedReader? = null
@@ -731,7 +731,7 @@ object DriveApi {
 
         Logger2.log("DriveKit", "Response:$responseText")
         listener?.invoke(retCode)
-        return DriveFile.parse(responseText)
+        return DriveFile.parseOrNull(responseText)
     }
 
     fun getStorageQuota(token: String, listener: ((Int) -> Unit)? = null): TransferProgress? {

@@ -42,7 +42,7 @@ class DriveFile {
             }
         }
 
-        fun parseList(json: String): List<DriveFile> {
+        fun parseList(json: String): MutableList<DriveFile> {
             val list = ArrayList<DriveFile>()
             try {
                 val files = JSONObject(json).optJSONArray("files") ?: return list

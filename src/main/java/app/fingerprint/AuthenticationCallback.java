@@ -10,4 +10,5 @@ public interface AuthenticationCallback {
     void onAuthenticationHelp(CharSequence helpString);
     void onAuthenticationStarted();
     void onAuthenticationSucceeded();
+    void onAuthenticationStopped();
 }

@@ -102,7 +102,7 @@ internal abstract class BaseFingerprintLocker(private val context: Context) : Ma
                 } else {
                     // Loading with a null stream initialises the AndroidKeyStore before the
                     // generator uses it.
-                    keyStore2.load(null as java.io.InputStream?)
+                    keyStore2.load(null)
                     keyGenerator2.init(
                         KeyGenParameterSpec.Builder(
                             "VaultFingerprint",
@@ -128,7 +128,7 @@ internal abstract class BaseFingerprintLocker(private val context: Context) : Ma
             if (keyStore2 == null) {
                 false
             } else {
-                keyStore2.load(null as java.io.InputStream?)
+                keyStore2.load(null)
                 // Mode 1 is Cipher.ENCRYPT_MODE. The alias must match createCipherKey, and a
                 // missing key makes the cast throw, which returns false.
                 cipher.init(1 as Int, keyStore2.getKey("VaultFingerprint", null) as javax.crypto.SecretKey)

@@ -89,8 +89,8 @@ abstract class AlbumListAdapter(protected val context: Context) : RecyclerView.A
     }
 
     interface AlbumListener {
-        fun onAlbumSelect(adapter: AlbumListAdapter, item: SAlbum)
-        fun onAlbumEdit(adapter: AlbumListAdapter, item: SAlbum)
-        fun onAlbumDelete(adapter: AlbumListAdapter, item: SAlbum)
+        fun onAlbumSelect(adapter: AlbumListAdapter, item: SAlbum) {}
+        fun onAlbumEdit(adapter: AlbumListAdapter, item: SAlbum) {}
+        fun onAlbumDelete(adapter: AlbumListAdapter, item: SAlbum) {}
     }
 }

@@ -22,13 +22,13 @@ public interface GalleryController {
 
     void setPosition(int position);
 
-    List getSelected();
+    List<SMedia> getSelected();
 
-    List getItems();
+    List<SMedia> getItems();
 
-    void setItems(List items);
+    void setItems(List<SMedia> items);
 
-    List loadItems(Context context);
+    List<SMedia> loadItems(Context context);
 
     /**
      * ItemDefaults supplies count 1 when the caller leaves it out.
@@ -56,18 +56,25 @@ public interface GalleryController {
      * affected position.
      */
     interface GalleryObserver {
-        void onEnabledChanged(GalleryController controller, boolean enabled);
+        default void onEnabledChanged(GalleryController controller, boolean enabled) {
+        }
 
-        void onLoadingChanged(GalleryController controller, boolean loading);
+        default void onLoadingChanged(GalleryController controller, boolean loading) {
+        }
 
-        void onPositionChanged(GalleryController controller, int position);
+        default void onPositionChanged(GalleryController controller, int position) {
+        }
 
-        void onRefresh(GalleryController controller);
+        default void onRefresh(GalleryController controller) {
+        }
 
-        void onMediaAdded(GalleryController controller, SMedia media, int position);
+        default void onMediaAdded(GalleryController controller, SMedia media, int position) {
+        }
 
-        void onMediaRemoved(GalleryController controller, SMedia media, int position);
+        default void onMediaRemoved(GalleryController controller, SMedia media, int position) {
+        }
 
-        void onCleared(GalleryController controller);
+        default void onCleared(GalleryController controller) {
+        }
     }
 }

@@ -14,8 +14,8 @@ import com.alvato.vault.modules.kernel.SMedia
 abstract class MediaAdapter(val context: Context): TableAdapter(), GalleryController {
     private var listener: GalleryController.GalleryObserver? = null
     private var selectionMode: Boolean = false
-    private var medias: List<SMedia> = mutableListOf()
-    protected var sections: MutableList<DateGroup> = mutableListOf()
+    private var medias: MutableList<SMedia> = mutableListOf()
+    protected var sections: List<DateGroup> = mutableListOf()
         private set
     protected val selectedMedias: MutableList<SMedia> by lazy { mutableListOf() }
 
@@ -24,8 +24,8 @@ abstract class MediaAdapter(val context: Context): TableAdapter(), GalleryContro
     /**
      * This is the number of selected items, not the number of items shown.
      */
-    override val count: Int
-        get() = selectedMedias.size
+    override fun getCount(): Int =
+        selectedMedias.size
 
     /**
      * The mode is always turned off whatever value is, and every cell is redrawn so selection
@@ -33,7 +33,7 @@ abstract class MediaAdapter(val context: Context): TableAdapter(), GalleryContro
      */
     override fun setLoading(value: Boolean) {
         selectionMode = false
-        removeAt()
+        notifyItemRangeAll(1)
         listener?.onLoadingChanged(this, value)
     }
 
@@ -41,7 +41,7 @@ abstract class MediaAdapter(val context: Context): TableAdapter(), GalleryContro
      * Toggles between all and none. When medias is empty, the empty selection already counts as
      * all selected, so this clears.
      */
-    override fun clear3() {
+    override fun clear() {
         if (isAllSelected) {
             clearSelection()
         } else {
@@ -62,7 +62,7 @@ abstract class MediaAdapter(val context: Context): TableAdapter(), GalleryContro
      * Sections are rebuilt from medias after sorting, so the grouping follows the sorted order.
      */
     override fun setPosition(value: Int) {
-        MediaManager.sortByMode(medias, value, sortByMonth = true)
+        MediaManager.sortMediasByMode(medias, value, sortInDate = true)
         sections = MediaManager.groupByTime(context, medias)
         resetCells()
     }
@@ -72,26 +72,24 @@ abstract class MediaAdapter(val context: Context): TableAdapter(), GalleryContro
      */
     override fun setEnabled(value: Boolean) {
         selectionMode = true
-        removeAt()
+        notifyItemRangeAll(1)
         listener?.onEnabledChanged(this, value)
     }
 
     /**
      * Reading gives the selection, while writing replaces every item and regroups it.
      */
-    override var items: List<SMedia>
-        get() = selectedMedias
-        set(value) {
-            medias = value
+    override fun getItems(): List<SMedia> = selectedMedias
+    override fun setItems(value: List<SMedia>) {
+            medias = value.toMutableList()
             sections = MediaManager.groupByTime(context, value)
             resetCells()
         }
 
     /**
-     * Despite the name, nothing is removed. Every cell is redrawn with position passed as the
-     * payload.
+     * Every cell is redrawn with position passed as the payload.
      */
-    override fun removeAt(position: Int) {
+    override fun notifyItemRangeAll(position: Int) {
         notifyItemRangeChanged(0, itemCount, position)
     }
 
@@ -116,7 +114,7 @@ abstract class MediaAdapter(val context: Context): TableAdapter(), GalleryContro
 
     open fun clearSelection() {
         selectedMedias.clear()
-        removeAt()
+        notifyItemRangeAll(1)
         listener?.onPositionChanged(this, selectedMedias.size)
     }
 
@@ -151,7 +149,7 @@ abstract class MediaAdapter(val context: Context): TableAdapter(), GalleryContro
             return null
         }
 
-        val cell = TableAdapter.CellInfo()
+        val cell = CellInfo()
         cell.section = sectionNo
         cell.item = itemNo
 
@@ -162,7 +160,7 @@ abstract class MediaAdapter(val context: Context): TableAdapter(), GalleryContro
      * A cloud load copies cloud attributes into the stored item with the same uid. Items not shown
      * in any section are skipped silently.
      */
-    override fun insertMedia(item: SMedia, loadFromCloud: Boolean, flag: Int) {
+    override fun refreshItem(item: SMedia, loadFromCloud: Boolean, flag: Int) {
         if (loadFromCloud) {
             indexOfMedia(item).also {
                 if (medias.isValidIndex(it)) {
@@ -244,7 +242,7 @@ abstract class MediaAdapter(val context: Context): TableAdapter(), GalleryContro
     open fun selectAll() {
         selectedMedias.clear()
         selectedMedias.addAll(medias)
-        removeAt()
+        notifyItemRangeAll(1)
         listener?.onPositionChanged(this, selectedMedias.size)
     }
 

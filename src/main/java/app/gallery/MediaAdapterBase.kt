@@ -24,7 +24,7 @@ abstract class MediaAdapterBase(val context: Context) : RecyclerView.Adapter<Rec
         R.drawable.media_placeholder_icon
     )
 
-    protected var medias: List<SMedia> = ArrayList<SMedia>()
+    protected var medias: MutableList<SMedia> = ArrayList<SMedia>()
 
     /** Selects every item. */
     open fun rebuildSelection() {
@@ -32,7 +32,7 @@ abstract class MediaAdapterBase(val context: Context) : RecyclerView.Adapter<Rec
         selectedMedias.clear()
         selectedMedias.addAll(this.medias)
 
-        removeAt()
+        notifyItemRangeAll(1)
 
         listener?.onPositionChanged(this, selectedMedias.size)
     }
@@ -49,12 +49,12 @@ abstract class MediaAdapterBase(val context: Context) : RecyclerView.Adapter<Rec
     override fun setLoading(isLoading: Boolean) {
         // Leaves selection mode without clearing selectedMedias.
         this.selectionMode = false
-        removeAt()
+        notifyItemRangeAll(1)
         listener?.onLoadingChanged(this, isLoading)
     }
 
     /** Toggles between selecting every item and clearing the selection. */
-    override fun clear3() {
+    override fun clear() {
         // With every item selected this clears the selection; otherwise it selects all. An empty
         // list counts as fully selected, because 0 == 0.
         if (isAllSelected()) {
@@ -82,7 +82,7 @@ abstract class MediaAdapterBase(val context: Context) : RecyclerView.Adapter<Rec
     override fun setEnabled(enabled: Boolean) {
         // Enters selection mode without changing what is selected.
         this.selectionMode = true
-        removeAt()
+        notifyItemRangeAll(1)
         listener?.onEnabledChanged(this, enabled)
     }
 
@@ -94,12 +94,12 @@ abstract class MediaAdapterBase(val context: Context) : RecyclerView.Adapter<Rec
 
     override fun setItems(medias: List<SMedia>) {
         // Replacing medias does not prune selectedMedias.
-        this.medias = medias
+        this.medias = medias.toMutableList()
         notifyDataSetChanged()
     }
 
     /** Rebinds every item with the given payload. */
-    override fun removeAt(position: Int) {
+    override fun notifyItemRangeAll(position: Int) {
         // The argument is passed as the payload for rows 0 through itemCount - 1.
         notifyItemRangeChanged(0, this.itemCount, position)
     }
@@ -125,7 +125,7 @@ abstract class MediaAdapterBase(val context: Context) : RecyclerView.Adapter<Rec
         return result
     }
 
-    override fun insertMedia(item: SMedia, updateCloudAttrs: Boolean, payload: Int) {
+    override fun refreshItem(item: SMedia, updateCloudAttrs: Boolean, payload: Int) {
         // Matched by uid. A miss gives -1, which is out of bounds, so nothing is notified.
         val pos = indexOfMedia(item)
         if (this.medias.isOutOfBounds(pos)) {
@@ -143,7 +143,7 @@ abstract class MediaAdapterBase(val context: Context) : RecyclerView.Adapter<Rec
     /** Clears the selection. */
     open fun selectAll() {
         selectedMedias.clear()
-        removeAt()
+        notifyItemRangeAll(1)
 
         listener?.onPositionChanged(this, selectedMedias.size)
     }

@@ -30,11 +30,11 @@ class MediaGridAdapter(context: Context) : MediaAdapter(context) {
      */
     private val imageLoader = CombinedIconDrawable(context, R.drawable.media_placeholder_bg, R.drawable.media_placeholder_icon)
 
-    override fun D(): Int {
+    override fun getSectionCount(): Int {
         return sections.size
     }
 
-    override fun s(section: Int): Int {
+    override fun getSectionItemCount(section: Int): Int {
         // Throws ClassCastException if a section is not a DateGroup.
         return (sections[section] as DateGroup).items.size
     }
@@ -123,22 +123,22 @@ class MediaGridAdapter(context: Context) : MediaAdapter(context) {
         }
     }
 
-    override fun W(parent: ViewGroup, viewType: Int): CellViewHolder {
+    override fun createCell(parent: ViewGroup, viewType: Int): CellViewHolder {
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.item_media_grid, parent, false)
         return MediaViewHolder(itemView)
     }
 
-    override fun X(parent: ViewGroup): BaseViewHolder? {
+    override fun createSectionFooterHolder(parent: ViewGroup): BaseViewHolder? {
         // This grid has no extra header holder.
         return null
     }
 
-    override fun Y(parent: ViewGroup): SectionViewHolder {
+    override fun createSectionHolder(parent: ViewGroup): SectionViewHolder {
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.item_media_section, parent, false)
         return AlbumTitleViewHolder(itemView)
     }
 
-    override fun Q(holder: CellViewHolder, section: Int, position: Int) {
+    override fun bindCell(holder: CellViewHolder, section: Int, position: Int) {
         // Holders of any other type are left unbound.
         if (holder !is MediaViewHolder) {
             return
@@ -149,11 +149,11 @@ class MediaGridAdapter(context: Context) : MediaAdapter(context) {
         holder.bindSelection(item)
     }
 
-    override fun R(holder: CellViewHolder, section: Int, position: Int, payloads: List<Any?>) {
+    override fun bindCellWithPayloads(holder: CellViewHolder, section: Int, position: Int, payloads: MutableList<Any>) {
         // Empty payloads mean a full bind through super. With payloads, only the menu and check
         // views are refreshed, and the thumbnail load is not restarted.
         if (payloads.isEmpty()) {
-            super.R(holder, section, position, payloads)
+            super.bindCellWithPayloads(holder, section, position, payloads)
             return
         }
 
@@ -165,7 +165,7 @@ class MediaGridAdapter(context: Context) : MediaAdapter(context) {
         holder.bindSelection(item)
     }
 
-    override fun S(holder: SectionViewHolder, section: Int) {
+    override fun bindSection(holder: SectionViewHolder, section: Int) {
         if (holder !is AlbumTitleViewHolder) {
             return
         }

@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.billing.AppHelper
 import com.alvato.vault.modules.kernel.MediaManager
+import com.alvato.vault.modules.kernel.SAlbum
 import com.alvato.vault.modules.kernel.SMedia
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +21,7 @@ import app.resources.StringIds
 import app.util.showToastResId
 
 class SMediaViewModel : ViewModel() {
-    val mediaLiveData: MutableLiveData<List<SMedia>> by lazy {
+    val mediaLiveData: MutableLiveData<List<SAlbum>> by lazy {
         createMediaLiveData()
     }
 
@@ -33,7 +34,7 @@ class SMediaViewModel : ViewModel() {
     }
 
     companion object {
-        private fun createMediaLiveData(): MutableLiveData<List<SMedia>> {
+        private fun createMediaLiveData(): MutableLiveData<List<SAlbum>> {
             return MutableLiveData()
         }
 

@@ -107,7 +107,7 @@ class BackupJob private constructor() : BaseBackupJob() {
         // 加载所有相册和媒体数据
         val albums = AlbumDao.listAll()
         // Sorted by size, ascending, so smaller files go into the archive first.
-        val mediasTmp = MediaDao.listBySizeAsc()
+        val mediasTmp = MediaDao.listBySize(true)
         // 过滤掉不存在的媒体文件
         val medias = MediaManager.filterExistingMedias(app, mediasTmp)
         baseSize = MediaManager.getTotalSize(app, medias)
@@ -116,7 +116,7 @@ class BackupJob private constructor() : BaseBackupJob() {
         completedCount = 0
 
         // 通知开始备份
-        notifyListenerIfSet { onBackupStart(totalCount, baseSize) }
+        notifyListenerIfSet { onJobStarted(totalCount, baseSize) }
         // 延迟1秒，让UI有时间准备
         SystemClock.sleep(1000)
 
@@ -131,7 +131,7 @@ class BackupJob private constructor() : BaseBackupJob() {
         // 检测存储空间是否足够
         val totalSize = BackupConfigHelper.calculateTotalSize(medias) + baseSize
         if (!StorageUtils.hasEnoughSpace(app, totalSize, zipFile)) {
-            notifyListenerIfSet { onBackupError(101) }
+            notifyListenerIfSet { onJobFailed(101) }
             return
         }
 
@@ -149,7 +149,7 @@ class BackupJob private constructor() : BaseBackupJob() {
                 // 1 is reported.
                 if (cancelled.get() == true) {
                     zipFile.delete()
-                    notifyListenerIfSet { onBackupError(1) }
+                    notifyListenerIfSet { onJobFailed(1) }
                     return
                 }
 
@@ -158,32 +158,32 @@ class BackupJob private constructor() : BaseBackupJob() {
                 // 检测是否需要返回
                 if (errorCode != 0) {
                     zipFile.delete()
-                    notifyListenerIfSet { onBackupError(errorCode) }
+                    notifyListenerIfSet { onJobFailed(errorCode) }
                     return
                 }
 
                 // 本次完成
                 completedCount++
                 // 更新进度
-                notifyListenerIfSet { onBackupProgress(totalCount, completedCount) }
+                notifyListenerIfSet { onFlowCountChanged(totalCount, completedCount) }
             }
 
             // 添加配置JSON
             val errorCode = writeConfigJson(zipOutputStream, configJson)
             if (errorCode != 0) {
                 zipFile.delete()
-                notifyListenerIfSet { onBackupError(errorCode) }
+                notifyListenerIfSet { onJobFailed(errorCode) }
                 return
             }
 
             // 备份成功完成
-            notifyListenerIfSet { onBackupComplete() }
+            notifyListenerIfSet { onJobCompleted() }
 
             Logger2.log("BackupJob", "**** Backup END ****")
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
             zipFile.delete()
-            notifyListenerIfSet { onBackupError(-1) }
+            notifyListenerIfSet { onJobFailed(-1) }
         } finally {
             // Runs on every path, including the early returns inside the loop.
             closeQuietly(zipOutputStream)
@@ -231,7 +231,7 @@ class BackupJob private constructor() : BaseBackupJob() {
 
                 // Running total across all files, measured against baseSize.
                 bytesWritten += read
-                notifyListenerIfSet { onBytesProgress(baseSize, bytesWritten) }
+                notifyListenerIfSet { onBytesChanged(baseSize, bytesWritten) }
             }
 
             // On cancel the partial entry is still closed. The caller then deletes the archive.

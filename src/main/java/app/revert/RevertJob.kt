@@ -40,6 +40,8 @@ class RevertJob private constructor(
 
     var listener: RevertListener? = null
 
+    private val context get() = app
+
     companion object {
         private val instance by lazy { RevertJob() }
 
@@ -54,17 +56,17 @@ class RevertJob private constructor(
 
     override fun start() {
         super.start()
-        // flag stays set until onPostExecute, so calling start() during a running revert does
+        // running stays set until onPostExecute, so calling start() during a running revert does
         // nothing; cancelled is cleared so an earlier cancel cannot stop the new run.
-        if (flag.get()) return
-        flag.set(true)
+        if (running.get()) return
+        running.set(true)
         cancelled.set(false)
         // 执行后台任务更新 UI 控件
         val context = GlobalApp.getInstance()
-        CallbackAsyncTask<Int, Boolean>().apply {
+        CallbackAsyncTask().apply {
             setPreExecuteBlock {}
             setBackgroundBlock { doInBackground() }
-            setPostExecuteBlock { onPostExecute(it) }
+            setPostExecuteBlock { this@RevertJob.onPostExecute(it == true) }
         }.executeWithExecutor(context.getSerialExecutor())
     }
 
@@ -77,7 +79,7 @@ class RevertJob private constructor(
     private fun onPostExecute(result: Boolean) {
         // Runs after every revert, whether it finished, failed or was cancelled, because
         // doInBackground always returns true.
-        flag.set(false)
+        running.set(false)
         CloudPrefs.setAutoSyncTime(context, 0)//自动同步重置
         CloudPrefs.clearSyncTag(context)
         AppBroadcasts.sendFilesChanged()
@@ -92,7 +94,7 @@ class RevertJob private constructor(
         if (!StorageUtils.hasEnoughInternalSpace(context, backupFile.length())) {
             pendingPath = "**** Code:10 Msg: Storage Not Enough **** \n"
             MainHandler.handlerOf(this).post {
-                listener?.onError(101)
+                listener?.onRevertFailed(101)
             }
             return
         }
@@ -104,7 +106,7 @@ class RevertJob private constructor(
             // readConfig returns an empty string on any read failure, which is reported as -1.
             if (config.isEmpty()) {
                 MainHandler.handlerOf(this).post {
-                    listener?.onError(-1)
+                    listener?.onRevertFailed(-1)
                 }
                 return
             }
@@ -117,7 +119,7 @@ class RevertJob private constructor(
             completedCount = 0
             // 通知恢复进度
             MainHandler.handlerOf(this).post {
-                listener?.onStart(totalCount, baseSize)
+                listener?.onRevertStarted(totalCount, baseSize)
             }
             SystemClock.sleep(1000)
             // 执行恢复相册
@@ -128,7 +130,7 @@ class RevertJob private constructor(
                 // paths end with error 1.
                 if (cancelled.get()) {
                     MainHandler.handlerOf(this).post {
-                        listener?.onError(1)
+                        listener?.onRevertFailed(1)
                     }
                     return
                 }
@@ -136,11 +138,11 @@ class RevertJob private constructor(
                 if (result == 0) {
                     completedCount++
                     MainHandler.handlerOf(this).post {
-                        listener?.onItemRestored(totalCount, completedCount)
+                        listener?.updateCountText(totalCount, completedCount)
                     }
                 } else {
                     MainHandler.handlerOf(this).post {
-                        listener?.onError(result)
+                        listener?.onRevertFailed(result)
                     }
                     // The first failing item ends the run; items already restored stay in the
                     // database and the archive is kept.
@@ -150,13 +152,13 @@ class RevertJob private constructor(
             // The archive is deleted only after every item returned 0.
             backupFile.delete()
             MainHandler.handlerOf(this).post {
-                listener?.onFinish()
+                listener?.onRevertCompleted()
             }
         } catch (e: Throwable) {
             e.printStackTrace()
             pendingPath = "**** Code:11 Msg:${e.stackTraceToString()} **** \n"
             MainHandler.handlerOf(this).post {
-                listener?.onError(-1)
+                listener?.onRevertFailed(-1)
             }
         } finally {
             zipFile?.close()
@@ -220,7 +222,7 @@ class RevertJob private constructor(
             return 0
         }
         val mediaPath = media.getMediaPath(context)
-        val find = media.targetMedia
+        val find = media.getTargetMedia()
         if (find == null) {
             Logger2.log("RevertJob", "**** Media Not Exists ****")
             val result = copyEntry(zipFile, entry, mediaPath)
@@ -235,7 +237,7 @@ class RevertJob private constructor(
                 Logger2.log("RevertJob", "**** Media File Exists ****")
                 bytesWritten += file.length()
                 MainHandler.handlerOf(this).post {
-                    listener?.onProgress(baseSize, bytesWritten)
+                    listener?.onRevertProgress(baseSize, bytesWritten)
                 }
             } else {
                 Logger2.log("RevertJob", "**** Media File Copy ****")
@@ -287,7 +289,7 @@ class RevertJob private constructor(
                 output.write(buffer, 0, read)
                 bytesWritten += read
                 MainHandler.handlerOf(this).post {
-                    listener?.onProgress(baseSize, bytesWritten)
+                    listener?.onRevertProgress(baseSize, bytesWritten)
                 }
             }
             output.flush()

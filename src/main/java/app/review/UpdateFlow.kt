@@ -11,7 +11,7 @@ import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability
 import app.analytics.AnalyticsHelper
-import app.config.AppUpdateConfig
+import app.config.AppUpdateConfig.INSTANCE as AppUpdateConfig
 import app.log.Logger2
 
 /**

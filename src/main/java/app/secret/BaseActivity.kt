@@ -8,7 +8,7 @@ import app.prefs.DialogFactory
 import app.skin.SkinPrefabDao
 import app.skin.SkinRepository
 import app.skin.StorageLocation
-import com.alvato.support.flavor.ads.core.AdView
+import com.alvato.support.flavor.ads.core.BaseAdView as AdView
 import com.alvato.support.flavor.ads.nativead.NativeAdMaster
 import com.alvato.vault.common.SkinPicWrap
 import download.CallbackDownloadTask

@@ -98,7 +98,7 @@ abstract class ThemeSkinFragment : SkinBaseFragment(), ThemeBottomOptionsView.Op
         val view = optionsView
         if (view != null) {
             view.setParentVisibility(false)
-            view.setListener(null)
+            view.listener = null
         }
     }
 
@@ -108,7 +108,7 @@ abstract class ThemeSkinFragment : SkinBaseFragment(), ThemeBottomOptionsView.Op
             // The options bar starts unchecked on each entry into selection mode.
             view.setChecked(false)
             view.setParentVisibility(true)
-            view.setListener(this)
+            view.listener = this
         }
     }
 

@@ -105,7 +105,7 @@ abstract class BaseMediaSelectActivity : BaseActivity(), SelectableAdapter.Liste
      * An empty selection returns silently, without a toast.
      */
     protected open fun applyMove(mode: Int) {
-        val mediaList = getSelection().getSelectedItems()
+        val mediaList = getSelection().selectedItems
         if (mediaList.isEmpty()) return
 
         // Finishing right after starting the progress screen keeps this screen out of the back
@@ -140,7 +140,7 @@ abstract class BaseMediaSelectActivity : BaseActivity(), SelectableAdapter.Liste
     }
 
     protected open fun moveToAlbum(albumId: String) {
-        val mediaList = getSelection().getSelectedItems()
+        val mediaList = getSelection().selectedItems
         if (mediaList.isEmpty()) return
 
         AlbumUtils.moveMedias(album, mediaList, albumId)
@@ -149,7 +149,7 @@ abstract class BaseMediaSelectActivity : BaseActivity(), SelectableAdapter.Liste
     }
 
     protected open fun moveOut() {
-        val mediaList = getSelection().getSelectedItems()
+        val mediaList = getSelection().selectedItems
         if (mediaList.isEmpty()) return
 
         // The job must hold the album uid and items before FileMoveOutActivity starts.

@@ -196,7 +196,7 @@ object SkinRepository {
                 val modifiedWidth = scaleWidth(sceenWidth, sceenHeight)
 
                 val smallUrl = urls.getString("small")
-                storageItem.uri = smallUrl
+                storageItem.uriString = smallUrl
                     .replace("\\u0026", "&")
                     .replaceFirst("&q=80", "&q=100")
 

@@ -21,21 +21,21 @@ import app.media.VideoRepository
 class MediaViewModel : ViewModel() {
 
     /**
-     * Each LiveData holds null until its first load finishes, so observers must handle a null
-     * list.
+     * Each LiveData holds no value until its first load finishes; observers hear only loaded
+     * lists.
      */
-    private val photos by lazy { MutableLiveData<MutableList<MediaItem2>?>() }
-    private val items by lazy { MutableLiveData<MutableList<FileItem>?>() }
-    private val recent by lazy { MutableLiveData<MutableList<MediaItem2>?>() }
-    val folders by lazy { MutableLiveData<MutableList<MediaItem2>?>() }
-    private val trash by lazy { MutableLiveData<MutableList<MediaItem2>?>() }
-    private val albums by lazy { MutableLiveData<MutableList<MediaItem2>?>() }
+    private val photos by lazy { MutableLiveData<MutableList<MediaItem2>>() }
+    private val items by lazy { MutableLiveData<MutableList<FileItem>>() }
+    private val recent by lazy { MutableLiveData<MutableList<MediaItem2>>() }
+    val folders by lazy { MutableLiveData<MutableList<MediaItem2>>() }
+    private val trash by lazy { MutableLiveData<MutableList<MediaItem2>>() }
+    private val albums by lazy { MutableLiveData<MutableList<MediaItem2>>() }
 
-    fun getPhotos(): MutableLiveData<MutableList<MediaItem2>?> = photos
-    fun getAlbums(): MutableLiveData<MutableList<MediaItem2>?> = albums
-    fun getItems(): MutableLiveData<MutableList<FileItem>?> = items
-    fun getRecent(): MutableLiveData<MutableList<MediaItem2>?> = recent
-    fun getTrash(): MutableLiveData<MutableList<MediaItem2>?> = trash
+    fun getPhotos(): MutableLiveData<MutableList<MediaItem2>> = photos
+    fun getAlbums(): MutableLiveData<MutableList<MediaItem2>> = albums
+    fun getItems(): MutableLiveData<MutableList<FileItem>> = items
+    fun getRecent(): MutableLiveData<MutableList<MediaItem2>> = recent
+    fun getTrash(): MutableLiveData<MutableList<MediaItem2>> = trash
 
     fun loadPhotos(context: Context) {
         // Each call starts a new coroutine and earlier ones keep running, so whichever scan

@@ -164,7 +164,7 @@ class MediaAdapter2 constructor(context: Context): MediaListAdapter(context) {
         private var durationView: TextView = itemView.findViewById(ResourceIds.durationTV)
         override fun bindMedia(item: SMedia) {
             super.bindMedia(item)
-            name.text = item.getDisplayName()
+            name.text = item.displayName
             val desc = item.getAudioDesc(context)
             // An empty description hides the size line and clears its text, so a recycled row
             // never shows a stale value.
@@ -194,7 +194,7 @@ class MediaAdapter2 constructor(context: Context): MediaListAdapter(context) {
 
         override fun bindMedia(item: SMedia) {
             super.bindMedia(item)
-            name.text = item.getDisplayName()
+            name.text = item.displayName
             size.text = item.formatSrcFileSize(context)
 
             // APK files load their package icon, with the system default app icon as a

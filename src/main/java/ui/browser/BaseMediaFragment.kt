@@ -71,7 +71,7 @@ abstract class BaseMediaFragment : BaseFragment(), FileListAdapter.FileListListe
         val hostActivity = hostActivity2
         // Does nothing unless the host is a BaseCleanFlowActivity, which then receives the current
         // selection.
-        hostActivity?.startCleanFlow(dataSource.selectedFiles)
+        hostActivity?.startCleanFlow(dataSource.getSelectedFiles())
     }
 
     protected open val hostActivity2: BaseCleanFlowActivity?

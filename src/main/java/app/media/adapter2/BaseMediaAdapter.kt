@@ -14,7 +14,7 @@ import com.alvato.vault.modules.kernel.SMedia
 abstract class BaseMediaAdapter(protected val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var listener: SelectionListener? = null
     private var selectionMode = false
-    var items = mutableListOf<SMedia>()
+    var items: List<SMedia> = mutableListOf()
         set(value) {
             // Assigning a new list rebinds every row. The selected items are kept as they are.
             field = value

@@ -15,24 +15,27 @@ import java.io.File
 object VaultPaths {
     // 主目录路径 /WeVault/
     val vaultPath: String
-        get() = "${AppUtils.externalStorageRoot}${File.separator}WeVault${File.separator}"
+        get() = "${AppUtils.getExternalStorageRoot()}${File.separator}WeVault${File.separator}"
 
     // QM主目录路径 /QMVault/
     val qmVaultPath: String
-        get() = "${AppUtils.externalStorageRoot}${File.separator}QMVault${File.separator}"
+        get() = "${AppUtils.getExternalStorageRoot()}${File.separator}QMVault${File.separator}"
 
     // 隐藏主目录路径 /.WeVault/
     fun getHiddenVaultPath(): String {
-        return "${AppUtils.externalStorageRoot}${File.separator}.WeVault${File.separator}"
+        return "${AppUtils.getExternalStorageRoot()}${File.separator}.WeVault${File.separator}"
     }
 
     // 隐藏QM主目录路径 /.QMVault/
     val hiddenQMVaultPath: String
-        get() = "${AppUtils.externalStorageRoot}${File.separator}.QMVault${File.separator}"
+        get() = "${AppUtils.getExternalStorageRoot()}${File.separator}.QMVault${File.separator}"
+
+    // 旧版媒体根目录 /.QMVault/ (medias/、gfiles/ 所在)
+    fun getVaultRootPath(): String = hiddenQMVaultPath
 
     // Music目录路径 /Music/WeVault/
     val musicVaultPath: String
-        get() = "${AppUtils.externalStorageRoot}${File.separator}${Environment.DIRECTORY_MUSIC}${File.separator}WeVault${File.separator}"
+        get() = "${AppUtils.getExternalStorageRoot()}${File.separator}${Environment.DIRECTORY_MUSIC}${File.separator}WeVault${File.separator}"
 
     /**
      * path is appended as is, so pass it without a leading separator; for example "a.mp3" gives
@@ -54,7 +57,7 @@ object VaultPaths {
 
     // Movie目录路径 /Movies/WeVault/
     val moviesVaultPath: String
-        get() = "${AppUtils.externalStorageRoot}${File.separator}${Environment.DIRECTORY_MOVIES}${File.separator}WeVault${File.separator}"
+        get() = "${AppUtils.getExternalStorageRoot()}${File.separator}${Environment.DIRECTORY_MOVIES}${File.separator}WeVault${File.separator}"
 
     // Movie目录中文件 /Movies/WeVault/path
     fun getMoviesFilePath(path: String): String {
@@ -63,7 +66,7 @@ object VaultPaths {
 
     // Pictures目录路径 /Pictures/WeVault/
     val picturesVaultPath: String
-        get() = "${AppUtils.externalStorageRoot}${File.separator}${Environment.DIRECTORY_PICTURES}${File.separator}WeVault${File.separator}"
+        get() = "${AppUtils.getExternalStorageRoot()}${File.separator}${Environment.DIRECTORY_PICTURES}${File.separator}WeVault${File.separator}"
 
     // Pictures目录路径 /Pictures/WeVault/path
     fun getPicturesFilePath(path: String): String {
@@ -73,7 +76,7 @@ object VaultPaths {
 
     // Documents目录路径 /Documents/WeVault/
     val documentsVaultPath: String
-        get() = "${AppUtils.externalStorageRoot}${File.separator}${Environment.DIRECTORY_DOCUMENTS}${File.separator}WeVault${File.separator}"
+        get() = "${AppUtils.getExternalStorageRoot()}${File.separator}${Environment.DIRECTORY_DOCUMENTS}${File.separator}WeVault${File.separator}"
 
 
     // Documents目录路径 /Documents/WeVault/path
@@ -89,7 +92,7 @@ object VaultPaths {
 
     // 备份压缩文件路径
     fun getBackupArchivePath(): String {
-        return "${AppUtils.externalStorageRoot}${File.separator}${getBackupFileName()}"
+        return "${AppUtils.getExternalStorageRoot()}${File.separator}${getBackupFileName()}"
     }
 
     // 私密数据路径
@@ -101,7 +104,7 @@ object VaultPaths {
 
     // 私密数据路径
     fun getVaultPrivateDataPath(): String {
-        return "${AppUtils.externalStorageRoot}${File.separator}WeVault${File.separator}Backups${File.separator}PrivateData.qm"
+        return "${AppUtils.getExternalStorageRoot()}${File.separator}WeVault${File.separator}Backups${File.separator}PrivateData.qm"
     }
 
     fun openPlayStore(context: Context) {

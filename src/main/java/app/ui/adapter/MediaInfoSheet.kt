@@ -118,6 +118,6 @@ class MediaInfoSheet : GatedDialogBase() {
     }
 
     private fun onCloudClick(view: View) {
-        CloudSyncActivity.launcher.start(getSafeContextForFragment(), true)
+        CloudSyncActivity.start(getSafeContextForFragment(), true)
     }
 }

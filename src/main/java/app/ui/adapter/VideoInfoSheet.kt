@@ -121,6 +121,6 @@ class VideoInfoSheet : GatedDialogBase() {
     }
 
     private fun onCloudClick(view: View) {
-        CloudSyncActivity.launcher.start(getSafeContextForFragment(), true)
+        CloudSyncActivity.start(getSafeContextForFragment(), true)
     }
 }

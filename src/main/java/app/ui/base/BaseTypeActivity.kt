@@ -34,7 +34,7 @@ abstract class BaseTypeActivity : BaseActivity(), MediaSelector.MediaListener {
     }
 
     override fun onCleared() {
-        presenter.getFirstItem()?.let {
+        presenter.firstItem?.let {
             it.aptProgress = 0f
             presenter.refreshItem(it)
         }

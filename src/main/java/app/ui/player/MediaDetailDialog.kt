@@ -107,12 +107,12 @@ class MediaDetailDialog : BaseDialogFragment(), DownloadListener2 {
             dismissSafely()
         }
         vb.iconView.setOnClickListener {
-            CloudSyncActivity.launcher.launch(getSafeContextForFragment(), true)
+            CloudSyncActivity.start(getSafeContextForFragment(), true)
         }
         vb.dateText.setOnClickListener {
             // With auto sync off, a tap opens the sync screen instead of starting a download.
             if (!CloudPrefs.isAutoSync(getSafeContextForFragment())) {
-                CloudSyncActivity.launcher.launch(getSafeContextForFragment(), true)
+                CloudSyncActivity.start(getSafeContextForFragment(), true)
                 return@setOnClickListener
             }
             if (!NetworkUtils.isConnected()) {

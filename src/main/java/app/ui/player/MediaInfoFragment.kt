@@ -38,7 +38,7 @@ class MediaInfoFragment : GatedDialogBase() {
         vb.imgCloud.visibility = if (AppHelper.isFullVersion) View.VISIBLE else View.GONE
 
         val context: Context = getSafeFragmentContextOrApp()
-        vb.labelSix.text = media.getDisplayName()
+        vb.labelSix.text = media.displayName
         vb.labelTwo.text = media.getAudioDesc(context)
         vb.labelFour.text = media.formatSrcFileSize(context)
         vb.labelFive.text = media.formatDate(context)

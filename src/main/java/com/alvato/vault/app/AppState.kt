@@ -20,6 +20,7 @@ class AppState private constructor() : MainHandler() {
         private set
     var isDirty: Boolean = false
     var isSetup: Boolean = false
+    var isShowBottomWallpaper: Boolean = false
 
     fun isFlagSet(): Boolean {
         return flag.get()

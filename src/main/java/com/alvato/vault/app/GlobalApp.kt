@@ -309,7 +309,7 @@ class GlobalApp : BaseApplication(), Application.ActivityLifecycleCallbacks {
          */
         val instance: GlobalApp get() = BaseApplication.getInstance() as GlobalApp
         val context: Context get() = instance
-        // Other forms callers use for the same instance; the JVM name keeps clear of instance's getter.
+        // The other forms callers use; the JVM name avoids a clash with instance's getter.
         @JvmName("obtainInstance") fun getInstance(): GlobalApp = instance
         fun instance(): GlobalApp = instance
         fun getApp(): GlobalApp = instance

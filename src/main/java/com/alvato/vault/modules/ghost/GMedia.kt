@@ -120,7 +120,7 @@ class GMedia {
      * only when srcPath has none.
      */
     fun getExtension(): String {
-        val tmpExtension = PathUtils.getFileExtension(srcPath).orEmpty()
+        val tmpExtension = PathUtils.getExtension(srcPath).orEmpty()
         if (tmpExtension.isNotEmpty()) return ".$tmpExtension"
 
         return MediaHelper.extensionFor(mimeType)

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 abstract class GhostTaskBase : MainHandler() {
 
-    protected val app: GlobalApp by lazy {
+    protected val globalApp: GlobalApp by lazy {
         GlobalApp.getInstance()
     }
     /**
@@ -21,7 +21,7 @@ abstract class GhostTaskBase : MainHandler() {
     protected var album = GAlbum.getEmpty()
         protected set
 
-    protected open fun onFinish() {}
+    open fun onFinish() {}
 
     protected open fun onProgress(position: Int) {}
 

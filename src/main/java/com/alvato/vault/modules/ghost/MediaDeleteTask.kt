@@ -22,7 +22,7 @@ class MediaDeleteTask private constructor() : GhostTaskBase() {
 
         fun onError(errorCode: Int)
 
-        fun onStart()
+        fun onTaskStart()
 
         fun onMediaDeleted(media: GMedia)
 
@@ -107,7 +107,7 @@ class MediaDeleteTask private constructor() : GhostTaskBase() {
         // cancelled应置位 false
         cancelled.set(false)
         for (callback in this.callbacks) {
-            callback.onStart()
+            callback.onTaskStart()
         }
         // onStart fires on the caller's thread. Deletion runs on IO after 500 ms, then album
         // removal, the broadcast and onFinished follow on Main once it returns.
@@ -130,7 +130,7 @@ class MediaDeleteTask private constructor() : GhostTaskBase() {
     override fun onReset() {
         super.onReset()
         position = 0
-        album = GAlbum.empty()
+        album = GAlbum.getEmpty()
         mediaQueue.clear()
     }
 
@@ -147,7 +147,7 @@ class MediaDeleteTask private constructor() : GhostTaskBase() {
         return this.mediaQueue.size == this.position
     }
 
-    fun copyMediaQueue(): List<GMedia> {
+    fun copyMediaQueue(): MutableList<GMedia> {
         val rc = arrayListOf<GMedia>()
         rc.addAll(this.mediaQueue)
         return rc
@@ -157,7 +157,7 @@ class MediaDeleteTask private constructor() : GhostTaskBase() {
         this.mediaQueue.clear()
         this.mediaQueue.add(media)
         this.position = 0
-        this.album = AlbumDao.getByUid(albumId) ?: GAlbum.empty()
+        this.album = AlbumDao.getByUid(albumId) ?: GAlbum.getEmpty()
         this.deleteOnFinish = deleteOnFinish
     }
 
@@ -165,7 +165,7 @@ class MediaDeleteTask private constructor() : GhostTaskBase() {
         this.mediaQueue.clear()
         this.mediaQueue.addAll(medias)
         this.position = 0
-        this.album = AlbumDao.getByUid(albumId) ?: GAlbum.empty()
+        this.album = AlbumDao.getByUid(albumId) ?: GAlbum.getEmpty()
         this.deleteOnFinish = deleteOnFinish
     }
 }

@@ -31,7 +31,7 @@ class MediaImportTask private constructor() : GhostTaskBase() {
 
     interface ImportCallback {
 
-        fun onStart()
+        fun onTaskStart()
         fun onMediaImported(media: MediaItem2)
         fun onFinished(isComplete: Boolean)
         fun onError(errorCode: Int)
@@ -89,7 +89,7 @@ class MediaImportTask private constructor() : GhostTaskBase() {
         media.lastTime = token
         media.sortId = token.toString()
 
-        val toFilePath = media.sDMediaPath
+        val toFilePath = media.getSDMediaPath()
         val srcFile = File(item.path)
         val toFile = File(toFilePath)
 
@@ -130,7 +130,7 @@ class MediaImportTask private constructor() : GhostTaskBase() {
                 val toAbsolutePath = toFile.absolutePath
 
                 EncryptedFileCodec.encryptFileWithText(cPrivateKey, cPublicKey, item.path, toAbsolutePath, jsonString, thumbBytes, { progress, total ->
-                    item.setProgress(progress.toFloat() / total * 100f)
+                    item.ratio = progress.toFloat() / total * 100f
                     this.notifyMediaImported(item)
                 }, {
                     rc = 0
@@ -212,7 +212,7 @@ class MediaImportTask private constructor() : GhostTaskBase() {
         // cancelled应置位 false
         cancelled.set(false)
         for (callback in this.callbacks) {
-            callback.onStart()
+            callback.onTaskStart()
         }
 
         GlobalScope.launch(Dispatchers.Main) {
@@ -231,7 +231,7 @@ class MediaImportTask private constructor() : GhostTaskBase() {
     override fun onReset() {
         super.onReset()
         position = 0
-        album = GAlbum.empty()
+        album = GAlbum.getEmpty()
         mediaQueue.clear()
     }
 
@@ -248,7 +248,7 @@ class MediaImportTask private constructor() : GhostTaskBase() {
         return this.mediaQueue.size == this.position
     }
 
-    fun copyMediaQueue(): List<MediaItem2> {
+    fun copyMediaQueue(): MutableList<MediaItem2> {
         val rc = arrayListOf<MediaItem2>()
         rc.addAll(this.mediaQueue)
         return rc

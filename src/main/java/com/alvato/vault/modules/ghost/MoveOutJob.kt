@@ -105,9 +105,9 @@ class MoveOutJob private constructor() : GhostTaskBase() {
     private fun moveMedia(mMedia: GMedia): Int {
         if (!PermissionHelper.hasStorageAccess(globalApp)) return 3
 
-        val sdMediaPath = mMedia.sdMediaPath
+        val sdMediaPath = mMedia.getSDMediaPath()
         val mediaFile = File(sdMediaPath)
-        var filePath = mMedia.outSavePath
+        var filePath = mMedia.getOutSavePath()
         val targetFile = File(filePath)
 
         // A non-empty target with matching size and MD5 counts as already exported; any other
@@ -247,7 +247,7 @@ class MoveOutJob private constructor() : GhostTaskBase() {
                 onPrepare()
             }
 
-            AppBroadcasts.sendTaskFinished()
+            AppBroadcasts.sendGhostFilesChanged()
             callbacks.forEach { it.onSelectionChanged(isAllSelected()) }
         }
     }
@@ -259,7 +259,7 @@ class MoveOutJob private constructor() : GhostTaskBase() {
     /**
      * Returns a separate list, so callers can iterate while the job changes the selection.
      */
-    fun copySelected(): List<GMedia> {
+    fun copySelected(): MutableList<GMedia> {
         return mutableListOf<GMedia>().apply {
             addAll(selected)
         }

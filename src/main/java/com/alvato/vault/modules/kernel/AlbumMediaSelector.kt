@@ -136,7 +136,7 @@ abstract class AlbumMediaSelector : BaseAlbumController() {
         this.mode = mode
     }
 
-    fun startWithMedias(albumId: String, medias: MutableList<SMedia>, mode: Int) {
+    fun startWithMedias(albumId: String, medias: List<SMedia>, mode: Int) {
         selectedMedias.clear()
         selectedMedias.addAll(medias)
 

@@ -91,7 +91,7 @@ abstract class AlbumSelector : BaseAlbumController() {
         selectedAlbums.add(media)
     }
 
-    open fun setAlbumAndMedias(album: SAlbum, medias: MutableList<MediaItem2>) {
+    open fun setAlbumAndMedias(album: SAlbum, medias: List<MediaItem2>) {
         count = 0
         this.album = album
         selectedAlbums.clear()

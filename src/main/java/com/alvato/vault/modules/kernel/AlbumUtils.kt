@@ -13,7 +13,7 @@ import app.util.getDrawableCompat
 import java.util.Collections
 
 object AlbumUtils {
-    fun moveMedias(album: SAlbum, medias: MutableList<SMedia>, dstAlbumId: String) {
+    fun moveMedias(album: SAlbum, medias: List<SMedia>, dstAlbumId: String) {
         medias.forEach { media ->
             media.albumId = dstAlbumId
 
@@ -66,7 +66,7 @@ object AlbumUtils {
             if (album.delState != 1) return@forEach
             // Strictly earlier than now. An album expiring exactly at currentTime waits for the
             // next pass.
-            if (album.expiredTime < currentTime) {
+            if (album.getExpiredTime() < currentTime) {
                 if (album.cloudId.isEmpty()) {
                     album.delState = 2
                     AlbumDao.updateAlbum(album)
@@ -270,11 +270,11 @@ object AlbumUtils {
         // Image and photo types share one code. Anything unmatched gets "00004".
         return if (MediaHelper.isImage(mimeType)) {
             "00001"
-        } else if (MediaHelper.isPhoto(mimeType)) {
+        } else if (MediaHelper.isGif(mimeType)) {
             "00001"
-        } else if (MediaHelper.isDocument(mimeType)) {
+        } else if (MediaHelper.isVideo(mimeType)) {
             "00002"
-        } else if (MediaHelper.isArchive(mimeType)) {
+        } else if (MediaHelper.isAudio(mimeType)) {
             "00003"
         } else {
             "00004"

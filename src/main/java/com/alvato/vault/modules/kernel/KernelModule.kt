@@ -54,7 +54,7 @@ class KernelModule private constructor() : AlbumMediaSelector() {
                 init()
             }
 
-            AppBroadcasts.sendDefaultState()
+            AppBroadcasts.sendFilesChanged()
 
             for(callback in callbacks) {
                 callback.onStateChanged(isAllSelected())
@@ -87,7 +87,7 @@ class KernelModule private constructor() : AlbumMediaSelector() {
     /**
      * Always returns true. Cloud-linked media loses only its local files and keeps its record.
      */
-    override fun deleteMedia(media: SMedia): Boolean {
+    override fun canSelectImage(media: SMedia): Boolean {
         if (media.isCloudExist) {
             //有关联云盘文件，只删除本地文件
             media.deleteAllFile(app)

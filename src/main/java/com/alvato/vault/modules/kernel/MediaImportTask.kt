@@ -139,10 +139,10 @@ class MediaImportTask private constructor() : AlbumSelector() {
                 init()
             }
 
-            AppBroadcasts.sendDefaultState()
+            AppBroadcasts.sendFilesChanged()
 
             for(callback in callbacks) {
-                callback.onStateChanged(isCompleted())
+                callback.onStateChanged(isAllSelected())
             }
         }
     }

@@ -246,10 +246,10 @@ object MediaManager {
         }
 
         // Built-in albums are used when no stored album has the fixed uid.
-        val imageAlbum = AlbumDao.findByUid("00001") ?: SAlbum.imageAlbum()
-        val videoAlbum = AlbumDao.findByUid("00002") ?: SAlbum.videoAlbum()
-        val audioAlbum = AlbumDao.findByUid("00003") ?: SAlbum.audioAlbum()
-        val documentAlbum = AlbumDao.findByUid("00004") ?: SAlbum.documentAlbum()
+        val imageAlbum = AlbumDao.findByUid("00001") ?: SAlbum.createDefaultPhoto()
+        val videoAlbum = AlbumDao.findByUid("00002") ?: SAlbum.createDefaultVideo()
+        val audioAlbum = AlbumDao.findByUid("00003") ?: SAlbum.createDefaultMusic()
+        val documentAlbum = AlbumDao.findByUid("00004") ?: SAlbum.createDefaultFile()
 
         val allMedias = MediaHelper.createFromUris(context, validUris)
         val mainMedias = ArrayList<MediaItem2>()
@@ -280,14 +280,14 @@ object MediaManager {
         // Image and video imports launch the move screen with the extra true flag; audio and
         // documents do not.
         if (mainMedias.isNotEmpty()) {
-            MediaImportTask.instance.setAlbumAndMedias(SAlbum.galleryAlbum(), mainMedias)
-            FileMoveInActivity.launcher.start(context, true)
+            MediaImportTask.instance.setAlbumAndMedias(SAlbum.empty(), mainMedias)
+            FileMoveInActivity.start(context, true)
             return true
         }
 
         if (otherMedias.isNotEmpty()) {
-            MediaImportTask.instance.setAlbumAndMedias(SAlbum.galleryAlbum(), otherMedias)
-            FileMoveInActivity.launcher.start(context)
+            MediaImportTask.instance.setAlbumAndMedias(SAlbum.empty(), otherMedias)
+            FileMoveInActivity.start(context)
             return true
         }
 
@@ -304,32 +304,32 @@ object MediaManager {
         return when {
             MediaHelper.isImage(type) -> {
                 val media = MediaScanner.resolveMediaItem(context, uri, type) ?: return false
-                val album = AlbumDao.findByUid("00001") ?: SAlbum.imageAlbum()
+                val album = AlbumDao.findByUid("00001") ?: SAlbum.createDefaultPhoto()
                 MediaImportTask.instance.setAlbumAndMedia(album, media)
-                FileMoveInActivity.launcher.start(context, true)
+                FileMoveInActivity.start(context, true)
                 true
             }
             MediaHelper.isVideo(type) -> {
                 val media = VideoRepository.readVideoInfo(context, uri, type) ?: return false
-                val album = AlbumDao.findByUid("00002") ?: SAlbum.videoAlbum()
+                val album = AlbumDao.findByUid("00002") ?: SAlbum.createDefaultVideo()
                 MediaImportTask.instance.setAlbumAndMedia(album, media)
-                FileMoveInActivity.launcher.start(context, true)
+                FileMoveInActivity.start(context, true)
                 true
             }
             MediaHelper.isAudio(type) -> {
                 val media = MediaStoreHelper.readSong(context, uri, type) ?: return false
-                val album = AlbumDao.findByUid("00003") ?: SAlbum.audioAlbum()
+                val album = AlbumDao.findByUid("00003") ?: SAlbum.createDefaultMusic()
                 MediaImportTask.instance.setAlbumAndMedia(album, media)
-                FileMoveInActivity.launcher.start(context)
+                FileMoveInActivity.start(context)
                 true
             }
             else -> {
                 // Documents are only accepted when their mime type passes isSupported.
                 val media = MediaStoreFiles.getFileInfo(context, uri, type) ?: return false
                 if (!MediaHelper.isSupported(media.mimeType)) return false
-                val album = AlbumDao.findByUid("00004") ?: SAlbum.documentAlbum()
+                val album = AlbumDao.findByUid("00004") ?: SAlbum.createDefaultFile()
                 MediaImportTask.instance.setAlbumAndMedia(album, media)
-                FileMoveInActivity.launcher.start(context)
+                FileMoveInActivity.start(context)
                 true
             }
         }
@@ -488,7 +488,7 @@ object MediaManager {
 
         medias.forEach {
             if (!it.isDeleted && !liveAlbumIds.containsKey(it.albumId)) {
-                it.albumId = it.defAlbumId
+                it.albumId = it.getDefAlbumId()
                 it.lastTime = System.currentTimeMillis()
                 MediaDao.updateMedia(it)
             }

@@ -92,7 +92,7 @@ abstract class MediaSelector : BaseAlbumController() {
         album = AlbumDao.findByUid(albumId) ?: SAlbum.empty()
     }
 
-    fun setAlbumAndMedias(albumId: String, medias: MutableList<SMedia>) {
+    fun setAlbumAndMedias(albumId: String, medias: List<SMedia>) {
         count = 0
         selectedMedias.clear()
         selectedMedias.addAll(medias)

@@ -61,8 +61,8 @@ class MoveOutJob private constructor() : MediaSelector() {
                 delay(500)
                 init()
             }
-            AppBroadcasts.sendMoveOutChanged()
-            callbacks.forEach { it.onStateChanged(isRunning()) }
+            AppBroadcasts.sendFilesChanged()
+            callbacks.forEach { it.onStateChanged(isAllSelected()) }
         }
     }
 

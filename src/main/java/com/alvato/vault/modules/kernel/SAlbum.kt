@@ -30,12 +30,12 @@ class SAlbum() {
         const val STYLE_LINEAR = 2
 
         /**
-         * getEmpty returns this same instance to every caller; its empty uid makes isUnavailable
+         * empty returns this same instance to every caller; its empty uid makes isUnavailable
          * true.
          */
         private val EMPTY = SAlbum()
 
-        fun getEmpty() = EMPTY
+        fun empty() = EMPTY
 
         fun createDefaultPhoto(): SAlbum {
             return SAlbum().apply {
@@ -89,7 +89,7 @@ class SAlbum() {
     var mediaBytes: Long = 0
     var lastTime: Long = 0
     var sortId: String = ""
-    var hotMedia: SMedia = SMedia.getEmpty()
+    var hotMedia: SMedia = SMedia.empty()
 
     /**
      * Fills only a blank cloud id; the result says whether it changed.
@@ -152,11 +152,11 @@ class SAlbum() {
      */
     fun obtainHotMedia() {
         if (hotMediaId.isNotEmpty()) {
-            hotMedia = SMediaDao.findByUid(hotMediaId) ?: SMedia.getEmpty()
+            hotMedia = SMediaDao.findByUid(hotMediaId) ?: SMedia.empty()
         }
-        if (hotMedia != SMedia.getEmpty()) return
+        if (hotMedia != SMedia.empty()) return
 
-        hotMedia = SMediaDao.findLatestInAlbum(uid) ?: SMedia.getEmpty()
+        hotMedia = SMediaDao.findLatestInAlbum(uid) ?: SMedia.empty()
     }
 
     fun reloadHotMedia() {

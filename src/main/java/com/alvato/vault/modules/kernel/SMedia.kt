@@ -176,7 +176,7 @@ class SMedia {
         if (this.uid.isEmpty()) {
             return ""
         }
-        return MediaManager.getSdMediaPath(uid)
+        return MediaManager.getFilePath(uid)
     }
 
     fun getSDMetadataPath(): String {

@@ -20,7 +20,7 @@ class TestActivity : BaseActivity2() {
         findViewById<View>(R.id.btn_inject).setOnClickListener {
             SafeKey().testJNI()
             // Sorted by size, ascending, so the smallest files are logged first.
-            val allMedia = MediaDao.listBySizeAsc()
+            val allMedia = MediaDao.listBySize(asc = true)
 
             allMedia.forEach {
                 val mediaFile = File(it.getMediaPath(this))

@@ -42,6 +42,8 @@ abstract class AdmobNativeAd(context: Context): BaseAdView(context), NativeAdLis
         return true
     }
 
+    override fun hasAdContent(): Boolean = storeNativeAd != null
+
     /**
      * Expires 55 minutes (3,300,000 ms) after loading; while adLoadedTime is still 0 this is
      * always true.

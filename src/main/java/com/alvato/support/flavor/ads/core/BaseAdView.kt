@@ -32,4 +32,7 @@ abstract class BaseAdView(context: Context): HandlerFrameLayout(context) {
 
     protected abstract fun getLogTag(): String
     abstract fun canShow(): Boolean
+
+    /** True once an ad has been loaded into this view, shown or not. */
+    abstract fun hasAdContent(): Boolean
 }

@@ -48,7 +48,7 @@ class InterstitialAdLoader(activity: Activity, listener: InterstitialAdListener)
         interAd.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdDismissedFullScreenContent() {
                 super.onAdDismissedFullScreenContent()
-                listener.onAdClosed()
+                listener.onAdDismissed()
             }
 
             override fun onAdImpression() {
@@ -56,7 +56,7 @@ class InterstitialAdLoader(activity: Activity, listener: InterstitialAdListener)
                 listener.onAdImpression()
             }
         }
-        listener.onAdMobLoaded(interAd)
+        listener.onAdmobInterAdLoaded(interAd)
     }
 
     override fun onAdClicked(ad: MaxAd) {
@@ -75,11 +75,11 @@ class InterstitialAdLoader(activity: Activity, listener: InterstitialAdListener)
     }
 
     /**
-     * Both networks map hiding or dismissal to onAdClosed, so listener handles them alike.
+     * Both networks map hiding or dismissal to onAdDismissed, so listener handles them alike.
      */
     override fun onAdHidden(ad: MaxAd) {
         Logger2.logInfo("InterAdLoader", "Max onAdHidden")
-        listener.onAdClosed()
+        listener.onAdDismissed()
     }
 
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
@@ -92,7 +92,7 @@ class InterstitialAdLoader(activity: Activity, listener: InterstitialAdListener)
         // Hands over the stored instance rather than the MaxAd; if maxAd is null nothing is
         // reported.
         maxAd?.let {
-            listener.onMaxLoaded(it)
+            listener.onMaxInterAdLoaded(it)
         }
     }
 

@@ -45,4 +45,11 @@ class NativeAdLoader(context: Context, listener: NativeAdListener): BaseNativeAd
         val adRequest = AdRequest.Builder().build()
         adLoader.loadAd(adRequest)
     }
+
+    /**
+     * Hears of a native ad view that is ready to be shown (see NativeAdMaster.addListener).
+     */
+    fun interface Listener {
+        fun onNativeAdLoaded(ad: BaseAdView)
+    }
 }

@@ -5,6 +5,7 @@ import ads.core.AdsInitializer
 import app.ads.AdManager
 import app.util.replaceDelayedMessage
 import com.alvato.support.flavor.ads.core.BaseAdView
+import com.alvato.support.flavor.ads.core.NativeAdLoader
 import java.lang.ref.SoftReference
 import app.log.Logger2
 
@@ -21,8 +22,8 @@ class NativeAdMaster private constructor(): BaseNativeAd() {
 
         loading = true
         FlexAdmobNativeAdView(context).also {
-            it.blockAdLoadedListener = { handleLoaded(this, it) }
-            it.blockAdLoadFailedListener = { handleFailed(this, it) }
+            it.setBlockAdLoadedListener { handleLoaded(this, it) }
+            it.setBlockAdLoadFailedListener { handleFailed(this, it) }
         }.loadAd()
 
         // 60 * 1000L = 60000 ms. If no callback comes by then, handleMessage frees loading for a
@@ -37,8 +38,8 @@ class NativeAdMaster private constructor(): BaseNativeAd() {
         }
         // 有缓存广告直接返回
         adView?.apply {
-            // A cached view is reused only while isReady; otherwise a fresh load starts.
-            if (isReady) {
+            // A cached view is reused only while canShow; otherwise a fresh load starts.
+            if (canShow()) {
                 onAdLoaded?.invoke(this)
                 return true
             }
@@ -59,6 +60,27 @@ class NativeAdMaster private constructor(): BaseNativeAd() {
         // Also true when the load waits for SDK initialization, so true means requested, not
         // shown.
         return true
+    }
+
+    /**
+     * The cached ad view while it can still be shown, else null.
+     */
+    fun getCachedAdView(context: Context): BaseAdView? {
+        return adView?.takeIf { it.canShow() }
+    }
+
+    /**
+     * The listener replaces any loaded callback set before, as setOnAdLoadedListener does.
+     */
+    fun addListener(listener: NativeAdLoader.Listener) {
+        setOnAdLoadedListener { listener.onNativeAdLoaded(it) }
+    }
+
+    /**
+     * Loads for slot "A" through show, so the slot check and the wait for SDK init apply.
+     */
+    fun loadAd(context: Context) {
+        show(context)
     }
 
     companion object {

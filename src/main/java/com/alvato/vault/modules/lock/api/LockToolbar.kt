@@ -29,7 +29,7 @@ class LockToolbar(context: Context, attrs: AttributeSet) : LockToolbarBase(conte
 
     override fun onInitContext(context: Context) {
         super.onInitContext(context)
-        vb = FingerprintLockBinding.inflateAndAttach(LayoutInflater.from(context), this, true)
+        vb = FingerprintLockBinding.inflate(LayoutInflater.from(context), this, true)
         vb.apply {
             // menuButton maps to back, unlockIcon to forgot, and lockIcon to cancel.
             menuButton.setOnClickListener { listener?.onBackClick(this@LockToolbar) }

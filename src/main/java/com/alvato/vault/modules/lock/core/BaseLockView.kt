@@ -19,7 +19,7 @@ import app.breakin.BreakinLogStore
 import app.breakin.BreakinStorage
 import capture.ActionFactory
 import app.media3.AppUtils
-import media.rotateBitmap
+import app.media3.BitmapUtils
 import app.prefs.AppBroadcasts
 import app.resources.DrawableRes2
 import app.skin.SkinPrefab
@@ -61,13 +61,13 @@ abstract class BaseLockView(context: Context) : ThemedLockView(context),
      */
     protected val takingPic: AtomicBoolean by lazy { AtomicBoolean(false) }
 
-    protected val skinPrefab: SkinPrefab by lazy { ReviewPrompt.primaryFolder }
+    protected val skinPrefab: SkinPrefab by lazy { ReviewPrompt.getPrimaryFolder() }
     protected val bgSkinCropPort: Bitmap? by lazy { skinPrefab.getBitmap(context) }
     /**
      * The landscape background is the portrait crop rotated by -90 degrees, not a separate image.
      * It is computed lazily on first landscape use.
      */
-    protected val bgSkinCropLand: Bitmap? by lazy { bgSkinCropPort.rotateBitmap(-90, false) }
+    protected val bgSkinCropLand: Bitmap? by lazy { BitmapUtils.rotateBitmap(bgSkinCropPort, -90, false) }
 
     init {
         setBackgroundColor(ThemeIconLists.getSelectedIcon(context))
@@ -158,7 +158,7 @@ abstract class BaseLockView(context: Context) : ThemedLockView(context),
         listener?.onCancel(this)
     }
 
-    override fun onActionClick(view: LockToolbar) {
+    override fun onForgotClick(view: LockToolbar) {
         listener?.onAction(this)
     }
 
@@ -193,15 +193,15 @@ abstract class BaseLockView(context: Context) : ThemedLockView(context),
     }
 
     open fun onResumeAd() {
-        adBanner?.pause2()
+        adBanner?.resume()
     }
 
     open fun onPauseAd() {
-        adBanner?.destroy2()
+        adBanner?.pause()
     }
 
     open fun onAdDestroy() {
-        adBanner?.resume2()
+        adBanner?.destroy()
     }
 
     open fun onScreenShown() {
@@ -347,11 +347,11 @@ abstract class BaseLockView(context: Context) : ThemedLockView(context),
         takingPic.set(true)
         BreakinStorage.ensureDirectory(context)
 
-        val breakinItem = BreakinItem.create(lockPkg)
+        val breakinItem = BreakinItem.createItem(lockPkg)
         val action = ActionFactory.createAction(context)
         // The log entry and broadcast happen only when the action reports the picture, not when
         // capture starts.
-        action.block = {
+        action.setBlock {
             onBreakinPictureTaken(breakinItem)
         }
         action.handleEvent(breakinItem.getFilePath(context))

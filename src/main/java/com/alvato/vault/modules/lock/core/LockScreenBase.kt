@@ -38,8 +38,8 @@ abstract class LockScreenBase: BaseLockView, NumberWidgetView.PinListener {
         binding.numberWidget.setRandomBoard(AppSettings.isNumberRandomBoard())
         binding.numberWidget.setTactileFeedback(AppSettings.isVibratePatternLock())
         // A custom tint replaces the board style; only one of the two is applied.
-        if (skinPrefab.hasCustomTint()) {
-            binding.numberWidget.applyTint(skinPrefab.getTintColor())
+        if (skinPrefab.isBoardStyleNone) {
+            binding.numberWidget.applyTint(skinPrefab.boardColorInt)
         } else {
             binding.numberWidget.applyBoardStyle(skinPrefab.boardStyle)
         }
@@ -92,7 +92,7 @@ abstract class LockScreenBase: BaseLockView, NumberWidgetView.PinListener {
     override fun onDragMove(targetIndex: Int, offset: Float, progress: Float) {
         super.onDragMove(targetIndex, offset, progress)
 
-        binding.boardGuard.dispatchDrag(targetIndex, offset, progress)
+        binding.boardGuard.setScrollPosition(targetIndex, offset, progress)
     }
 
     override fun onScreenShown() {
@@ -129,7 +129,7 @@ abstract class LockScreenBase: BaseLockView, NumberWidgetView.PinListener {
 
         onLockHidden()
 
-        binding.boardGuard.dispatchDrag(targetIndex, offset, progress)
+        binding.boardGuard.setScrollPosition(targetIndex, offset, progress)
     }
 
     /**

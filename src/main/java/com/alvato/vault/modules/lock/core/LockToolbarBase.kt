@@ -27,7 +27,7 @@ abstract class LockToolbarBase: HandlerFrameLayout {
 
     }
 
-    open fun setFingerprintEnabled(enabled: Boolean) {
+    open fun setFingerprintVisible(enabled: Boolean) {
 
     }
 
@@ -36,6 +36,10 @@ abstract class LockToolbarBase: HandlerFrameLayout {
     }
 
     open fun setFingerprintState(imageRes: Int) {
+
+    }
+
+    open fun setFloating(floating: Boolean) {
 
     }
 

@@ -101,7 +101,7 @@ class NumberBoardView : VibrationBoardView {
             // The listener reads button.number at click time, so it reports the digit assigned by
             // the latest refresh. Each refresh replaces the listener.
             button.setOnClickListener {
-                this.cancelFeedback()
+                this.vibrate()
                 this.listener?.onDigitAdded(button.number)
             }
         }

@@ -50,11 +50,11 @@ class NumberWidgetView: HandlerFrameLayout, VibrationBoardView.VibrationListener
     }
 
     fun clearBoard() {
-        binding.board.reset()
+        binding.board.resetTint()
     }
 
     fun clearPassword() {
-        binding.input.clearDigits()
+        binding.input.onClear()
     }
 
     /**
@@ -62,13 +62,13 @@ class NumberWidgetView: HandlerFrameLayout, VibrationBoardView.VibrationListener
      * colour for both.
      */
     fun applyBoardStyle(boardStyle: Int) {
-        binding.board.applyBoardStyle(boardStyle)
-        binding.input.tintColor = ThemeResources.getBackgroundColor(context, boardStyle)
+        binding.board.onKeyDown(boardStyle)
+        binding.input.setTintColor(ThemeResources.getBackgroundColor(context, boardStyle))
     }
 
     fun applyTint(tintColor: Int = Color.WHITE) {
-        binding.board.applyTint(tintColor)
-        binding.input.tintColor = tintColor
+        binding.board.onKeyUp(tintColor)
+        binding.input.setTintColor(tintColor)
     }
 
 
@@ -76,25 +76,25 @@ class NumberWidgetView: HandlerFrameLayout, VibrationBoardView.VibrationListener
      * Backspace is enabled only while at least one digit is entered. The listener gets the whole
      * current entry each time, not the last digit.
      */
-    override fun onPasswordComplete() {
-        binding.board.backspaceEnable = binding.input.password.isNotEmpty()
+    override fun onPasswordEntered() {
+        binding.board.setBackspaceEnable(binding.input.password.isNotEmpty())
         listener?.onPasswordChanged(binding.input.password)
     }
 
-    override fun onStealthToggle() {
+    override fun onPasswordComplete() {
         setStealthMode(!stealthModeState.get())
     }
 
-    override fun onPasswordStart() {
-        binding.input.startInput()
+    override fun onPatternStart() {
+        binding.input.onPasswordReset()
     }
 
-    override fun onDigitInput(number: Int) {
-        binding.input.addDigit(number)
+    override fun onDigitAdded(number: Int) {
+        binding.input.onDigitChanged(number)
     }
 
-    override fun onPasswordCleared() {
-        binding.input.clearDigits()
+    override fun onPatternReset() {
+        binding.input.onClear()
     }
 
     fun setRandomBoard(value: Boolean) {
@@ -106,8 +106,8 @@ class NumberWidgetView: HandlerFrameLayout, VibrationBoardView.VibrationListener
      */
     fun setStealthMode(value: Boolean) {
         stealthModeState.set(value)
-        binding.board.stealthMode = value
-        binding.input.stealthMode = value
+        binding.board.setStealthMode(value)
+        binding.input.setStealthMode(value)
     }
 
     fun getInputPwd(): String {

@@ -68,7 +68,7 @@ abstract class PatternBoardView2 : PatternLockView {
     open fun showDefaultBoard(width: Int = -1, height: Int = -1) {
     }
 
-    protected open fun resetPattern() {
+    open fun resetPattern() {
         setInputEnabled(true)
         pattern.clear()
         resetPatternDrawLookup()
@@ -103,10 +103,10 @@ abstract class PatternBoardView2 : PatternLockView {
             downHitCell = hitCell
             isPatternProgress = true
             displayMode = 0
-            notifyPatternEnd()
+            notifyPatternStart()
         } else if (isPatternProgress) {
             isPatternProgress = false
-            notifyPatternStart()
+            notifyPatternEnd()
         }
 
         if (hitCell != null) {
@@ -156,7 +156,7 @@ abstract class PatternBoardView2 : PatternLockView {
             val patternSize = pattern.size
             if (newHitCell != null && patternSize == 1) {
                 isPatternProgress = true
-                notifyPatternEnd()
+                notifyPatternStart()
             }
         }
 
@@ -168,7 +168,7 @@ abstract class PatternBoardView2 : PatternLockView {
         if (isPatternProgress) {
             isPatternProgress = false
             resetPattern()
-            notifyPatternStart()
+            notifyPatternEnd()
         }
         return true
     }

@@ -44,7 +44,7 @@ class SecdoorLogoView: HandlerImageView {
         }
     }
 
-    fun setOnLongPressListener(block: (() -> Unit)?) {
+    fun setOnTriggerListener(block: (() -> Unit)?) {
         this.onLongPressListener = block
     }
 

@@ -14,7 +14,7 @@ import app.base.BaseActivity2
 import com.safedk.android.utils.Logger
 import app.ui.binding.ToolbarLayoutBinding
 import app.prefs.DialogFactory
-import helper.PermissionRequester
+import app.prefs.PermissionHelper as PermissionRequester
 import app.util.applyBottomInsetPadding
 import app.util.getColorCompat
 import app.util.showToastResId as showToast
@@ -128,21 +128,21 @@ class BackupActivity : BaseActivity2() {
         }
     }
 
-    override fun onPostResumeCheck() {
-        super.onPostResumeCheck()
+    override fun onManageStorageDenied() {
+        super.onManageStorageDenied()
 
-        // Permission is requested here, on every resume check and in onCreate, so returning to the
-        // screen asks again.
+        // Permission is requested again when all-files access is still missing on return from
+        // the settings screen, and in onCreate.
         requestPermission()
     }
 
-    override fun onResumeCheck() {
-        super.onResumeCheck()
+    override fun onStorageDenied() {
+        super.onStorageDenied()
         requestPermission()
     }
 
-    override fun onStopCheck() {
-        super.onStopCheck()
+    override fun onStorageGranted() {
+        super.onStorageGranted()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -159,12 +159,12 @@ class BackupActivity : BaseActivity2() {
         trackPageView()
     }
 
-    override fun onPauseCheck() {
-        super.onPauseCheck()
+    override fun onManageStorageGranted() {
+        super.onManageStorageGranted()
     }
 
-    override fun onExitRequested() {
-        super.onExitRequested()
+    override fun onAuthFailed() {
+        super.onAuthFailed()
         finish()
     }
 

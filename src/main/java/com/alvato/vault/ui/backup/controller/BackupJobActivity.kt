@@ -29,7 +29,7 @@ class BackupJobActivity : BaseActivity2(), BackupCallback {
         vb.contentLayout.applyBottomInsetPadding()
         // Registering as the listener routes job progress to this screen. The job itself is
         // resumed in onResumeJob.
-        BackupJob.instance.setListener(this)
+        BackupJob.instance.listener = this
     }
 
     private fun setupToolbar() {
@@ -43,11 +43,11 @@ class BackupJobActivity : BaseActivity2(), BackupCallback {
         return PopupStyle.COMMON_POPUP
     }
 
-    override fun onResumeJob() {
-        super.onResumeJob()
+    override fun onResume() {
+        super.onResume()
 
         // The job is resumed on every resume of this screen, not only the first.
-        BackupJob.instance.resume()
+        BackupJob.instance.start()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -67,17 +67,17 @@ class BackupJobActivity : BaseActivity2(), BackupCallback {
         super.onDestroy()
 
         // Clears the listener so the job stops calling back into a destroyed activity.
-        BackupJob.instance.setListener(null)
+        BackupJob.instance.listener = null
     }
 
     override fun onBackPressed() {
         // Back while the job runs asks first. Confirming cancels the job before closing, and
         // otherwise back behaves normally.
         if (BackupJob.instance.isRunning()) {
-            showDialog(DialogFactory.showOptionsDialog(this, supportFragmentManager) {
+            DialogFactory.showOptionsDialog(this, supportFragmentManager) {
                 BackupJob.instance.cancel()
                 finish()
-            })
+            }
         } else {
             super.onBackPressed()
         }

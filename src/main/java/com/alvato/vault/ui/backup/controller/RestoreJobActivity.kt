@@ -17,6 +17,7 @@ import app.ui.binding.BackupBinding2
 import app.util.applyBottomInsetPadding
 import app.util.showToastText as showToast
 import com.alvato.vault.app.GlobalApp
+import com.alvato.vault.modules.kernel.SMedia
 
 class RestoreJobActivity: BaseActivity2(), RestoreListener {
 
@@ -55,7 +56,7 @@ class RestoreJobActivity: BaseActivity2(), RestoreListener {
     override fun getPopupStyle(): PopupStyle = PopupStyle.COMMON_POPUP
 
     override fun onBackPressed() {
-        if (presenter.isFinished()) return
+        if (presenter.isRunning) return
         super.onBackPressed()
     }
 
@@ -64,8 +65,8 @@ class RestoreJobActivity: BaseActivity2(), RestoreListener {
     }
 
     private fun bindPresenter() {
-        presenter.setListener(this)
-        presenter.onPrepare(medias)
+        presenter.listener = this
+        presenter.onPrepare(medias.filterIsInstance<SMedia>())
     }
 
     // The media list is handed over through the application object, not the intent
@@ -123,7 +124,7 @@ class RestoreJobActivity: BaseActivity2(), RestoreListener {
         binding.progressView.percent = 100F
         binding.statusText.setText(StringIds.completed)
 
-        dismissProgress()
+        dismissLoading()
         // Set before the dialog, so startForResult callers get RESULT_OK once it is dismissed and
         // finish runs.
         setResult(Activity.RESULT_OK)

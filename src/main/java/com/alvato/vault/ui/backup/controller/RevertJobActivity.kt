@@ -10,7 +10,7 @@ import app.prefs.DialogFactory
 import app.resources.StringIds
 import app.revert.BackupConfigHelper
 import app.revert.RevertJob
-import revert.RevertListener
+import app.revert.RevertListener
 import revert.RevertUi
 import app.skin.PopupStyle
 import app.ui.binding.BackupProgressBinding
@@ -37,7 +37,7 @@ class RevertJobActivity: BaseActivity2(), RevertListener {
         binding.contentLayout.applyBottomInsetPadding()
         // The job is a shared instance, so this screen subscribes here and unsubscribes in
         // onDestroy.
-        RevertJob.getInstance().setListener(this)
+        RevertJob.getInstance().listener = this
     }
 
     private fun setupToolbar() {
@@ -60,12 +60,12 @@ class RevertJobActivity: BaseActivity2(), RevertListener {
     override fun onDestroy() {
         super.onDestroy()
         // Cleared so the shared job keeps no reference to a destroyed activity.
-        RevertJob.getInstance().setListener(null)
+        RevertJob.getInstance().listener = null
     }
 
-    override fun releaseTaskHandle() {
-        super.releaseTaskHandle()
-        RevertJob.getInstance().release()
+    override fun onResume() {
+        super.onResume()
+        RevertJob.getInstance().start()
     }
 
     override fun onRevertStarted(totalCount: Int, totalSize: Long) {
@@ -115,7 +115,7 @@ class RevertJobActivity: BaseActivity2(), RevertListener {
         binding.progressView.percent = 100F
         binding.titleView.setText(StringIds.completed)
 
-        dismissProgress()
+        dismissLoading()
         DialogFactory.showOkNotice(this, supportFragmentManager) {
             finish()
         }
@@ -127,10 +127,10 @@ class RevertJobActivity: BaseActivity2(), RevertListener {
         // While the job runs, back asks first; on confirm the job is cancelled, then the screen
         // closes.
         if (RevertJob.getInstance().isRunning()) {
-            handleDialogResult(DialogFactory.showOptionsDialog(this, supportFragmentManager) {
+            DialogFactory.showOptionsDialog(this, supportFragmentManager) {
                 RevertJob.getInstance().cancel()
                 this@RevertJobActivity.finish()
-            })
+            }
         } else {
             super.onBackPressed()
         }

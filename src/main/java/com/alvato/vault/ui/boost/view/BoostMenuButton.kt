@@ -84,12 +84,12 @@ class BoostMenuButton : AppCompatImageButton {
         val filter = IntentFilter().apply { addAction("com.alvato.vault.ACTION_BOOST_FINISH") }
         // Paired with the unregister in onDetachedFromWindow, so the receiver lives only while the
         // view is attached.
-        AppBroadcasts.registerReceiver(finishReceiver, filter)
+        AppBroadcasts.registerReceiver2(finishReceiver, filter)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        AppBroadcasts.unregisterReceiver(finishReceiver)
+        AppBroadcasts.unregisterReceiver2(finishReceiver)
     }
 
     override fun onDraw(canvas: Canvas) {

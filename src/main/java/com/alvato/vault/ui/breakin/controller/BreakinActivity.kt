@@ -86,9 +86,9 @@ class BreakinActivity : BaseActivity2(), ThumbnailAdapter.OnItemClickListener {
             AppSettings.setBreakinAlertEnable(false)
             showDisabledFlower()
         } else {
-            // The switch is not turned on here. It flips only in onAuthorized, after storage
+            // The switch is not turned on here. It flips only in onStorageGranted, after storage
             // permission is granted.
-            PermissionHelper.checkStoragePermission(this) { onAuthorized() }
+            PermissionHelper.checkStoragePermission(this) { onStorageGranted() }
         }
     }
 
@@ -96,7 +96,7 @@ class BreakinActivity : BaseActivity2(), ThumbnailAdapter.OnItemClickListener {
         showLoading(getString(StringIds.loading), false)
         // When processing completes, hide the loading indicator, reload the list and show the
         // intro.
-        viewModel.processList(this, adapter.getItems()) {
+        viewModel.processList(this, adapter.items) {
             dismissLoading()
             refreshList()
             showHiboardFlowerIntro()
@@ -105,9 +105,9 @@ class BreakinActivity : BaseActivity2(), ThumbnailAdapter.OnItemClickListener {
 
     private fun refreshList() {
         val items = BreakinLogStore.listAll()
-        adapter.setItems(items)
+        adapter.items = items
 
-        binding.titleText.visibility = if (adapter.getItems().isEmpty()) View.VISIBLE else View.GONE
+        binding.titleText.visibility = if (adapter.items.isEmpty()) View.VISIBLE else View.GONE
         // Re-evaluate the menu so the action's enabled state follows the new item count.
         invalidateOptionsMenu()
     }
@@ -141,8 +141,8 @@ class BreakinActivity : BaseActivity2(), ThumbnailAdapter.OnItemClickListener {
         BreakinPhotoActivity.start(this, REQ_CODE_PHOTO, item)
     }
 
-    override fun onAuthorized() {
-        super.onAuthorized()
+    override fun onStorageGranted() {
+        super.onStorageGranted()
         binding.settingsItem.setSwitchChecked(true)
         AppSettings.setBreakinAlertEnable(true)
         showEnabledFlower()

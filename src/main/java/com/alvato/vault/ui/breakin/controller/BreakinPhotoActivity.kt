@@ -32,7 +32,7 @@ class BreakinPhotoActivity: BaseActivity2() {
      * The default item means bindImage and the delete action always have an item, even when the
      * intent has no extra.
      */
-    private var item: BreakinItem = BreakinItem.factory.createDefault()
+    private var item: BreakinItem = BreakinItem.getSharedInstance()
 
     private fun trackPageView() {
         AnalyticsHelper.logEvent(this, "breakin_photo_pv")
@@ -51,7 +51,7 @@ class BreakinPhotoActivity: BaseActivity2() {
     }
 
     private fun bindImage(){
-        val imageSource = ImageSource.fromPath(item.filePath(this))
+        val imageSource = ImageSource.fromPath(item.getFilePath(this))
         binding.image.setImage(imageSource)
     }
 
@@ -76,7 +76,7 @@ class BreakinPhotoActivity: BaseActivity2() {
     private fun openHiboardAndFinish(){
         val privacy = getString(StringIds.flowerTitle)
         val text = getString(StringIds.flowerMessage, privacy)
-        HiboardFlowerActivity.launcher.launch(this, privacy, text)
+        HiboardFlowerActivity.start(this, privacy, text)
         // RESULT_OK is set before finish so the caller that used start() receives it for its
         // requestCode.
         setResult(Activity.RESULT_OK)

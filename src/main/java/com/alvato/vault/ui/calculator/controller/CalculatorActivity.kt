@@ -67,9 +67,9 @@ class CalculatorActivity : GuardedActivity(), GuideFlowListener {
         vb.textRow12.setOnClickListener { engine.appendDigit("8") }
         vb.textRow13.setOnClickListener { engine.appendDigit("9") }
 
-        vb.textRow1.setOnClickListener { engine.appendPoint() }
+        vb.textRow1.setOnClickListener { engine.appendDecimal() }
         vb.textRow2.setOnClickListener { engine.collapse() }
-        vb.actionButton.setOnClickListener { engine.deleteLast() }
+        vb.actionButton.setOnClickListener { engine.backspace() }
         // Long press clears everything instead of removing one character. Returning true consumes
         // the press, so no click follows it.
         vb.actionButton.setOnLongClickListener {
@@ -84,7 +84,7 @@ class CalculatorActivity : GuardedActivity(), GuideFlowListener {
 
         // Refresh the expression and the live result whenever the input changes
         engine.setListener {
-            vb.textRow3.text = engine.expression
+            vb.textRow3.text = engine.getExpression()
             val result = engine.evaluate()
             // An empty result blanks the row rather than showing a bare "= ". For example, a
             // result of "12" shows "= 12".

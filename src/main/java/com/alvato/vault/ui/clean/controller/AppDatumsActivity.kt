@@ -6,6 +6,7 @@ import android.os.Bundle
 import com.alvato.vault.app.GlobalApp
 import app.analytics.AnalyticsHelper
 import app.base.AlbumEventListener
+import app.cleaner.FileItem as AppDatum
 
 class AppDatumsActivity : BaseCleanActivity(), AlbumEventListener {
     companion object {

@@ -27,12 +27,12 @@ abstract class BaseAdActivity : BaseActivity() {
     }
 
     protected open fun unregisterAds() {
-        InterstitialAdManager.instance.unregister(this)
-        NativeAdMaster.instance.unregister(this)
+        InterstitialAdManager.instance.clearCallbacks()
+        NativeAdMaster.instance.clearCallbacks()
     }
 
     protected open fun finishClean() {
-        finishActivity()
+        finish()
     }
 
     override fun onMessage(msg: Message) {

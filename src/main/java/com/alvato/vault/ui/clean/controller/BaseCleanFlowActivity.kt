@@ -2,7 +2,7 @@ package com.alvato.vault.ui.clean.controller
 
 import android.content.Intent
 import app.base.BaseActivity
-import app.cleaner.FileItem
+import app.cleaner.FileInfo
 import ui.browser.BaseMediaFragment
 
 abstract class BaseCleanFlowActivity : BaseActivity() {
@@ -23,7 +23,7 @@ abstract class BaseCleanFlowActivity : BaseActivity() {
         requestType = intent.getIntExtra("EXTRA_TYPE", 16)
     }
 
-    open fun startCleanFlow(files: List<FileItem>) {
+    open fun startCleanFlow(files: List<FileInfo>) {
         // Request code 16 matches the branch below, which reports success and re-runs
         // onCleanResult.
         CleanFlowActivity.launcher.start(this, 16, files)

@@ -4,14 +4,14 @@ import com.alvato.vault.app.GlobalApp
 import app.base.BaseFragment
 import app.cleaner.AppCacheScanner
 import app.cleaner.CleanupTask
-import app.cleaner.FileItem
+import app.cleaner.FileInfo
 import app.util.getSafeContext
 import java.util.concurrent.atomic.AtomicBoolean
 
 abstract class BaseCleanFragment : BaseFragment() {
     protected var totalSize = 0L
     protected var selectedSize = 0L
-    protected var files: List<FileItem> = arrayListOf()
+    protected var files: List<FileInfo> = arrayListOf()
     /**
      * Starts true; the AtomicBoolean lets the flag be read and set from different threads.
      */
@@ -20,7 +20,7 @@ abstract class BaseCleanFragment : BaseFragment() {
 
     open val isReady: Boolean get() = ready.get()
 
-    open fun startClean() {
+    open fun onDataReady() {
 
     }
 
@@ -30,7 +30,7 @@ abstract class BaseCleanFragment : BaseFragment() {
 
     protected open fun loadFiles() {
         // Falls back to an empty list, giving a totalSize of 0.
-        files = GlobalApp.getInstance().removeValue("EXTRA_FILES") as List<FileItem>? ?: arrayListOf()
+        files = GlobalApp.getInstance().removeValue("EXTRA_FILES") as List<FileInfo>? ?: arrayListOf()
         totalSize = AppCacheScanner.sumSizes(files)
     }
 

@@ -10,7 +10,7 @@ import app.adapters.GroupedFileAdapter
 import app.adapters.TrackGroupAdapter
 import app.base.BaseActivity
 import app.cleaner.CleanerPresenter
-import cleaner.CleanerView
+import app.cleaner.CleanerView
 import app.cleaner.FileItem
 import app.media.MediaHelper
 import app.prefs.DialogFactory
@@ -22,7 +22,7 @@ import app.util.showToastResId
  * Relays CleanerView callbacks to the grouped adapter and starts the clean flow for the selected
  * paths.
  */
-abstract class BaseCleanResultActivity : BaseActivity(), CleanerView, GroupedFileAdapter.Listener {
+abstract class BaseCleanResultActivity : BaseActivity(), CleanerView, GroupedFileAdapter.GroupedListener {
     protected val groupedFiles: TrackGroupAdapter by lazy { TrackGroupAdapter(this) }
     protected val presenter: CleanerPresenter by lazy { CleanerPresenter(this) }
 
@@ -40,7 +40,7 @@ abstract class BaseCleanResultActivity : BaseActivity(), CleanerView, GroupedFil
     override fun onError(list: List<FileItem>) {
         super.onError(list)
 
-        groupedFiles.showErrors(list)
+        groupedFiles.setFourthGroupItems(list)
     }
 
     override fun onProgress(currentSize: Long) {
@@ -51,24 +51,24 @@ abstract class BaseCleanResultActivity : BaseActivity(), CleanerView, GroupedFil
     override fun onFilesAdded(list: List<FileItem>) {
         super.onFilesAdded(list)
 
-        groupedFiles.addFiles(list)
+        groupedFiles.setFirstGroupItems(list)
     }
 
     override fun onFilesRemoved(list: List<FileItem>) {
         super.onFilesRemoved(list)
 
-        groupedFiles.removeFiles(list)
+        groupedFiles.setSecondGroupItems(list)
     }
 
     override fun onCompleted(list: List<FileItem>) {
         super.onCompleted(list)
 
-        groupedFiles.updateCompleted(list)
+        groupedFiles.setThirdGroupItems(list)
     }
 
 // MARK: - GroupedFileAdapter.Listener
     override fun onChildClicked(groupPosition: Int, childPosition: Int) {
-        val fileItem = groupedFiles.getFileItem(groupPosition, childPosition) ?: return
+        val fileItem = groupedFiles.getChild(groupPosition, childPosition) ?: return
 
         // Install packages show all their child paths joined; other files show their own path.
         if (MediaHelper.isInstallApp(fileItem.mimeType)) {

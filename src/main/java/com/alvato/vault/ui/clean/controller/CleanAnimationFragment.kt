@@ -29,14 +29,14 @@ class CleanAnimationFragment : BaseCleanFragment(), Animator.AnimatorListener, V
 
     private var binding: AnimationCardBinding? = null
     /**
-     * Attached only to animationStart. Its end clears ready and calls notifyCleanRequested, unlike
+     * Attached only to animationStart. Its end clears ready and calls notifyStartClean, unlike
      * the fragment's own listener on lottieView.
      */
     private val animatorListener = object : Animator.AnimatorListener {
         override fun onAnimationStart(animation: Animator) {}
         override fun onAnimationEnd(animation: Animator) {
             ready.set(false)
-            notifyCleanRequested()
+            notifyStartClean()
         }
         override fun onAnimationCancel(animation: Animator) {}
         override fun onAnimationRepeat(animation: Animator) {}
@@ -134,7 +134,7 @@ class CleanAnimationFragment : BaseCleanFragment(), Animator.AnimatorListener, V
 
         // The clean runs after animationStart begins, and that animation's end later triggers
         // notifyCleanRequested.
-        fileHelper.clean(files)
+        fileHelper.computeTotalSize(files)
         ConfigPrefs.setLastCleanTime()
         AppBroadcasts.sendCleanFinish()
     }
@@ -144,6 +144,6 @@ class CleanAnimationFragment : BaseCleanFragment(), Animator.AnimatorListener, V
         ready.set(false)
         // Clearing ready before stopping fileHelper keeps a later lottieView end from starting a
         // clean.
-        fileHelper.stop()
+        fileHelper.cancel()
     }
 }

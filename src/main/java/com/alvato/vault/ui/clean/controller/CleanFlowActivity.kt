@@ -14,11 +14,11 @@ import app.util.getColorCompat
 class CleanFlowActivity : BaseAdActivity() {
     private lateinit var vb: ContainerToolbarBinding
 
-    companion object {
+    companion object launcher {
         fun start(
             activity: Activity,
             requestCode: Int,
-            files: MutableList<*>,
+            files: List<*>,
             secretPage: Boolean = true
         ) {
             // Same "EXTRA_FILES" key as AppDatumsActivity, so each start replaces the list stored
@@ -71,10 +71,10 @@ class CleanFlowActivity : BaseAdActivity() {
     override fun onBackPressed() {
         // Ask for confirmation before leaving while a clean is in progress
         if (cleanController.isReady) {
-            showDialog(DialogFactory.showTitledDialog(this, supportFragmentManager, getString(R.string.res_stop_clean_files)) {
+            DialogFactory.showTitledDialog(this, supportFragmentManager, getString(R.string.res_stop_clean_files)) {
                 cleanController.onDataReady()
                 finish()
-            })
+            }
         } else {
             super.onBackPressed()
         }

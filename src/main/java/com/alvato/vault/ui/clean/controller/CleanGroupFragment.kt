@@ -17,6 +17,7 @@ import app.util.finishActivity
 import app.util.safeContext
 import app.util.showToastResId as showToastRes
 import ui.browser.BaseMediaFragment
+import app.media.MediaItem2 as DataObject
 
 class CleanGroupFragment : BaseMediaFragment() {
 
@@ -56,12 +57,12 @@ class CleanGroupFragment : BaseMediaFragment() {
         views.recyclerView.setHasFixedSize(true)
         views.recyclerView.layoutManager = LinearLayoutManager(safeContext)
         views.recyclerView.adapter = dataSource
-        dataSource.setListener(this)
+        dataSource.listener = this
 
-        viewModel.groupItems().observe(viewLifecycleOwner) { items -> onItemsChanged(items) }
+        viewModel.getTrash().observe(viewLifecycleOwner) { items -> onItemsChanged(items) }
     }
 
-    override fun buildDataSource(): FileListAdapter<DataObject> {
+    override fun buildDataSource(): FileListAdapter {
         return RecentAdapter(safeContext)
     }
 
@@ -71,7 +72,7 @@ class CleanGroupFragment : BaseMediaFragment() {
         dataSource.clear()
 
         binding?.header?.root?.isVisible = true
-        viewModel.loadGroups()
+        viewModel.loadTrash()
     }
 
     private fun onCleanButtonClick(view: View?) {
@@ -112,8 +113,8 @@ class CleanGroupFragment : BaseMediaFragment() {
 
         binding?.header?.root?.isVisible = false
 
-        dataSource.setItems(items)
-        updateSelectionText()
+        dataSource.items = items
+        onSelectionChanged()
     }
 
     private fun onItemsChanged(items: List<DataObject>) {
@@ -124,7 +125,7 @@ class CleanGroupFragment : BaseMediaFragment() {
         return context.getString(StringIds.cleanGroupTitle)
     }
 
-    override fun updateSelectionText() {
+    override fun onSelectionChanged() {
         val context = safeContext
         binding?.emptyText?.text = context.getString(StringIds.cleanGroupSize, Formatter.formatFileSize(context, dataSource.getSelectedSize()))
     }

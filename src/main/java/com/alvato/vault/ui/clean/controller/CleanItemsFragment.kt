@@ -43,7 +43,7 @@ class CleanItemsFragment : BaseMediaFragment() {
         // The include view stays visible while loading and is hidden in onItemsLoaded once items
         // arrive.
         binding?.includeBinding?.root?.visibility = View.VISIBLE
-        viewModel.loadItems(getSafeContext())
+        viewModel.loadPhotos(getSafeContext())
     }
 
     private fun setupViews(vb: IncludeListBinding) {
@@ -55,18 +55,18 @@ class CleanItemsFragment : BaseMediaFragment() {
             listView.setHasFixedSize(true)
             listView.layoutManager = LinearLayoutManager(getSafeContext())
             listView.adapter = dataSource
-            dataSource.setListener(this@CleanItemsFragment)
+            dataSource.listener = this@CleanItemsFragment
         }
 
         // Tied to viewLifecycleOwner, so updates stop once the view is destroyed and binding is
         // null.
-        viewModel.itemsLiveData()
+        viewModel.getPhotos()
             .observe(viewLifecycleOwner) {
                 onItemsLoaded(it)
             }
     }
 
-    override fun onItemsLoaded(items: MutableList<app.stores.data.FileInfo>) {
+    override fun onItemsLoaded(items: List<app.media.MediaItem2>) {
         super.onItemsLoaded(items)
 
         // With nothing to clean, the host screen closes instead of showing an empty list.
@@ -74,7 +74,7 @@ class CleanItemsFragment : BaseMediaFragment() {
             finishActivity()
         } else {
             binding?.includeBinding?.root?.visibility = View.GONE
-            dataSource.setItems(items)
+            dataSource.items = items
             onSelectionChanged()
         }
     }
@@ -123,7 +123,7 @@ class CleanItemsFragment : BaseMediaFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         binding?.let {
-            // onInit runs after the observer is set up, so the result of loadItems is not missed.
+            // onInit runs after the observer is set up, so the result of loadPhotos is not missed.
             setupViews(it)
             onInit()
         }

@@ -64,12 +64,12 @@ class CleanJunkActivity : BaseCleanResultActivity() {
 
         vb.recyclerView.setHasFixedSize(true)
         vb.recyclerView.layoutManager = LinearLayoutManager(this)
-        vb.recyclerView.adapter = selectionManager
-        selectionManager.prepare()
-        selectionManager.setCallback(this)
+        vb.recyclerView.adapter = groupedFiles
+        groupedFiles.resetGroups()
+        groupedFiles.listener = this
         // Registering here, before setupInitialState calls startScan, lets this activity receive
         // events from the start of the scan.
-        cleanHelper.register(this)
+        presenter.view = this
     }
 
     private fun setupToolbar() {
@@ -83,18 +83,18 @@ class CleanJunkActivity : BaseCleanResultActivity() {
         vb.titleView.text = getString(StringIds.junkButtonInitial)
         // Shows zero until onSizeChanged reports a running total.
         formatSizeText(vb.txvFormatSize, 0)
-        cleanHelper.startScan()
+        presenter.reset()
         // Exit asks for confirmation while the scan runs; onCleanCompleted turns this off again.
         confirmExit = true
     }
 
-    override fun updateSelectedText() {
+    override fun onSelectionChanged() {
         val text =
             String.format(
                 getString(StringIds.junkCleanSizeFormat),
                 Formatter.formatFileSize(
                     this,
-                    selectionManager.getCheckedSize()
+                    groupedFiles.getSelectedSize()
                 )
             )
         vb.titleView.text = text
@@ -111,9 +111,9 @@ class CleanJunkActivity : BaseCleanResultActivity() {
         vb.txvFormatSize.setMargins(
             top = getDimensionPx(DimenRes.sizeTopMargin)
         )
-        // The selection is finalised first so updateSelectedText reads the final checked size.
-        selectionManager.onScanFinished()
-        updateSelectedText()
+        // The selection is finalised first so onSelectionChanged reads the final checked size.
+        groupedFiles.expandAll()
+        onSelectionChanged()
         confirmExit = false
     }
 

@@ -16,7 +16,7 @@ class CleanKindActivity : BaseCleanFlowActivity(), AlbumEventListener {
     companion object {
         private fun launchWithType(activity: Activity, requestCode: Int, type: Int) {
             val intent = Intent(activity, CleanKindActivity::class.java)
-            // createPresenter picks the fragment from practicalType, using 17, 18 and 19
+            // createPresenter picks the fragment from requestType, using 17, 18 and 19
             // explicitly; 16 falls to the default list fragment.
             intent.putExtra("EXTRA_TYPE", type)
             activity.startActivityForResult(intent, requestCode)
@@ -61,13 +61,13 @@ class CleanKindActivity : BaseCleanFlowActivity(), AlbumEventListener {
         vb = ToolbarContainerBinding.inflate(layoutInflater)
         setContentView(vb.root)
         // Runs before setupToolbar and setupFragment, which both use presenter.
-        initParams()
+        readRequestType()
         setupToolbar()
         setupFragment()
     }
 
     override fun createPresenter(): BaseMediaFragment {
-        return when (practicalType) {
+        return when (requestType) {
             17 -> CleanGroupFragment.newInstance()
             18 -> CleanItemsFragment.newInstance()
             19 -> CleanItemsFragment2.newInstance()

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapters.FileListAdapter
 import app.adapters.StorageAdapter
+import app.media.MediaItem2
 import app.prefs.DialogFactory
 import app.resources.StringIds
 import app.ui.binding.RecyclerListBinding
@@ -84,7 +85,7 @@ class CleanListFragment : BaseMediaFragment() {
         return StorageAdapter(getSafeContext())
     }
 
-    override fun onItemsLoaded(list: List<*>) {
+    override fun onItemsLoaded(list: List<MediaItem2>) {
         super.onItemsLoaded(list)
 
         // An empty result closes the host activity rather than showing an empty list.
@@ -93,11 +94,11 @@ class CleanListFragment : BaseMediaFragment() {
             return
         }
         binding?.included?.root?.visibility = View.GONE
-        dataSource.setItems(list)
-        updateSummary()
+        dataSource.items = list
+        onSelectionChanged()
     }
 
-    override fun updateSummary() {
+    override fun onSelectionChanged() {
         val context = getSafeContext()
         // The selected size is formatted by Formatter.formatFileSize, for example 2500000 bytes
         // becomes "2.5 MB".

@@ -37,7 +37,7 @@ class CleanMainActivity : CleanBaseActivity(), AlbumEventListener {
 
     override fun onAppDatumsCleanHook() {
         super.onAppDatumsCleanHook()
-        AppDatumsActivity.launch(this, 17, viewModel.getAppDatums())
+        AppDatumsActivity.start(this, 17, viewModel.itemsOrEmpty())
     }
 
     override fun onBigFilesCleanHook() {

@@ -17,7 +17,7 @@ import app.billing.AppHelper
 import app.ui.binding.CacheItem as SwipeRefreshBinding
 import app.cloud.CloudPrefs
 import app.cloud.CloudSyncService
-import cloud.SyncListener
+import app.cloud.SyncListener
 import app.resources.MenuIds
 import app.resources.ResourceIds
 import app.resources.StringIds
@@ -45,7 +45,7 @@ class CloudSyncActivity : GoogleAuthActivity(), SyncListener, SwipeRefreshLayout
          * With autoSync true, opening the screen starts Google sign-in, but only while auto sync
          * is still off.
          */
-        fun launch(context: Context, autoSync: Boolean = false) {
+        fun start(context: Context, autoSync: Boolean = false) {
             val intent = Intent(context, CloudSyncActivity::class.java).apply {
                 putExtra("EXTRA_VALUE", autoSync)
             }
@@ -121,12 +121,12 @@ class CloudSyncActivity : GoogleAuthActivity(), SyncListener, SwipeRefreshLayout
             // takes 2 bytes per pixel, so a 1080x1920 capture is about 4 MB instead of about 8 MB.
             val bitmap = binding.refreshLayout.captureBitmap(Bitmap.Config.RGB_565) ?: return true
             val hint = getString(StringIds.saving)
-            showProgressDialog(hint, false)
+            showLoading(hint, false)
             // The text is resolved before the async save, so the callback only has to hide the
             // dialog and show the toast.
             val successText = getString(StringIds.saved_to, getString(StringIds.gallery))
             viewModel.saveArtwork(this, bitmap) {
-                hideProgressDialog()
+                dismissLoading()
                 showToast(successText)
             }
         }
@@ -134,7 +134,7 @@ class CloudSyncActivity : GoogleAuthActivity(), SyncListener, SwipeRefreshLayout
     }
 
     private fun openFlowerHintPrimary() {
-        HiboardFlowerActivity.launch(
+        HiboardFlowerActivity.start(
             this,
             getString(StringIds.cloud_sync),
             getString(StringIds.cloud_sync_off_desc)
@@ -142,7 +142,7 @@ class CloudSyncActivity : GoogleAuthActivity(), SyncListener, SwipeRefreshLayout
     }
 
     private fun openFlowerHintSecondary() {
-        HiboardFlowerActivity.launch(
+        HiboardFlowerActivity.start(
             this,
             getString(StringIds.cloud_sync),
             getString(StringIds.cloud_sync_on_desc)
@@ -285,7 +285,7 @@ class CloudSyncActivity : GoogleAuthActivity(), SyncListener, SwipeRefreshLayout
         CloudPrefs.setAutoSyncTime(this, 0L)
         CloudSyncService.instance.onPrepare()
         // Stop the refresh indicator after a fixed delay
-        runDelayed(16, 3000L) {
+        postDelayed(16, 3000L) {
             binding.refreshLayout.isRefreshing = false
         }
     }

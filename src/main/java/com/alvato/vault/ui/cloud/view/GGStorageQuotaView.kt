@@ -52,7 +52,7 @@ class GGStorageQuotaView(context: Context, attrs: AttributeSet) : HandlerFrameLa
     }
 
     private fun bindQuota(quota: TransferProgress) {
-        vb.avatarView.percent = quota.fraction
+        vb.avatarView.percent = quota.fraction * 100f
         setUsageText(" ${quota.formatProgress(context)}")
     }
 

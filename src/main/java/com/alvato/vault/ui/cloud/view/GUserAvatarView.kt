@@ -22,7 +22,7 @@ class GUserAvatarView(context: Context, attrs: AttributeSet) : AppCompatImageVie
             invalidate()
         }
 
-    private val strokeWidth: Float by lazy { context.getDimensionPixels(DimenRes.ringStrokeWidth) }
+    private val strokeWidth: Float by lazy { context.getDimensionPixels(DimenRes.ringStrokeWidth).toFloat() }
 
     private val bgPaint: Paint by lazy {
         Paint().apply {

@@ -9,12 +9,12 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.motion.widget.MotionLayout
-import com.alvato.support.flavor.ads.core.FlavorAdView
-import com.alvato.support.flavor.ads.nativead.NativeAdLoader
-import com.alvato.support.flavor.ads.nativead.NativeAdManager
+import com.alvato.support.flavor.ads.core.BaseAdView as FlavorAdView
+import com.alvato.support.flavor.ads.core.NativeAdLoader
+import com.alvato.support.flavor.ads.nativead.NativeAdMaster as NativeAdManager
 import com.alvato.vault.R
 import com.alvato.vault.ui.common.view.CompleteAnimeView
-import interstitial.InterstitialAdManager
+import ads.interstitial.InterstitialAdManager
 import app.log.Logger2 as AppLogger
 import app.base.AlbumEventListener as ProtectedPage
 import app.skin.PopupStyle
@@ -65,7 +65,7 @@ class CompleteActivity : BaseAdActivity(), ProtectedPage, MotionLayout.Transitio
         super.showInterstitialAd()
         AppLogger.debug("CompleteActivity", "showInterAd")
         if (isInterstitialEnabled()) {
-            InterstitialAdManager.get().show(this)
+            InterstitialAdManager.instance.showAd(this)
         }
     }
 
@@ -179,20 +179,20 @@ class CompleteActivity : BaseAdActivity(), ProtectedPage, MotionLayout.Transitio
 
     override fun preloadInterstitialAd() {
         super.preloadInterstitialAd()
-        InterstitialAdManager.get().load(this)
+        InterstitialAdManager.instance.loadAd(this)
     }
 
     override fun loadNativeAd() {
         super.loadNativeAd()
-        val ad = NativeAdManager.get().getCachedAdView(this)
+        val ad = NativeAdManager.instance.getCachedAdView(this)
         if (ad != null) {
             attachAdView(ad)
             // With a cached ad ready, the animation runs for only 1 s before ending.
             handler.replaceDelayedMessage(16, 1000)
         } else {
             // No cached ad yet: wait for one to load, finishing the animation later
-            NativeAdManager.get().addListener(this)
-            NativeAdManager.get().loadAd(this)
+            NativeAdManager.instance.addListener(this)
+            NativeAdManager.instance.loadAd(this)
             // Waits up to 5 s for the load. If onNativeAdLoaded arrives first, resetAnimation
             // cancels this timeout.
             handler.replaceDelayedMessage(16, 5000)

@@ -10,8 +10,8 @@ import app.analytics.AnalyticsHelper
 import app.base.AlbumEventListener
 import app.base.BaseActivity
 import app.base.PageType
-import com.alvato.vault.app.billing2.BillingListener
-import com.alvato.vault.app.billing2.BillingMaster
+import app.billing2.ActionListener as BillingListener
+import app.billing2.BillingMaster
 import app.billing2.VipSubscriptions
 import app.prefs.DialogFactory
 import app.resources.DrawableRes2 as DrawableRes
@@ -58,7 +58,7 @@ class UserCenterActivity : BaseActivity(), AlbumEventListener, View.OnClickListe
      * */
     override fun onSelected(master: BillingMaster) {
         super<BillingListener>.onSelected(master)
-        DialogFactory.showOkNotice(this, supportFragmentManager)
+        DialogFactory.showOkNotice(this, supportFragmentManager, null)
     }
 
     override fun onResult(hasPurchase: Boolean, resetSku: String) {

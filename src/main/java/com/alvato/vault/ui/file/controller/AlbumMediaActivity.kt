@@ -9,11 +9,12 @@ import android.os.Build
 import app.base.BaseActivity
 import app.cloud.CloudDownloader
 import app.cloud.CloudSyncService
-import cloud.DownloadListener2
-import cloud.SyncListener
+import app.cloud.DownloadListener2
+import app.cloud.SyncListener
+import app.media.MediaItem2
 import com.alvato.vault.app.GlobalApp
 import com.alvato.vault.common.SAlbumWrap
-import com.alvato.vault.modules.kernel.KernelService
+import com.alvato.vault.modules.kernel.KernelModule
 import com.alvato.vault.modules.kernel.MediaImportTask
 import com.alvato.vault.modules.kernel.MoveOutJob
 import com.alvato.vault.modules.kernel.SAlbum
@@ -38,7 +39,7 @@ abstract class AlbumMediaActivity : BaseActivity(), MediaAdapter.Listener,
     protected var album: SAlbum = SAlbum.empty()
 
     protected val adapter: DropdownPopup by lazy { DropdownPopup(this) }
-    protected val selector: MediaAdapter by lazy { createSelectionManager() }
+    protected val selectionManager: MediaAdapter by lazy { createSelectionManager() }
 
     private val receiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -160,15 +161,15 @@ abstract class AlbumMediaActivity : BaseActivity(), MediaAdapter.Listener,
 
     protected open fun importMedias() {
         @Suppress("UNCHECKED_CAST")
-        (GlobalApp.instance().getValue("EXTRA_MEDIAS") as List<SMedia>?)?.let {
-            MediaImportTask.instance.importMediasTo(album, it)
+        (GlobalApp.instance().getValue("EXTRA_MEDIAS") as MutableList<MediaItem2>?)?.let {
+            MediaImportTask.instance.setAlbumAndMedias(album, it)
 
             FileMoveInActivity.start(this)
         }
     }
 
     protected open fun addMedias(medias: List<SMedia>) {
-        selector.mediaList = medias
+        selectionManager.mediaList = medias.toMutableList()
     }
 
     protected open fun onMediaAction(media: SMedia) {
@@ -194,7 +195,7 @@ abstract class AlbumMediaActivity : BaseActivity(), MediaAdapter.Listener,
     protected open fun moveMediaOut(media: SMedia) {
         val selectedList = mutableListOf(media)
 
-        MoveOutJob.getInstance().moveMediasTo(album.uid, selectedList)
+        MoveOutJob.getInstance().setAlbumAndMedias(album.uid, selectedList)
 
         FileMoveOutActivity.start(this, album.type)
     }
@@ -231,7 +232,7 @@ abstract class AlbumMediaActivity : BaseActivity(), MediaAdapter.Listener,
 
         selectedList.add(media)
 
-        KernelService.instance().moveMediasOut(album.uid, selectedList, to)
+        KernelModule.instance.startWithMedias(album.uid, selectedList, to)
 
         FileMoveDelActivity.start(this)
     }

@@ -17,6 +17,7 @@ import app.resources.ViewIds as MenuId
 import app.resources.MenuIds as MenuRes
 import app.resources.DimenRes
 import app.media.adapter.AlbumAdapter
+import app.media.MediaItem2
 import app.album.AlbumDao
 import app.album.MediaDao
 import app.ui.binding.MainListBinding
@@ -55,7 +56,7 @@ class FileBucketActivity : AlbumBaseActivity(), AlbumEventListener {
 
         setupToolbar()
         setupContent()
-        initEvents()
+        registerReceiver()
         logScreenView()
         // The first load runs last, after the binding, adapter and mediaLiveData observer are all
         // set up in setupContent.
@@ -82,7 +83,7 @@ class FileBucketActivity : AlbumBaseActivity(), AlbumEventListener {
         }
 
         vb.floatingMenuView.showMenuType(4)
-        vb.floatingMenuView.setListener(this)
+        vb.floatingMenuView.listener = this
 
         vb.recyclerView.setHasFixedSize(true)
         // Installs the layout manager, decorations and adapter before the touch helper attaches to
@@ -90,13 +91,13 @@ class FileBucketActivity : AlbumBaseActivity(), AlbumEventListener {
         onLoadData()
 
         // 滑动
-        val itemTouchHelper = ItemTouchHelper(createItemTouchCallback())
+        val itemTouchHelper = ItemTouchHelper(adapterInstance)
         itemTouchHelper.attachToRecyclerView(vb.recyclerView)
 
-        viewModel.mediaLiveData.observe(this, Observer(this::onFilesLoaded))
+        viewModel.mediaLiveData.observe(this, Observer(this::setMediaList))
 
-        mPlayerController = AdManager.createBannerForSlotC(this, vb.leftPanel)
-        mPlayerController?.show()
+        playerController = AdManager.createBannerForSlotC(this, vb.leftPanel)
+        playerController?.show()
     }
 
     private fun setupToolbar() {
@@ -118,8 +119,8 @@ class FileBucketActivity : AlbumBaseActivity(), AlbumEventListener {
         vb.recyclerView.layoutManager = LinearLayoutManager(this)
         // The grid decoration is removed before the list decoration is added, so the two never
         // apply together.
-        vb.recyclerView.removeItemDecoration(gridItemDecoration)
-        vb.recyclerView.addItemDecoration(listItemDecoration)
+        vb.recyclerView.removeItemDecoration(pager)
+        vb.recyclerView.addItemDecoration(tabAdapter)
 
         setupRecyclerView(AlbumAdapter(this), vb.recyclerView)
     }
@@ -135,7 +136,7 @@ class FileBucketActivity : AlbumBaseActivity(), AlbumEventListener {
 
         AlbumSelectDialog.newInstance(supportFragmentManager, "00004")
             .setConfirmListener {
-                selectAlbum(it)
+                album = AlbumDao.findByUid(it) ?: SAlbum.empty()
                 onSelectionRequired()
             }
     }
@@ -162,13 +163,13 @@ class FileBucketActivity : AlbumBaseActivity(), AlbumEventListener {
         // Replaced with an empty album before picking, so a target left from an earlier action is
         // not reused.
         album = SAlbum.empty()
-        FilePickerActivity.LAUNCHER.start(this, 16)
+        FilePickerActivity.start(this, 16)
     }
 
     override fun onAlbumDelete(adapter: AlbumListAdapter, item: SAlbum) {
         super.onAlbumDelete(adapter, item)
         album = item
-        FilePickerActivity.LAUNCHER.start(this, 16)
+        FilePickerActivity.start(this, 16)
     }
 
     override fun onAlbumSelect(adapter: AlbumListAdapter, item: SAlbum) {
@@ -198,11 +199,11 @@ class FileBucketActivity : AlbumBaseActivity(), AlbumEventListener {
         if (album.isUnavailable()) return
 
         @Suppress("UNCHECKED_CAST")
-        val selectedMedias = GlobalApp.get().getValue("EXTRA_MEDIAS") as List<SMedia>?
+        val selectedMedias = GlobalApp.get().getValue("EXTRA_MEDIAS") as MutableList<MediaItem2>?
         if (selectedMedias != null) {
             // The import task is primed before FileMoveInActivity starts.
             MediaImportTask.instance.setAlbumAndMedias(album, selectedMedias)
-            FileMoveInActivity.LAUNCHER.start(this)
+            FileMoveInActivity.start(this)
         }
     }
 

@@ -67,7 +67,7 @@ class FileDetailsActivity : AlbumMediaActivity(), AlbumEventListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = CoordinatorListBinding.inflateDefault(layoutInflater)
+        binding = CoordinatorListBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         // The album must be read before setupToolbar, which uses album.getName for the title.
@@ -128,7 +128,7 @@ class FileDetailsActivity : AlbumMediaActivity(), AlbumEventListener {
             return
         }
         if (media.isTextFile) {
-            FileDisplayActivity.start(this, media)
+            FileDisplayActivity.launch(this, media)
             return
         }
 
@@ -161,11 +161,11 @@ class FileDetailsActivity : AlbumMediaActivity(), AlbumEventListener {
         }
     }
 
-    override fun onMediaSelected(media: SMedia) {
+    override fun onMediaUpdated(media: SMedia) {
         selectionManager.updateMedia(media, true)
     }
 
-    override fun onMediaDeselected(media: SMedia) {
+    override fun onMediaRemoved(media: SMedia) {
         selectionManager.rebuildLocalList()
     }
 
@@ -216,7 +216,7 @@ class FileDetailsActivity : AlbumMediaActivity(), AlbumEventListener {
     }
 
     private fun showMoreMenu() {
-        val popup = popup
+        val popup = adapter
         val view = popup.createView(binding.toolbar, DrawableIds.popupMore)
         view.findViewById<View>(ResourceIds.menuOption).setOnClickListener {
             popup.dismiss()

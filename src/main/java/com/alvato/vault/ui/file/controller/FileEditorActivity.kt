@@ -73,7 +73,7 @@ class FileEditorActivity : BaseMediaSelectActivity(), AlbumEventListener {
         // the passed position points at the same row.
         val medias = MediaDao.listAlbumMedia(album.uid)
         MediaManager.sortMedias(medias, AppSettings.getFileSortMode(), true)
-        getSelection().setMediaList(medias)
+        getSelection().mediaList = medias
 
         // Restore the scroll position handed over by the caller
         binding.recyclerView.scrollToPositionWithOffset2(position, 0)
@@ -94,7 +94,7 @@ class FileEditorActivity : BaseMediaSelectActivity(), AlbumEventListener {
         binding.toolbar.title = getString(StringIds.selectedCountTitle, selectedCount)
         // Download availability is recomputed on every count change, because it depends on which
         // files are selected.
-        binding.bottomOptions.setDownloadEnabled(getSelection().hasPendingDownload(this))
+        binding.bottomOptions.setDownloadVisible(getSelection().hasPendingDownload(this))
     }
 
     protected override fun onSelectionEnd() {
@@ -118,18 +118,18 @@ class FileEditorActivity : BaseMediaSelectActivity(), AlbumEventListener {
     private fun setupList() {
         binding.contentLayout.applyInsetMarginsOrPadding(bottom = binding.frameContainer)
 
-        binding.bottomOptions.setOnSelectToggled { getSelection().toggleSelectAll() }
-        binding.bottomOptions.setOnMoveClick { showSelectionMenu() }
-        binding.bottomOptions.setOnDeleteClick { showCloudOptions() }
-        // The rename button goes through onSelectionEnd, so it needs at least one selected file
+        binding.bottomOptions.setOnSelectChangedListener { getSelection().toggleSelectAll() }
+        binding.bottomOptions.setOnButtonFourClickListener { showSelectionMenu() }
+        binding.bottomOptions.setOnButtonOneClickListener { showCloudOptions() }
+        // The move button goes through onSelectionEnd, so it needs at least one selected file
         // and then opens the album picker.
-        binding.bottomOptions.setOnRenameClick { onSelectionEnd() }
-        binding.bottomOptions.setOnSortClick { startCloudSync() }
+        binding.bottomOptions.setOnButtonThreeClickListener { onSelectionEnd() }
+        binding.bottomOptions.setOnButtonTwoClickListener { startCloudSync() }
 
         binding.recyclerView.setHasFixedSize(true)
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = getSelection()
-        getSelection().setListener(this)
+        getSelection().listener = this
     }
 
     private fun trackPageView() {

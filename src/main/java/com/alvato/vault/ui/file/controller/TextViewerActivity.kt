@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.alvato.vault.R
 import com.alvato.vault.widget.common.LoadingView
 import app.analytics.AnalyticsHelper as Analytics
-import g4.TextViewModel
+import app.content.ContentViewModel as TextViewModel
 import app.resources.ViewIds
 import app.base.BaseActivity2 as BaseJobActivity
 
@@ -61,7 +61,7 @@ class TextViewerActivity : BaseJobActivity() {
     }
 
     private fun observeText() {
-        viewModel.getTextData().observe(this) {
+        viewModel.getContent().observe(this) {
             applyText(it)
         }
     }
@@ -69,7 +69,7 @@ class TextViewerActivity : BaseJobActivity() {
     private fun loadText() {
         // The loading view stays visible until applyText runs.
         findViewById<LoadingView>(ViewIds.loadingView).visibility = View.VISIBLE
-        viewModel.loadText(filePath)
+        viewModel.loadContent(filePath)
     }
 
     private fun applyText(text: String?) {

@@ -58,7 +58,7 @@ class FlashlightActivity : GuardedActivity(), GuideFlowListener {
 
     private fun setupListeners() {
         // Switch the button text and background with the torch state
-        controller.setCallback { isOn ->
+        controller.callback = { isOn ->
             if (isOn) {
                 vb.messageText.setText(StringIds.textLightOn)
                 vb.messageText.setBackgroundResource(DrawableRes2.bgLightOn)
@@ -72,7 +72,7 @@ class FlashlightActivity : GuardedActivity(), GuideFlowListener {
         // the reported state.
         vb.messageText.setOnClickListener { controller.toggle() }
 
-        vb.logo.setOnEnterListener { routeToEntry() }
+        vb.logo.setOnTriggerListener { routeToEntry() }
     }
 
     private fun trackPageView() {

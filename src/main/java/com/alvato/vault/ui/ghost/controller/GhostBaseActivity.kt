@@ -9,6 +9,7 @@ import android.content.IntentFilter
 import app.base.BaseActivity2
 import app.gallery.adapters.MediaAdapter
 import app.gallery.adapters.MediaListenerDefaults
+import app.media.MediaItem2
 import app.prefs.AppBroadcasts
 import app.prefs.DialogFactory
 import app.resources.StringIds
@@ -31,11 +32,11 @@ abstract class GhostBaseActivity : BaseActivity2(), MediaAdapter.Listener {
 
     }
 
-    protected var loaded: Boolean = false
+    protected var isLoaded: Boolean = false
     protected var medias: MutableList<GMedia> = mutableListOf()
     protected var albumId: String = ""
         private set
-    protected var album: GAlbum = GAlbum.empty()
+    protected var album: GAlbum = GAlbum.getEmpty()
         private set
 
     protected val adapter: MediaAdapter by lazy { createAdapterImpl() }
@@ -54,15 +55,15 @@ abstract class GhostBaseActivity : BaseActivity2(), MediaAdapter.Listener {
     protected abstract val listTag: Int
 
     protected fun bindBottomOptions(view: SimpleBottomOptionsView) {
-        view.setOnDeleteClick { confirmDelete() }
-        view.setOnMoveClick { showMoveDialog() }
-        view.setOnSelectionToggle { adapter.notifySelectionChanged() }
+        view.setOnFirstClickListener { confirmDelete() }
+        view.setOnSecondClickListener { showMoveDialog() }
+        view.setOnSelectChangedListener { adapter.toggleSelectAll() }
     }
 
     protected open fun readExtras() {
         albumId = intent.getStringExtra("EXTRA_ALBUM_ID") ?: ""
-        // An unknown uid falls back to GAlbum.empty(), so album is never null.
-        album = AlbumDao.getByUid(albumId) ?: GAlbum.empty()
+        // An unknown uid falls back to GAlbum.getEmpty(), so album is never null.
+        album = AlbumDao.getByUid(albumId) ?: GAlbum.getEmpty()
     }
 
     protected open fun registerReceiver() {
@@ -106,14 +107,14 @@ abstract class GhostBaseActivity : BaseActivity2(), MediaAdapter.Listener {
 
     protected open fun confirmDelete() {
         // Nothing selected shows a toast instead of the prompt.
-        if (adapter.item2Count == 0) {
+        if (adapter.selectedCount == 0) {
             showToastResId(StringIds.noItemSelected)
             return
         }
 
         // The selection is captured before the prompt, so confirming deletes the items that were
         // selected when it opened.
-        val selectItems = adapter.getSelectMedias()
+        val selectItems = adapter.selectedItems.toList()
         DialogFactory.showFormattedPrompt(this, supportFragmentManager, getString(StringIds.deleteConfirm)) {
             moveToDelete(selectItems)
         }
@@ -122,20 +123,20 @@ abstract class GhostBaseActivity : BaseActivity2(), MediaAdapter.Listener {
     protected open fun moveToDelete(medias: List<GMedia>) {
         // An empty list starts no task and opens no progress screen.
         if (medias.isEmpty()) return
-        MediaDeleteTask.instance.startDelete(albumId, medias)
+        MediaDeleteTask.instance.startWithMedias(albumId, medias)
         GhostMoveDelActivity.start(this)
         // Selection mode ends only after the delete task and its screen are started.
-        adapter.exitSelectMode(force = false)
+        adapter.exitSelectionMode(false)
     }
 
     protected open fun showMoveDialog() {
-        val itemCount = adapter.item2Count
+        val itemCount = adapter.selectedCount
         if (itemCount == 0) {
             showToastResId(StringIds.noItemSelected)
             return
         }
         CountConfirmDialog.showDialog(supportFragmentManager, itemCount).setConfirmCallback {
-            moveOutOfVault(adapter.getSelectMedias())
+            moveOutOfVault(adapter.selectedItems.toList())
         }
     }
 
@@ -144,12 +145,12 @@ abstract class GhostBaseActivity : BaseActivity2(), MediaAdapter.Listener {
         if (medias.isEmpty()) return
         MoveOutJob.getInstance().selectMultiple(albumId, medias)
         GhostMoveOutActivity.start(this)
-        adapter.exitSelectMode(force = false)
+        adapter.exitSelectionMode(false)
     }
 
     protected open fun moveIntoVault() {
         @Suppress("UNCHECKED_CAST")
-        val medias = GlobalApp.instance.removeValue("EXTRA_MEDIAS") as List<GMedia>? ?: return
+        val medias = GlobalApp.instance.removeValue("EXTRA_MEDIAS") as List<MediaItem2>? ?: return
         MediaImportTask.instance.startWithMedias(album, medias)
         GhostMoveInActivity.start(this)
     }
@@ -169,15 +170,15 @@ abstract class GhostBaseActivity : BaseActivity2(), MediaAdapter.Listener {
 
     protected open fun onLoadingChanged(loading: Boolean) {}
 
-    override fun onMediaSelected(position: Int, media: GMedia) {
+    override fun onMediaClick(position: Int, media: GMedia) {
         MediaListenerDefaults.onMediaSelected(this, position, media)
     }
 
-    override fun onSelectModeChanged(selected: Boolean) {
+    override fun onSelectionModeEnter(selected: Boolean) {
         MediaListenerDefaults.onSelectModeChanged(this, selected)
     }
 
-    override fun onSelectionToggled(toggled: Boolean) {
+    override fun onSelectionModeExit(toggled: Boolean) {
         MediaListenerDefaults.onSelectionToggled(this, toggled)
     }
 

@@ -15,6 +15,7 @@ import app.dialog2.LocationAccessDialog
 import ui.recycler.decor.EdgeSpacingDecoration
 import app.gallery.adapters.AlbumAdapter
 import app.log.Logger2
+import app.media.MediaItem2
 import app.media3.ActivityIntents
 import app.prefs.AppBroadcasts
 import app.prefs.AppSettings
@@ -35,7 +36,7 @@ import ui.recycler.decor.GridSpacingDecoration
  * Base for ghost album screens. It holds the selected album and the album list, and reacts to
  * ghost album and file change broadcasts from other screens.
  */
-abstract class GhostBaseActivity2 : BaseActivity(), AlbumAdapter.Listener, MainFloatingMenuView.MainFloatingMenuListener {
+abstract class GhostBaseActivity2 : BaseActivity(), AlbumAdapter.Listener, MainFloatingMenuView.Listener {
     companion object {
     }
 
@@ -46,7 +47,7 @@ abstract class GhostBaseActivity2 : BaseActivity(), AlbumAdapter.Listener, MainF
      * Kept so that a list set before setupAdapter runs is still handed to the adapter once it
      * exists.
      */
-    private var medias: MutableList<*> = mutableListOf<Any>()
+    private var medias: MutableList<GAlbum> = mutableListOf()
 
     /**
      * GAlbum.EMPTY means no album is selected. moveSelectedMedias and the request 16 result both
@@ -125,13 +126,13 @@ abstract class GhostBaseActivity2 : BaseActivity(), AlbumAdapter.Listener, MainF
             // Each callback that sends the user to another screen marks the app as being left
             // first.
             GlobalApp.getInstance().markLeavingApp()
-            ActivityIntents.openSettingsForResult(this, 6001)
+            ActivityIntents.openAppSettings(this, 6001)
         }
         dialogBase.setActionCallback {
             GlobalApp.getInstance().markLeavingApp()
             checkStoragePermission()
         }
-        dialogBase.setAllFilesAccessCallback {
+        dialogBase.setCancelCallback {
             GlobalApp.getInstance().markLeavingApp()
             requestAllFilesAccess()
         }
@@ -156,7 +157,7 @@ abstract class GhostBaseActivity2 : BaseActivity(), AlbumAdapter.Listener, MainF
         }
 
         // Without an EXTRA_MEDIAS list, no import starts and the move screen is not opened.
-        val tempMedia = GlobalApp.getInstance().getValue("EXTRA_MEDIAS") as List<*>? ?: return
+        val tempMedia = GlobalApp.getInstance().getValue("EXTRA_MEDIAS") as List<MediaItem2>? ?: return
         MediaImportTask.instance.startWithMedias(album, tempMedia)
         GhostMoveInActivity.start(this)
     }
@@ -233,7 +234,7 @@ abstract class GhostBaseActivity2 : BaseActivity(), AlbumAdapter.Listener, MainF
         viewModel.sendVerifyEmail(email) {
             // The flag is set before onRestoreReady, so a restore requested from there takes the
             // early path.
-            ConfigPrefs.ghostRestoreYet = true
+            ConfigPrefs.setGhostRestoreYet(true)
             dismissLoading()
 
             onRestoreReady()
@@ -266,7 +267,7 @@ abstract class GhostBaseActivity2 : BaseActivity(), AlbumAdapter.Listener, MainF
         this.adapter = adapter
     }
 
-    protected open fun setMedias(medias: MutableList<*>) {
+    protected open fun setMedias(medias: MutableList<GAlbum>) {
         this.medias = medias
         // With no adapter yet, the list is only stored, and setupAdapter applies it later.
         adapter?.albums = medias

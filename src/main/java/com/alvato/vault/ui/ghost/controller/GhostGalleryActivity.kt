@@ -95,9 +95,9 @@ class GhostGalleryActivity : GhostBaseActivity() {
 
         vb.recyclerView.setHasFixedSize(true)
         vb.recyclerView.layoutManager = GridLayoutManager(this, 4)
-        vb.recyclerView.addItemDecoration(itemDecoration)
+        vb.recyclerView.addItemDecoration(optionsDialog)
         vb.recyclerView.adapter = adapter
-        adapter.setListener(this)
+        adapter.listener = this
 
         // Tied to this activity's lifecycle, so results are not delivered after it is destroyed.
         viewModel.status.observe(this) { onItemsLoaded(it) }
@@ -116,11 +116,11 @@ class GhostGalleryActivity : GhostBaseActivity() {
         return 210
     }
 
-    override fun showSelectionOptions() {
+    override fun onAllSelected() {
         vb.optionsView.setSelect(true)
     }
 
-    override fun onSelectionCountChanged(selectCount: Int) {
+    override fun onSelectedCountChanged(selectCount: Int) {
         vb.toolbar.title = "${selectCount}"
     }
 
@@ -128,8 +128,8 @@ class GhostGalleryActivity : GhostBaseActivity() {
      * The toolbar title turns into a selection count, starting at 0. The add button is hidden
      * while selecting.
      */
-    override fun onSelectionEntered(fromUser: Boolean) {
-        super.onSelectionEntered(fromUser)
+    override fun onSelectionModeEnter(fromUser: Boolean) {
+        super.onSelectionModeEnter(fromUser)
         vb.fabAdd.visibility = View.GONE
         onLoadingChanged(true)
         vb.toolbar.title = "0"
@@ -137,8 +137,8 @@ class GhostGalleryActivity : GhostBaseActivity() {
         invalidateOptionsMenu()
     }
 
-    override fun onSelectionToggled(fromUser: Boolean) {
-        super.onSelectionToggled(fromUser)
+    override fun onSelectionModeExit(fromUser: Boolean) {
+        super.onSelectionModeExit(fromUser)
         vb.fabAdd.visibility = View.VISIBLE
         onLoadingChanged(false)
         adapter.clearSelection()
@@ -149,7 +149,7 @@ class GhostGalleryActivity : GhostBaseActivity() {
     }
 
     override fun onBackPressed() {
-        // isLoaded is true only between onSelectionEntered and onSelectionToggled, so Back leaves
+        // isLoaded is true only between onSelectionModeEnter and onSelectionModeExit, so Back leaves
         // selection mode first and closes the screen only outside it.
         if (isLoaded) {
             adapter.exitSelectionMode(true)
@@ -163,15 +163,15 @@ class GhostGalleryActivity : GhostBaseActivity() {
         vb.navigationView.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
-    override fun hideSelectionOptions() {
+    override fun onAllDeselected() {
         vb.optionsView.setSelect(false)
     }
 
     private fun onItemsLoaded(list: List<GMedia>) {
         // medias must be set before updateEmptyState and invalidateOptionsMenu, since both read
         // it.
-        medias = list
-        adapter.updateItems(list)
+        medias = list.toMutableList()
+        adapter.medias = medias
         updateEmptyState()
         invalidateOptionsMenu()
     }
@@ -183,7 +183,7 @@ class GhostGalleryActivity : GhostBaseActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            ResourceIds.actionSelectAll -> adapter.selectAll(true)
+            ResourceIds.actionSelectAll -> adapter.selectAll()
             ResourceIds.actionExitSelect -> adapter.exitSelectionMode(true)
         }
         return true
@@ -206,8 +206,8 @@ class GhostGalleryActivity : GhostBaseActivity() {
         return true
     }
 
-    override fun onMediaSelected(position: Int, item: GMedia) {
-        super.onMediaSelected(position, item)
+    override fun onMediaClick(position: Int, item: GMedia) {
+        super.onMediaClick(position, item)
         GhostPlayerActivity.start(this, albumId, position)
     }
 }

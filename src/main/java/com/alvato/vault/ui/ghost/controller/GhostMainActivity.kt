@@ -73,23 +73,23 @@ class GhostMainActivity : GhostBaseActivity2(), AlbumEventListener {
         }
 
         viewModel.albums.observe(this) {
-            setMedias(it)
+            setMedias(it.toMutableList())
         }
     }
 
-    override fun loadData() {
-        super.loadData()
+    override fun onMediaChanged() {
+        super.onMediaChanged()
         viewModel.loadAlbums(1)
     }
 
-    override fun onResumeLoad() {
-        super.onResumeLoad()
-        // Albums are reloaded on every resume so changes made on other screens show up.
-        loadData()
+    override fun onRestoreReady() {
+        super.onRestoreReady()
+        // Albums are loaded once the restore check is done.
+        onMediaChanged()
     }
 
-    override fun showNameDialog() {
-        super.showNameDialog()
+    override fun onDefaultAlbumResult() {
+        super.onDefaultAlbumResult()
 
         AlbumPickerDialog.newInstance(supportFragmentManager, 1, "00001")
             .setConfirmListener { album ->
@@ -98,23 +98,23 @@ class GhostMainActivity : GhostBaseActivity2(), AlbumEventListener {
             }
     }
 
-    override fun showCreateAlbumDialog() {
-        super.showCreateAlbumDialog()
+    override fun onMenuClosed() {
+        super.onMenuClosed()
 
         NameInputSheet.newInstance(supportFragmentManager).setOnConfirmListener {
             createAlbumNamed(it)
         }
     }
 
-    override fun onFloatingMenuClick(view: MainFloatingMenuView) {
-        super.onFloatingMenuClick(view)
+    override fun onSecondItemSelected(view: MainFloatingMenuView) {
+        super.onSecondItemSelected(view)
 
-        album = GAlbum.create()
+        album = GAlbum.getEmpty()
         MediaPickerActivity.start(this, 16)
     }
 
-    override fun onDeleteAlbum() {
-        super.onDeleteAlbum()
+    override fun onMediaConfirmed() {
+        super.onMediaConfirmed()
 
         // An album is removed directly only when it holds no media.
         val medias = MediaDao.listByAlbum(album.uid)
@@ -132,8 +132,8 @@ class GhostMainActivity : GhostBaseActivity2(), AlbumEventListener {
         }
     }
 
-    override fun renameAlbum(name: String) {
-        super.renameAlbum(name)
+    override fun onAlbumNameEntered(name: String) {
+        super.onAlbumNameEntered(name)
 
         album.name = name
         // Renaming also refreshes the album's lastTime.
@@ -145,8 +145,7 @@ class GhostMainActivity : GhostBaseActivity2(), AlbumEventListener {
         notifyChanged(100)
     }
 
-    override fun createAlbumNamed(name: String) {
-        super.createAlbumNamed(name)
+    private fun createAlbumNamed(name: String) {
 
         val album = AlbumJsonMapper.create(name)
         adapter?.addAlbum(album)
@@ -161,7 +160,7 @@ class GhostMainActivity : GhostBaseActivity2(), AlbumEventListener {
         GhostGalleryActivity.start(this, item.uid)
     }
 
-    override fun onAlbumMoreClick(adapter: AlbumAdapter, item: GAlbum) {
+    override fun onAlbumLongClick(adapter: AlbumAdapter, item: GAlbum) {
         album = item
 
         AlbumOptionsDialog.newInstance(supportFragmentManager, item).apply {
@@ -170,13 +169,12 @@ class GhostMainActivity : GhostBaseActivity2(), AlbumEventListener {
         }
     }
 
-    override fun onAlbumAddPhotos(adapter: AlbumAdapter, item: GAlbum) {
+    override fun onAlbumDelete(adapter: AlbumAdapter, item: GAlbum) {
         album = item
         MediaPickerActivity.start(this, 16)
     }
 
-    override fun showGridLayout() {
-        super.showGridLayout()
+    private fun showGridLayout() {
 
         binding.content.recyclerView.clearRecyclerView()
         binding.content.recyclerView.layoutManager = GridLayoutManager(this, 2)
@@ -188,8 +186,7 @@ class GhostMainActivity : GhostBaseActivity2(), AlbumEventListener {
         setupAdapter(adapter, binding.content.recyclerView)
     }
 
-    override fun showListLayout() {
-        super.showListLayout()
+    private fun showListLayout() {
 
         binding.content.recyclerView.clearRecyclerView()
         binding.content.recyclerView.layoutManager = LinearLayoutManager(this)

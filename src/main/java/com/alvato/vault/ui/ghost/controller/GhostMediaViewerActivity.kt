@@ -76,7 +76,7 @@ abstract class GhostMediaViewerActivity : BaseActivity2() {
 
     protected open fun selectPage(position: Int) {
         // A position with no media is ignored, and the previous position and media stay.
-        val media = pagerAdapter.mediaAt(position) ?: return
+        val media = pagerAdapter.getMedia(position) ?: return
         this.position = position
         this.media = media
 
@@ -101,7 +101,7 @@ abstract class GhostMediaViewerActivity : BaseActivity2() {
     protected open fun moveToTrash() {
         if (media == GMedia.getEmpty()) return
 
-        MediaDeleteTask.instance.prepareDelete(albumId, media)
+        MediaDeleteTask.instance.startWithMedia(albumId, media)
         // Request code 11 is matched in onActivityResult.
         GhostMoveDelActivity.startForResult(this, 11)
     }
@@ -126,7 +126,7 @@ abstract class GhostMediaViewerActivity : BaseActivity2() {
     }
 
     protected open fun removeCurrentAndRefresh() {
-        pagerAdapter.removeAt(position)
+        pagerAdapter.removeMedia(position)
         if (pagerAdapter.isEmpty()) {
             // Closes the viewer once the last page is removed.
             finish()

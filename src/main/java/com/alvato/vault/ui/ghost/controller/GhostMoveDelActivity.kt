@@ -61,7 +61,7 @@ class GhostMoveDelActivity : BaseActivity2(), MediaDeleteTask.DeleteCallback {
     }
 
     private fun loadMediaList() {
-        adapter.setMedias(MediaDeleteTask.instance.copyMediaQueue())
+        adapter.medias = MediaDeleteTask.instance.copyMediaQueue()
     }
 
     private fun trackPageView() {
@@ -95,7 +95,7 @@ class GhostMoveDelActivity : BaseActivity2(), MediaDeleteTask.DeleteCallback {
     private fun finishWithSuccess() {
         val filterName = getString(StringIds.moveDelTitle)
         val msg = getString(StringIds.completedFormat, filterName)
-        HiboardFlowerActivity.launch(this, filterName, msg)
+        HiboardFlowerActivity.start(this, filterName, msg)
         setResult(Activity.RESULT_OK)
         finish()
     }
@@ -107,7 +107,7 @@ class GhostMoveDelActivity : BaseActivity2(), MediaDeleteTask.DeleteCallback {
     private fun finishWithError(errCode: Int) {
         val filterName = getString(StringIds.moveDelTitle)
         val msg = MediaManager.getDefaultAlbumName(this, errCode)
-        HiboardFlowerActivity.launch(this, filterName, msg)
+        HiboardFlowerActivity.start(this, filterName, msg)
         finish()
     }
 

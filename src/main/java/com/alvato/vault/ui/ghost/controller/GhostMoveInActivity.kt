@@ -84,7 +84,7 @@ class GhostMoveInActivity : BaseActivity2(), MediaImportTask.ImportCallback {
     private fun finishWithSuccess() {
         val filterName = getString(StringIds.moveInTitle)
         val msg = getString(StringIds.moveInCompleted)
-        HiboardFlowerActivity.launch(this, filterName, msg)
+        HiboardFlowerActivity.start(this, filterName, msg)
         setResult(Activity.RESULT_OK)
         finish()
     }
@@ -95,7 +95,7 @@ class GhostMoveInActivity : BaseActivity2(), MediaImportTask.ImportCallback {
     private fun finishWithError(errCode: Int) {
         val filterName = getString(StringIds.moveInTitle)
         val msg = MediaManager.getDefaultAlbumName(this, errCode)
-        HiboardFlowerActivity.launch(this, filterName, msg)
+        HiboardFlowerActivity.start(this, filterName, msg)
         finish()
     }
 
@@ -109,8 +109,8 @@ class GhostMoveInActivity : BaseActivity2(), MediaImportTask.ImportCallback {
     override fun onTaskStart() {
         // An empty queue has no first item, so nothing is reset. Otherwise the first item's ratio
         // restarts at 0 so its progress is shown from zero.
-        val media = adapter.getFirstItem() ?: return
-        media.setRatio(0F)
+        val media = adapter.firstItem ?: return
+        media.ratio = 0F
         adapter.refreshItem(media)
     }
 

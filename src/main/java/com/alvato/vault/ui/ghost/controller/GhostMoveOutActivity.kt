@@ -90,7 +90,7 @@ class GhostMoveOutActivity : BaseActivity2(), MoveOutJob.Callback {
     private fun finishWithSuccess() {
         val filterName = getString(StringIds.moveOutTitle)
         val msg = getString(StringIds.moveOutCompleted)
-        HiboardFlowerActivity.launch(this, filterName, msg)
+        HiboardFlowerActivity.start(this, filterName, msg)
         setResult(Activity.RESULT_OK)
         finish()
     }
@@ -102,7 +102,7 @@ class GhostMoveOutActivity : BaseActivity2(), MoveOutJob.Callback {
     private fun finishWithError(errCode: Int) {
         val filterName = getString(StringIds.moveOutTitle)
         val msg = MediaManager.getDefaultAlbumName(this, errCode)
-        HiboardFlowerActivity.launch(this, filterName, msg)
+        HiboardFlowerActivity.start(this, filterName, msg)
         finish()
     }
 
@@ -117,7 +117,7 @@ class GhostMoveOutActivity : BaseActivity2(), MoveOutJob.Callback {
         // An empty selection has no first item, so nothing is reset. Otherwise the first item's
         // progress restarts at 0 so it is shown from zero.
         val media = adapter.firstMedia ?: return
-        media.setAptProgress(0F)
+        media.aptProgress = 0F
         adapter.refreshMedia(media)
     }
 

@@ -74,7 +74,7 @@ class GhostPlayerActivity : GhostMediaViewerActivity() {
     private fun setupPager() {
         // Items are set before moving to the position, so setCurrentItem has pages to land on;
         // false jumps there without a scroll animation.
-        pagerAdapter.medias = MediaDao.listByAlbum(albumId)
+        pagerAdapter.medias = MediaDao.listByAlbum(albumId).toMutableList()
         binding.viewPager.setCurrentItem(position, false)
     }
 

@@ -15,7 +15,7 @@ import com.alvato.vault.R
 import com.alvato.vault.ui.main.view.MainSideItemView
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import app.resources.ViewIds
-import m3.AppLockSettings
+import app.prefs.AppSettings
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
@@ -43,9 +43,9 @@ class GhostMainSideView(context: Context, attributeSet: AttributeSet) : BaseCust
     }
 
     fun bindContent() {
-        findViewById<TextView>(ViewIds.subtitleText).text = AppLockSettings.getAppSubtitle()
+        findViewById<TextView>(ViewIds.subtitleText).text = AppSettings.getUserEmail()
 
-        val appTitle = AppLockSettings.getAppTitle()
+        val appTitle = AppSettings.getUserName()
         // An empty stored title falls back to the app name.
         if (appTitle.isEmpty()) {
             findViewById<TextView>(ViewIds.titleText).text = context.getString(R.string.app_name)
@@ -53,7 +53,7 @@ class GhostMainSideView(context: Context, attributeSet: AttributeSet) : BaseCust
             findViewById<TextView>(ViewIds.titleText).text = appTitle
         }
 
-        val appIcon = AppLockSettings.getAppIcon()
+        val appIcon = AppSettings.getUserAvatar()
         // An empty icon setting leaves the icon view untouched, so an icon from an earlier bind
         // stays shown.
         if (appIcon.isEmpty()) {

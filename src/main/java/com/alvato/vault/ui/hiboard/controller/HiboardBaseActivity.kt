@@ -35,4 +35,8 @@ abstract class HiboardBaseActivity : BaseActivity() {
     protected open fun showResult() {
 
     }
+
+    protected open fun beforeShowResult() {}
+
+    protected open fun afterShowResult() {}
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import ads.AdEligibility
+import app.ads.AdManager
 import app.analytics.AnalyticsHelper
 import app.base2.VaultBaseFragment
 import com.alvato.vault.R
@@ -73,7 +73,7 @@ class HiboardFlowerActivity : HiboardBaseActivity() {
     override fun onFirstResume() {
         super.onFirstResume()
 
-        if (AdEligibility.isEligible(this)) {
+        if (AdManager.isAdsAllowed(this)) {
             prepareLoading()
             return
         }
@@ -138,7 +138,7 @@ class HiboardFlowerActivity : HiboardBaseActivity() {
     protected fun tryShowResultAd(): Boolean {
         val adMaster = NativeAdMaster.instance
 
-        adMaster.onAdLoaded = {
+        adMaster.setOnAdLoadedListener {
             loadingFragment.accelerateAnimation()
         }
         adMaster.setOnFailedListener {

@@ -100,7 +100,7 @@ class HiboardResultFragment : VaultBaseFragment() {
             return
         }
         // This replaces any onAdLoaded callback set earlier on the shared NativeAdMaster instance.
-        NativeAdMaster.instance.onAdLoaded = { onAdViewLoaded(it) }
+        NativeAdMaster.instance.setOnAdLoadedListener { onAdViewLoaded(it) }
         NativeAdMaster.instance.show(safeContext)
     }
 

@@ -73,7 +73,7 @@ class PatternSettingActivity : BaseActivity(), AlbumEventListener, PatternLockVi
                 // Valid pattern - save as first step
                 binding.patternBoard.clearPattern(300L)
 
-                val newPatternCode = PatternHasher.encode(pattern)
+                val newPatternCode = PatternHasher.encodePattern(pattern)
 
                 // The comparison uses the encoded form because that is how the fake-lock pattern
                 // is read back. Returning here leaves firstPattern empty, so the user stays on the
@@ -95,7 +95,7 @@ class PatternSettingActivity : BaseActivity(), AlbumEventListener, PatternLockVi
             // Second step - verify matches first pattern
             if (firstPattern == pattern) {
                 // Patterns match - save and finish
-                val newPatternCode = PatternHasher.encode(pattern)
+                val newPatternCode = PatternHasher.encodePattern(pattern)
                 // Only the encoded form is stored, never the cell list.
                 AppSettings.setPatternLockPwd(newPatternCode)
                 // Saving a pattern removes the stored number-lock password.

@@ -10,7 +10,7 @@ import com.alvato.vault.ui.backup.controller.BackupActivity
 import com.alvato.vault.ui.breakin.controller.BreakinActivity
 import com.alvato.vault.ui.cloud.controller.CloudSyncActivity
 import com.alvato.vault.ui.common.controller.HideAppActivity
-import com.alvato.vault.ui.ghost.controller.GhostPasswordActivity
+import com.alvato.vault.ui.ghost.controller.GhostPatternActivity as GhostPasswordActivity
 import com.alvato.vault.ui.secdoor.controller.SecdoorActivity
 import com.alvato.vault.ui.trash.controller.TrashActivity
 import app.base.ActivityHelper
@@ -87,7 +87,7 @@ class AdvanceActivity : BaseActivity(), AlbumEventListener, View.OnClickListener
     override fun onClick(v: View) {
         when (v) {
             vb.headerBinding.itvBreakin -> {
-                BreakinActivity.Launcher.start(this)
+                BreakinActivity.start(this)
             }
 
             vb.headerBinding.itvSecdoor -> {
@@ -95,23 +95,23 @@ class AdvanceActivity : BaseActivity(), AlbumEventListener, View.OnClickListener
             }
 
             vb.headerBinding.itvGhost -> {
-                GhostPasswordActivity.Launcher.start(this)
+                GhostPasswordActivity.Launcher.start(this, 17)
             }
 
             vb.headerBinding.itvHideApp -> {
-                HideAppActivity.Starter.start(this)
+                HideAppActivity.start(this)
             }
 
             vb.headerBinding.itvCloudSync -> {
-                CloudSyncActivity.launch(this)
+                CloudSyncActivity.start(this)
             }
 
             vb.headerBinding.itvBackup -> {
-                BackupActivity.Launcher.start(this)
+                BackupActivity.start(this)
             }
 
             vb.headerBinding.itvTrash -> {
-                TrashActivity.start(this)
+                TrashActivity.launch(this)
             }
         }
     }

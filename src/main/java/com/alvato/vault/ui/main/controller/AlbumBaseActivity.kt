@@ -47,7 +47,7 @@ abstract class AlbumBaseActivity : BaseActivity(), AlbumListAdapter.AlbumListene
     /**
      * Holds the last list even while adapter is null, so setupRecyclerView can apply it later.
      */
-    private var mediaList: List<SAlbum> = arrayListOf()
+    private var mediaList: MutableList<SAlbum> = arrayListOf()
     protected var album: SAlbum = SAlbum.empty()
 
     private val pagerLazy = lazy {
@@ -92,7 +92,7 @@ abstract class AlbumBaseActivity : BaseActivity(), AlbumListAdapter.AlbumListene
      * Before setupRecyclerView runs, adapter is null; the list is only stored then.
      */
     protected open fun setMediaList(list: List<SAlbum>) {
-        this.mediaList = list
+        this.mediaList = list.toMutableList()
 
         adapter?.albums = mediaList
     }
@@ -113,7 +113,7 @@ abstract class AlbumBaseActivity : BaseActivity(), AlbumListAdapter.AlbumListene
      */
     protected open fun setupRecyclerView(adapter: AlbumListAdapter, view: RecyclerView) {
         view.adapter = adapter
-        adapter.setListener(this)
+        adapter.listener = this
         adapter.albums = mediaList
         adapterInstance.setAdapter(adapter)
 
@@ -217,19 +217,19 @@ abstract class AlbumBaseActivity : BaseActivity(), AlbumListAdapter.AlbumListene
 
         AppBroadcasts.unregisterReceiver2(receiver)
 
-        playerController?.destroy2()
+        playerController?.destroy()
     }
 
     override fun onPause() {
         super.onPause()
 
-        playerController?.pause2()
+        playerController?.pause()
     }
 
     override fun onResume() {
         super.onResume()
 
-        playerController?.resume2()
+        playerController?.resume()
     }
 
     override fun onFirstItemSelected(view: MainFloatingMenuView) {

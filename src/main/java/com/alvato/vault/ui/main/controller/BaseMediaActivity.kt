@@ -38,6 +38,7 @@ import com.alvato.vault.modules.kernel.MediaManager
 import com.alvato.vault.modules.kernel.MoveOutJob
 import com.alvato.vault.modules.kernel.SAlbum
 import com.alvato.vault.modules.kernel.SMedia
+import app.media.MediaItem2
 import com.alvato.vault.ui.cloud.controller.CloudSyncActivity
 import com.alvato.vault.ui.move.controller.FileMoveDelActivity
 import com.alvato.vault.ui.move.controller.FileMoveInActivity
@@ -45,12 +46,12 @@ import com.alvato.vault.ui.move.controller.FileMoveOutActivity
 import com.alvato.vault.widget.common.VaultBottomOptionsView
 
 abstract class BaseMediaActivity : BaseActivity2(),
-    GalleryController.GalleryObserver<SMedia>,
+    GalleryController.GalleryObserver,
     SyncListener {
 
     protected abstract val tagId: Int
 
-    protected var mediaList = mutableListOf<SMedia>()
+    protected var mediaList: List<SMedia> = mutableListOf()
     protected var albumId: String = ""
         private set
     protected var album = SAlbum.empty()
@@ -59,7 +60,7 @@ abstract class BaseMediaActivity : BaseActivity2(),
     protected var sortOrder: Int = 0
         private set
 
-    protected var selector: GalleryController<SMedia>? = null
+    protected var selector: GalleryController? = null
     protected var isSelectMode: Boolean = false
 
     /**
@@ -145,20 +146,20 @@ abstract class BaseMediaActivity : BaseActivity2(),
     }
 
     protected fun bindBottomOptions(view: VaultBottomOptionsView) {
-        view.onMoreClick = {
+        view.setOnButtonOneClickListener {
             showActionSheet()
         }
-        view.onMoveOutClick = {
+        view.setOnButtonFourClickListener {
             showMoveOutDialog()
         }
-        view.onAddToAlbumClick = {
+        view.setOnButtonThreeClickListener {
             showAlbumPicker()
         }
-        view.onUploadClick = {
+        view.setOnButtonTwoClickListener {
             requestUpload()
         }
-        view.onClearSelection = {
-            selector?.clear3()
+        view.setOnSelectChangedListener {
+            selector?.clear()
         }
     }
 
@@ -182,7 +183,7 @@ abstract class BaseMediaActivity : BaseActivity2(),
     protected open fun showAlbumPicker() {
         // Without a selector the action is silently ignored.
         val selector = selector ?: return
-        if (selector.count() == 0) {
+        if (selector.count == 0) {
             showToastResId(StringIds.noItemSelected)
             return
         }
@@ -196,7 +197,7 @@ abstract class BaseMediaActivity : BaseActivity2(),
 
     protected open fun showActionSheet() {
         val selector = selector ?: return
-        if (selector.count() == 0) {
+        if (selector.count == 0) {
             showToastResId(StringIds.noItemSelected)
             return
         }
@@ -221,7 +222,7 @@ abstract class BaseMediaActivity : BaseActivity2(),
         } else {
             // With auto-sync off, the cloud sync screen opens and nothing is uploaded.
             if (!CloudPrefs.isAutoSync(this)) {
-                CloudSyncActivity.launcher.launch(this, true)
+                CloudSyncActivity.start(this, true)
 
             } else {
                 DialogFactory.showRetryPrompt(this, supportFragmentManager) {
@@ -249,7 +250,7 @@ abstract class BaseMediaActivity : BaseActivity2(),
 
     protected open fun showMoveOutDialog() {
         val selector = selector ?: return
-        val count = selector.count()
+        val count = selector.count
         if (count == 0) {
             showToastResId(StringIds.noItemSelected)
             return
@@ -262,7 +263,7 @@ abstract class BaseMediaActivity : BaseActivity2(),
     }
 
     protected open fun reloadList(showLoading: Boolean) {
-        MediaManager.loadMedias(mediaList, sortOrder, showLoading = showLoading)
+        loadData(!showLoading)
     }
 
     protected open fun showSortDialog() {
@@ -271,7 +272,7 @@ abstract class BaseMediaActivity : BaseActivity2(),
             // position.
             setChoiceListener { optionId ->
                 sortOrder = optionId
-                selector?.position = optionId
+                selector?.setPosition(optionId)
             }
         }
     }
@@ -280,7 +281,7 @@ abstract class BaseMediaActivity : BaseActivity2(),
         // Without a network connection the items are dropped after the toast; nothing is queued
         // for later.
         if (NetworkUtils.isConnected()) {
-            selector?.loading = false
+            selector?.setLoading(false)
             showToastResId(StringIds.uploadStarted)
             CloudDownloader.instance.enqueueAll(items)
         } else {
@@ -294,9 +295,9 @@ abstract class BaseMediaActivity : BaseActivity2(),
      */
     protected open fun transferMedias(items: List<SMedia>, operation: Int) {
         if (items.isNotEmpty()) {
-            KernelModule.instance.startMove(albumId, items, operation)
-            FileMoveDelActivity.launcher.launch(this, true)
-            selector?.loading = false
+            KernelModule.instance.startWithMedias(albumId, items, operation)
+            FileMoveDelActivity.start(this, true)
+            selector?.setLoading(false)
         }
     }
 
@@ -356,7 +357,7 @@ abstract class BaseMediaActivity : BaseActivity2(),
      */
     override fun onBackPressed() {
         if (isSelectMode) {
-            selector?.loading = true
+            selector?.setLoading(true)
         } else {
             super.onBackPressed()
         }
@@ -382,30 +383,30 @@ abstract class BaseMediaActivity : BaseActivity2(),
      */
     protected open fun onMoveInResult() {
         val medias =
-            GlobalApp.instance.getValue("EXTRA_MEDIAS") as List<SMedia>?
+            GlobalApp.instance.getValue("EXTRA_MEDIAS") as List<MediaItem2>?
         if (medias == null) return
-        MediaImportTask.instance.addMedias(album, medias)
-        FileMoveInActivity.launcher.launch(this, true)
+        MediaImportTask.instance.setAlbumAndMedias(album, medias)
+        FileMoveInActivity.start(this, true)
     }
 
     protected open fun addMediasToAlbum(newAlbumId: String, items: List<SMedia>) {
         AlbumUtils.moveMedias(album, items, newAlbumId)
-        AppBroadcasts.sendDefaultUpdate()
-        selector?.loading = false
+        AppBroadcasts.sendFilesChanged()
+        selector?.setLoading(false)
     }
 
     protected open fun moveOutMedias(items: List<SMedia>) {
         if (items.isNotEmpty()) {
-            MoveOutJob.getInstance().addMedias(albumId, items)
+            MoveOutJob.getInstance().setAlbumAndMedias(albumId, items)
             FileMoveOutActivity.start(this, album.type)
-            selector?.loading = false
+            selector?.setLoading(false)
         }
     }
 
-    override fun onMediaSelected(item: SMedia) {
-        super.onMediaSelected(item)
+    override fun onMediaUpdated(item: SMedia) {
+        super.onMediaUpdated(item)
         selector?.let {
-            ItemDefaults.refreshItem(it, item)
+            ItemDefaults.refreshItem(it, item, false, 0, 6, null)
         }
     }
 

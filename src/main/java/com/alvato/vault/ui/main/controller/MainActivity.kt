@@ -19,7 +19,7 @@ import ads.banner.BannerAdView
 import app.billing.AppHelper
 import app.billing.ReviewPrompt
 import app.cloud.CloudPrefs
-import cloud.CloudSyncListener
+import app.cloud.SyncListener as CloudSyncListener
 import app.cloud.CloudSyncService
 import app.cloud.CloudUtils
 import com.blankj.utilcode.util.BarUtils
@@ -54,9 +54,10 @@ import app.resources.ResourceIds
 import app.resources.StringIds as StringRes
 import app.storage.paths.VaultPaths
 import app.billing2.VipSubscriptions
+import com.alvato.vault.ui.main.controller.MainActivity2 as BaseMainActivity
 
-class MainActivity : BaseMainActivity(), DrawerLayout.DrawerListener, MainFuncView.Listener, MainSideView.Listener,
-    CloudSyncListener, CloudEnableTipsView.Listener {
+class MainActivity : BaseMainActivity(), DrawerLayout.DrawerListener, MainFuncView.MainFuncListener, MainSideView.MainSideListener,
+    CloudSyncListener, CloudEnableTipsView.CloudEnableTipsListener {
 
     companion object {
         fun start(context: Context) {
@@ -136,7 +137,7 @@ class MainActivity : BaseMainActivity(), DrawerLayout.DrawerListener, MainFuncVi
             addAction("com.alvato.vault.ACTION_CLEAN_FINISH")
             addAction("com.alvato.vault.ACTION_APP_CONFIG_CHANGED")
         }
-        AppBroadcasts.registerReceiver(receiver, intentFilter)
+        AppBroadcasts.registerReceiver2(receiver, intentFilter)
     }
 
     private fun setupViews() {
@@ -148,7 +149,7 @@ class MainActivity : BaseMainActivity(), DrawerLayout.DrawerListener, MainFuncVi
         binding.sideView.setListener(this)
         binding.mainContent.cloudTipsView.setListener(this)
 
-        if (isDarkMode()) {
+        if (AppSettings.isThemeDarkMode()) {
             binding.mainContent.contentView.setBackgroundColor(Color.TRANSPARENT)
         } else {
             binding.mainContent.contentView.setBackgroundResource(DrawableRes.bg_home_gradient)
@@ -156,7 +157,7 @@ class MainActivity : BaseMainActivity(), DrawerLayout.DrawerListener, MainFuncVi
 
         // adController stays null until this point, and every later use goes through a safe call,
         // so the lifecycle hooks do nothing when no banner was created.
-        adController = AdManager.createBanner(this, binding.mainContent.adContainer)
+        adController = AdManager.createBannerForSlotA(this, binding.mainContent.adContainer)
         adController?.show()
     }
 
@@ -261,16 +262,16 @@ class MainActivity : BaseMainActivity(), DrawerLayout.DrawerListener, MainFuncVi
         AppState.instance.isShowBottomWallpaper = BarUtils.isNavBarVisible(this)
     }
 
-    override fun onCloudSignedOut() {
-        super.onCloudSignedOut()
+    override fun onSyncCancelled() {
+        super.onSyncCancelled()
         invalidateOptionsMenu()
         // On sign-out the tips return only when the config store allows them; on sign-in they are
         // always hidden.
         binding.mainContent.cloudTipsView.isVisible = CloudPrefs.shouldShowCloudTips(this)
     }
 
-    override fun onCloudSignedIn() {
-        super.onCloudSignedIn()
+    override fun onSyncStarted() {
+        super.onSyncStarted()
         invalidateOptionsMenu()
         binding.mainContent.cloudTipsView.isVisible = false
     }
@@ -287,7 +288,7 @@ class MainActivity : BaseMainActivity(), DrawerLayout.DrawerListener, MainFuncVi
     }
 
     override fun onSyncClick(view: MainFuncView) {
-        CleanMainActivity.start(this, 17)
+        CleanMainActivity.launch(this, 17)
         // The func view is also refreshed when ACTION_CLEAN_FINISH arrives.
         refreshFuncView()
         AnalyticsHelper.logEvent(this, "main_clean")
@@ -316,7 +317,7 @@ class MainActivity : BaseMainActivity(), DrawerLayout.DrawerListener, MainFuncVi
 
     override fun onProfileClick(view: MainSideView) {
         // Returns without navigating when the user center is blocked.
-        if (AppHelper.isUserCenterBlocked()) return
+        if (AppHelper.isFeatureDisabled) return
         UserCenterActivity.start(this)
     }
 
@@ -329,7 +330,7 @@ class MainActivity : BaseMainActivity(), DrawerLayout.DrawerListener, MainFuncVi
     }
 
     override fun onSettingsClick(view: MainSideView) {
-        TrashActivity.start(this)
+        TrashActivity.launch(this)
     }
 
     override fun onHelpClick(view: MainSideView) {

@@ -60,7 +60,7 @@ abstract class MainActivity2 : BaseActivity2() {
         dialog.setPositiveCallback { finishScreen() }
         dialog.setNeutralCallback { requestFilePermission() }
         dialog.setActionCallback { openCloudSignIn() }
-        dialog.setSettingsCallback { openSettings() }
+        dialog.setCancelCallback { openSettings() }
     }
 
     override fun onFirstResume() {
@@ -206,7 +206,7 @@ abstract class MainActivity2 : BaseActivity2() {
     private fun requestFilePermission() {
         // Each path that leaves for a system screen first calls markExternalLaunch.
         GlobalApp.getInstance().markExternalLaunch()
-        ActivityIntents.openFilePermission(this, 6001)
+        ActivityIntents.openAppSettings(this, 6001)
     }
 
     private fun openCloudSignIn() {

@@ -3,6 +3,7 @@ package com.alvato.vault.ui.main.controller
 import app.ui.adapter.ActionDialog
 import app.ui.adapter.CountConfirmDialog
 import android.content.Intent
+import android.os.Message
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
 import app.base.BaseActivity2
@@ -11,7 +12,7 @@ import app.cloud.CloudPrefs
 import app.cloud.CloudDownloader
 import com.blankj.utilcode.util.NetworkUtils
 import com.alvato.vault.app.GlobalApp
-import com.alvato.vault.modules.kernel.MediaDeleteTask
+import com.alvato.vault.modules.kernel.KernelModule
 import com.alvato.vault.modules.kernel.MoveOutJob
 import com.alvato.vault.modules.kernel.SMedia
 import com.alvato.vault.ui.cloud.controller.CloudSyncActivity
@@ -38,7 +39,7 @@ abstract class MediaPagerActivity : BaseActivity2() {
     protected var position: Int = 0
         private set
         
-    protected var medias: List<SMedia> = ArrayList()
+    protected var medias: MutableList<SMedia> = ArrayList()
         private set
         
     /**
@@ -47,16 +48,20 @@ abstract class MediaPagerActivity : BaseActivity2() {
      */
     var currentMedia: SMedia = SMedia.empty()
         private set
+    protected val selectedMedia: SMedia
+        get() = currentMedia
     /**
      * Built on first access through the subclass's createAdapter.
      */
     protected val pagerAdapter: MediaPagerAdapter2 by lazy {
         initAdapter()
     }
-    protected val actionBarHelper: DropdownPopup by lazy {
+    protected val helper: DropdownPopup by lazy {
         createCloudHelper()
     }
-    protected var ready = false
+    protected val popup: DropdownPopup
+        get() = helper
+    protected var isReady = false
         
     override fun getScreenMode(): ScreenMode = ScreenMode.IMMERSIVE
 
@@ -66,7 +71,7 @@ abstract class MediaPagerActivity : BaseActivity2() {
         albumId = intent.getStringExtra("EXTRA_ALBUM_ID") ?: ""
         position = intent.getIntExtra("EXTRA_POSITION", 0)
         // If the temp entry is missing, the list falls back to an empty list.
-        medias = GlobalApp.getInstance().getValue("EXTRA_MEDIAS") as List<SMedia>? ?: ArrayList()
+        medias = GlobalApp.getInstance().getValue("EXTRA_MEDIAS") as MutableList<SMedia>? ?: ArrayList()
     }
 
     override fun setupWindow() {
@@ -76,6 +81,13 @@ abstract class MediaPagerActivity : BaseActivity2() {
     open fun onLoadFinished() {}
 
     open fun onPageChanged() {}
+
+    override fun onMessage(msg: Message) {
+        super.onMessage(msg)
+        handleSlideshowMessage(msg)
+    }
+
+    protected open fun handleSlideshowMessage(msg: Message) {}
 
     protected open fun showSelectionDialog() {
         val dialog = ActionDialog.show(this.supportFragmentManager)
@@ -117,7 +129,7 @@ abstract class MediaPagerActivity : BaseActivity2() {
 
         // The pending media is stored on the job instance before launch. The result for code 12 is
         // handled in onActivityResult.
-        MoveOutJob.getInstance().setPendingMedia(albumId, currentMedia)
+        MoveOutJob.getInstance().setAlbumAndMedia(albumId, currentMedia)
         FileMoveOutActivity.startForResult(this, 12, moveSourceType)
     }
 
@@ -127,7 +139,7 @@ abstract class MediaPagerActivity : BaseActivity2() {
         if (currentMedia == SMedia.empty()) return
 
         // The move dialog passes 1 and the delete dialog passes 0. Both use request code 11.
-        MediaDeleteTask.getInstance().setPendingMedia(albumId, currentMedia, moveBool)
+        KernelModule.instance.startWithMedia(albumId, currentMedia, moveBool)
         FileMoveDelActivity.startForResult(this, 11, true)
     }
 

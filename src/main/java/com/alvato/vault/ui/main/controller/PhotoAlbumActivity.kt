@@ -31,7 +31,7 @@ import app.util.clearRecyclerView
 import app.maintenance.SMediaViewModel
 import com.alvato.vault.app.GlobalApp
 import com.alvato.vault.modules.kernel.AlbumUtils
-import com.alvato.vault.modules.kernel.DMedia
+import app.media.MediaItem2 as DMedia
 import com.alvato.vault.modules.kernel.MediaImportTask
 import com.alvato.vault.modules.kernel.SAlbum
 import com.alvato.vault.ui.move.controller.FileMoveInActivity

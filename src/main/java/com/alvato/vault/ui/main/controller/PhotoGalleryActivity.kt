@@ -100,7 +100,7 @@ class PhotoGalleryActivity : BaseMediaActivity() {
     override fun loadData(refresh: Boolean) {
         super.loadData(refresh)
 
-        viewModel.loadAlbumMedia(album.uid, sortOrder, album.isGroupStyle)
+        viewModel.loadAlbumMedia(album.uid, sortOrder, album.isGroupStyle())
         // The loading view appears only on a first load, not on a refresh. updateEmptyView hides
         // it once the media list arrives.
         binding.loadingView.visibility = if (refresh) View.GONE else View.VISIBLE
@@ -113,7 +113,7 @@ class PhotoGalleryActivity : BaseMediaActivity() {
                 findViewById<StylePickerView>(R.id.stylePickerView).also { stylePickerView ->
                     val defaultStyle = album.style
                     stylePickerView.style = defaultStyle
-                    stylePickerView.setOnStyleSelectedListener {
+                    stylePickerView.setStyleListener {
                         presenter.dismiss()
                         // The new style is stored on the album and saved before the reload, so a
                         // later load reads the choice just made.
@@ -132,7 +132,7 @@ class PhotoGalleryActivity : BaseMediaActivity() {
                     presenter.dismiss()
                     // Select mode starts only if an adapter has been created. A null selector
                     // makes this do nothing.
-                    selector?.isEnabled = true
+                    selector?.setEnabled(true)
                 }
             }
     }
@@ -160,7 +160,7 @@ class PhotoGalleryActivity : BaseMediaActivity() {
         super.onMediaRemoved(adapter, item, position)
 
         // Opens the player at this position over the adapter's current items.
-        PhotoPlayerActivity.start(this, albumId, position, adapter.getItems())
+        PhotoPlayerActivity.start(this, albumId, position, adapter.getSelected())
     }
 
     override fun onMediaAdded(adapter: GalleryController, item: SMedia, position: Int) {
@@ -176,7 +176,7 @@ class PhotoGalleryActivity : BaseMediaActivity() {
         updateTitle(getString(R.string.selected_count, selectCount))
         // Options are enabled only when isAvailable is true. A null selector counts as
         // unavailable.
-        binding.optionsView.setOptionsEnabled(selector?.isAvailable(this) == true)
+        binding.optionsView.setDownloadVisible(selector?.isAvailable(this) == true)
     }
 
     override fun onLoadingChanged(adapter: GalleryController, fromUser: Boolean) {
@@ -244,7 +244,7 @@ class PhotoGalleryActivity : BaseMediaActivity() {
         binding.recyclerView.addItemDecoration(itemHelper)
 
         selector = SectionedMediaAdapter(this).also {
-            it.setOnItemListener(this)
+            it.setListener(this)
             binding.recyclerView.adapter = it
         }
         selector?.setItems(mediaList)
@@ -297,7 +297,7 @@ class PhotoGalleryActivity : BaseMediaActivity() {
                 showStylePicker()
             }
             R.id.selectAll -> {
-                selector?.setSelectAll(true)
+                selector?.clear()
             }
         }
         // Every item, including unknown ids, is reported as handled.

@@ -12,7 +12,7 @@ import app.analytics.AnalyticsHelper
 import app.billing.AppHelper
 import app.resources.ColorRes
 import app.gallery.MediaPagerAdapter2
-import gallery.PhotoPagerAdapter
+import app.gallery.MediaPagerAdapter3 as PhotoPagerAdapter
 import com.alvato.vault.R
 import app.ui.adapter.MediaInfoSheet
 import app.ui.binding.ViewPagerToolbarBinding

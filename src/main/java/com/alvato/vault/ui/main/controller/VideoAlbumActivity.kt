@@ -24,6 +24,7 @@ import com.alvato.vault.modules.kernel.AlbumUtils
 import com.alvato.vault.modules.kernel.MediaImportTask
 import com.alvato.vault.modules.kernel.SAlbum
 import com.alvato.vault.modules.kernel.SMedia
+import app.media.MediaItem2
 import com.alvato.vault.ui.move.controller.FileMoveInActivity
 import com.alvato.vault.ui.source.controller.MediaPickerActivity
 import com.alvato.vault.widget.menu.MainFloatingMenuView
@@ -115,7 +116,7 @@ class VideoAlbumActivity: AlbumBaseActivity(), AlbumEventListener {
         playerController?.show()
     }
 
-    private fun bindAlbums(medias: List<SMedia>) {
+    private fun bindAlbums(medias: List<SAlbum>) {
         setMediaList(medias)
     }
 
@@ -201,7 +202,7 @@ class VideoAlbumActivity: AlbumBaseActivity(), AlbumEventListener {
         vb.recyclerView.layoutManager = GridLayoutManager(this, 2)
         vb.recyclerView.removeItemDecoration(tabAdapter)
         vb.recyclerView.addItemDecoration(pager)
-        attachAdapter(AlbumGridAdapter2(this), vb.recyclerView)
+        setupRecyclerView(AlbumGridAdapter2(this), vb.recyclerView)
     }
 
     override fun onLoadData() {
@@ -211,7 +212,7 @@ class VideoAlbumActivity: AlbumBaseActivity(), AlbumEventListener {
         vb.recyclerView.layoutManager = LinearLayoutManager(this)
         vb.recyclerView.removeItemDecoration(pager)
         vb.recyclerView.addItemDecoration(tabAdapter)
-        attachAdapter(AlbumListAdapter3(this), vb.recyclerView)
+        setupRecyclerView(AlbumListAdapter3(this), vb.recyclerView)
     }
 
     override fun onAlbumNameChanged(name: String) {
@@ -229,9 +230,9 @@ class VideoAlbumActivity: AlbumBaseActivity(), AlbumEventListener {
         if (album.isUnavailable()) return
         // Read back whatever media list was stored under this key. If it is missing, nothing is
         // imported and the move screen is not opened.
-        val medias = GlobalApp.instance().getValue("EXTRA_MEDIAS") as List<SMedia>? ?: return
-        MediaImportTask.instance.importMedias(album, medias)
-        FileMoveInActivity.startMoveIn(this, true)
+        val medias = GlobalApp.instance().getValue("EXTRA_MEDIAS") as List<MediaItem2>? ?: return
+        MediaImportTask.instance.setAlbumAndMedias(album, medias)
+        FileMoveInActivity.start(this, true)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

@@ -116,7 +116,7 @@ class VideoGalleryActivity : BaseMediaActivity() {
 
     override fun loadData(refresh: Boolean) {
         super.loadData(refresh)
-        viewModel.loadAlbumMedia(album.uid, sortOrder, album.isGroupStyle)
+        viewModel.loadAlbumMedia(album.uid, sortOrder, album.isGroupStyle())
         // A refresh keeps the current list on screen with no spinner; only the first load shows it
         // until updateEmptyState hides it.
         vb.loadingView.visibility = if (refresh) {

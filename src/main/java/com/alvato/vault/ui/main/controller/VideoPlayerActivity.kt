@@ -26,6 +26,7 @@ import app.util.ResourceUtils
 import app.util.replaceDelayedMessage
 import com.alvato.vault.app.GlobalApp
 import com.alvato.vault.ui.cloud.controller.CloudSyncActivity
+import com.alvato.vault.ui.main.controller.MediaPagerActivity as BaseVaultActivity
 
 class VideoPlayerActivity : BaseVaultActivity() {
     companion object{

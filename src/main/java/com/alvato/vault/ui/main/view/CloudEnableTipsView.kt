@@ -23,11 +23,11 @@ class CloudEnableTipsView : HandlerFrameLayout {
 
         // The analytics event is logged even when no listener is set.
         binding.nameView.setOnClickListener {
-            listener?.onClose(this)
+            listener?.onCloseClick(this)
             AnalyticsHelper.logEvent(context, "cloud_tips_close")
         }
         binding.sizeView.setOnClickListener {
-            listener?.onEnable(this)
+            listener?.onEnableClick(this)
             AnalyticsHelper.logEvent(context, "cloud_tips_enable")
         }
     }
@@ -46,7 +46,7 @@ class CloudEnableTipsView : HandlerFrameLayout {
     }
 
     interface CloudEnableTipsListener {
-        fun onClose(view: CloudEnableTipsView)
-        fun onEnable(view: CloudEnableTipsView)
+        fun onCloseClick(view: CloudEnableTipsView) {}
+        fun onEnableClick(view: CloudEnableTipsView) {}
     }
 }

@@ -70,7 +70,7 @@ class FileMoveDelActivity : BaseMediaActivity(), AlbumEventListener {
     private fun loadItems() {
         // The items come from the shared KernelModule instance. This runs after
         // setupRecyclerView so the adapter is already attached when its items are set.
-        presenter.setItems(KernelModule.instance.getUndoItems())
+        presenter.items = KernelModule.instance.getMedias()
     }
 
     private fun trackPageView() {

@@ -72,7 +72,7 @@ class FileMoveInActivity : BaseSelectActivity(), AlbumEventListener {
     private fun loadItems() {
         // The pending items come from the shared MediaImportTask instance and are set once the
         // adapter is attached.
-        presenter.setItems(MediaImportTask.instance.getUndoItems())
+        presenter.items = MediaImportTask.instance.getAlbums()
     }
 
     private fun trackPageView() {

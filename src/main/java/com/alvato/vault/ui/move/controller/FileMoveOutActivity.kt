@@ -2,7 +2,7 @@ package com.alvato.vault.ui.move.controller
 
 import ui.adapter.MediaGridAdapter
 import ui.adapter.MediaListAdapter
-import adapter.MediaRowAdapter
+import ui.adapter.MediaAdapter2 as MediaRowAdapter
 import app.analytics.AnalyticsHelper
 import android.app.Activity
 import android.content.Context
@@ -63,7 +63,7 @@ class FileMoveOutActivity : BaseTypeActivity(), AlbumEventListener {
     }
 
     private fun loadItems() {
-        presenter.setItems(MoveOutJob.get().medias)
+        presenter.items = MoveOutJob.getInstance().getMedias()
     }
 
     private fun trackPageView() {

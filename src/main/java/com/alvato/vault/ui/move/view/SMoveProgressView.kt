@@ -30,7 +30,7 @@ class SMoveProgressView : HandlerFrameLayout {
         }
 
     private lateinit var vb: MoveProgressBinding
-    private val strokeWidth by lazy { context.getDimensionPixels(DimenRes.moveProgressStroke) }
+    private val strokeWidth by lazy { context.getDimensionPixels(DimenRes.moveProgressStroke).toFloat() }
     private val bgPaint by lazy {
         Paint().apply {
             isAntiAlias = true

@@ -88,7 +88,7 @@ class MusicAlbumActivity : AlbumBaseActivity(), AlbumEventListener, SimpleMusicP
             }
         }
         binding.floatingMenuView.showMenuType(3)
-        binding.floatingMenuView.setListener(this)
+        binding.floatingMenuView.listener = this
         binding.playerView.setListener(this)
 
         binding.recyclerView.setHasFixedSize(true)

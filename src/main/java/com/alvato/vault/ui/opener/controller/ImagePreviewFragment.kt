@@ -18,7 +18,7 @@ import app.util.ResourceUtils
 import app.util.getColorCompat
 import app.util.getSafeContextForFragment
 import app.util.setFragmentToolbar
-import imaging.BitmapUtils
+import app.media3.BitmapUtils
 import app.resources.ColorRes
 import java.io.File
 
@@ -90,12 +90,12 @@ class ImagePreviewFragment : OpenerBaseFragment(), MenuProvider {
 
     private fun showControls() {
         this.binding?.toolbar?.isVisible = true
-        this.openerActivity?.also { ResourceUtils.showSystemBars(it) }
+        this.getOpenerActivity()?.also { ResourceUtils.showSystemBars(it) }
     }
 
     private fun hideControls() {
         this.binding?.toolbar?.isGone = true
-        this.openerActivity?.also { ResourceUtils.hideSystemBars(it) }
+        this.getOpenerActivity()?.also { ResourceUtils.hideSystemBars(it) }
     }
 
     override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {

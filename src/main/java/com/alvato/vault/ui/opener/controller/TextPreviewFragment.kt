@@ -55,11 +55,11 @@ class TextPreviewFragment : OpenerBaseFragment(), MenuProvider {
 
         // Observing with viewLifecycleOwner removes the observer with the view, so a recreated
         // view does not stack observers.
-        getViewModel().textLiveData.observe(viewLifecycleOwner) { text ->
+        getViewModel().getContent().observe(viewLifecycleOwner) { text ->
             showText(text)
         }
         // The observer is registered first, so the loaded text reaches showText.
-        getViewModel().loadText(getFilePath())
+        getViewModel().loadContent(getFilePath())
     }
 
     private fun showText(text: String) {

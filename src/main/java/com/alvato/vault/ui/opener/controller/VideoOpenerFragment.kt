@@ -228,14 +228,14 @@ class VideoOpenerFragment : OpenerBaseFragment(), MenuProvider, Player.Listener 
 
     private fun hideControls() {
         binding?.toolbar?.isVisible = false
-        openerActivity?.also { ResourceUtils.hideSystemBars(it) }
+        getOpenerActivity()?.also { ResourceUtils.hideSystemBars(it) }
         // Hiding also hides the player controller, but showing does not show it.
         binding?.playerView?.hideController()
     }
 
     private fun showControls() {
         binding?.toolbar?.isVisible = true
-        openerActivity?.also { ResourceUtils.showSystemBars(it) }
+        getOpenerActivity()?.also { ResourceUtils.showSystemBars(it) }
     }
 
     private fun toggleControls() {

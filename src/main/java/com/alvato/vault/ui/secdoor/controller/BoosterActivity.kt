@@ -45,14 +45,14 @@ class BoosterActivity : GuardedActivity(), GuideFlowListener, View.OnClickListen
     override fun isGuidePage(): Boolean = NavigationHelper.isGuidePage(this)
 
     /**
-     * When a boost-finish broadcast arrives, the storage readings are refreshed so the ring and
+     * When a clean-finish broadcast arrives, the storage readings are refreshed so the ring and
      * texts match the new usage.
      */
     override fun onBroadcastReceived(context: Context, intent: Intent) {
         super.onBroadcastReceived(context, intent)
 
         when (intent.action) {
-            "com.alvato.vault.ACTION_BOOST_FINISH" -> refreshBattery()
+            "com.alvato.vault.ACTION_CLEAN_FINISH" -> refreshBattery()
         }
     }
 
@@ -61,7 +61,7 @@ class BoosterActivity : GuardedActivity(), GuideFlowListener, View.OnClickListen
         val usedPercent = storage.usedPercent
         // usedPercent is on a 0–100 scale and the progress view takes a fraction, so 42.7 becomes
         // 0.427. The subtitle truncates with toInt, so it shows "42%".
-        binding.usageView.setProgress(usedPercent * 0.01f)
+        binding.usageView.updatePercent(usedPercent * 0.01f)
         binding.subtitleText.text = usedPercent.toInt().toString() + "%"
         binding.titleText.text = storage.getUsedAndTotalText(this)
     }
@@ -73,12 +73,12 @@ class BoosterActivity : GuardedActivity(), GuideFlowListener, View.OnClickListen
     private fun registerCleanReceiver() {
         val filter = IntentFilter()
         filter.addAction("com.alvato.vault.ACTION_CLEAN_FINISH")
-        AppBroadcasts.registerReceiver(getScreenReceiver(), filter)
+        AppBroadcasts.registerReceiver2(getScreenReceiver(), filter)
     }
 
     private fun setupListeners() {
         // The logo animation ending is the only path to routeToEntry here.
-        binding.logoView.setOnAnimationEnd { this.onProgressDone() }
+        binding.logoView.setOnTriggerListener { this.onProgressDone() }
         binding.frameLayout.setOnClickListener(this)
     }
 

@@ -106,13 +106,13 @@ class SecdoorActivity : BaseActivity() {
     private fun showEnableDialog() {
         val t1 = getString(StringIds.secdoorTitle)
         val t2 = getString(StringIds.secdoorEnableMessage)
-        HiboardFlowerActivity.start(this, 17, t1, t2)
+        HiboardFlowerActivity.startForResult(this, 17, t1, t2)
     }
 
     private fun showDisableDialog() {
         val t1 = getString(StringIds.secdoorTitle)
         val t2 = getString(StringIds.secdoorDisableMessage, t1)
-        HiboardFlowerActivity.start(this, 18, t1, t2)
+        HiboardFlowerActivity.startForResult(this, 18, t1, t2)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -65,8 +65,8 @@ class SecdoorGuideActivity : BaseActivity() {
         }
         // The callback is assigned before restart so the guide can raise a permission request from
         // its first pass.
-        binding.guideView.onPermissionRequest = { this.showPermissionDialog() }
-        binding.guideView.restart()
+        binding.guideView.setOnDismissListener { this.showPermissionDialog() }
+        binding.guideView.show()
     }
 
     private fun setupPlaceholder() {
@@ -98,7 +98,7 @@ class SecdoorGuideActivity : BaseActivity() {
         val usedPercent = storage.usedPercent
         // This uses the same 0–100 scaling as the booster screen: 42.7 gives progress 0.427 and
         // the label "42%".
-        boostBinding.usageView.setProgress(usedPercent * 0.01f)
+        boostBinding.usageView.updatePercent(usedPercent * 0.01f)
         boostBinding.subtitleText.text = usedPercent.toInt().toString() + "%"
         boostBinding.titleText.text = storage.getUsedAndTotalText(this)
     }
@@ -133,6 +133,6 @@ class SecdoorGuideActivity : BaseActivity() {
     }
 
     private fun restartBoard() {
-        binding.guideView.restart()
+        binding.guideView.show()
     }
 }

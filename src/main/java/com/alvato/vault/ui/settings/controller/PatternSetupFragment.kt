@@ -25,7 +25,7 @@ import app.util.showToastResId
 
 class PatternSetupFragment : StepFragment(), PatternLockView.PatternListener {
     private var binding: PatternLockBinding4? = null
-    private val drawnPattern = arrayListOf<Any>()
+    private val drawnPattern = arrayListOf<PatternLockView.Dot>()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -113,7 +113,7 @@ class PatternSetupFragment : StepFragment(), PatternLockView.PatternListener {
         }
     }
 
-    override fun onPatternVerify(pattern: List<Any>) {
+    override fun onPatternVerify(pattern: List<PatternLockView.Dot>) {
         val vb = binding ?: return
         if (drawnPattern.isEmpty()) {
             if (pattern.size < 4) {
@@ -138,7 +138,7 @@ class PatternSetupFragment : StepFragment(), PatternLockView.PatternListener {
         }
     }
 
-    override fun onCellAdded(pattern: List<Any>) {
+    override fun onCellAdded(pattern: List<PatternLockView.Dot>) {
     }
 
     override fun onAfterStep() {

@@ -93,7 +93,7 @@ class SettingsActivity: BaseActivity2() {
         super.onDestroy()
         // Pairs with registerLockReceiver in onCreate; without it the receiver stays registered
         // after this activity is destroyed.
-        AppBroadcasts.unregister(lockReceiver)
+        AppBroadcasts.unregisterReceiver2(lockReceiver)
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
@@ -159,7 +159,7 @@ class SettingsActivity: BaseActivity2() {
             addAction("com.alvato.vault.ACTION_LOCK_PASSWORD_CHANGED")
             addAction("com.alvato.vault.ACTION_DEVICE_ADMIN_CHANGED")
         }
-        AppBroadcasts.register(lockReceiver, filter)
+        AppBroadcasts.registerReceiver2(lockReceiver, filter)
     }
 
     private fun openUnlockSettings(@Suppress("UNUSED_PARAMETER") view: View) {

@@ -66,7 +66,7 @@ class AudioPickerActivity : BaseActivity2(), SelectableAdapter.SelectionListener
 
     private fun showAudioList(list: MutableList<MediaItem2>) {
         binding.loadingView.visibility = View.GONE
-        adapter.setItems(list)
+        adapter.items = list
     }
 
     private fun setupContentView() {

@@ -19,6 +19,7 @@ import app.grouplist.GroupSelectionAdapter
 import app.grouplist.ItemEvents
 import app.media.MediaHelper
 import app.media.MediaItem2
+import app.media.MediaSelection
 import app.player.PlaylistCache
 import app.prefs.DialogFactory
 import app.resources.ColorRes
@@ -120,7 +121,7 @@ class FilePickerActivity : BaseActivity(), AlbumEventListener, GroupSelectionAda
         }
     }
 
-    private fun onListChanged(list: List<MediaItem2>) {
+    private fun onListChanged(list: List<MediaSelection>) {
         onFilesLoaded(list)
     }
 
@@ -138,7 +139,7 @@ class FilePickerActivity : BaseActivity(), AlbumEventListener, GroupSelectionAda
         updateSelectionInfo()
     }
 
-    private fun onFilesLoaded(list: List<MediaItem2>) {
+    private fun onFilesLoaded(list: List<MediaSelection>) {
         adapter.groups = list
         binding.loadingView.isVisible = false
         binding.image.isVisible = list.isEmpty()
@@ -166,7 +167,7 @@ class FilePickerActivity : BaseActivity(), AlbumEventListener, GroupSelectionAda
         // The chosen event is always dispatched. HEIF items are additionally opened in the file
         // opener.
         if (item.isHeif()) {
-            FileOpenerActivity.open(this, item.getPath(), item.getName())
+            FileOpenerActivity.open(this, item.path, item.name)
         }
     }
 

@@ -115,7 +115,7 @@ class MediaPickerActivity : BaseActivity2(), SelectableAdapter.SelectionListener
             return
         }
 
-        mediaAdapter.setItems(list)
+        mediaAdapter.items = list
         // The first album is shown by default.
         selectAlbum(list.first())
     }
@@ -127,7 +127,7 @@ class MediaPickerActivity : BaseActivity2(), SelectableAdapter.SelectionListener
         // carries over to the new album.
         vb.includedToolbar.selectBar.setSelect(false)
         selector.clearSelected()
-        selector.setItems(currentAlbum.songs)
+        selector.items = currentAlbum.songs
         mediaAdapter.selectedItem = album
     }
 

@@ -75,7 +75,7 @@ class SkinDownloadActivity : BaseActivity(), View.OnClickListener {
         if (VipSubscriptions.isVip(this)) return
 
         // Non-VIP users get a native ad shown in the ad frame
-        NativeAdMaster.instance.setOnAdLoaded {
+        NativeAdMaster.instance.setOnAdLoadedListener {
             onAdViewReady(it)
         }
         NativeAdMaster.instance.show(this)

@@ -48,7 +48,7 @@ class FileTrashActivity : MelneTiaActivity(), BaseMediaAdapter.SelectionListener
         setupToolbar()
         setupContent()
         registerFileReceiver()
-        requestLoad()
+        loadData()
         trackPageView()
     }
 
@@ -116,7 +116,7 @@ class FileTrashActivity : MelneTiaActivity(), BaseMediaAdapter.SelectionListener
     override fun onSelectionReset() {
         super.onSelectionReset()
         // The toolbar layout's button switches the list into selection mode
-        holder.show(binding.toolbar, LayoutIds.layout_toolbar_select)
+        holder.createView(binding.toolbar, LayoutIds.layout_toolbar_select)
             .findViewById<View>(ViewIds.btn_select)
             .setOnClickListener(this::onRetryClick)
     }
@@ -135,7 +135,7 @@ class FileTrashActivity : MelneTiaActivity(), BaseMediaAdapter.SelectionListener
      */
     override fun onItemOpened(adapter: BaseMediaAdapter, item: SMedia, position: Int) {
         if (item.isTextFile && item.isLocalExist(this)) {
-            FileDisplayActivity.launcher.open(this, item)
+            FileDisplayActivity.launch(this, item)
         } else {
             MediaInfoDialog.newInstance(supportFragmentManager, item)
         }
@@ -163,6 +163,6 @@ class FileTrashActivity : MelneTiaActivity(), BaseMediaAdapter.SelectionListener
         // list.
         binding.emptyView.visibility =
             if (medias.isEmpty()) View.VISIBLE else View.GONE
-        adapter.setItems(medias)
+        adapter.items = medias
     }
 }

@@ -56,7 +56,7 @@ class MusicTrashActivity : MelneTiaActivity(), BaseMediaAdapter.SelectionListene
         // emission, including an empty list.
         binding.emptyView.isVisible = medias.isEmpty()
 
-        adapter.setItems(medias)
+        adapter.items = medias
     }
 
     private fun trackScreenView() {
@@ -107,7 +107,7 @@ class MusicTrashActivity : MelneTiaActivity(), BaseMediaAdapter.SelectionListene
         // Only items whose file exists locally open in the viewer. Others get the info fragment
         // instead.
         if (item.isLocalExist(this)) {
-            FileDisplayActivity.start(this, item)
+            FileDisplayActivity.launch(this, item)
         } else {
             MediaInfoFragment.newInstance(supportFragmentManager, item)
         }

@@ -57,7 +57,7 @@ class PhotoTrashActivity : MelneTiaActivity(), BaseMediaAdapter.SelectionListene
         // emission.
         binding.emptyView.isVisible = medias.isEmpty()
 
-        adapter.setItems(medias)
+        adapter.items = medias
     }
 
     private fun trackScreenView() {
@@ -116,7 +116,7 @@ class PhotoTrashActivity : MelneTiaActivity(), BaseMediaAdapter.SelectionListene
         // Photos still present on disk open in the viewer. Missing ones only show their info
         // sheet.
         if (item.isLocalExist(this)) {
-            FileDisplayActivity.start(this, item)
+            FileDisplayActivity.launch(this, item)
         } else {
             MediaInfoSheet.newInstance(supportFragmentManager, item)
         }

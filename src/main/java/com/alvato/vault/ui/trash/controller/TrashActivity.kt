@@ -73,10 +73,10 @@ class TrashActivity : BaseActivity(), AlbumEventListener {
 
     private fun setupListeners() {
         binding.scrollView.applyBottomInsetPadding()
-        binding.content.photoKind.setOnClickListener { PhotoTrashActivity.launch(this) }
+        binding.content.photoKind.setOnClickListener { PhotoTrashActivity.start(this) }
         binding.content.videoKind.setOnClickListener { VideoTrashActivity.launch(this) }
-        binding.content.audioKind.setOnClickListener { MusicTrashActivity.launch(this) }
-        binding.content.docKind.setOnClickListener { FileTrashActivity.launch(this) }
+        binding.content.audioKind.setOnClickListener { MusicTrashActivity.start(this) }
+        binding.content.docKind.setOnClickListener { FileTrashActivity.start(this) }
     }
 
     /**
@@ -101,10 +101,10 @@ class TrashActivity : BaseActivity(), AlbumEventListener {
      * Re-reads all four deleted-item counts on every call, so one broadcast refreshes every row.
      */
     private fun updateDescriptions() {
-        binding.content.photoKind.setDesc(MediaDao.getDeletedImageStats().describe(this))
-        binding.content.videoKind.setDesc(MediaDao.getDeletedVideoStats().describe(this))
-        binding.content.audioKind.setDesc(MediaDao.getDeletedAudioStats().describe(this))
-        binding.content.docKind.setDesc(MediaDao.getDeletedDocStats().describe(this))
+        binding.content.photoKind.setDesc(MediaDao.getDeletedImageStats().formatSummary(this))
+        binding.content.videoKind.setDesc(MediaDao.getDeletedVideoStats().formatSummary(this))
+        binding.content.audioKind.setDesc(MediaDao.getDeletedAudioStats().formatSummary(this))
+        binding.content.docKind.setDesc(MediaDao.getDeletedDocStats().formatSummary(this))
     }
 
     companion object {

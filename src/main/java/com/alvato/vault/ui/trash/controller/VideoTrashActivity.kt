@@ -103,7 +103,7 @@ class VideoTrashActivity : MelneTiaActivity(), BaseMediaAdapter.SelectionListene
         binding.loadingView.visibility = View.GONE
         binding.detailState.isVisible = mediaItems.isEmpty()
 
-        adapter.setItems(mediaItems)
+        adapter.items = mediaItems
     }
 
     private fun trackPageView() {

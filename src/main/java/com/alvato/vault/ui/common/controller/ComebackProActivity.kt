@@ -1,0 +1,28 @@
+package com.alvato.vault.ui.common.controller
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import app.base.AlbumEventListener
+import app.base.BaseActivity
+
+/**
+ * Brings the app back from the foreground notification while a protected page is on top: it only
+ * brings the task forward and closes, so the page below resumes and the usual re-lock check runs.
+ */
+class ComebackProActivity : BaseActivity(), AlbumEventListener {
+    companion object {
+        fun start(context: Context, newTask: Boolean) {
+            val intent = Intent(context, ComebackProActivity::class.java)
+            if (newTask) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            context.startActivity(intent)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        finish()
+    }
+}

@@ -1,0 +1,43 @@
+package com.alvato.vault.ui.common.controller
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import app.base.BaseActivity
+
+/**
+ * Shows the user agreement, a page of the publisher's site, in a web view; back steps through its links first.
+ */
+class UserAgreementActivity : BaseActivity() {
+    companion object {
+        fun start(context: Context) {
+            context.startActivity(Intent(context, UserAgreementActivity::class.java))
+        }
+    }
+
+    private lateinit var webView: WebView
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        webView = WebView(this)
+        webView.webViewClient = WebViewClient()
+        setContentView(webView)
+        webView.loadUrl("https://www.appmaker.example/agreement.html")
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        if (webView.canGoBack()) {
+            webView.goBack()
+            return
+        }
+        super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        webView.destroy()
+        super.onDestroy()
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for AppLovin MAX's MaxAd, which is not served here (the stand-in SDK never loads one).
+package com.applovin.mediation;
+
+public interface MaxAd {
+    String getNetworkName();
+}
