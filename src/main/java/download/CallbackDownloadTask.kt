@@ -21,21 +21,21 @@ class CallbackDownloadTask(downloadUrl: String, savePath: String) : DownloadTask
             return
         }
         handler.post {
-            listener?.onError(errCode)
+            listener?.onDownloadError(errCode)
         }
     }
 
     override fun onProgress(total: Long, downloaded: Long) {
         super.onProgress(total, downloaded)
         handler.post {
-            listener?.onProgress(total, downloaded)
+            listener?.onDownloadProgress(total, downloaded)
         }
     }
 
     override fun onComplete() {
         super.onComplete()
         handler.post {
-            listener?.onComplete()
+            listener?.onFinished()
         }
     }
 

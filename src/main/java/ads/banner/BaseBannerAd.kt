@@ -58,13 +58,13 @@ abstract class BaseBannerAd(private val activity: Activity, private val adContai
             return
         }
 
-        if (AdsInitializer.get().isInitialized) {
+        if (AdsInitializer.getInstance().isInitialized) {
             attachAdView()
         } else {
             // If the reference has been cleared by the time init completes, the callback returns
             // without attaching.
             val weakActivity = SoftReference(activity)
-            AdsInitializer.get().whenInitialized {
+            AdsInitializer.getInstance().whenInitialized {
                 weakActivity.get() ?: return@whenInitialized
                 attachAdView()
             }
@@ -93,14 +93,14 @@ abstract class BaseBannerAd(private val activity: Activity, private val adContai
     open fun pause() {
         Logger2.log("BannerAd", "Banner ${adSlot} pause")
         // adView is only touched after SDK init, so pausing early is a logged no-op.
-        if (AdsInitializer.get().isInitialized) {
+        if (AdsInitializer.getInstance().isInitialized) {
             adView.pause()
         }
     }
 
     open fun resume() {
         Logger2.log("BannerAd", "Banner ${adSlot} resume")
-        if (AdsInitializer.get().isInitialized) {
+        if (AdsInitializer.getInstance().isInitialized) {
             adView.resume()
         }
     }

@@ -133,7 +133,7 @@ abstract class BaseMediaListActivity : BaseActivity(), ActionMode.Callback, Expa
      * onItemsProcessed runs only after the view model finishes.
      */
     protected open fun processItems(items: List<DownloadInfo>) {
-        getSelectionHelper().exitSelectMode(false)
+        getSelectionHelper().exitMultiSelectMode(false)
         showHiboardDialog()
         this@BaseMediaListActivity.showLoading(this@BaseMediaListActivity.getString(StringIds.stringLu3), false)
         getViewModel().replaceItems(items) {
@@ -181,7 +181,7 @@ abstract class BaseMediaListActivity : BaseActivity(), ActionMode.Callback, Expa
      */
     override fun onDestroyActionMode(mode: ActionMode) {
         actionMode = null
-        getSelectionHelper().exitSelectMode(true)
+        getSelectionHelper().exitMultiSelectMode(true)
     }
 
     protected open fun showHiboardDialog() {

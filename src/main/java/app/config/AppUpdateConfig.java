@@ -17,13 +17,13 @@ public final class AppUpdateConfig implements RemoteConfig {
     }
 
     /**
-     * Mask 2 marks defValue as omitted. ConfigJson's own default applies, not the 0 passed here.
+     * A missing key gives 0, ConfigJson's own default.
      */
     public final int getNewestAppVersion() {
-        return ConfigJson.getIntValue$default(this, "newest_app_version", 0, 2, null);
+        return ConfigJson.getIntValue(this, "newest_app_version", 0);
     }
 
     public final int getUpdateMode() {
-        return ConfigJson.getIntValue$default(this, "update_mode", 0, 2, null);
+        return ConfigJson.getIntValue(this, "update_mode", 0);
     }
 }

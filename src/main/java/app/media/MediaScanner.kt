@@ -153,7 +153,7 @@ object MediaScanner {
         try {
             cursor = queryImages()
             // Collection holding every image, added ahead of the per-bucket albums.
-            val root = PlaybackQueue().apply { this.status = 0; this.shuffled = true }
+            val root = PlaybackQueue().apply { this.status = 0; this.isShuffled = true }
             result.add(root)
             // Build albums grouped by bucketId
             val rootMap = linkedMapOf<String, PlaybackQueue>()

@@ -53,7 +53,7 @@ object VideoRepository {
             cursor = queryAllVideos()
             // This is created after the query, so a failed query adds no queues, while a null
             // cursor still yields this one empty queue.
-            val mainQueue = PlaybackQueue().apply { status = 1; shuffled = true }
+            val mainQueue = PlaybackQueue().apply { status = 1; isShuffled = true }
             folders.add(mainQueue)
             val folderMap = LinkedHashMap<String?, PlaybackQueue>()
             while (cursor != null && cursor.moveToNext()) {
@@ -185,7 +185,7 @@ object VideoRepository {
     private fun readVideoFromUri(cursor: Cursor, uri: Uri, fallbackMimeType: String): MediaItem2 {
         val item = MediaItem2().apply {
             mediaType = 1
-            provider = 2
+            via = 2
             this.uri = uri
             // No file timestamp is read from this row, so the time of reading is used.
             modified = System.currentTimeMillis()

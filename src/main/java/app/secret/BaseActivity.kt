@@ -65,6 +65,11 @@ abstract class BaseActivity: SecretBaseActivity(), DownloadListener {
     }
 
     /**
+     * The download is done and the skin can be applied.
+     */
+    protected open fun showApplyState() {}
+
+    /**
      * Back finishes at once unless the task is starting and not finished. In that case a dialog
      * asks first, and on confirm the task is cancelled before finishing.
      */

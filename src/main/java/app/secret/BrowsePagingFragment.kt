@@ -1,6 +1,7 @@
 package app.secret
 
 import androidx.recyclerview.widget.RecyclerView
+import app.skin.StorageLocation
 import app.skin.picker.PhotoAdapter
 import app.util.getSafeContext
 import app.util.isAtBottom
@@ -79,12 +80,12 @@ abstract class BrowsePagingFragment : SkinBaseFragment() {
         adapter.addPlaceholder()
     }
 
-    protected open fun onPageLoaded(contents: List<Any>) {
+    protected open fun onPageLoaded(contents: MutableList<StorageLocation>) {
         loading = false
         adapter.setItems(contents)
     }
 
-    protected open fun onListLoaded(contents: List<Any>) {
+    protected open fun onListLoaded(contents: MutableList<StorageLocation>) {
         loading = false
     }
 

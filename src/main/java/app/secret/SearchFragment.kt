@@ -52,11 +52,11 @@ class SearchFragment: BrowsePagingFragment(), GridItemAdapter.OnAddListener {
 
         // Observers are tied to viewLifecycleOwner, so they stop with the view and are not stacked
         // when the view is recreated.
-        getSkinViewModel().searchResults.observe(viewLifecycleOwner, Observer {
+        viewModel.searchResults.observe(viewLifecycleOwner, Observer {
             onPageLoaded(it)
         })
 
-        getSkinViewModel().topicResults.observe(viewLifecycleOwner, Observer {
+        viewModel.topicResults.observe(viewLifecycleOwner, Observer {
             onListLoaded(it)
         })
     }
@@ -66,7 +66,7 @@ class SearchFragment: BrowsePagingFragment(), GridItemAdapter.OnAddListener {
 
         // A random category picks the first load: an empty keyword loads by topic, otherwise by
         // keyword search. Either way the header shows fullKeyword.
-        val category = SkinRepository.randomCategory(safeContext).also {
+        val category = SkinRepository.getRandomCategory(safeContext).also {
             if (it.keyword.isEmpty()) {
                 loadTopic(it.topic)
             } else {
@@ -107,7 +107,7 @@ class SearchFragment: BrowsePagingFragment(), GridItemAdapter.OnAddListener {
         binding?.loadingView?.visibility = View.VISIBLE
 
         // The page returned by the callback is stored for the later loadSearchPage call.
-        getSkinViewModel().searchByKeyword(safeContext, keyword) {
+        viewModel.searchByKeyword(safeContext, keyword) {
             page = it
         }
     }
@@ -115,7 +115,7 @@ class SearchFragment: BrowsePagingFragment(), GridItemAdapter.OnAddListener {
     override fun loadSearchPage() {
         super.loadSearchPage()
 
-        getSkinViewModel().searchByKeywordIntoTopics(safeContext, keyword, page) {
+        viewModel.searchByKeywordIntoTopics(safeContext, keyword, page) {
             page = it
         }
     }
@@ -125,7 +125,7 @@ class SearchFragment: BrowsePagingFragment(), GridItemAdapter.OnAddListener {
 
         binding?.loadingView?.visibility = View.VISIBLE
 
-        getSkinViewModel().loadByTopic(safeContext, topic) {
+        viewModel.loadByTopic(safeContext, topic) {
             page = it
         }
     }
@@ -133,7 +133,7 @@ class SearchFragment: BrowsePagingFragment(), GridItemAdapter.OnAddListener {
     override fun loadTopicPage() {
         super.loadTopicPage()
 
-        getSkinViewModel().loadByTopicIntoTopics(safeContext, topic, page) {
+        viewModel.loadByTopicIntoTopics(safeContext, topic, page) {
             page = it
         }
     }

@@ -1,8 +1,10 @@
 package app.secret
 
+import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import app.prefs.AppBroadcasts
@@ -51,7 +53,7 @@ abstract class SkinBaseFragment : BaseFragment() {
     protected open fun onStartLoading() {}
 
     protected fun applyTopic(topic: String) {
-        skinHost?.onTopicSelected(topic)
+        skinHost?.onTopicChanged(topic)
     }
 
     protected fun applySkinPic(skinPic: StorageLocation) {
@@ -62,9 +64,31 @@ abstract class SkinBaseFragment : BaseFragment() {
         skinHost?.onSkinPrefabSelected(skinPrefab)
     }
 
+    /**
+     * Opens the system picker for an image; the picked one arrives in onPickResult.
+     */
+    protected open fun onResetRequested() {
+        val intent = Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
+        startActivityForResult(intent, REQUEST_PICK_IMAGE)
+    }
+
+    protected open fun onPickResult(uri: Uri) {}
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val uri = data?.data
+        if (requestCode == REQUEST_PICK_IMAGE && resultCode == Activity.RESULT_OK && uri != null) {
+            onPickResult(uri)
+        }
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         AppBroadcasts.unregisterReceiver2(skinReceiver)
+    }
+
+    companion object {
+        private const val REQUEST_PICK_IMAGE = 17
     }
 
     /**

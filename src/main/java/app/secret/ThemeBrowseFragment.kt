@@ -86,9 +86,9 @@ class ThemeBrowseFragment : ThemeSkinFragment(),
     override fun loadContent() {
         super.loadContent()
         val skins = SkinRepository.savedSkins
-        val folderId = ReviewPrompt.getPrimaryFolder().id
+        val folderId = ReviewPrompt.getPrimaryFolder().skinId
 
-        presenter.setSkins(skins, folderId)
+        presenter.setSkins(skins.toMutableList(), folderId)
     }
 
     /**

@@ -44,8 +44,8 @@ abstract class ThemeSkinFragment : SkinBaseFragment(), ThemeBottomOptionsView.Op
      * passed on.
      */
     override fun onBackPressed(): Boolean {
-        if (presenter.isSelectionMode()) {
-            presenter.exitSelectionMode(true)
+        if (presenter.isInSelectionMode()) {
+            presenter.exitSelection(true)
             return true
         }
         return false
@@ -123,7 +123,7 @@ abstract class ThemeSkinFragment : SkinBaseFragment(), ThemeBottomOptionsView.Op
     }
 
     fun refreshSkinState() {
-        presenter.exitSelectionMode(true)
+        presenter.exitSelection(true)
     }
 
     override fun onCheckedChanged(
@@ -139,7 +139,7 @@ abstract class ThemeSkinFragment : SkinBaseFragment(), ThemeBottomOptionsView.Op
 
     override fun onDeleteRequested(view: ThemeBottomOptionsView) {
         // With nothing selected, only a toast is shown and no confirmation dialog opens.
-        if (presenter.selectedCount == 0) {
+        if (presenter.getSelectedCount() == 0) {
             showToastResId(StringIds.noneSelected)
             return
         }
@@ -154,9 +154,9 @@ abstract class ThemeSkinFragment : SkinBaseFragment(), ThemeBottomOptionsView.Op
 
     protected open fun startSkinDownload() {
         showLoading(getStringOrEmpty(StringIds.loading), false)
-        // The selection is read before exitSelectionMode runs.
-        val prefabs = presenter.selectedSkins
-        presenter.exitSelectionMode(true)
+        // The selection is read before exitSelection runs.
+        val prefabs = presenter.getSelectedList()
+        presenter.exitSelection(true)
         viewModel.loadSkinPrefabs(getSafeContext(), prefabs) {
             dismissLoading()
             openFlowerDialog()

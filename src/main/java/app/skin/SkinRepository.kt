@@ -248,7 +248,7 @@ object SkinRepository {
         return (2560f / sceenHeight * 1440f).toInt()
     }
 
-    fun searchPhotos(context: Context, keyword: String, page: Int): Pair<List<StorageLocation>, Int> {
+    fun searchPhotos(context: Context, keyword: String, page: Int): Pair<MutableList<StorageLocation>, Int> {
 
         val url = "https://unsplash.com/napi/search/photos?query=${keyword}&page=$page&per_page=30"
 
@@ -284,7 +284,7 @@ object SkinRepository {
         return Pair(ArrayList(), page)
     }
 
-    fun fetchTopicPhotos(context: Context, topic: String, page: Int): Pair<List<StorageLocation>, Int> {
+    fun fetchTopicPhotos(context: Context, topic: String, page: Int): Pair<MutableList<StorageLocation>, Int> {
 
         val url = "https://unsplash.com/napi/topics/$topic/photos?page=$page&per_page=30"
 

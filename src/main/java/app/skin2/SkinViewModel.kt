@@ -7,13 +7,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.skin.SkinPrefab
 import app.skin.SkinRepository
+import app.skin.StorageLocation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class SkinViewModel : ViewModel() {
-    val searchResults by lazy { MutableLiveData<Any?>() }
-    val topicResults by lazy { MutableLiveData<Any?>() }
+    val searchResults by lazy { MutableLiveData<MutableList<StorageLocation>>() }
+    val topicResults by lazy { MutableLiveData<MutableList<StorageLocation>>() }
     private val pendingResults by lazy { MutableLiveData<Any?>() }
 
     fun loadSkinPrefabs(context: Context, skinPrefabs: List<SkinPrefab>, callback: (() -> Unit)?) {
@@ -29,7 +30,7 @@ class SkinViewModel : ViewModel() {
         }
     }
 
-    fun searchByKeyword(context: Context, keyword: String, page: Int = 0, callback: ((Any?) -> Unit)?) {
+    fun searchByKeyword(context: Context, keyword: String, page: Int = 0, callback: ((Int) -> Unit)?) {
         viewModelScope.launch {
             val result = withContext(Dispatchers.IO) {
                 SkinRepository.searchPhotos(context, keyword, page)
@@ -41,7 +42,7 @@ class SkinViewModel : ViewModel() {
         }
     }
 
-    fun loadByTopic(context: Context, topic: String, page: Int = 0, callback: ((Any?) -> Unit)?) {
+    fun loadByTopic(context: Context, topic: String, page: Int = 0, callback: ((Int) -> Unit)?) {
         viewModelScope.launch {
             val result = withContext(Dispatchers.IO) {
                 SkinRepository.fetchTopicPhotos(context, topic, page)
@@ -53,7 +54,7 @@ class SkinViewModel : ViewModel() {
         }
     }
 
-    fun searchByKeywordIntoTopics(context: Context, keyword: String, page: Int, callback: ((Any?) -> Unit)?) {
+    fun searchByKeywordIntoTopics(context: Context, keyword: String, page: Int, callback: ((Int) -> Unit)?) {
         viewModelScope.launch {
             val result = withContext(Dispatchers.IO) {
                 SkinRepository.searchPhotos(context, keyword, page)
@@ -65,7 +66,7 @@ class SkinViewModel : ViewModel() {
         }
     }
 
-    fun loadByTopicIntoTopics(context: Context, topic: String, page: Int, callback: ((Any?) -> Unit)?) {
+    fun loadByTopicIntoTopics(context: Context, topic: String, page: Int, callback: ((Int) -> Unit)?) {
         viewModelScope.launch {
             val result = withContext(Dispatchers.IO) {
                 SkinRepository.fetchTopicPhotos(context, topic, page)

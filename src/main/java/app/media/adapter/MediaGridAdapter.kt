@@ -48,7 +48,7 @@ class MediaGridAdapter(context: Context) : MediaAdapter(context) {
      */
     override fun onPrepare() {
         super.onPrepare()
-        MediaManager.sortMediaList(mediaList, AppSettings.getMediaSortMode())
+        MediaManager.sortMedias(mediaList, AppSettings.getMediaSortMode())
         notifyDataSetChanged()
     }
 

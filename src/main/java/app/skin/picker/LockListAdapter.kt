@@ -15,7 +15,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.Glide
 
-class LockListAdapter(context: Context) : BaseLockAdapter(context) {
+class LockListAdapter(context: Context) : SkinSelectionAdapter(context) {
 
     /**
      * Resolved once, on first use, because it needs a Context. Every current-skin label reuses it.
@@ -29,7 +29,7 @@ class LockListAdapter(context: Context) : BaseLockAdapter(context) {
             return
         }
 
-        val skin = skins[position] as SkinPrefab
+        val skin = getSkins()[position] as SkinPrefab
         holder.bindIcon(skin)
         holder.bindState(skin)
     }
@@ -48,7 +48,7 @@ class LockListAdapter(context: Context) : BaseLockAdapter(context) {
             return
         }
 
-        val skin = skins[position] as SkinPrefab
+        val skin = getSkins()[position] as SkinPrefab
         // A payload refresh updates only the labels and the check mark, so the icon is not loaded
         // again.
         holder.bindState(skin)
@@ -94,7 +94,7 @@ class LockListAdapter(context: Context) : BaseLockAdapter(context) {
             } else {
                 countLabel.isVisible = false
                 Glide.with(getViewHolderContext())
-                    .load(skin.getSrcPicUri(context))
+                    .load(skin.getSrcPicUri(getContext()))
                     .placeholder(R.drawable.error_placeholder)
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .transition(DrawableTransitionOptions.withCrossFade())
@@ -104,7 +104,7 @@ class LockListAdapter(context: Context) : BaseLockAdapter(context) {
 
         fun bindState(skin: SkinPrefab) {
             // The current label shows only for the skin whose id equals currentSkinId.
-            if (skin.id == currentSkinId) {
+            if (skin.skinId == getCurrentSkinId()) {
                 selectedLabel.isVisible = true
                 selectedLabel.text = defaultKeyword
             } else {
@@ -113,9 +113,9 @@ class LockListAdapter(context: Context) : BaseLockAdapter(context) {
 
             // The skin matching currentSkinId never shows a check mark, even in selection mode.
             // Other skins show one only while selection is enabled.
-            if (skin.matchesSkinId(currentSkinId)) {
+            if (skin.matchesSkinId(getCurrentSkinId())) {
                 checkView.isVisible = false
-            } else if (isSelectionEnabled) {
+            } else if (isSelectionEnabled()) {
                 checkView.isVisible = true
                 checkView.isSelected = isSelected(skin)
             } else {
@@ -144,8 +144,8 @@ class LockListAdapter(context: Context) : BaseLockAdapter(context) {
 
         override fun onClick(v: View?) {
             // Selection mode is turned off before the listener's onReset runs.
-            setSelectionMode(false)
-            selectionListener?.onReset()
+            exitSelection(false)
+            getSelectionListener()?.onReset()
         }
     }
 

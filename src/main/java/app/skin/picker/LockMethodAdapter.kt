@@ -69,7 +69,7 @@ class LockMethodAdapter(context: Context, hasHeader: Boolean) :
                 numberBoard.clearBoard()
             } else {
                 placeholderText.isVisible = false
-                numberBoard.setDigitCount(item.size)
+                numberBoard.applyBoardStyle(item.size)
             }
         }
 

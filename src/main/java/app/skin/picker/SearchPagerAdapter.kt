@@ -41,11 +41,11 @@ class SearchPagerAdapter(private val activity: FragmentActivity) :
      * Both read each fragment's own id.
      */
     override fun getItemId(position: Int): Long {
-        return fragments[position].getItemId()
+        return fragments[position].itemId
     }
 
     override fun containsItem(itemId: Long): Boolean {
-        return fragments.any { it.getItemId() == itemId }
+        return fragments.any { it.itemId == itemId }
     }
 
     override fun createFragment(position: Int): Fragment {
@@ -61,7 +61,7 @@ class SearchPagerAdapter(private val activity: FragmentActivity) :
     }
 
     fun refreshSecondPage() {
-        secondPage.refresh()
+        secondPage.refreshSkinState()
     }
 
     fun isSelectableAt(position: Int): Boolean {
@@ -70,23 +70,23 @@ class SearchPagerAdapter(private val activity: FragmentActivity) :
             return false
         }
 
-        return fragments[position].isSelectable()
+        return fragments[position].onBackPressed()
     }
 
     fun updateRange(start: Int, end: Int) {
         // The range goes to every page, including pages not yet shown.
         for (fragment in fragments) {
-            fragment.applyRange(start, end)
+            fragment.setInsets(start, end)
         }
     }
 
     companion object {
         private fun createFirstPage(): SearchFragment {
-            return SearchFragment.newInstance()
+            return SearchFragment.create()
         }
 
         private fun createSecondPage(): ThemeBrowseFragment {
-            return ThemeBrowseFragment.newInstance()
+            return ThemeBrowseFragment.create()
         }
 
         private fun createFragmentList(): MutableList<SkinBaseFragment> {

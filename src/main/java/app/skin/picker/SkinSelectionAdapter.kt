@@ -34,15 +34,15 @@ abstract class SkinSelectionAdapter(private val context: Context) :
 
     interface SelectionListener {
 
-        fun onEnterSelection(manual: Boolean)
+        fun onEnterSelection(manual: Boolean) {}
 
-        fun onExitSelection(manual: Boolean)
+        fun onExitSelection(manual: Boolean) {}
 
-        fun onSelectionFull()
+        fun onSelectionFull() {}
 
-        fun onSelectionNotFull()
+        fun onSelectionNotFull() {}
 
-        fun onSelectedCountChanged(count: Int)
+        fun onSelectedCountChanged(count: Int) {}
 
         fun onSkinClick(skin: SkinPrefab)
 

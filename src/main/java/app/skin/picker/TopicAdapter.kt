@@ -63,7 +63,7 @@ class TopicAdapter(private val context: Context) : RecyclerView.Adapter<Recycler
     }
 
     fun setSelectedTopic(topicId: String) {
-        // topicId is matched against each topic's keywordString in bindSelected.
+        // topicId is matched against each topic's fullKeyword in bindSelected.
         selectedTopic = topicId
         notifyDataSetChanged()
     }
@@ -80,7 +80,7 @@ class TopicAdapter(private val context: Context) : RecyclerView.Adapter<Recycler
         }
 
         val topic = topics[position]
-        selectedTopic = topic.keywordString
+        selectedTopic = topic.fullKeyword
         // payload-based refresh that only rebinds the selection state
         notifyItemsChanged(1)
 
@@ -102,7 +102,7 @@ class TopicAdapter(private val context: Context) : RecyclerView.Adapter<Recycler
         }
 
         fun bindSelected(item: SearchTopic) {
-            textView.isSelected = selectedTopic == item.keywordString
+            textView.isSelected = selectedTopic == item.fullKeyword
         }
 
         override fun onClick(view: View) {

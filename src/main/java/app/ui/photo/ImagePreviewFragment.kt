@@ -66,9 +66,9 @@ class ImagePreviewFragment : BasePreviewFragment() {
 
             // Not-yet-local media loads from the cloud id, otherwise from the local file path.
             val source = if (media.isNeedDownload(safeContext)) {
-                ImageSource.cloud(media.cloudId)
+                ImageSource.fromCloud(media.cloudId)
             } else {
-                ImageSource.file(media.getMediaPath(safeContext))
+                ImageSource.fromPath(media.getMediaPath(safeContext))
             }
             binding.imageView.setImage(source)
             binding.imageView.setOrientation(orientation)

@@ -51,7 +51,7 @@ class BreakinPhotoActivity: BaseActivity2() {
     }
 
     private fun bindImage(){
-        val imageSource = ImageSource.fromPath(item.getFilePath(this))
+        val imageSource = ImageSource.uri(item.getFileUri(this))
         binding.image.setImage(imageSource)
     }
 

@@ -28,7 +28,7 @@ class BookmarkActivity : SelectableActivity(), AlbumEventListener {
     private fun loadBookmarks() {
         val bookmarks = BookmarkDao.getAll()
 
-        getAdapter().setItems(bookmarks)
+        getAdapter().setItems(bookmarks.toMutableList())
     }
 
     private fun trackPageView() {
@@ -40,7 +40,7 @@ class BookmarkActivity : SelectableActivity(), AlbumEventListener {
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter  = getAdapter()
         getAdapter().setListener(this)
-        val helper = ItemTouchHelper(getSwipeCallback())
+        val helper = ItemTouchHelper(itemReorderCallback)
         helper.attachToRecyclerView(binding.recyclerView)
     }
 
@@ -52,8 +52,8 @@ class BookmarkActivity : SelectableActivity(), AlbumEventListener {
     //region Common Methods
     override fun isLockScreen() = ActivityHelper.isLockScreen(this)
 
-    override fun onAdapterChanged(adapter: SelectableAdapter) {
-        super.onAdapterChanged(adapter)
+    override fun onDataChanged(adapter: SelectableAdapter) {
+        super.onDataChanged(adapter)
 
         binding.title.isVisible = adapter.isEmpty()
 
@@ -62,8 +62,8 @@ class BookmarkActivity : SelectableActivity(), AlbumEventListener {
         invalidateOptionsMenu()
     }
 
-    override fun onItemClick(adapter: SelectableAdapter, item: Bookmark) {
-        super.onItemClick(adapter, item)
+    override fun onItemClicked(adapter: SelectableAdapter, item: Bookmark) {
+        super.onItemClicked(adapter, item)
 
         val intent = Intent()
         // The caller reads the chosen address from EXTRA_URL together with RESULT_OK.
@@ -73,19 +73,19 @@ class BookmarkActivity : SelectableActivity(), AlbumEventListener {
         finish()
     }
 
-    override fun onItemLongClick(adapter: SelectableAdapter, item: Bookmark) {
-        super.onItemLongClick(adapter, item)
+    override fun onItemSelected(adapter: SelectableAdapter, item: Bookmark) {
+        super.onItemSelected(adapter, item)
 
-        logItemSelect(item)
+        bookmark = item
 
         val dialog = MessageDialog.showDialog(supportFragmentManager, item.webName)
         // Request code 16 is also the result code BookmarkEditActivity sets after deleting a
         // bookmark.
         dialog.setOnSecondAction { BookmarkEditActivity.startForResult(this, 16, item) }
-        dialog.setOnThirdAction { openBookmark(item) }
+        dialog.setOnThirdAction { onBookmarkUpdated(item) }
     }
 
-    override fun openBookmark(item: Bookmark) {
+    override fun onBookmarkUpdated(item: Bookmark) {
         // The row is dropped from the adapter first so the list updates without a reload, then the
         // stored bookmark is deleted by uid.
         getAdapter().removeItem(item)
@@ -93,9 +93,9 @@ class BookmarkActivity : SelectableActivity(), AlbumEventListener {
         BookmarkDao.deleteByUid(item.uid)
     }
 
-    override fun openSelectedBookmarks() {
+    override fun onActionClicked() {
         // With itemCount2 at zero, only a toast is shown and select mode is left as it is.
-        if (getAdapter().itemCount2 == 0){
+        if (getAdapter().getItemCount2() == 0){
             showToastResId(StringIds.noItemSelected)
             return
         }
@@ -104,10 +104,10 @@ class BookmarkActivity : SelectableActivity(), AlbumEventListener {
         val items = getAdapter().getSelectedItems() as List<Bookmark>
         getAdapter().exitSelectMode(false)
 
-        // A single item goes through openBookmark, which removes it from the adapter directly.
+        // A single item goes through onBookmarkUpdated, which removes it from the adapter directly.
         // Several items are deleted in one DAO call and the list is reloaded from storage.
         if (items.size  == 1){
-            openBookmark(items[0])
+            onBookmarkUpdated(items[0])
             return
         }
 

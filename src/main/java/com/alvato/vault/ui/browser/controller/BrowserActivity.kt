@@ -44,7 +44,7 @@ class BrowserActivity : BrowserActivity2(),
     }
 
     private fun initViews() {
-        initBaseViews()
+        setupWindow()
         binding.chooseView.listener = this
         binding.browserView.listener = this
         binding.animateView.listener = this
@@ -67,11 +67,11 @@ class BrowserActivity : BrowserActivity2(),
         // never starts over the running one.
         if (binding.animateView.isRunning) return
         binding.browserView.openNewWindow()
-        binding.chooseView.clear()
+        binding.chooseView.clearWindows()
         binding.chooseView.onReset()
     }
 
-    override fun onShowWindows(view: WindowContainerView, window: BrowserWindow) {
+    override fun onWindowRemoved(view: WindowContainerView, window: BrowserWindow) {
         ContainerListenerDefaults.onShowWindows(this, view, window)
 
         if (binding.animateView.isRunning) return
@@ -79,7 +79,7 @@ class BrowserActivity : BrowserActivity2(),
         curBrowser = window
         // Falls back to the root bounds when the chooser has no rect for this window, so the
         // animation always has a target.
-        val rect = binding.chooseView.getWindowRect(window) ?: getRootRect()
+        val rect = binding.chooseView.getWindowBounds(window) ?: getRootRect()
         // The live browser is hidden before the cover animation starts, so only the captured cover
         // is seen during the transition.
         binding.browserView.visibility = View.INVISIBLE
@@ -93,7 +93,7 @@ class BrowserActivity : BrowserActivity2(),
         // Only action 0 resyncs the chooser with the full window list; other actions leave it as
         // is.
         if (action == 0) {
-            binding.chooseView.setWindows(binding.browserView.listWindows())
+            binding.chooseView.setWindows(binding.browserView.windowsRef)
         }
     }
 
@@ -112,7 +112,7 @@ class BrowserActivity : BrowserActivity2(),
         if (binding.animateView.isRunning) return
 
         curBrowser = window
-        val rect = binding.chooseView.getWindowRect(window) ?: getRootRect()
+        val rect = binding.chooseView.getWindowBounds(window) ?: getRootRect()
         binding.browserView.showWindow(window)
         binding.animateView.onCoverReady(window.captureCover())
         binding.animateView.onVisibleRectChanged(rect)
@@ -128,7 +128,7 @@ class BrowserActivity : BrowserActivity2(),
         binding.browserView.visibility = View.VISIBLE
         binding.animateView.onCoverReady(null)
         binding.animateView.onStop()
-        binding.chooseView.clear()
+        binding.chooseView.clearWindows()
         binding.chooseView.onReset()
     }
 
@@ -154,7 +154,7 @@ class BrowserActivity : BrowserActivity2(),
         PreviewListenerDefaults.onPreviewStop(this, view)
 
         binding.browserView.visibility = View.VISIBLE
-        binding.chooseView.clear()
+        binding.chooseView.clearWindows()
         binding.chooseView.enableInterception()
     }
 
@@ -164,9 +164,9 @@ class BrowserActivity : BrowserActivity2(),
 
     override fun onBackPressed() {
         if (binding.browserView.visibility == View.VISIBLE) {
-            if (binding.browserView.goBack()) return
+            if (binding.browserView.canCurrentWindowGoBack()) return
         } else {
-            if (binding.chooseView.handleBack()) return
+            if (binding.chooseView.selectLastWindow()) return
         }
 
         // Back never finishes the activity from here: when neither view consumes it, only the exit

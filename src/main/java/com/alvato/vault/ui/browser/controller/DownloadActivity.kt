@@ -14,6 +14,7 @@ import app.base.AlbumEventListener
 import app.browser.GroupedAdapter
 import app.browser2.BaseFileListActivity
 import app.dialog5.MenuDialog
+import app.download.DownloadGroup
 import app.download.DownloadItem
 import app.download.WebDownloadManager
 import app.resources.DimenIds
@@ -75,8 +76,8 @@ class DownloadActivity : BaseFileListActivity(), AlbumEventListener {
             it.layoutManager = LinearLayoutManager(this)
             it.adapter = getSelectionHelper()
         }
-        getSelectionHelper().setListener(this)
-        viewModel.contextData.observe(this) { showList(it) }
+        getSelectionHelper().listener = this
+        viewModel.contextData.observe(this) { showList(it as List<DownloadGroup>) }
         // This activity is registered as a listener on the process-wide download manager instance.
         WebDownloadManager.instance.addListener(this)
     }
@@ -126,11 +127,11 @@ class DownloadActivity : BaseFileListActivity(), AlbumEventListener {
         viewModel.loadContextInfo(this)
     }
 
-    private fun showList(list: List<DownloadItem>) {
+    private fun showList(list: List<DownloadGroup>) {
         // An empty list shows the hint. The loading view is hidden in both cases.
         binding.txvHint.visibility = if (list.isNotEmpty()) View.GONE else View.VISIBLE
         binding.loadingView.visibility = View.GONE
-        getSelectionHelper().setBuckets(list)
+        getSelectionHelper().setBuckets(list.toMutableList())
     }
 
     private fun trackPageView() {

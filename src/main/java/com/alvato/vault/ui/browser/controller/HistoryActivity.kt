@@ -14,6 +14,7 @@ import app.base.AlbumEventListener
 import app.browser.ExpandableSelectAdapter
 import app.browser2.BaseMediaListActivity
 import app.download.DownloadInfo
+import app.download.HistoryGroup
 import app.resources.DimenIds
 import app.resources.DrawableIds
 import app.resources.ResourceIds
@@ -80,8 +81,8 @@ class HistoryActivity : BaseMediaListActivity(), AlbumEventListener {
             it.layoutManager = LinearLayoutManager(this)
             it.adapter = getSelectionHelper()
         }
-        getSelectionHelper().setListener(this)
-        getViewModel().sourceData.observe(this) { showList(it) }
+        getSelectionHelper().setSelectionListener(this)
+        getViewModel().sourceData.observe(this) { showList(it as List<HistoryGroup>) }
     }
 
     override fun onItemToggled(adapter: ExpandableSelectAdapter, item: DownloadInfo) {
@@ -125,7 +126,7 @@ class HistoryActivity : BaseMediaListActivity(), AlbumEventListener {
             }
             it.findViewById<View>(ResourceIds.btnSelect).setOnClickListener {
                 dismissDialog()
-                getSelectionHelper().enterSelectionMode(true)
+                getSelectionHelper().enterMultiSelectMode(true)
             }
         }
     }
@@ -137,10 +138,10 @@ class HistoryActivity : BaseMediaListActivity(), AlbumEventListener {
         getViewModel().loadSourceInfo()
     }
 
-    private fun showList(list: List<DownloadInfo>) {
+    private fun showList(list: List<HistoryGroup>) {
         binding.txvHint.visibility = if (list.isNotEmpty()) View.GONE else View.VISIBLE
         binding.loadingView.visibility = View.GONE
-        getSelectionHelper().groups = list
+        getSelectionHelper().setGroupItems(list.toMutableList())
     }
 
     private fun trackPageView() {

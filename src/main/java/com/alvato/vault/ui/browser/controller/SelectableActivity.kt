@@ -82,6 +82,7 @@ abstract class SelectableActivity : BrowserActivity2(), ActionMode.Callback, Sel
         protected set
 
     protected val mediaAdapter: MediaItemAdapter by lazy { MediaItemAdapter(this) }
+    protected fun getAdapter() = mediaAdapter
     protected val itemReorderCallback:  ItemReorderCallback by lazy { ItemReorderCallback(mediaAdapter) }
 
     protected abstract fun onBookmarkUpdated(bookmark: Bookmark)

@@ -19,7 +19,7 @@ import app.util.getViewRect
 class BrowserChooseView(
     context: Context,
     attrs: AttributeSet
-) : ChooseViewBase(context, attrs), TabAdapter.TabListener  {
+) : BrowserWindowListView(context, attrs), TabAdapter.TabListener  {
     private lateinit var vb: ListActionBinding
 
     init {
@@ -117,7 +117,7 @@ class BrowserChooseView(
     }
 
     fun selectLastWindow(): Boolean {
-        val window = listAdapter.selectedWindow ?: return false
+        val window = listAdapter.getSelectedWindow() ?: return false
 
         onWindowSelected(window)
 

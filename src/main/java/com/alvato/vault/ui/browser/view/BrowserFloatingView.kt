@@ -33,8 +33,8 @@ class BrowserFloatingView(
         }
     }
 
-    override fun onWebsiteStoreReady(website: HistoryEntry?) {
-        super.onWebsiteStoreReady(website)
+    override fun bindWebsiteStore(website: HistoryEntry?) {
+        super.bindWebsiteStore(website)
         websiteStore = website
         if (website == null) {
             vb.itvWebsite.isVisible = false

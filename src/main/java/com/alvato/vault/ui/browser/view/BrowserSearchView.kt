@@ -31,7 +31,7 @@ class BrowserSearchView(
         vb.edtWebText.setOnEditorActionListener { v, actionId, event ->
             when (actionId) {
                 EditorInfo.IME_ACTION_GO -> {
-                    onHide()
+                    onRefresh()
                     return@setOnEditorActionListener true
                 }
                 else -> return@setOnEditorActionListener false
@@ -59,8 +59,8 @@ class BrowserSearchView(
         vb.edtWebText.setText("")
     }
 
-    override fun onHide() {
-        super.onHide()
+    override fun onRefresh() {
+        super.onRefresh()
 
         onClear()
 

@@ -83,7 +83,7 @@ abstract class BrowserWindowListView(context: Context, attrs: AttributeSet) :
     }
 
     open fun setWindows(windows: List<BrowserWindow>) {
-        listAdapter.setWindows(windows)
+        listAdapter.setWindows(windows.toMutableList())
     }
 
     open fun removeWindow(window: BrowserWindow) {

@@ -15,7 +15,7 @@ import com.alvato.support.core.widget.common.HandlerView
  * Circular progress indicator: a filled background disc with a clockwise arc drawn over it.
  */
 class DownloadProgressView(context: Context, attrs: AttributeSet) : HandlerView(context, attrs) {
-    private val strokeWidthLazy = lazy { context.getDimensionPixels(DimenRes.progressStroke) }
+    private val strokeWidthLazy = lazy { context.getDimensionPixels(DimenRes.progressStroke).toFloat() }
     private val strokeWidth: Float by strokeWidthLazy
     private val bgPaintLazy = lazy {
         Paint().apply {

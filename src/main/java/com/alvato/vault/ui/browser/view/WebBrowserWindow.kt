@@ -24,7 +24,7 @@ import app.util.getColorCompat
 import app.util.removeFromParent
 import app.util.replaceDelayedMessage
 import app.util.showToastText
-import web.WebController
+import app.browser.ImageDownloadHandler as WebController
 
 /**
  * Hosts either one web page controller or the navigation view inside contentView. The search
@@ -108,10 +108,10 @@ class WebBrowserWindow : BrowserWindow, MotionLayout.TransitionListener, TabView
         }
     }
 
-    override fun onAddedLinked(view: TabView) {
+    override fun onTabAdded(view: TabView) {
         TabViewListenerDefaults.onAddedLinked(this, view)
-        vb.searchView.showSearch()
-        vb.floatingView.bindWebsite(currentWebsite)
+        vb.searchView.onShow()
+        vb.floatingView.bindWebsiteStore(currentWebsite)
         vb.motionLayout.transitionToEnd()
         // Replaces any pending message 16, so showing the search several times within 250 ms gives
         // a single reload.
@@ -125,7 +125,7 @@ class WebBrowserWindow : BrowserWindow, MotionLayout.TransitionListener, TabView
         navigationView.removeFromParent()
     }
 
-    override fun onHandleUserInput(view: WebTextView, webText: String) {
+    override fun onWebTextChanged(view: WebTextView, webText: String) {
         WebTextListenerDefaults.onHandleUserInput(this, view, webText)
         onUrlSelected(webText)
         vb.motionLayout.transitionToStart()
@@ -139,7 +139,7 @@ class WebBrowserWindow : BrowserWindow, MotionLayout.TransitionListener, TabView
         webController?.loadUserInput(url)
     }
 
-    override fun handleBack(): Boolean {
+    override fun canGoBack(): Boolean {
         if (vb.motionLayout.currentState == R.id.state_start) {
             vb.motionLayout.transitionToStart()
             usHandler.removeMessages(16)
@@ -181,23 +181,23 @@ class WebBrowserWindow : BrowserWindow, MotionLayout.TransitionListener, TabView
         view: WebView,
         url: String
     ) {
-        super.onPageStarted(view, url)
+        super<BrowserWindow>.onPageStarted(view, url)
         vb.toolbarView.setWebText(url)
-        listener?.onRefresh(this)
+        listener?.onWindowSelected(this)
     }
 
     override fun onPageFinished(
         view: WebView,
         url: String
     ) {
-        super.onPageFinished(view, url)
+        super<BrowserWindow>.onPageFinished(view, url)
         vb.toolbarView.setWebText(url)
-        listener?.onRefresh(this)
+        listener?.onWindowSelected(this)
     }
 
     override fun onHide() {
         super.onHide()
-        webController?.pause()
+        webController?.pauseWebView()
     }
 
     override fun onTabClosed(view: TabView) {
@@ -205,22 +205,22 @@ class WebBrowserWindow : BrowserWindow, MotionLayout.TransitionListener, TabView
         onResume()
     }
 
-    override fun getCoverBitmap(): Bitmap {
+    override fun captureCover(): Bitmap? {
         // RGB_565 uses 2 bytes per pixel against 4 for ARGB_8888. A 1080x1920 cover takes about
         // 4.1 MB instead of 8.3 MB.
         coverStore = vb.contentView.captureBitmap(Bitmap.Config.RGB_565)
-        listener?.onCoverChanged(this)
+        listener?.onWindowDeactivated(this)
         return coverStore
     }
 
     override fun onShow() {
         super.onShow()
-        webController?.resume()
+        webController?.resumeWebView()
     }
 
-    override fun onDeactivated(view: TabView) {
+    override fun onTabRefreshed(view: TabView) {
         TabViewListenerDefaults.onDeactivated(this, view)
-        listener?.onDeActivated(this)
+        listener?.onWindowClosed(this)
     }
 
     /**
@@ -235,7 +235,7 @@ class WebBrowserWindow : BrowserWindow, MotionLayout.TransitionListener, TabView
         menuView.findViewById<View>(R.id.tv_new_tab)
             .setOnClickListener {
                 menuWindow.dismiss()
-                listener?.onNewTab(this)
+                listener?.onWindowActivated(this)
             }
 
         menuView.findViewById<View>(R.id.tv_history)
@@ -263,7 +263,7 @@ class WebBrowserWindow : BrowserWindow, MotionLayout.TransitionListener, TabView
         }
         menuView.findViewById<View>(R.id.ic_browser_mode)
             .setOnClickListener {
-                onSwitchModeClick(swCurrent)
+                toggleSwitch(swCurrent)
                 menuWindow.dismiss()
             }
 
@@ -341,7 +341,7 @@ class WebBrowserWindow : BrowserWindow, MotionLayout.TransitionListener, TabView
         }
     }
 
-    override fun onWebsiteStoreReady(
+    override fun onPageStarted(
         view: WebsiteBrowserView,
         webUrl: String
     ) {
@@ -351,7 +351,7 @@ class WebBrowserWindow : BrowserWindow, MotionLayout.TransitionListener, TabView
         context.showToastText(s)
     }
 
-    override fun onPageFinishedLinked(
+    override fun onPageFinished(
         view: WebsiteBrowserView,
         webUrl: String
     ) {
@@ -403,13 +403,13 @@ class WebBrowserWindow : BrowserWindow, MotionLayout.TransitionListener, TabView
             // for both dimensions.
             vb.contentView.addView(it.container, 0, FrameLayout.LayoutParams(-1, -1))
 
-            it.pageStartedListener = { webView, url ->
+            it.setPageStartedListener { webView, url ->
                 this.onPageFinished(webView, url)
             }
-            it.pageFinishedListener = { webView, url ->
+            it.setPageFinishedListener { webView, url ->
                 this.onPageStarted(webView, url)
             }
-            it.progressListener = { progress ->
+            it.setProgressListener { progress ->
                 if (progress == 100) {
                     vb.pbLoadProgress.visibility = View.GONE
                 } else {

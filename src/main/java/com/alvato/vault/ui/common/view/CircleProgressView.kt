@@ -29,7 +29,7 @@ abstract class CircleProgressView constructor(context: Context, attrs: Attribute
         paint.style = Paint.Style.STROKE
         paint.strokeJoin = Paint.Join.ROUND
         paint.strokeCap = Paint.Cap.ROUND
-        paint.strokeWidth = strokeWidth
+        paint.strokeWidth = strokeWidth.toFloat()
         paint.color = context.getColorCompat(ColorRes.progress_color)
         paint
     }

@@ -7,8 +7,7 @@ import app.base.BaseFragment
 import com.alvato.vault.common.SMediaWrap
 import com.alvato.vault.modules.kernel.SMedia
 import media.MediaRef
-import util.registerEventBus
-import util.unregisterEventBus
+import app.util.ResourceUtils
 import app.viewmodel3.FileViewModel
 
 abstract class BaseMediaFragment() : BaseFragment() {
@@ -30,18 +29,18 @@ abstract class BaseMediaFragment() : BaseFragment() {
                 @Suppress("DEPRECATION")
                 args.getParcelable<SMediaWrap>("EXTRA_DATA")
             }
-            wrap?.let { this.media = it.getMedia() }
+            wrap?.let { this.media = it.external }
         }
     }
 
     protected open fun registerBus() {
-        // The bus is registered on the host activity, not the fragment. This does nothing when no
+        // Full screen is set on the host activity, not the fragment. This does nothing when no
         // MediaRef host is attached.
-        getHostActivity4()?.registerEventBus()
+        getHostActivity4()?.let { ResourceUtils.enterFullscreen(it) }
     }
 
     protected open fun unregisterBus() {
-        getHostActivity4()?.unregisterEventBus()
+        getHostActivity4()?.let { ResourceUtils.exitFullscreen(it) }
     }
 
     protected open fun onViewReleased() {}

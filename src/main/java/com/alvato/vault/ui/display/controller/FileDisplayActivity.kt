@@ -11,7 +11,7 @@ import app.resources.ViewIds as IdRes
 import app.util.ResourceUtils
 
 class FileDisplayActivity : MediaRef() {
-    private val binding by lazy { SingleFrameBinding.inflateDefault(layoutInflater) }
+    private val binding by lazy { SingleFrameBinding.inflate(layoutInflater) }
 
     override fun onShowVideo() {
         super.onShowVideo()

@@ -17,10 +17,10 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.PlayerView
 import com.alvato.vault.R
 import com.alvato.vault.modules.kernel.SMedia
-import dialog.CleanHideFilesBase
+import app.ui.player.MediaInfoFragment
 import app.log.Logger2 as AppLogger
-import playback.MediaSourceHelper
-import screen.ScreenUtils
+import app.billing.FileRouter as MediaSourceHelper
+import app.media3.AppUtils as ScreenUtils
 import app.util.ResourceUtils
 import utils.BundleUtils
 import app.util.getColorCompat
@@ -48,7 +48,7 @@ class MusicDisplayActivity : BaseMediaActivity(), Player.Listener {
     private fun preparePlayer() {
         player.addListener(this)
 
-        val factory = MediaSourceHelper.getDataSourceFactory()
+        val factory = MediaSourceHelper.createDataSourceFactory()
         val sourceUri = Uri.parse(getMedia().getMediaPath(this))
         val mediaItem = MediaItem.Builder()
             .setUri(sourceUri)
@@ -142,7 +142,7 @@ class MusicDisplayActivity : BaseMediaActivity(), Player.Listener {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.action_info -> {
-                CleanHideFilesBase.show(supportFragmentManager, getMedia())
+                MediaInfoFragment.newInstance(supportFragmentManager, getMedia())
             }
         }
         // The return value always comes from super, including for action_info.

@@ -8,7 +8,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import c4.BaseMediaActivity
+import base.BaseMediaActivity
 import com.bumptech.glide.Glide
 import com.alvato.support.media.image.BigImageView
 import com.alvato.support.media.image.ImageSource
@@ -16,13 +16,13 @@ import com.alvato.vault.R
 import com.alvato.vault.modules.kernel.SMedia
 import com.github.chrisbanes.photoview.PhotoView
 import app.util.ResourceUtils
-import h1.BundleUtils
+import utils.BundleUtils
 import app.util.getColorCompat
 import androidx.core.view.updatePadding
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import app.resources.ViewIds
-import p4.PhotoInfoDialog
-import s1.ScreenUtils
+import app.ui.adapter.MediaInfoSheet
+import app.media3.AppUtils as ScreenUtils
 import app.drawable.CombinedIconDrawable
 
 /**
@@ -72,7 +72,7 @@ class PhotoDisplayActivity : BaseMediaActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_info) {
-            PhotoInfoDialog.show(supportFragmentManager, getMedia())
+            MediaInfoSheet.newInstance(supportFragmentManager, getMedia())
         }
         // Info items still go on to super, as do all other items.
         return super.onOptionsItemSelected(item)

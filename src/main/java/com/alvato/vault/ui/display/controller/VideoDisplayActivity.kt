@@ -9,7 +9,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.ProgressBar
 import androidx.appcompat.widget.Toolbar
-import c4.BaseMediaActivity
+import base.BaseMediaActivity
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -19,14 +19,14 @@ import com.google.android.exoplayer2.upstream.DataSource
 import com.alvato.vault.R
 import com.alvato.vault.modules.kernel.SMedia
 import app.util.ResourceUtils
-import h1.BundleUtils
+import utils.BundleUtils
 import app.util.getColorCompat
 import androidx.core.view.updatePadding
 import app.log.Logger2 as AppLogger
 import app.resources.ViewIds
-import p2.DataSourceProvider
-import p4.VideoInfoDialog
-import s1.ScreenUtils
+import app.billing.FileRouter as DataSourceProvider
+import app.ui.adapter.VideoInfoSheet
+import app.media3.AppUtils as ScreenUtils
 
 /**
  * Plays one SMedia video in an ExoPlayer and listens to its state to show or hide the progress
@@ -82,7 +82,7 @@ class VideoDisplayActivity : BaseMediaActivity(), Player.Listener {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_info) {
-            VideoInfoDialog.show(supportFragmentManager, getMedia())
+            VideoInfoSheet.newInstance(supportFragmentManager, getMedia())
         }
         return super.onOptionsItemSelected(item)
     }

@@ -39,7 +39,7 @@ class NumberSettingActivity : BaseActivity(), AlbumEventListener, NumberWidgetVi
     private fun onSetupComplete() { }
 
     private fun confirmPassword() {
-        val password = binding.numberWidget.inputPwd
+        val password = binding.numberWidget.getInputPwd()
         // PINs shorter than 4 or longer than 12 digits are ignored without feedback, and the entry
         // is left as it is.
         if (password.length < 4 || password.length > 12) return

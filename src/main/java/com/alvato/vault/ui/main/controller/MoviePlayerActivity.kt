@@ -39,7 +39,7 @@ class MoviePlayerActivity : BaseActivity(), AlbumEventListener, Player.Listener 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = PlayerBinding2.inflateDefault(layoutInflater)
+        binding = PlayerBinding2.inflate(layoutInflater)
         setContentView(binding.root)
         ResourceUtils.setupWindow(this)
 

@@ -90,7 +90,7 @@ class AboutActivity : BaseActivity2() {
         val version = "V${app.media3.AppUtils.getVersionName(this)}"
         binding.footerText.text = version
         val versionCode = app.media3.AppUtils.getVersionCode(this@AboutActivity)
-        val newestVersion = app.config.AppUpdateConfig.getNewestAppVersion()
+        val newestVersion = app.config.AppUpdateConfig.INSTANCE.getNewestAppVersion()
         // Update row is hidden when the installed code is at or above the newest known code.
         // Installed 120 with newest 118 hides it; installed 118 with newest 120 shows it with the
         // active dot.

@@ -154,7 +154,7 @@ class LanguagesActivity : BaseActivity2() {
         }
 
         fun bind(item: LocaleItem) {
-            titleView.text = item.displayLabel
+            titleView.text = item.getDisplayLabel()
             // Compared by name, the same value selectLanguage stores with setLanguage.
             checkView.visibility = if (currentLanguage == item.name) View.VISIBLE else View.GONE
         }

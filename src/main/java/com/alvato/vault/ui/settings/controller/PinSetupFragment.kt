@@ -50,7 +50,7 @@ class PinSetupFragment : StepFragment(), NumberWidgetView.PinListener {
     }
 
     private fun bindViews(vb: LockScreenBinding) {
-        vb.widgetView.setListener(this)
+        vb.widgetView.listener = this
         vb.widgetView.setStealthMode(false)
         vb.widgetView.setTactileFeedback(true)
         vb.widgetView.clearBoard()

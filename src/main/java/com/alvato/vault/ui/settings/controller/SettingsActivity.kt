@@ -124,9 +124,9 @@ class SettingsActivity: BaseActivity2() {
         // uses the pattern lock label.
         val isSetPassword = settings.hasNumberLockPassword()
         if (isSetPassword) {
-            vb.settings.itvUnlock.desc = getString(StringIds.unlockDescFormat, getString(StringIds.numberLockLabel))
+            vb.settings.itvUnlock.setDesc(getString(StringIds.unlockDescFormat, getString(StringIds.numberLockLabel)))
         } else {
-            vb.settings.itvUnlock.desc = getString(StringIds.unlockDescFormat, getString(StringIds.patternLockLabel))
+            vb.settings.itvUnlock.setDesc(getString(StringIds.unlockDescFormat, getString(StringIds.patternLockLabel)))
         }
         vb.settings.itvScreenshot.setSwitchChecked(settings.isScreenshotProtection())
         // Device admin state comes from the system rather than AppSettings, because the user can
@@ -145,11 +145,11 @@ class SettingsActivity: BaseActivity2() {
     private fun updateAppColorState(isEnable: Boolean) {
         if (isEnable) {
             vb.settings.itvDarkMode.setSwitchChecked(true)
-            vb.settings.itvDarkMode.desc = getString(StringIds.descEnabledFormat, getString(StringIds.darkModeLabel))
+            vb.settings.itvDarkMode.setDesc(getString(StringIds.descEnabledFormat, getString(StringIds.darkModeLabel)))
             vb.settings.itvAppColor.isVisible = false
         } else {
             vb.settings.itvDarkMode.setSwitchChecked(false)
-            vb.settings.itvDarkMode.desc = getString(StringIds.descDisabledFormat, getString(StringIds.darkModeLabel))
+            vb.settings.itvDarkMode.setDesc(getString(StringIds.descDisabledFormat, getString(StringIds.darkModeLabel)))
             vb.settings.itvAppColor.isVisible = true
         }
     }

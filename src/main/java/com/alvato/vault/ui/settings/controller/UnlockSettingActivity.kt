@@ -56,7 +56,7 @@ class UnlockSettingActivity : BaseActivity2() {
             // When unsupported, only a notice is shown and both the switch and the stored setting
             // stay off.
             if (!DeviceFingerprintSupport.isFingerprintSupported(this)) {
-                DialogFactory.showAlertNotice(this, supportFragmentManager)
+                DialogFactory.showAlertNotice(this, supportFragmentManager, null)
                 return
             }
             vb.itvFingerprint.setSwitchChecked(true)

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.AnalyticsHelper
 import app.base.BaseActivity2
 import app.grouplist.MediaListAdapter
-import app.grouplist.PositionEvents
 import app.grouplist.SelectableAdapter
 import app.media.MediaItem2
 import app.media.MediaStoreHelper
@@ -71,10 +70,10 @@ class AudioPickerActivity : BaseActivity2(), SelectableAdapter.SelectionListener
 
     private fun setupContentView() {
         binding.contentView.applyInsetMarginsOrPadding(bottom = binding.frame)
-        binding.optionsView.onSelectAllChanged {
+        binding.optionsView.setToggleListener {
             adapter.toggleSelectAll()
         }
-        binding.optionsView.onConfirm {
+        binding.optionsView.setActionListener {
             confirmSelection()
         }
         binding.backImageButton.setOnClickListener {
@@ -229,12 +228,12 @@ class AudioPickerActivity : BaseActivity2(), SelectableAdapter.SelectionListener
     }
 
     override fun onItemLongClicked(adapter: SelectableAdapter, position: Int) {
-        PositionEvents.onPositionEvent(this, adapter, position)
+        super.onItemLongClicked(adapter, position)
         // The position event is still sent when the position has no item. Only the file opener is
         // skipped.
         val item = this.adapter.getItem(position) ?: return
 
-        FileOpenerActivity.open(this, item.path, item.name)
+        FileOpenerActivity.launchOpenerType18(this, item.path, item.name)
     }
 
 }

@@ -16,7 +16,6 @@ import app.base.AlbumEventListener
 import app.analytics.AnalyticsHelper
 import app.grouplist.GroupAdapter
 import app.grouplist.GroupSelectionAdapter
-import app.grouplist.ItemEvents
 import app.media.MediaHelper
 import app.media.MediaItem2
 import app.media.MediaSelection
@@ -163,11 +162,11 @@ class FilePickerActivity : BaseActivity(), AlbumEventListener, GroupSelectionAda
     }
 
     override fun onItemClicked(adapter: GroupSelectionAdapter, item: MediaItem2) {
-        ItemEvents.onItemChosen(this, adapter, item)
+        super.onItemClicked(adapter, item)
         // The chosen event is always dispatched. HEIF items are additionally opened in the file
         // opener.
         if (item.isHeif()) {
-            FileOpenerActivity.open(this, item.path, item.name)
+            FileOpenerActivity.launchOpenerType16(this, item.path, item.name)
         }
     }
 
@@ -238,7 +237,7 @@ class FilePickerActivity : BaseActivity(), AlbumEventListener, GroupSelectionAda
 
     private fun startScan() {
         // Only this completion callback reloads the list. stopScan itself does not.
-        scanner.startScan {
+        scanner.clear {
             onScanStopped()
         }
         menuButton?.startSpinning()

@@ -2,7 +2,6 @@ package com.alvato.vault.ui.source.controller
 
 import app.grouplist.AlbumAdapter
 import app.grouplist.ItemAdapter
-import app.grouplist.PositionEvents
 import app.grouplist.SelectableAdapter
 import app.analytics.AnalyticsHelper
 import android.app.Activity
@@ -68,7 +67,7 @@ class MediaPickerActivity : BaseActivity2(), SelectableAdapter.SelectionListener
     private val selector by lazy { ItemAdapter(this) }
 
     private var isVideo = false
-    private var currentAlbum: PlaybackQueue = PlaybackQueue.getDefaultInstance()
+    private var currentAlbum: PlaybackQueue = PlaybackQueue.defaultInstance
     private var currentPath: String = ""
 
 
@@ -163,8 +162,8 @@ class MediaPickerActivity : BaseActivity2(), SelectableAdapter.SelectionListener
         vb.contentFrame.applyInsetMarginsOrPadding(top = vb.includedToolbar.topLayout)
         selector.setSelectionListener(this)
         with(vb) {
-            includedToolbar.selectBar.setOnConfirmClick { confirmSelection() }
-            includedToolbar.selectBar.setOnSelectToggle { selector.toggleSelectAll() }
+            includedToolbar.selectBar.setActionListener { confirmSelection() }
+            includedToolbar.selectBar.setToggleListener { selector.toggleSelectAll() }
             bottomLayout.setOnClickListener { toggleSheet() }
         }
 
@@ -184,7 +183,7 @@ class MediaPickerActivity : BaseActivity2(), SelectableAdapter.SelectionListener
             motionLayout.getConstraintSet(R.id.collapse).constrainMaxHeight(R.id.albumSheet, maxHeight)
             motionLayout.getConstraintSet(R.id.expand).constrainMaxHeight(R.id.albumSheet, maxHeight)
 
-            globalNoticeLayout.setOnTouchAction {
+            globalNoticeLayout.setOnClickListener {
                 motionLayout.transitionToStart()
             }
         }
@@ -282,14 +281,14 @@ class MediaPickerActivity : BaseActivity2(), SelectableAdapter.SelectionListener
     }
 
     override fun onItemLongClicked(adapter: SelectableAdapter, position: Int) {
-        PositionEvents.onPositionEvent(this, adapter, position)
+        super.onItemLongClicked(adapter, position)
 
         // A position with no item opens nothing.
         selector.getItem(position)?.let {
             if (isVideo) {
-                FileOpenerActivity.openVideo(this, it.path, it.name)
+                FileOpenerActivity.launchOpenerType17(this, it.path, it.name)
             } else {
-                FileOpenerActivity.openImage(this, it.path, it.name)
+                FileOpenerActivity.launchOpenerType16(this, it.path, it.name)
             }
         }
     }

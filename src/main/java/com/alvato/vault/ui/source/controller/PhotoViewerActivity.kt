@@ -16,8 +16,8 @@ import app.util.getColorCompat as colorOf
 import app.skin.PopupStyle
 import app.resources.ViewIds
 import app.base.BaseActivity2 as BaseJobActivity
-import helper.ExifUtils
-import helper.ScreenUtils
+import app.media3.BitmapUtils as ExifUtils
+import app.media3.AppUtils as ScreenUtils
 import java.io.File
 
 /**
@@ -67,7 +67,7 @@ class PhotoViewerActivity: BaseJobActivity() {
         val image = ImageSource.uri(uri)
         findViewById<BigImageView>(ViewIds.imageView).setImage(image)
         // The rotation comes from the file's EXIF data and is set apart from the image source.
-        findViewById<BigImageView>(ViewIds.imageView).setOrientation(ExifUtils.orientationOf(filePath))
+        findViewById<BigImageView>(ViewIds.imageView).setOrientation(ExifUtils.readExifRotation(filePath))
     }
 
     private fun setupToolbar() {
@@ -76,7 +76,7 @@ class PhotoViewerActivity: BaseJobActivity() {
 
         findViewById<Toolbar>(ViewIds.toolbar).apply {
             // Pads the toolbar by the status bar height so its content sits below it.
-            applyPadding(top = ScreenUtils.statusBarHeight(this@PhotoViewerActivity))
+            applyPadding(top = ScreenUtils.getStatusBarHeight(this@PhotoViewerActivity))
             setTitleTextColor(this@PhotoViewerActivity.colorOf(R.color.textColorWhite))
             title = null
         }

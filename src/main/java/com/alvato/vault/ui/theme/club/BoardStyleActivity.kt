@@ -69,7 +69,7 @@ class BoardStyleActivity : SecretBaseActivity(), CategoryAdapter.OnItemClickList
             })
             recyclerView.layoutManager = LinearLayoutManager(this@BoardStyleActivity)
             recyclerView.adapter = adapter
-            adapter.setOnItemClickListener(this@BoardStyleActivity)
+            adapter.setListener(this@BoardStyleActivity)
         }
     }
 

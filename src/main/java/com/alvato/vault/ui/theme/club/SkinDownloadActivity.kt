@@ -63,7 +63,7 @@ class SkinDownloadActivity : BaseActivity(), View.OnClickListener {
 
         vb.proCard.btnDownload.setOnClickListener(this)
         vb.proCard.btnApply.setOnClickListener(this)
-        Glide.with(this).load(this@SkinDownloadActivity.getSkin().previewUrl)
+        Glide.with(this).load(this@SkinDownloadActivity.getSkin().uriString)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .transition(DrawableTransitionOptions.withCrossFade())
             .into(vb.proCard.icon)
@@ -155,7 +155,7 @@ class SkinDownloadActivity : BaseActivity(), View.OnClickListener {
                 // A download starts only when there is a connection. Otherwise a toast shows and
                 // the button stays visible.
                 if (NetworkUtils.isConnected()) {
-                    downloader.startDownload()
+                    getPresenter().onStart()
                     vb.proCard.btnDownload.visibility = View.GONE
                     vb.proCard.cubeView.visibility = View.VISIBLE
                     vb.proCard.progressView.progress = 0f

@@ -156,7 +156,7 @@ class ThemeMainActivity : ThemeBrowserBaseActivity(),
         vb.tabContentView.isVisible = false
         vb.listView.isVisible = true
 
-        vb.searchLayout.showKeyboard()
+        vb.searchLayout.clearInput()
     }
 
     override fun hideSearch() {
