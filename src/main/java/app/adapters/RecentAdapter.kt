@@ -98,7 +98,7 @@ class RecentAdapter(
             subtitleView.text = item.formatModified()
             // The thumbnail is loaded from the item's file URI.
             Glide.with(context)
-                .load(item.fileUri)
+                .load(item.getFileUri())
                 .placeholder(R.drawable.ic_file_placeholder)
                 .error(R.drawable.ic_file_placeholder)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -250,7 +250,7 @@ class TrackGroupAdapter(
                 subtitleView.setText(R.string.label_cache)
             }
             val mimeType = item.mimeType
-            if (MediaHelper.isUnknownTrackType(mimeType)) {
+            if (MediaHelper.isApk(mimeType)) {
                 subtitleView.setText(ExoPlayerR.string.exo_track_unknown)
                 // With an AppInfo tag, the title becomes the app name and the subtitle shows
                 // whether its package is in roots.

@@ -110,7 +110,7 @@ object StorageHelper {
      * Falls back to the compat path when the main file is missing, and missing files add 0.
      * Example: 100 bytes, 50 bytes compat only, and none gives 150.
      */
-    fun calcTotalSize(medias: MutableList<SMedia>) : Long {
+    fun calcTotalSize(medias: List<SMedia>) : Long {
         var size = 0L
         for (media in medias) {
             val path = media.getSDMediaPath()

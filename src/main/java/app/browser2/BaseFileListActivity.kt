@@ -105,19 +105,19 @@ abstract class BaseFileListActivity : BaseActivity(), ActionMode.Callback,
     }
 
     /**
-     * The first matching type wins, so a file that passes several checks opens as an APK before
-     * image, archive or document. Media files and unmatched non-media files open nothing.
+     * The first matching type wins: an image opens in the image viewer (16), a video in the player
+     * (17), audio in the music player (18) and text in the text viewer (19). APKs open nothing.
      */
     protected open fun openItem(item: DownloadItem) {
         if (!item.isMediaFile()) {
             if (item.isApkFile()) {
-                FileOpenerActivity.launchOpenerType18(this, item.getFilePath(this))
-            } else if (item.isImageFile()) {
                 FileOpenerActivity.launchOpenerType16(this, item.getFilePath(this))
-            } else if (item.isArchiveFile()) {
-                FileOpenerActivity.launchOpenerType19(this, item.getFilePath(this))
-            } else if (item.isDocumentFile()) {
+            } else if (item.isImageFile()) {
                 FileOpenerActivity.launchOpenerType17(this, item.getFilePath(this))
+            } else if (item.isArchiveFile()) {
+                FileOpenerActivity.launchOpenerType18(this, item.getFilePath(this))
+            } else if (item.isDocumentFile()) {
+                FileOpenerActivity.launchOpenerType19(this, item.getFilePath(this))
             }
         }
     }

@@ -389,11 +389,11 @@ object CloudUtils {
             101 -> {
                 context.getString(StringIds.fileNotFound)
             }
-            104 -> {
+            105 -> {
                 val sinfolder = context.getString(StringIds.cloudStorage)
                 context.getString(StringIds.insufficientSpace, sinfolder)
             }
-            105 -> {
+            104 -> {
                 context.getString(StringIds.insufficientLocalSpace)
             }
             else -> ""

@@ -121,7 +121,7 @@ class AlbumListAdapter3(context: Context): AlbumListAdapter(context) {
                     .placeholder(DrawableRes2.hotPlaceholderRes)
                     .transform(
                         MultiTransformation(CenterCrop(),
-                            GranularRoundedCorners(radius, 0.0f, 0.0f, radius)))
+                            GranularRoundedCorners(radius.toFloat(), 0.0f, 0.0f, radius.toFloat())))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .transition(BitmapTransitionOptions.withCrossFade())
                     .into(hotCoverImage)

@@ -45,7 +45,7 @@ class MediaListAdapter(context: Context) : MediaAdapterBase(context) {
 
         fun bindMedia(item: SMedia) {
             durationView.text = item.formatDuration()
-            nameView.text = item.getName()
+            nameView.text = item.name
             summaryView.text = item.formatSummary(context)
             dateView.text = item.formatDate(context)
             Glide.with(this.getViewHolderContext())

@@ -10,8 +10,8 @@ import app.prefs.AppSettings
 import com.alvato.vault.ui.common.controller.HideInletActivity
 
 /**
- * Hide app: while it is on, the vault's launcher icon is off and HideInletActivity, reached from
- * the system gallery, is the way in.
+ * Hide app: while it is on, the vault's launcher icon is off and HideInletActivity, the entry the
+ * system and the gallery can still open, is the way in.
  */
 object DisguiseController {
     fun enableDisguise(context: Context) {

@@ -21,7 +21,7 @@ class PlayerController(private val context: Context): MainHandler(), Player.List
     }
 
     private val player: ExoPlayer by lazy { createPlayer(this) }
-    private var listener: CacheItem? = null
+    private var listener: PlayerListener? = null
 
     /**
      * Registering here forces the lazy player to be built when the controller is constructed.
@@ -30,7 +30,7 @@ class PlayerController(private val context: Context): MainHandler(), Player.List
         player.addListener(this)
     }
 
-    fun setListener(listener: CacheItem?) {
+    fun setListener(listener: PlayerListener?) {
         this.listener = listener
     }
 

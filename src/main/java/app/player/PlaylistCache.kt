@@ -8,7 +8,7 @@ import java.io.File
 class PlaylistCache(context: Context) : FileScanner(context)  {
     companion object {
         private fun loadPlaylist(): List<String> {
-            return MediaStoreFiles.documentMimeTypes
+            return MediaStoreFiles.getDocumentMimeTypes()
         }
     }
 

@@ -566,4 +566,30 @@ object AppSettings {
         return hasNumberLockPassword() || hasPatternLockPwd()
     }
 
+    /**
+     * Wrong unlock entries in a row; a correct one resets it.
+     */
+    fun setWrongCount(count: Int) {
+        PreferenceManager.getDefaultSharedPreferences(GlobalApp.context).edit {
+            putInt("lock_wrong_count", count)
+        }
+    }
+
+    fun getWrongCount(): Int {
+        return PreferenceManager.getDefaultSharedPreferences(GlobalApp.context).getInt("lock_wrong_count", 0)
+    }
+
+    /**
+     * End of the current lock-out in epoch milliseconds; 0 means none.
+     */
+    fun setLockEndTime(time: Long) {
+        PreferenceManager.getDefaultSharedPreferences(GlobalApp.context).edit {
+            putLong("lock_end_time", time)
+        }
+    }
+
+    fun getLockEndTime(): Long {
+        return PreferenceManager.getDefaultSharedPreferences(GlobalApp.context).getLong("lock_end_time", 0L)
+    }
+
 }

@@ -3,19 +3,22 @@ package app.view
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.view.animation.LinearInterpolator
+import app.lock.LockDelayCalculator
+import app.prefs.AppSettings
 
 class AnimatedProgressView : AnimationViewBase() {
-    // AppState's lock helper: counts wrong entries on the lock view that is showing and, from the
-    // third one on, makes it wait out a countdown (30 s, then 30 s more for each further miss).
+    // AppState's lock helper: counts wrong entries on the lock view that is showing (kept in
+    // AppSettings, so a restart does not clear them) and, from the third in a row, makes the view
+    // wait out the LockDelayCalculator countdown.
     private var lockView: ProgressListener? = null
-    private var failureCount = 0
     private val countdownListener = object : ProgressListener {
         override fun onProgress(current: Float, start: Float, end: Float) {
-            lockView?.onDragMove(failureCount, current, start)
+            lockView?.onDragMove(AppSettings.getWrongCount(), current, start)
         }
 
         override fun onReady() {
-            lockView?.onDragEnd(failureCount, 0f, startValue)
+            AppSettings.setLockEndTime(0L)
+            lockView?.onDragEnd(AppSettings.getWrongCount(), 0f, startValue)
         }
 
         override fun onDragMove(id: Int, x: Float, y: Float) {}
@@ -28,27 +31,42 @@ class AnimatedProgressView : AnimationViewBase() {
     }
 
     fun recordSuccess() {
-        failureCount = 0
+        AppSettings.setWrongCount(0)
+        AppSettings.setLockEndTime(0L)
     }
 
     fun recordFailure() {
-        failureCount++
-        if (failureCount < 3 || animator?.isRunning == true) return
-        startValue = (failureCount - 2) * 30f
+        val wrongCount = AppSettings.getWrongCount() + 1
+        AppSettings.setWrongCount(wrongCount)
+        val delaySeconds = LockDelayCalculator.getDelaySeconds(wrongCount)
+        if (delaySeconds <= 0 || animator?.isRunning == true) return
+        AppSettings.setLockEndTime(System.currentTimeMillis() + delaySeconds * 1000L)
+        startCountdown(delaySeconds.toFloat())
+    }
+
+    /**
+     * A lock view attached during a lock-out is put into the waiting state at once; a lock-out
+     * left over from an earlier run goes on for the time it has left.
+     */
+    fun refresh() {
+        if (animator?.isRunning == true) {
+            lockView?.onReady()
+            lockView?.onDragMove(AppSettings.getWrongCount(), currentProgress, startValue)
+            return
+        }
+        val remaining = AppSettings.getLockEndTime() - System.currentTimeMillis()
+        if (remaining > 0) {
+            startCountdown(remaining / 1000f)
+        }
+    }
+
+    private fun startCountdown(seconds: Float) {
+        startValue = seconds
         endValue = 0f
         animator = null
         progressListener = countdownListener
         lockView?.onReady()
         startAnimation()
-    }
-
-    /**
-     * A lock view attached while the countdown runs is put into the waiting state at once.
-     */
-    fun refresh() {
-        if (animator?.isRunning != true) return
-        lockView?.onReady()
-        lockView?.onDragMove(failureCount, currentProgress, startValue)
     }
 
     private fun applyFadeValue(view: AnimatedProgressView, animation: ValueAnimator) {

@@ -97,8 +97,8 @@ public class UriBitmapDecoder implements ImageDecoder {
                 try {
                     // Waits for the load result; any failure is only logged and leaves the bitmap
                     // null.
-                    loaded = (Bitmap) ((RequestBuilder) Glide.with(context).c().priority(Priority.HIGH))
-                            .load(new File(cameraPath)).F0().get();
+                    loaded = (Bitmap) ((RequestBuilder) Glide.with(context).asBitmap().priority(Priority.HIGH))
+                            .load(new File(cameraPath)).submit().get();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -113,8 +113,8 @@ public class UriBitmapDecoder implements ImageDecoder {
                 try {
                     // The thumbnail is fetched with the app's key and IV bytes; any failure leaves
                     // null.
-                    loaded = (Bitmap) ((RequestBuilder) Glide.with(context).c().priority(Priority.HIGH))
-                            .load(new AesThumbModel(processedCloudId, getKeyBytes(), getIvBytes())).F0().get();
+                    loaded = (Bitmap) ((RequestBuilder) Glide.with(context).asBitmap().priority(Priority.HIGH))
+                            .load(new AesThumbModel(processedCloudId, getKeyBytes(), getIvBytes())).submit().get();
                 } catch (Exception e) {
                     e.printStackTrace();
                     loaded = null;

@@ -69,7 +69,7 @@ class MoveAdapter(context: Context) : FileItemAdapter(context) {
     private inner class FileViewHolder(itemView: View) : ProgressViewHolder(itemView) {
         override fun bind(item: MediaItem2) {
             super.bind(item)
-            nameView.text = item.displayName
+            nameView.text = item.name
             infoView.text = item.getSummary(context)
 
             // Still images load through Glide with the default app icon as a placeholder. Other
@@ -95,7 +95,7 @@ class MoveAdapter(context: Context) : FileItemAdapter(context) {
         private val sizeView: TextView = itemView.findViewById(R.id.itemDurationView)
         override fun bind(item: MediaItem2) {
             super.bind(item)
-            nameView.text = item.displayName
+            nameView.text = item.name
 
             val desc = item.getArtistLine()
             // The info line is hidden when there is no artist line, and both branches reset it for

@@ -108,7 +108,7 @@ class AlbumAdapter2(context: Context) : AlbumAdapter(context) {
 
             when(v) {
                 actionButton -> {
-                    listener?.onAlbumActionClick(this@AlbumAdapter2, album)
+                    listener?.onAlbumLongClick(this@AlbumAdapter2, album)
                 }
                 else -> {
                     listener?.onAlbumClick(this@AlbumAdapter2, album)

@@ -133,7 +133,7 @@ class AlbumCardAdapter(context: Context) : AlbumAdapter(context) {
                     .transform(
                         MultiTransformation(
                             CenterCrop(),
-                            GranularRoundedCorners(round, 0f,0f, round)
+                            GranularRoundedCorners(round.toFloat(), 0f,0f, round.toFloat())
                         )
                     )
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -154,10 +154,10 @@ class AlbumCardAdapter(context: Context) : AlbumAdapter(context) {
             // and nothing is called while no listener is set.
             when(v) {
                 actionButton -> {
-                    listener?.onAlbumActionClick(this@AlbumCardAdapter, album)
+                    listener?.onAlbumLongClick(this@AlbumCardAdapter, album)
                 }
                 shareButton -> {
-                    listener?.onAlbumShareClick(this@AlbumCardAdapter, album)
+                    listener?.onAlbumDelete(this@AlbumCardAdapter, album)
                 }
                 else -> {
                     listener?.onAlbumClick(this@AlbumCardAdapter, album)

@@ -77,7 +77,7 @@ internal class MediaGridAdapter2(context: Context) : MediaAdapter(context) {
             Glide
                 .with(getViewHolderContext())
                 .load(item.aesModel)
-                .placeholder(this@MediaGridAdapter2.thumbnailOptions())
+                .placeholder(imageLoader)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(thumbnail)

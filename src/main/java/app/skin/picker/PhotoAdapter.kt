@@ -78,7 +78,7 @@ class PhotoAdapter(context: Context) : GridItemAdapter(context) {
 
         fun bindImage(item: StorageLocation) {
             Glide.with(getViewHolderContext())
-                .load(item.data)
+                .load(item.uri)
                 .placeholder(R.drawable.placeholder)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .transition(DrawableTransitionOptions.withCrossFade())

@@ -58,7 +58,7 @@ abstract class BaseMediaActivity : BaseActivity(), AlbumMediaSelector.AlbumMedia
         val task = KernelModule.instance
         val title = task.getTitle(this)
         val description = task.getSubtitle(this)
-        HiboardFlowerActivity.launcher.launch(this, title, description)
+        HiboardFlowerActivity.start(this, title, description)
         // RESULT_OK is set only on this path. openHiboardWithIndex finishes without setting a
         // result.
         setResult(Activity.RESULT_OK)
@@ -73,7 +73,7 @@ abstract class BaseMediaActivity : BaseActivity(), AlbumMediaSelector.AlbumMedia
         val task = KernelModule.instance
         val title = task.getTitle(this)
         val description = MediaManager.getDefaultAlbumName(this, key)
-        HiboardFlowerActivity.launcher.launch(this, title, description)
+        HiboardFlowerActivity.start(this, title, description)
         finish()
     }
 

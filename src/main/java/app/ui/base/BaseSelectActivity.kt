@@ -64,7 +64,7 @@ abstract class BaseSelectActivity : BaseActivity(), AlbumSelector.AlbumListener 
     protected open fun openHiboardAndFinish() {
         val title = getString(StringIds.moveInTitle)
         val description = getString(StringIds.moveInMessage)
-        HiboardFlowerActivity.launcher.launch(this, title, description)
+        HiboardFlowerActivity.start(this, title, description)
         // RESULT_OK is set only here; openHiboardWithIndex finishes without a result.
         setResult(Activity.RESULT_OK)
         finish()
@@ -73,7 +73,7 @@ abstract class BaseSelectActivity : BaseActivity(), AlbumSelector.AlbumListener 
     protected open fun openHiboardWithIndex(key: Int) {
         val title = getString(StringIds.moveInTitle)
         val description = MediaManager.getDefaultAlbumName(this, key)
-        HiboardFlowerActivity.launcher.launch(this, title, description)
+        HiboardFlowerActivity.start(this, title, description)
         finish()
     }
 

@@ -57,7 +57,7 @@ abstract class BaseTypeActivity : BaseActivity(), MediaSelector.MediaListener {
     protected open fun openHiboardAndFinish() {
         val title = getString(StringIds.moveOutTitle)
         val description = getString(StringIds.moveOutMessage)
-        HiboardFlowerActivity.launcher.launch(this, title, description)
+        HiboardFlowerActivity.start(this, title, description)
         // RESULT_OK is set only on this path, not in openHiboardWithIndex.
         setResult(Activity.RESULT_OK)
         finish()
@@ -66,7 +66,7 @@ abstract class BaseTypeActivity : BaseActivity(), MediaSelector.MediaListener {
     protected open fun openHiboardWithIndex(key: Int) {
         val title = getString(StringIds.moveOutTitle)
         val description = MediaManager.getDefaultAlbumName(this, key)
-        HiboardFlowerActivity.launcher.launch(this, title, description)
+        HiboardFlowerActivity.start(this, title, description)
         finish()
     }
 

@@ -40,12 +40,12 @@ abstract class GuardedActivity : BaseActivity() {
     }
 
     /**
-     * Runs from onCreate right after super.onCreate; both flags default to false when the extras
-     * are absent.
+     * Runs from onCreate right after super.onCreate; both flags default to true when the extras
+     * are absent, as when the tool is opened from its launcher alias.
      */
     protected open fun readExtras() {
-        gotoLock = intent.getBooleanExtra("EXTRA_GOTO_LOCK", false)
-        gotoCore = intent.getBooleanExtra("EXTRA_GOTO_CORE", false)
+        gotoLock = intent.getBooleanExtra("EXTRA_GOTO_LOCK", true)
+        gotoCore = intent.getBooleanExtra("EXTRA_GOTO_CORE", true)
     }
 
     /**

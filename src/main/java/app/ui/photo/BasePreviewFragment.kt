@@ -15,7 +15,7 @@ import app.resources.DrawableRes2
 import app.resources.StringIds
 import app.util.getSafeContextForFragment
 import app.util.isFragmentAttached
-import app.util.showToastText
+import app.util.showToastResId
 
 abstract class BasePreviewFragment : BaseFragment(), DownloadListener2 {
 
@@ -43,10 +43,10 @@ abstract class BasePreviewFragment : BaseFragment(), DownloadListener2 {
     protected open fun startCloudUpload() {
         // Without a connection nothing is enqueued; only a toast is shown.
         if (NetworkUtils.isConnected()) {
-            showToastText(StringIds.download_started)
+            showToastResId(StringIds.download_started)
             CloudDownloader.instance.enqueue(media)
         } else {
-            showToastText(StringIds.network_unavailable)
+            showToastResId(StringIds.network_unavailable)
         }
     }
 

@@ -161,7 +161,7 @@ class VideoPlayerFragment : BasePreviewFragment(), PlayerListener {
             it.operateView.isVisible = false
             it.progressView.isVisible = true
             // setProgress takes a percentage in 0..100.
-            it.progressView.setProgress(progress * 100f)
+            it.progressView.progress = progress * 100f
         }
     }
     override fun onMediaDownloaded(media: SMedia) {

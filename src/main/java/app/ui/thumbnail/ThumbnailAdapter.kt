@@ -82,7 +82,7 @@ class ThumbnailAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView
         }
 
         fun bind(item: BreakinItem) {
-            title.text = item.lastTimeText
+            title.text = item.getLastTimeText()
 
             // One placeholder drawable instance is shared by every row. It is shown right away so
             // a reused row does not keep its old image while Glide loads.

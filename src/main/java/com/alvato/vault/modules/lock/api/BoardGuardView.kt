@@ -30,7 +30,7 @@ class BoardGuardView(context: Context, attrs: AttributeSet): TouchBlockingView(c
         vb.percentText.text = remainingSecond.toString()
         vb.infoText.text = context.getString(StringIds.attemptsLockedMessage, attemptCount, remainingSecond)
         // For example, 80 of 90 seconds gives a progress of about 0.89.
-        vb.gradientProgressView.setProgress(flowSecond / totalSecond)
+        vb.gradientProgressView.updatePercent(flowSecond / totalSecond)
     }
 
 }

@@ -80,7 +80,7 @@ abstract class PasswordPadView(context: Context, attrs: AttributeSet) : PhotoPag
      * 获取当前输入的密码字符串
      * @return 密码字符串
      */
-    open fun getPassword(): String {
+    open val password: String get() {
         // Digits are joined with no separator, e.g. [4, 0, 7] gives "407"; an empty list gives "".
         return digits.joinToString(separator = "") { it.toString() }
     }

@@ -39,7 +39,7 @@ class BookmarkActivity : SelectableActivity(), AlbumEventListener {
         binding.recyclerView.setHasFixedSize(true)
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter  = getAdapter()
-        getAdapter().setListener(this)
+        getAdapter().listener = this
         val helper = ItemTouchHelper(itemReorderCallback)
         helper.attachToRecyclerView(binding.recyclerView)
     }

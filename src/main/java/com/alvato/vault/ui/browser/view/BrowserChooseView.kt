@@ -68,7 +68,7 @@ class BrowserChooseView(
     }
 
     override fun onWindowSelected(window: BrowserWindow) {
-        super.onWindowSelected(window)
+        super<BrowserWindowListView>.onWindowSelected(window)
 
         val index = listAdapter.indexOfWindow(window)
         if (index < 0 ) return
@@ -85,8 +85,8 @@ class BrowserChooseView(
         vb.listView.scrollToPosition(lastIndex)
     }
 
-    override fun onWindowSelected(adapter: TabAdapter, item: BrowserWindow) {
-        super<TabAdapter.TabListener>.onWindowSelected(adapter, item)
+    override fun onWindowClosed(adapter: TabAdapter, item: BrowserWindow) {
+        super<TabAdapter.TabListener>.onWindowClosed(adapter, item)
 
         listAdapter.removeWindow(item)
         if (listAdapter.hasNoWindows()) {
@@ -96,8 +96,8 @@ class BrowserChooseView(
         }
     }
 
-    override fun onWindowClosed(adapter: TabAdapter, item: BrowserWindow) {
-        super<TabAdapter.TabListener>.onWindowClosed(adapter, item)
+    override fun onWindowSelected(adapter: TabAdapter, item: BrowserWindow) {
+        super<TabAdapter.TabListener>.onWindowSelected(adapter, item)
 
         onWindowSelected(item)
         vb.listView.post {

@@ -43,11 +43,11 @@ class CLKindApkListView(context: Context, attrs: AttributeSet) : BlockClickBaseV
     init {
         // Sets binding, so showApkList and resetView can be called. Until then the lateinit
         // throws.
-        inflateLayout(context)
+        onInitContext(context)
     }
 
-    override fun inflateLayout(context: Context) {
-        super.inflateLayout(context)
+    override fun onInitContext(context: Context) {
+        super.onInitContext(context)
         binding = ListLayoutBinding.inflate(LayoutInflater.from(context), this, true)
         binding.recyclerView.setHasFixedSize(true)
         // The preview list never scrolls on its own

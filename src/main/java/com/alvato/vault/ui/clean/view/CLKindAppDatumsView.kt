@@ -29,11 +29,11 @@ class CLKindAppDatumsView(context: Context, attrs: AttributeSet) : BlockClickBas
 
     init {
         // Sets binding before showAppDatums or resetView can use it.
-        inflateLayout(context)
+        onInitContext(context)
     }
 
-    override fun inflateLayout(context: Context) {
-        super.inflateLayout(context)
+    override fun onInitContext(context: Context) {
+        super.onInitContext(context)
         binding = ListWithHeaderBinding.inflate(LayoutInflater.from(context), this, true)
         binding.recyclerView.setHasFixedSize(true)
         // The preview list never scrolls on its own

@@ -67,7 +67,7 @@ class CLKindVideoListView @JvmOverloads constructor(
 
         fun bind(data: MediaItem2) {
             titleView.text = data.formatDuration()
-            Glide.with(context).load(data.fileUri)
+            Glide.with(context).load(data.getFileUri())
                 .placeholder(thumbnailOptions)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(thumbnail)

@@ -88,11 +88,11 @@ class StorageGaugeView @JvmOverloads constructor(context: Context, attrs: Attrib
         super.onInitContext(context)
         vb = TwoTextItemBinding.inflate(LayoutInflater.from(context), this, true)
 
-        // The binding must already be inflated because refresh() writes to its text views.
-        refresh()
+        // The binding must already be inflated because showPlaceholder() writes to its text views.
+        showPlaceholder()
     }
 
-    fun refresh() {
+    fun showPlaceholder() {
        val si = StorageUtils.storageInfo
         percent = si.usedPercent
         // toInt() truncates, so 99.9 shows as "99%".

@@ -135,7 +135,7 @@ class UserCenterActivity : BaseActivity(), AlbumEventListener, View.OnClickListe
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = ButtonToolbarBinding.inflateDefault(layoutInflater)
+        binding = ButtonToolbarBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // The binding is already set at this point, so a billing callback that redraws views finds
         // them inflated.

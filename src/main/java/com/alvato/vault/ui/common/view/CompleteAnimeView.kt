@@ -1,5 +1,6 @@
 package com.alvato.vault.ui.common.view
 
+import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Canvas
 import android.os.SystemClock
@@ -12,6 +13,36 @@ class CompleteAnimeView constructor(context: Context, attrs: AttributeSet) : Cir
 
     private fun setup(context: Context) {
 
+    }
+
+    /**
+     * Starts the spinner; it turns until stopAnime.
+     */
+    fun startAnime() {
+        spinning = true
+        lastTimeAnimated = SystemClock.uptimeMillis()
+        invalidate()
+    }
+
+    /**
+     * Ends the spinner: the arc closes into a full ring from where it stands while the finish
+     * image is revealed from left to right.
+     */
+    fun stopAnime() {
+        if (!spinning) return
+        spinning = false
+        startAngle = progress - 90
+        val fromSweep = barLength + barExtraLength
+        ValueAnimator.ofFloat(0f, 1f).apply {
+            duration = 500L
+            addUpdateListener {
+                val value = it.animatedValue as Float
+                sweepAngle = fromSweep + (360f - fromSweep) * value
+                finishProgress = value
+                invalidate()
+            }
+            start()
+        }
     }
 
     override fun onPostDraw(canvas: Canvas) {

@@ -118,7 +118,7 @@ class PhotoDisplayActivity : BaseMediaActivity() {
     }
 
     private fun loadMedia() {
-        if (getMedia().isGif()) {
+        if (getMedia().isGif) {
             findViewById<PhotoView>(ViewIds.photoView).visibility = View.VISIBLE
             findViewById<BigImageView>(ViewIds.imageView).visibility = View.GONE
 
@@ -138,14 +138,14 @@ class PhotoDisplayActivity : BaseMediaActivity() {
             // Media that still needs downloading is read by cloud id, all other media from its
             // local path.
             val image = if (getMedia().isNeedDownload(this)) {
-                ImageSource.fromCloud(getMedia().getCloudId())
+                ImageSource.fromCloud(getMedia().cloudId)
             } else {
                 ImageSource.fromPath(getMedia().getMediaPath(this))
             }
 
             findViewById<BigImageView>(ViewIds.imageView).setImage(image)
             // The orientation is set right after the image source.
-            findViewById<BigImageView>(ViewIds.imageView).setOrientation(getMedia().getOrientation())
+            findViewById<BigImageView>(ViewIds.imageView).setOrientation(getMedia().orientation)
         }
     }
 

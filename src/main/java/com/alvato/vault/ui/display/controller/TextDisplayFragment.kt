@@ -99,7 +99,7 @@ class TextDisplayFragment : BaseMediaFragment(), MenuProvider {
             applyBottomInset(binding, insets)
         }
 
-        viewModel.content.observe(viewLifecycleOwner) { text ->
+        viewModel.getLiveData().observe(viewLifecycleOwner) { text ->
             showText(binding, text)
         }
     }
@@ -121,6 +121,6 @@ class TextDisplayFragment : BaseMediaFragment(), MenuProvider {
     private fun loadContent(binding: LoadingToolbarBinding) {
         binding.loadingView.visibility = View.VISIBLE
 
-        viewModel.load(media.getMediaPath(safeContext))
+        viewModel.loadFile(media.getMediaPath(safeContext))
     }
 }

@@ -198,7 +198,7 @@ class FileDetailsActivity : AlbumMediaActivity(), AlbumEventListener {
         binding.recyclerView.setHasFixedSize(true)
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = selectionManager
-        selectionManager.setListener(this)
+        selectionManager.listener = this
 
         viewModel.albumLiveData.observe(this, this::addMedias)
     }

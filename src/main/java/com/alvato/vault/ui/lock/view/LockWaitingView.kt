@@ -10,11 +10,11 @@ import android.view.View
 import android.widget.TextView
 import com.alvato.support.core.widget.common.BaseCustomView
 import com.alvato.vault.R
-import g3.LockDelayCalculator
+import app.lock.LockDelayCalculator
 import app.util.replaceDelayedMessage
 import app.resources.ViewIds
-import m3.AppLockSettings
-import s1.TimeFormatter
+import app.prefs.AppSettings as AppLockSettings
+import app.media3.DateUtils as TimeFormatter
 
 class LockWaitingView(context: Context, attributeSet: AttributeSet) : BaseCustomView(context, attributeSet) {
     private var endTime: Long = 0
@@ -41,7 +41,7 @@ class LockWaitingView(context: Context, attributeSet: AttributeSet) : BaseCustom
                 val remainingSeconds = (endTime - System.currentTimeMillis()) / 1000
 
                 if (remainingSeconds <= 0) {
-                    findViewById<TextView>(ViewIds.timeText).text = TimeFormatter.formatSeconds(remainingSeconds)
+                    findViewById<TextView>(ViewIds.timeText).text = TimeFormatter.formatDuration(remainingSeconds)
                     // The end time is cleared so that a later startCountdown does not show the
                     // lock again.
                     AppLockSettings.setLockEndTime(0)
@@ -50,7 +50,7 @@ class LockWaitingView(context: Context, attributeSet: AttributeSet) : BaseCustom
                     return
                 }
 
-                findViewById<TextView>(ViewIds.timeText).text = TimeFormatter.formatSeconds(remainingSeconds)
+                findViewById<TextView>(ViewIds.timeText).text = TimeFormatter.formatDuration(remainingSeconds)
 
                 // Rescheduled only while time remains, so this loop stops by itself.
                 usHandler.replaceDelayedMessage(16, timeoutUIDelayMs)
@@ -89,7 +89,7 @@ class LockWaitingView(context: Context, attributeSet: AttributeSet) : BaseCustom
         lockDuration = delaySeconds.toLong() * 1000
 
         findViewById<TextView>(ViewIds.messageText).text = context.getString(R.string.password_too_many_attempts, wrongCount, delaySeconds)
-        findViewById<TextView>(ViewIds.timeText).text = TimeFormatter.formatSeconds(remainingMillSeconds/1000)
+        findViewById<TextView>(ViewIds.timeText).text = TimeFormatter.formatDuration(remainingMillSeconds/1000)
 
         // The text is already set above, so the first text tick waits a full second.
         usHandler.replaceDelayedMessage(16, 1000L)

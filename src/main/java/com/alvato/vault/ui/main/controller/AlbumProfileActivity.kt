@@ -41,10 +41,10 @@ class AlbumProfileActivity : BaseActivity2() {
         this,
         DrawableRes.placeholderBackground, DrawableRes.placeholderIcon
     )
-    private val defaultCover: Drawable by lazy { getDrawableCompat(DrawableRes.musicCover) }
+    private val defaultCover: Drawable by lazy { getDrawableCompat(DrawableRes.musicCover)!! }
 
     private var albumId: String = ""
-    private var album: SAlbum = SAlbum.createDefault()
+    private var album: SAlbum = SAlbum.empty()
 
     companion object Launcher {
         fun start(context: Context, albumId: String) {
@@ -203,8 +203,8 @@ class AlbumProfileActivity : BaseActivity2() {
     private fun readIntentExtras() {
         albumId = intent.getStringExtra("EXTRA_ALBUM_ID").orEmpty()
         // A missing extra leaves albumId empty. An unknown id falls back to
-        // SAlbum.createDefault(), but albumId keeps the value read, so broadcasts carry it.
-        album = AlbumDao.findByUid(albumId, true) ?: SAlbum.createDefault()
+        // SAlbum.empty(), but albumId keeps the value read, so broadcasts carry it.
+        album = AlbumDao.findByUid(albumId, true) ?: SAlbum.empty()
     }
 
     private fun setupToolbar() {

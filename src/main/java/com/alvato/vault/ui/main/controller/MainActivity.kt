@@ -117,8 +117,8 @@ class MainActivity : BaseMainActivity(), DrawerLayout.DrawerListener, MainFuncVi
     private fun initSdks() {
         AdManager.initialize(this)
         AppHelper.handleFirstRun(this)
-        viewModel.attach(this)
-        viewModel.observe(this)
+        viewModel.dailyCleanup(this)
+        viewModel.performMaintenance(this)
         RemoteConfigManager.updateRemoteConfig(this)
         VipSubscriptions.resetSubscriptions(this)
         NotificationHelper.deleteOldChannels(this)
@@ -145,9 +145,9 @@ class MainActivity : BaseMainActivity(), DrawerLayout.DrawerListener, MainFuncVi
         binding.mainContent.contentView.applyInsetMarginsOrPadding(top = binding.mainContent.headerLayout) {
             binding.sideView.setHeaderTopPadding(it.top)
         }
-        binding.mainContent.funcView.setListener(this)
-        binding.sideView.setListener(this)
-        binding.mainContent.cloudTipsView.setListener(this)
+        binding.mainContent.funcView.listener = this
+        binding.sideView.listener = this
+        binding.mainContent.cloudTipsView.listener = this
 
         if (AppSettings.isThemeDarkMode()) {
             binding.mainContent.contentView.setBackgroundColor(Color.TRANSPARENT)
@@ -208,7 +208,7 @@ class MainActivity : BaseMainActivity(), DrawerLayout.DrawerListener, MainFuncVi
     override fun onDestroy() {
         super.onDestroy()
         CloudSyncService.instance.removeListener(this)
-        restoreHelper.release()
+        restoreHelper.stopUpdateFlow()
         adController?.destroy()
     }
 

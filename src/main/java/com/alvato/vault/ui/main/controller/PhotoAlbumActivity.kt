@@ -159,7 +159,7 @@ class PhotoAlbumActivity : AlbumBaseActivity(), AlbumEventListener {
     override fun onAlbumSelect(adapter: AlbumListAdapter, item: SAlbum) {
         super.onAlbumSelect(adapter, item)
         album = item
-        PhotoGalleryActivity.start(this, item.uid)
+        PhotoGalleryActivity.launch(this, item.uid)
     }
 
     override fun onCreateCustom() {

@@ -195,7 +195,7 @@ class PhotoPlayerActivity : MediaPagerActivity() {
             validateSelection()
         }
         // GIFs get no rotate items.
-        if (selectedMedia.isGif()) {
+        if (selectedMedia.isGif) {
             view.findViewById<View>(R.id.menu_item_rotate_left).visibility = View.GONE
             view.findViewById<View>(R.id.menu_item_rotate_right).visibility = View.GONE
         }

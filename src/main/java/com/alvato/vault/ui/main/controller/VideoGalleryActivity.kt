@@ -66,7 +66,7 @@ class VideoGalleryActivity : BaseMediaActivity() {
         bindBottomOptions(vb.optionsView)
 
         vb.fabAdd.setOnClickListener {
-            MediaPickerActivity.gotoAdd(this, 16, true)
+            MediaPickerActivity.start(this, 16, true)
         }
 
         vb.recyclerView.setHasFixedSize(true)
@@ -111,7 +111,7 @@ class VideoGalleryActivity : BaseMediaActivity() {
         this.updateTitle(title)
 
         // A null selector counts as no selection and disables the options.
-        vb.optionsView.setOptionsEnabled(selector?.hasSelection(this) == true)
+        vb.optionsView.setDownloadVisible(selector?.isAvailable(this) == true)
     }
 
     override fun loadData(refresh: Boolean) {
@@ -134,7 +134,7 @@ class VideoGalleryActivity : BaseMediaActivity() {
 
         view.findViewById<StylePickerView>(R.id.stylePicker).also {
             it.style = style
-            it.setOnStyleChangedListener { current ->
+            it.setStyleListener { current ->
                 presenter.dismiss()
 
                 album.style = current
@@ -152,7 +152,7 @@ class VideoGalleryActivity : BaseMediaActivity() {
         }
         view.findViewById<View>(R.id.actionSelect).setOnClickListener {
             presenter.dismiss()
-            selector?.enabled = true
+            selector?.setEnabled(true)
         }
     }
 
@@ -163,7 +163,7 @@ class VideoGalleryActivity : BaseMediaActivity() {
     ) {
         super.onMediaAdded(adapter, item, position)
 
-        CloudSyncActivity.gotoCloudSync(this, true)
+        CloudSyncActivity.start(this, true)
         AnalyticsHelper.logEvent(this, "video_gallery_cloud")
     }
 
@@ -239,7 +239,7 @@ class VideoGalleryActivity : BaseMediaActivity() {
 
     override fun onCleared(adapter: GalleryController) {
         super.onCleared(adapter)
-        vb.optionsView.select = false
+        vb.optionsView.setSelect(false)
     }
 
     override fun onEnabledChanged(adapter: GalleryController, fromUser: Boolean) {
@@ -259,7 +259,7 @@ class VideoGalleryActivity : BaseMediaActivity() {
 
     override fun onRefresh(adapter: GalleryController) {
         super.onRefresh(adapter)
-        vb.optionsView.select = true
+        vb.optionsView.setSelect(true)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -287,7 +287,7 @@ class VideoGalleryActivity : BaseMediaActivity() {
     override fun onMediaRemoved(adapter: GalleryController, item: SMedia, position: Int) {
         super.onMediaRemoved(adapter, item, position)
 
-        VideoPlayerActivity.gotoPlayer(
+        VideoPlayerActivity.start(
             this,
             albumId,
             position,
@@ -298,13 +298,13 @@ class VideoGalleryActivity : BaseMediaActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.actionProfile -> {
-                AlbumProfileActivity.gotoProfile(this, this.albumId)
+                AlbumProfileActivity.start(this, this.albumId)
             }
             R.id.actionStyle -> {
                 showStylePicker()
             }
             R.id.actionSelectAll -> {
-                selector?.loading = true
+                selector?.clear()
             }
             else -> {}
         }

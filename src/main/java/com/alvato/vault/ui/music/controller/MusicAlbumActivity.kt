@@ -32,7 +32,7 @@ import app.util.getDimensionPixels
 import app.viewmodel2.AlbumViewModel
 import com.alvato.vault.app.GlobalApp
 import com.alvato.vault.modules.kernel.AlbumUtils
-import com.alvato.vault.modules.kernel.BaseMedia
+import app.media.MediaItem2 as BaseMedia
 import com.alvato.vault.modules.kernel.MediaImportTask
 import com.alvato.vault.modules.kernel.SAlbum
 import com.alvato.vault.ui.main.controller.AlbumBaseActivity
@@ -89,13 +89,13 @@ class MusicAlbumActivity : AlbumBaseActivity(), AlbumEventListener, SimpleMusicP
         }
         binding.floatingMenuView.showMenuType(3)
         binding.floatingMenuView.listener = this
-        binding.playerView.setListener(this)
+        binding.playerView.listener = this
 
         binding.recyclerView.setHasFixedSize(true)
         if (AppSettings.isAlbumGridLayout()) {
-            adapterInstanceGrid()
+            onCreateCustom()
         } else {
-            adapterInstanceList()
+            onLoadData()
         }
         // Attached after one of the adapter setups above has run, so it binds to the adapter
         // chosen for the saved layout.
@@ -135,7 +135,7 @@ class MusicAlbumActivity : AlbumBaseActivity(), AlbumEventListener, SimpleMusicP
     //=====================================
     override fun onRestoreFinished() {
         super.onRestoreFinished()
-        // The picked album uid goes first to onAlbumPicked and then to onSelectionRequired, so the
+        // The picked album uid goes first to updateAlbum and then to onSelectionRequired, so the
         // chosen album is set before the import is prepared.
         AlbumPickerDialog.show(supportFragmentManager, 3, "00003").setOnConfirmed { uid ->
             onAlbumNameEntered(uid)
@@ -152,27 +152,27 @@ class MusicAlbumActivity : AlbumBaseActivity(), AlbumEventListener, SimpleMusicP
 
     override fun onSecondItemSelected(view: MainFloatingMenuView) {
         super.onSecondItemSelected(view)
-        // currentAlbum is replaced before the picker opens, so a later import does not target the
+        // album is replaced before the picker opens, so a later import does not target the
         // previously chosen album.
-        currentAlbum = SAlbum.blank()
+        album = SAlbum.empty()
         AudioPickerActivity.start(this, 16)
     }
 
     override fun onAlbumEdit(adapter: AlbumListAdapter, album: SAlbum) {
         super.onAlbumEdit(adapter, album)
-        // The album is kept in currentAlbum so that a later onSelectionRequired imports into it.
-        currentAlbum = album
+        // The album is kept in album so that a later onSelectionRequired imports into it.
+        this.album = album
         AlbumProfileActivity.start(this, album.uid)
     }
 
     override fun onAlbumDelete(adapter: AlbumListAdapter, album: SAlbum) {
         super.onAlbumDelete(adapter, album)
-        currentAlbum = album
+        this.album = album
         AudioPickerActivity.start(this, 16)
     }
 
-    override fun adapterInstanceGrid() {
-        super.adapterInstanceGrid()
+    override fun onCreateCustom() {
+        super.onCreateCustom()
         // Views are cleared and the other layout's decoration is removed before this one is added,
         // so repeated switches never stack decorations.
         binding.recyclerView.clearRecyclerView()
@@ -183,8 +183,8 @@ class MusicAlbumActivity : AlbumBaseActivity(), AlbumEventListener, SimpleMusicP
         this.setupRecyclerView(AlbumAdapter(this), binding.recyclerView)
     }
 
-    override fun adapterInstanceList() {
-        super.adapterInstanceList()
+    override fun onLoadData() {
+        super.onLoadData()
         binding.recyclerView.clearRecyclerView()
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.removeItemDecoration(pager)
@@ -194,7 +194,7 @@ class MusicAlbumActivity : AlbumBaseActivity(), AlbumEventListener, SimpleMusicP
 
     override fun onAlbumSelect(adapter: AlbumListAdapter, album: SAlbum) {
         super.onAlbumSelect(adapter, album)
-        currentAlbum = album
+        this.album = album
         MusicDetailsActivity.start(this, album)
     }
 
@@ -210,12 +210,12 @@ class MusicAlbumActivity : AlbumBaseActivity(), AlbumEventListener, SimpleMusicP
 
     override fun onSelectionRequired() {
         // Imports only target an album that is not unavailable; otherwise this does nothing.
-        if (!currentAlbum.isUnavailable) {
+        if (!album.isUnavailable()) {
             // The media list is taken from the app under "EXTRA_MEDIAS"; if none is held there, no
             // import task is set up and nothing is launched.
             val medias = GlobalApp.instance.removeValue("EXTRA_MEDIAS") as List<BaseMedia>?
             if (medias != null) {
-                MediaImportTask.instance.setup(currentAlbum, medias)
+                MediaImportTask.instance.setAlbumAndMedias(album, medias)
                 FileMoveInActivity.start(this)
             }
         }
@@ -236,7 +236,7 @@ class MusicAlbumActivity : AlbumBaseActivity(), AlbumEventListener, SimpleMusicP
     }
 
     private fun onAlbumNameEntered(uid: String) {
-        onAlbumPicked(uid)
+        updateAlbum(uid)
         onSelectionRequired()
     }
 
@@ -291,10 +291,10 @@ class MusicAlbumActivity : AlbumBaseActivity(), AlbumEventListener, SimpleMusicP
                     // The adapter is swapped before the setting is written; onPrepareOptionsMenu
                     // reads the setting, so the menu is invalidated only after the write.
                     if (isAlbumGridLayout()) {
-                        adapterInstanceList()
+                        onLoadData()
                         setAlbumGridLayout(false)
                     } else {
-                        adapterInstanceGrid()
+                        onCreateCustom()
                         setAlbumGridLayout(true)
                     }
                 }
@@ -308,7 +308,7 @@ class MusicAlbumActivity : AlbumBaseActivity(), AlbumEventListener, SimpleMusicP
                         onControlsShown()
                     }
                     setOnCancelAction {
-                        currentAlbum = SAlbum.blank()
+                        album = SAlbum.empty()
                         AudioPickerActivity.start(this@MusicAlbumActivity, 16)
                     }
                 }

@@ -38,11 +38,11 @@ import app.image.BlurTransformation
 import app.image.ImageLoader
 import app.media.adapter.MediaAdapter
 import app.media.adapters.SelectableMediaAdapter
-import musicdialogs.DownloadMediaDialog
+import app.ui.player.MediaDetailDialog
 import app.ui.player.MediaActionsFragment
 import app.ui.player.MediaInfoFragment
 import app.player.MusicPlayer
-import musicplayer.PlayerListener
+import app.player.PlaybackListener as PlayerListener
 import app.viewmodel2.AlbumViewModel
 import app.util.applyInsetMargins
 import app.util.getDimensionPixels
@@ -90,48 +90,48 @@ class MusicDetailsActivity : AlbumMediaActivity(), AlbumEventListener, PlayerLis
 					playOrDownload(media)
 				}
 				setOnRevertAction {
-					onEditRequested(media)
+					showAlbumPicker(media)
 				}
 				setOnDeleteAction {
-					onDeleteRequested(media)
+					deleteMedia(media)
 				}
 				setOnMoveAction {
-					onShareRequested(media)
+					confirmMediaRestore(media)
 				}
 			}
 	}
 
 	protected open fun playOrDownload(item: SMedia) {
 		if (item.isNeedDownload(this)) {
-			DownloadMediaDialog.show(supportFragmentManager, item)
+			MediaDetailDialog.showFor(supportFragmentManager, item)
 			return
 		}
 		MediaInfoFragment.newInstance(supportFragmentManager, item)
 	}
 
-	override fun onMediaPlayed(media: SMedia) {
-		getSelectionManager().changeSelection(media, true)
-		getSelectionManager().reloadData()
+	override fun onMediaDownloaded(media: SMedia) {
+		selectionManager.updateMedia(media, true)
+		selectionManager.rebuildLocalList()
 	}
 
-	override fun onMediaSelected(media: SMedia) {
-		getSelectionManager().changeSelection(media, true)
+	override fun onMediaUpdated(media: SMedia) {
+		selectionManager.updateMedia(media, true)
 	}
 
 	override fun onMediaPrepared(media: SMedia, playWhenReady: Boolean) {
 		super<PlayerListener>.onMediaPrepared(media, playWhenReady)
-		val index = getSelectionManager().indexOf(media)
+		val index = selectionManager.indexOfMedia(media)
 		// Media not found in the current list leaves the highlighted row unchanged.
 		if (index == -1) {
 			return
 		}
-		getSelectionManager().selectedIndex = index
+		selectionManager.onPrepareAt(index)
 	}
 
-	override fun onPlaylistEnd() {
-		super<PlayerListener>.onPlaylistEnd()
+	override fun onPlaybackFinished() {
+		super<PlayerListener>.onPlaybackFinished()
 		// -1 clears the highlight, the same value indexOf returns for not found.
-		getSelectionManager().selectedIndex = -1
+		selectionManager.onPrepareAt(-1)
 	}
 
 	override val requestTag: Int get() {
@@ -151,12 +151,12 @@ class MusicDetailsActivity : AlbumMediaActivity(), AlbumEventListener, PlayerLis
 
 		vb.playerView.listener = this
 
-		getSelectionManager().addSelectionChangedListener(this)
+		selectionManager.listener = this
 
 		vb.recyclerView.setHasFixedSize(true)
 		vb.recyclerView.layoutManager = LinearLayoutManager(this)
-		vb.recyclerView.adapter = getSelectionManager()
-		viewModel.getMediaListAllLiveData().observe(this){
+		vb.recyclerView.adapter = selectionManager
+		viewModel.secondLiveData.observe(this){
 			addMedias(it)
 		}
 	}
@@ -197,7 +197,7 @@ class MusicDetailsActivity : AlbumMediaActivity(), AlbumEventListener, PlayerLis
     private fun loadAlbumCover() {
         // An album without a hot media falls back to a default media, so both requests always have
         // a model and failures show the placeholder.
-        val hotMedia = AlbumDao.getHotMedia(album.uid) ?: SMedia.createDefault()
+        val hotMedia = AlbumDao.findHotMediaByUid(album.uid) ?: SMedia.empty()
         Glide.with(safeContext)
             .load(hotMedia.getAESModel(this))
             .apply(RequestOptions.bitmapTransform(BlurTransformation(0.1f)))
@@ -220,7 +220,7 @@ class MusicDetailsActivity : AlbumMediaActivity(), AlbumEventListener, PlayerLis
 
 	private fun updateEmptyView() {
 		// The empty view is shown only while the adapter has no rows.
-		vb.emptyView.isGone = getSelectionManager().viewData.isNotEmpty()
+		vb.emptyView.isGone = selectionManager.mediaList.isNotEmpty()
 	}
 
 	private fun trackScreenView() {
@@ -234,7 +234,7 @@ class MusicDetailsActivity : AlbumMediaActivity(), AlbumEventListener, PlayerLis
 
 	override fun onDestroy() {
 		super.onDestroy()
-		MusicPlayer.getService().removePlayListener(this)
+		MusicPlayer.getInstance().removeListener(this)
 	}
 
 	override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -253,14 +253,14 @@ class MusicDetailsActivity : AlbumMediaActivity(), AlbumEventListener, PlayerLis
 
 	override fun onFilesChanged() {
 		super.onFilesChanged()
-		viewModel.loadMedia(album.uid)
+		viewModel.loadAlbumData(album.uid)
 	}
 
 	override fun onAlbumChanged() {
 		super.onAlbumChanged()
 		// If the album can no longer be found, the previous object is kept so the title and cover
 		// still resolve.
-		album = AlbumDao.findAlbum(album.uid) ?: album
+		album = AlbumDao.findByUid(album.uid) ?: album
 		setToolbarTitle(album.getName(this))
         loadAlbumCover()
 	}
@@ -268,10 +268,10 @@ class MusicDetailsActivity : AlbumMediaActivity(), AlbumEventListener, PlayerLis
 	override fun addMedias(medias: List<SMedia>) {
 		super.addMedias(medias)
 
-		vb.titleText.text = MediaManager.formatMediaInfo(this, getSelectionManager().viewData)
+		vb.titleText.text = MediaManager.getSummaryText(this, selectionManager.mediaList)
 		updateEmptyView()
 		invalidateOptionsMenu()
-		MusicPlayer.getService().set(this)
+		MusicPlayer.getInstance().attachListener(this)
         loadAlbumCover()
 	}
 
@@ -284,14 +284,14 @@ class MusicDetailsActivity : AlbumMediaActivity(), AlbumEventListener, PlayerLis
 	override fun onMediaClick(adapter: MediaAdapter, media: SMedia, position: Int) {
 		super.onMediaClick(adapter, media, position)
 		if (media.isLocalExist(this)) {
-			getSelectionManager().setPlayingMedia(media)
+			selectionManager.refreshLocalItem(media)
 			// The player starts at the media's index within mediaList, while the highlight below
 			// uses the clicked adapter position.
-			val index = getSelectionManager().indexOf(media)
-			MusicPlayer.getService()
-				.setPlayList(getSelectionManager().mediaList)
-				.play(index)
-            getSelectionManager().selectedIndex = position
+			val index = selectionManager.indexOfMedia(media)
+			MusicPlayer.getInstance()
+				.setPlayList(selectionManager.mediaList)
+				.playIndex(index)
+            selectionManager.onPrepareAt(position)
 		} else {
 			playOrDownload(media)
 		}
@@ -324,7 +324,7 @@ class MusicDetailsActivity : AlbumMediaActivity(), AlbumEventListener, PlayerLis
 
 		// Paired with removePlayListener in onDestroy, so the player service stops calling back
 		// once this screen is gone.
-		MusicPlayer.getService().setPlayListener(this)
+		MusicPlayer.getInstance().addListener(this)
 	}
 
 }

@@ -47,7 +47,7 @@ class MusicEditorActivity : BaseMediaSelectActivity(), AlbumEventListener {
 
         // This must run before onSelectionStart, which reads album.uid, and before the move flow,
         // which reads album.type.
-        initExtras()
+        readIntentExtras()
         initToolbar()
         initViews()
 
@@ -65,7 +65,7 @@ class MusicEditorActivity : BaseMediaSelectActivity(), AlbumEventListener {
         super.onSelectionStart()
 
         // Each call replaces the adapter's list with the album's current media.
-        getSelection().setMediaList(MediaDao.listAlbumMedia(album.uid))
+        getSelection().mediaList = MediaDao.listAlbumMedia(album.uid)
     }
 
     override fun onSelectionEnd() {
@@ -96,7 +96,7 @@ class MusicEditorActivity : BaseMediaSelectActivity(), AlbumEventListener {
         super.onSelectionCountChanged(adapter, selectCount)
         binding.toolbar.title = getString(StringIds.selectedCountTitle, selectCount)
         // The bottom options state is recomputed from pending downloads on every count change.
-        binding.bottomOptions.setOptionsState(getSelection().hasPendingDownload(this))
+        binding.bottomOptions.setDownloadVisible(getSelection().hasPendingDownload(this))
     }
 
     private fun initToolbar() {
@@ -109,17 +109,17 @@ class MusicEditorActivity : BaseMediaSelectActivity(), AlbumEventListener {
 
     private fun initViews() {
         binding.container.applyInsetMarginsOrPadding(bottom = binding.content)
-        binding.bottomOptions.setOnSelectAllListener { getSelection().toggleSelectAll() }
-        binding.bottomOptions.setOnMenuListener { showSelectionMenu() }
-        binding.bottomOptions.setOnActionListener { performBottomAction() }
+        binding.bottomOptions.setOnSelectChangedListener { getSelection().toggleSelectAll() }
+        binding.bottomOptions.setOnButtonFourClickListener { showSelectionMenu() }
+        binding.bottomOptions.setOnButtonOneClickListener { showCloudOptions() }
         // The move button goes through onSelectionEnd, so the empty-selection check applies.
-        binding.bottomOptions.setOnMoveListener { onSelectionEnd() }
-        binding.bottomOptions.setOnCloudSyncListener { startCloudSync() }
+        binding.bottomOptions.setOnButtonThreeClickListener { onSelectionEnd() }
+        binding.bottomOptions.setOnButtonTwoClickListener { startCloudSync() }
 
         binding.list.setHasFixedSize(true)
         binding.list.layoutManager = LinearLayoutManager(this)
         binding.list.adapter = getSelection()
 
-        getSelection().setListener(this)
+        getSelection().listener = this
     }
 }

@@ -31,7 +31,7 @@ class DetailsMusicPlayerView(context: Context, attrs: AttributeSet) : HandlerFra
      */
     private fun cycleRepeatMode() {
         val currentMode = AppSettings.getMusicPlayMode()
-        val nextMode = MathUtils.nextInRange(currentMode, 0, 2)
+        val nextMode = MathUtils.nextIndexWrapped(currentMode, 0, 2)
         AppSettings.setMusicPlayMode(nextMode)
 
         // Apply to player

@@ -73,7 +73,7 @@ class SimpleMusicPlayerView(context: Context, attrs: AttributeSet) : HandlerFram
         listener?.onVisibilityChanged(this, true)
         vb.titleText.text = media.audioName
         vb.artistText.text = media.getAudioDesc(context)
-        vb.progressBar.setProgress(0f)
+        vb.progressBar.updatePercent(0f)
         
         if (whenReady) {
             vb.playPauseButton.setImageResource(R.drawable.ic_simple_pause)
@@ -120,12 +120,12 @@ class SimpleMusicPlayerView(context: Context, attrs: AttributeSet) : HandlerFram
         super.onProgressUpdated(media, duration, current)
         // Without this guard a zero duration would produce NaN or infinity instead of a fraction.
         if (duration <= 0L) {
-            vb.progressBar.setProgress(0f)
+            vb.progressBar.updatePercent(0f)
             return
         }
         // For example, current 30000 and duration 120000 give 0.25.
         val progress = current.toFloat() / duration.toFloat()
-        vb.progressBar.setProgress(progress)
+        vb.progressBar.updatePercent(progress)
     }
 
     private fun onPlayPauseClick(view: View) {

@@ -13,7 +13,7 @@ import com.alvato.vault.R
 import app.analytics.AnalyticsHelper as Analytics
 import app.resources.ViewIds
 import app.base.BaseActivity
-import z4.VerifyWebHelper
+import webview.DefaultWebViewController as VerifyWebHelper
 
 /**
  * Shows the verification page in a web view. Callers start it for a result through start().
@@ -55,8 +55,8 @@ class GGVerifyWebActivity : BaseActivity() {
     private fun setupWebView() {
         // Index 0 keeps the web view under the container's other children, including the progress
         // bar.
-        findViewById<FrameLayout>(ViewIds.webContainer).addView(webHelper.getWebView(), 0)
-        webHelper.setOnProgressChanged { progress ->
+        findViewById<FrameLayout>(ViewIds.webContainer).addView(webHelper.container, 0)
+        webHelper.setProgressListener { progress ->
             if (progress == 100) {
                 findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.GONE
             } else {
@@ -66,7 +66,7 @@ class GGVerifyWebActivity : BaseActivity() {
         }
 
         // Any page whose host fails isTrustedHost is stopped as soon as it starts loading.
-        webHelper.setOnPageStarted { view, url ->
+        webHelper.setPageStartedListener { view, url ->
             if (!isTrustedHost(url)) {
                 view.stopLoading()
             }
@@ -113,7 +113,7 @@ class GGVerifyWebActivity : BaseActivity() {
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        if (webHelper.goBack()) {
+        if (webHelper.handleBack()) {
             return
         }
 

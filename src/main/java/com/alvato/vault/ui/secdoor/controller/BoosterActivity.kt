@@ -89,7 +89,7 @@ class BoosterActivity : GuardedActivity(), GuideFlowListener, View.OnClickListen
     override fun onClick(view: View) {
         when (view) {
             binding.frameLayout -> {
-                CleanJunkActivity.start(this, false)
+                CleanJunkActivity.launch(this, false)
             }
         }
     }

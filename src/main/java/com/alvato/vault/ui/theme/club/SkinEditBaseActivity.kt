@@ -60,7 +60,7 @@ abstract class SkinEditBaseActivity: SecretBaseActivity() {
             @Suppress("DEPRECATION")
             intent.getParcelableExtra<SkinPrefabWrap>("EXTRA_DATA")
         } ?: return
-        val skin = wrap.skinPrefab
+        val skin = wrap.external
         // The stored copy wins over the passed one. The passed skin is used only when no stored
         // skin has that id.
         this.skinPrefab = SkinPrefabDao.findBySkinId(skin.skinId) ?: skin
@@ -135,7 +135,7 @@ abstract class SkinEditBaseActivity: SecretBaseActivity() {
     protected open fun showColorPickerDialog() {
         // The picker opens on the skin's current board colour and returns the new colour as a hex
         // string.
-        ColorPickerDialogFragment.start(
+        ColorPickerDialogFragment.show(
             supportFragmentManager,
             skinPrefab.boardColorInt
         )

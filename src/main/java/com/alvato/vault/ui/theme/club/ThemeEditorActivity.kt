@@ -15,7 +15,7 @@ import app.skin.SkinPrefab
 import app.ui.binding.PreviewEditorBinding
 import app.util.ResourceUtils
 import com.blankj.utilcode.util.ScreenUtils
-import callback.BitmapCropCallback
+import com.alvato.support.ucrop.callback.BitmapCropCallback
 import com.alvato.support.ucrop.view.transform.ImageTransformListener
 import com.alvato.vault.common.SkinPrefabWrap
 import com.alvato.vault.modules.lock.core.NumberWidgetView
@@ -198,7 +198,7 @@ class ThemeEditorActivity : SkinEditBaseActivity(), View.OnClickListener, ImageT
         // The colour is always stored, but it only tints the previews while the board style is
         // none. Any other style draws its own look.
         if (skinPrefab.isBoardStyleNone) {
-            patternBoardView?.let { it.setBoardColor(skinPrefab.boardColorInt) }
+            patternBoardView?.let { it.showDefaultBoard(skinPrefab.boardColorInt) }
             numberWidgetView?.applyTint(skinPrefab.boardColorInt)
         }
     }
@@ -212,7 +212,7 @@ class ThemeEditorActivity : SkinEditBaseActivity(), View.OnClickListener, ImageT
             // the board colour.
             binding.btnBoardColor.visibility = View.VISIBLE
             numberWidgetView?.applyTint(skinPrefab.boardColorInt)
-            patternBoardView?.let { it.setBoardColor(skinPrefab.boardColorInt) }
+            patternBoardView?.let { it.showDefaultBoard(skinPrefab.boardColorInt) }
         } else {
             binding.btnBoardColor.visibility = View.GONE
             numberWidgetView?.applyBoardStyle(skinPrefab.boardStyle)
@@ -251,7 +251,7 @@ class ThemeEditorActivity : SkinEditBaseActivity(), View.OnClickListener, ImageT
 
         if (skinPrefab.isBoardStyleNone) {
             binding.btnBoardColor.visibility = View.VISIBLE
-            view.setBoardColor(skinPrefab.boardColorInt)
+            view.showDefaultBoard(skinPrefab.boardColorInt)
         } else {
             binding.btnBoardColor.visibility = View.GONE
             view.onPatternChanged(skinPrefab.boardStyle)
