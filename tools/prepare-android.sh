@@ -17,10 +17,11 @@ for f in $t/aar-files/*.aar; do
   if [ "$n" = monitor ]; then dest=$t/test-classes; else dest=$t/classes; fi
   python3 -m zipfile -e $t/aars/$n/classes.jar $dest
 done
-# aapt 1 reads neither <id name="x"/> nor a format on an android: attr
+# aapt 1 reads neither <id name="x"/>, a format on an android: attr, nor android:lStar (core >= 1.7.0)
 find $t/aars -path '*/res/values*' -name '*.xml' -exec sed -i -E \
   -e 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' \
-  -e 's#(<attr name="android:[^"]+") format="[^"]*"#\1#g' -e 's#<attr format="[^"]*" (name="android:[^"]+")#<attr \1#g' {} +
+  -e 's#(<attr name="android:[^"]+") format="[^"]*"#\1#g' -e 's#<attr format="[^"]*" (name="android:[^"]+")#<attr \1#g' -e '/name="android:lStar"/d' {} +
+find $t/aars -path '*/res/*' -name '*.xml' -exec sed -i -E 's# android:lStar="[^"]*"##g' {} +
 res=() pkgs=()
 for m in $t/aars/*/AndroidManifest.xml; do
   d=$(dirname "$m")

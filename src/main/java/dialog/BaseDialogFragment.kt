@@ -30,7 +30,7 @@ abstract class BaseDialogFragment: DialogFragment() {
     /**
      * Lazy, and bound to the main looper. Every plain message is routed to onHandleMessage.
      */
-    private val handler by lazy {
+    @get:JvmName("handlerProperty") private val handler by lazy {
         createHandler(
             this
         )

@@ -35,7 +35,7 @@ import com.alvato.vault.ui.opener.controller.FileOpenerActivity
 abstract class BaseFileListActivity : BaseActivity(), ActionMode.Callback,
     GroupedAdapter.GroupedAdapterListener, DownloadListener2 {
 
-    private val selectionHelper: DownloadTaskAdapter by lazy { 
+    @get:JvmName("selectionHelperProperty") private val selectionHelper: DownloadTaskAdapter by lazy { 
         createSelectionHelper(this)
     }
 

@@ -30,7 +30,7 @@ import com.alvato.vault.ui.hiboard.controller.HiboardFlowerActivity
  */
 abstract class BaseMediaListActivity : BaseActivity(), ActionMode.Callback, ExpandableSelectAdapter.SelectionListener {
 
-    private val selectionHelper: DownloadFileAdapter by lazy { 
+    @get:JvmName("selectionHelperProperty") private val selectionHelper: DownloadFileAdapter by lazy { 
         createSelectionHelper(this)
     }
 
@@ -38,11 +38,11 @@ abstract class BaseMediaListActivity : BaseActivity(), ActionMode.Callback, Expa
      * Lazy, so the provider is not queried during construction before the activity is attached.
      * The model is scoped to this activity.
      */
-    private val viewModel: DataViewModel by lazy {
+    @get:JvmName("viewModelProperty") private val viewModel: DataViewModel by lazy {
         createViewModel(this)
     }
 
-    private val actionHelper: DropdownPopup by lazy {
+    @get:JvmName("actionHelperProperty") private val actionHelper: DropdownPopup by lazy {
         createActionHelper(this)
     }
 

@@ -14,10 +14,10 @@ import java.util.concurrent.Executors
  * built lazily on first use.
  */
 abstract class BaseApplication : Application() {
-    private val handler: Handler by lazy { createHandler(this) }
-    private val parallelExecutor: ExecutorService by lazy { createParallelExecutor() }
-    private val serialExecutor: ExecutorService by lazy { createSerialExecutor() }
-    private val cache: java.util.HashMap<String, Any> by lazy { createCache() }
+    @get:JvmName("handlerProperty") private val handler: Handler by lazy { createHandler(this) }
+    @get:JvmName("parallelExecutorProperty") private val parallelExecutor: ExecutorService by lazy { createParallelExecutor() }
+    @get:JvmName("serialExecutorProperty") private val serialExecutor: ExecutorService by lazy { createSerialExecutor() }
+    @get:JvmName("cacheProperty") private val cache: java.util.HashMap<String, Any> by lazy { createCache() }
 
     override fun onCreate() {
         super.onCreate()

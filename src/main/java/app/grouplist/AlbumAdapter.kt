@@ -84,7 +84,7 @@ class AlbumAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.Vie
             item.firstSong?.apply {
                 Glide.with(getViewHolderContext())
                     .asBitmap()
-                    .load(this.fileUri)
+                    .load(this.getFileUri())
                     .placeholder(imageLoader)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .transition(BitmapTransitionOptions.withCrossFade())

@@ -190,7 +190,7 @@ class GroupAdapter(val context: Context) : GroupSelectionAdapter() {
          * from toStatusLabel instead.
          */
         fun bindItem(item: MediaItem2) {
-            title.text = item.getDisplayName()
+            title.text = item.name
             subtitle.text = item.getSummary(context)
             if (item.isStillImage()) {
                 val config: DrawableCrossFadeFactory = DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build()

@@ -86,7 +86,7 @@ class ItemAdapter(private val context: Context) : SelectableAdapter() {
                 caption.text = ""
             }
             Glide.with(this@ChildHolder.getViewHolderContext())
-                .load(item.fileUri)
+                .load(item.getFileUri())
                 .placeholder(thumbnailLoader)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .transition(DrawableTransitionOptions.withCrossFade())

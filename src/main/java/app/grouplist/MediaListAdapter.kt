@@ -73,10 +73,10 @@ class MediaListAdapter(private val context: Context) : SelectableAdapter() {
         }
 
         fun bind(item: MediaItem2) {
-            titleView.text = item.displayName
+            titleView.text = item.name
             // An empty artist line hides the subtitle and clears its text, so a recycled row never
             // keeps an earlier artist.
-            item.artistLine.takeIf { it.isNotEmpty() }
+            item.getArtistLine().takeIf { it.isNotEmpty() }
                 ?.also {
                     subtitleView.isVisible = true
                     subtitleView.text = it

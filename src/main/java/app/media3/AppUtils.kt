@@ -7,18 +7,19 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Environment
+import androidx.core.graphics.drawable.toBitmap
 import app.resources.DrawableRes2 as DefaultResources
 import app.util.getDrawableCompat
 import com.blankj.utilcode.util.ConvertUtils
 import java.io.File
 
 object AppUtils {
-    fun getCacheSize(context: Context): Long = DelayedMessages.getDirSize(context.cacheDir)
+    fun getCacheSize(context: Context): Long = AppFileUtils.getFileOrDirSize(context.cacheDir)
 
     fun getAppDataSize(context: Context): Long {
         // The parent of filesDir is the app's whole data directory; with no parent the size is 0.
         val appDataFolder = context.filesDir.parentFile ?: return 0L
-        return DelayedMessages.getDirSize(appDataFolder)
+        return AppFileUtils.getFileOrDirSize(appDataFolder)
     }
 
     fun resolveExternalPath(relativePath: String): String = getExternalStorageRoot() + "/" + relativePath

@@ -194,7 +194,7 @@ abstract class MelneTiaActivity : BaseActivity(),
             it.setOnDone {
                 // Runs only once the progress dialog reports done, so reloads see the deleted
                 // state.
-                AppBroadcasts.notifyFilesChanged()
+                AppBroadcasts.sendFilesChanged()
                 showHiboardFlowerTip(list.size)
             }
         }

@@ -9,7 +9,7 @@ import com.alvato.vault.ui.ghost.controller.GhostMediaViewerActivity
 
 abstract class BaseMediaFragment : BaseFragment() {
     protected val imageLoader: CombinedIconDrawable = CombinedIconDrawable(getSafeContext(), DrawableRes.primaryIconRes, DrawableRes.secondaryIconRes)
-    protected var media: GMedia = GMedia.empty()
+    protected var media: GMedia = GMedia.getEmpty()
 
     protected open fun getHostController(): GhostMediaViewerActivity? {
         return hostActivity as? GhostMediaViewerActivity

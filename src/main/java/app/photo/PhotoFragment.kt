@@ -85,7 +85,7 @@ class PhotoFragment : BaseMediaFragment() {
             binding.photoView.isVisible = true
             binding.imageView.isVisible = false
             Glide.with(context)
-                .load(media.getAESModel())
+                .load(media.aesModel)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .override(Int.MIN_VALUE, Int.MIN_VALUE)
                 .placeholder(imageLoader)

@@ -43,7 +43,7 @@ class RevertJob private constructor(
     private val context get() = app
 
     companion object {
-        private val instance by lazy { RevertJob() }
+        @get:JvmName("instanceProperty") private val instance by lazy { RevertJob() }
 
         fun getInstance(): RevertJob {
             return instance

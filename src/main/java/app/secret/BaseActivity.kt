@@ -21,7 +21,7 @@ abstract class BaseActivity: SecretBaseActivity(), DownloadListener {
      * Created on first access from whatever skin holds at that moment. With an extra present,
      * readIntentExtras assigns skin first, so the task uses the extra's location.
      */
-    private val presenter by lazy {
+    @get:JvmName("presenterProperty") private val presenter by lazy {
         CallbackDownloadTask(skin.label, skin.getAbsolutePath(this))
     }
 

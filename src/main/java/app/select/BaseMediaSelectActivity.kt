@@ -25,9 +25,9 @@ import com.alvato.vault.ui.move.controller.FileMoveOutActivity
 
 abstract class BaseMediaSelectActivity : BaseActivity(), SelectableAdapter.Listener {
 
-    protected var album = SAlbum.create()
+    protected var album = SAlbum.empty()
         private set
-    private val selection by lazy { createSelection() }
+    @get:JvmName("selectionProperty") private val selection by lazy { createSelection() }
     protected var position: Int = 0
         private set
 
@@ -44,8 +44,8 @@ abstract class BaseMediaSelectActivity : BaseActivity(), SelectableAdapter.Liste
         } else {
             intent.getParcelableExtra("EXTRA_DATA", SAlbumWrap::class.java)
         }
-        // Without EXTRA_DATA the default album from SAlbum.create() is kept.
-        albumExtra?.let { album = it.element }
+        // Without EXTRA_DATA the default album from SAlbum.empty() is kept.
+        albumExtra?.let { album = it.external }
     }
 
     protected fun getSelection() = selection
@@ -68,7 +68,7 @@ abstract class BaseMediaSelectActivity : BaseActivity(), SelectableAdapter.Liste
     }
 
     protected open fun startCloudSync() {
-        val selectedMedias = getSelection().getSelectedMedias(this)
+        val selectedMedias = getSelection().collectPendingDownloads(this)
         if (selectedMedias.isEmpty()) {
             showToastResId(StringIds.noSelection)
             return
@@ -78,7 +78,7 @@ abstract class BaseMediaSelectActivity : BaseActivity(), SelectableAdapter.Liste
         if (!CloudPrefs.isAutoSync(this)) {
             CloudSyncActivity.start(this, true)
         } else {
-            DialogFactory.showAlertDialog(this, supportFragmentManager) { uploadMedias(selectedMedias) }
+            DialogFactory.showRetryPrompt(this, supportFragmentManager) { uploadMedias(selectedMedias) }
         }
     }
 

@@ -24,12 +24,12 @@ class MediaViewModel : ViewModel() {
      * Each LiveData holds no value until its first load finishes; observers hear only loaded
      * lists.
      */
-    private val photos by lazy { MutableLiveData<MutableList<MediaItem2>>() }
-    private val items by lazy { MutableLiveData<MutableList<FileItem>>() }
-    private val recent by lazy { MutableLiveData<MutableList<MediaItem2>>() }
+    @get:JvmName("photosProperty") private val photos by lazy { MutableLiveData<MutableList<MediaItem2>>() }
+    @get:JvmName("itemsProperty") private val items by lazy { MutableLiveData<MutableList<FileItem>>() }
+    @get:JvmName("recentProperty") private val recent by lazy { MutableLiveData<MutableList<MediaItem2>>() }
     val folders by lazy { MutableLiveData<MutableList<MediaItem2>>() }
-    private val trash by lazy { MutableLiveData<MutableList<MediaItem2>>() }
-    private val albums by lazy { MutableLiveData<MutableList<MediaItem2>>() }
+    @get:JvmName("trashProperty") private val trash by lazy { MutableLiveData<MutableList<MediaItem2>>() }
+    @get:JvmName("albumsProperty") private val albums by lazy { MutableLiveData<MutableList<MediaItem2>>() }
 
     fun getPhotos(): MutableLiveData<MutableList<MediaItem2>> = photos
     fun getAlbums(): MutableLiveData<MutableList<MediaItem2>> = albums

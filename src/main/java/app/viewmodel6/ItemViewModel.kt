@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
  * Device documents for the file picker, one group per kind.
  */
 class ItemViewModel : ViewModel() {
-    private val infoData by lazy { MutableLiveData<List<MediaSelection>>() }
+    @get:JvmName("infoDataProperty") private val infoData by lazy { MutableLiveData<List<MediaSelection>>() }
 
     fun getInfoData(): MutableLiveData<List<MediaSelection>> = infoData
 

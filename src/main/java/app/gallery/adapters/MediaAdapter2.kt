@@ -109,7 +109,7 @@ class MediaAdapter2(private val context: Context) : RecyclerView.Adapter<Recycle
             titleText.text = ""
 
             Glide.with(getViewHolderContext())
-                .load(item.gModelOfMedia)
+                .load(item.getGModelOfMedia())
                 .placeholder(cache)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .transition(DrawableTransitionOptions.withCrossFade())

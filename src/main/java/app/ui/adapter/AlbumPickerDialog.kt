@@ -235,7 +235,7 @@ class AlbumPickerDialog : ProAwareBase() {
             nameView.text = item.getName(context)
             // Albums with zero media show no count at all, not "0".
             countView.visibility = if (item.mediaCount > 0) View.VISIBLE else View.GONE
-            countView.text = item.countText
+            countView.text = item.getCountText()
             // When the media is unavailable, the row shows the shared fallback cover and skips the
             // image load.
             if (item.hotMedia.isUnavailable) {

@@ -39,7 +39,7 @@ abstract class BaseSelectActivity : BaseActivity(), AlbumSelector.AlbumListener 
         // Only the first item's progress goes back to 0 and is redrawn. An empty list does
         // nothing.
         presenter.getFirstItem()?.let {
-            it.setProgress(0f)
+            it.ratio = 0f
             presenter.refreshItem(it)
         }
     }

@@ -34,7 +34,7 @@ class AlbumOptionsDialog : ProAwareBase() {
     /**
      * Stays empty if EXTRA_DATA is missing or cannot be read.
      */
-    private var album: GAlbum = GAlbum.empty()
+    private var album: GAlbum = GAlbum.getEmpty()
     private var renameListener: (() -> Unit)? = null
     private var deleteListener: (() -> Unit)? = null
 

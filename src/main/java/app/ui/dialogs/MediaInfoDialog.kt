@@ -31,7 +31,7 @@ class MediaInfoDialog : GatedDialogBase() {
     }
 
     private var binding: DetailCardBinding? = null
-    private var media: GMedia = GMedia.empty()
+    private var media: GMedia = GMedia.getEmpty()
     /**
      * Built once per dialog and reused as the Glide placeholder on every bind.
      */
@@ -45,7 +45,7 @@ class MediaInfoDialog : GatedDialogBase() {
 
         vb.subtitleText.text = media.name
         vb.detailText.text = media.formatSrcFSize(context)
-        vb.footerText.text = media.resolution
+        vb.footerText.text = media.getResolution()
         vb.statusText.text = media.formatDate()
 
         // The encrypted model is handed to Glide as is, and the placeholder shows until it has

@@ -54,7 +54,7 @@ class AppLifecycleObserver : DefaultLifecycleObserver {
             logger.info(tag, "Verify Shown")
 
             currentActivity.restartFingerprint()
-            ToolAliasController.instance.launchTool(currentActivity, appId, false, false)
+            ToolAliasController.launchTool(currentActivity, appId, false, false)
             return
         }
 
@@ -63,12 +63,12 @@ class AppLifecycleObserver : DefaultLifecycleObserver {
             logger.info(tag, "ProtectPage Shown")
 
             if (appId.isNotEmpty()) {
-                ToolAliasController.instance.launchTool(currentActivity, appId, true, false)
+                ToolAliasController.launchTool(currentActivity, appId, true, false)
                 return
             }
 
             // A protected page with no appId falls back to VerifyActivity.
-            VerifyActivity.launcher(currentActivity)
+            VerifyActivity.start(currentActivity)
         } else {
             logger.info(tag, "PublicPage Shown")
         }

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class AppState private constructor() : MainHandler() {
     private var enabled: Boolean = true
     private val flag by lazy { AtomicBoolean(true) }
-    val helper by lazy { AnimatedProgressView() }
+    val lockHelper by lazy { AnimatedProgressView() }
 
     var isRestored: Boolean = false
         private set

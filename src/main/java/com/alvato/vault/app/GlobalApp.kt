@@ -144,8 +144,8 @@ class GlobalApp : BaseApplication(), Application.ActivityLifecycleCallbacks {
         ReviewPrompt.updateLaunchTime(this)
         BeltaToService.instance.registerReceiver()
 
-        ToolAliasController.instance.syncAliasStates(this)
-        DisguiseController.instance.syncHideInletState(this)
+        ToolAliasController.syncAliasStates(this)
+        DisguiseController.syncHideInletState(this)
         RemoteConfigManager.initRemoteConfig(this)
     }
 

@@ -72,7 +72,7 @@ class GMedia {
     /**
      * Widens the uid's String hash, so equal uids always give the same value.
      */
-    fun getUidHashCode() = uid.hashCode().toLong()
+    val uidHashCode get() = uid.hashCode().toLong()
 
     fun getDisplayName(): String {
         return name
@@ -91,7 +91,7 @@ class GMedia {
         return FileRouter.fileUri(getSDMediaPath())
     }
 
-    fun getAESModel(): Any {
+    val aesModel: Any get() {
         return if (isGif()) getAESGif()
         else getAESImage()
     }
@@ -100,7 +100,7 @@ class GMedia {
         val path = getSDMediaPath()
         // Use the encrypted local copy unless an exported target file is set
         if (targetPath.isEmpty() && path.isDirectorySafe) {
-            return getAESModel()
+            return aesModel
         }
 
         return Uri.fromFile(File(targetPath))

@@ -41,7 +41,7 @@ class AlbumProfileActivity : BaseActivity2() {
         this,
         DrawableRes.placeholderBackground, DrawableRes.placeholderIcon
     )
-    private val defaultCover: Drawable by lazy { getDrawableCompat(DrawableRes.musicCover)!! }
+    @get:JvmName("defaultCoverProperty") private val defaultCover: Drawable by lazy { getDrawableCompat(DrawableRes.musicCover)!! }
 
     private var albumId: String = ""
     private var album: SAlbum = SAlbum.empty()

@@ -53,7 +53,7 @@ class MusicOpenerFragment : OpenerBaseFragment(), MenuProvider, Player.Listener 
      * Created lazily on first access. If no view was ever created, onDestroy builds a player just
      * to release it.
      */
-    private val player: ExoPlayer by lazy { createPlayer() }
+    @get:JvmName("playerProperty") private val player: ExoPlayer by lazy { createPlayer() }
 
     private fun getPlayer(): ExoPlayer {
         return player

@@ -11,7 +11,7 @@ abstract class OpenerBaseFragment : BaseFragment() {
      * Built on first use with this fragment as owner, so it is scoped to the fragment, not the
      * activity.
      */
-    private val viewModel: ContentViewModel by lazy { createViewModel() }
+    @get:JvmName("viewModelProperty") private val viewModel: ContentViewModel by lazy { createViewModel() }
 
     private var filePath = ""
     private var fileName = ""
