@@ -95,7 +95,7 @@ class GuideFlowActivity : BaseFlowActivity(),
         // The replace is committed even if state was already saved; such a change may be missing
         // after a restore.
         supportFragmentManager.beginTransaction()
-            .replace(ResourceIds.container, fragment)
+            .replace(ResourceIds.frameContainer, fragment)
             .commitAllowingStateLoss()
         // Refreshes the menu so it offers the pattern switch instead of the PIN one.
         invalidateOptionsMenu()
@@ -108,7 +108,7 @@ class GuideFlowActivity : BaseFlowActivity(),
         setStepFragment(fragment)
 
         supportFragmentManager.beginTransaction()
-            .replace(ResourceIds.container, fragment)
+            .replace(ResourceIds.frameContainer, fragment)
             .commitAllowingStateLoss()
         invalidateOptionsMenu()
     }
