@@ -176,8 +176,8 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     //==========================================================================================
-    // Storage permission. Runtime requests use request code 101, the settings screen 6001 and
-    // all-files access 6003.
+    // Storage permission. Runtime requests use request code 101 (the camera 103), the settings
+    // screen 6001 and all-files access 6003.
 
     fun checkStoragePermission() {
         if (PermissionUtils.hasStoragePermission(this)) {
@@ -217,7 +217,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 101) {
+        if (requestCode == 101 || requestCode == 103) {
             if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                 onStorageGranted()
             } else {

@@ -27,7 +27,7 @@ object DisguiseController {
     fun syncHideInletState(context: Context) {
         val hidden = AppSettings.isHideAppOn()
         ComponentUtils.setComponentEnabled(context, hidden, ComponentName(context, HideInletActivity::class.java))
-        AppHelper.setLauncherEnabled(context, !hidden && !AppSettings.hasSecdoorApp())
+        AppHelper.setLauncherEnabled(context, !hidden && !ToolAliasController.hasSelectedTool())
     }
 
     /**

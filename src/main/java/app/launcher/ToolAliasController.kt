@@ -22,7 +22,7 @@ object ToolAliasController {
     )
 
     fun hasSelectedTool(): Boolean {
-        return AppSettings.hasSecdoorApp()
+        return AppSettings.getSecdoorApp().isNotEmpty()
     }
 
     fun selectTool(context: Context, appId: String) {

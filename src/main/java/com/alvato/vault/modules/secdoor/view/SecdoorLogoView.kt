@@ -55,7 +55,8 @@ class SecdoorLogoView: HandlerImageView {
                 touchX = event.x.toInt()
                 touchY = event.y.toInt()
 
-                getHitRect(rect)
+                // The touch point is in this view's own coordinates, so the rect is too.
+                getDrawingRect(rect)
                 if (rect.contains(touchX, touchY)) {
                     setAlpha(0.6f)
                     usHandler.replaceDelayedMessage(0x11, 1000L)

@@ -1,5 +1,6 @@
 package com.alvato.vault.ui.main.controller
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -17,6 +18,7 @@ import app.base.ActivityHelper
 import app.base.AlbumEventListener
 import app.base.BaseActivity
 import app.billing.AppHelper
+import app.prefs.AppSettings
 import app.analytics.AnalyticsHelper
 import app.ui.binding.ScrollScreenBinding
 import app.util.applyBottomInsetPadding as applyInsets
@@ -113,6 +115,14 @@ class AdvanceActivity : BaseActivity(), AlbumEventListener, View.OnClickListener
             vb.headerBinding.itvTrash -> {
                 TrashActivity.launch(this)
             }
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // The decoy pattern saved (request 17) turns the decoy on for the lock.
+        if (requestCode == 17 && resultCode == Activity.RESULT_OK) {
+            AppSettings.setFakePatternOn(true)
         }
     }
 
