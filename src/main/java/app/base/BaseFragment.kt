@@ -91,7 +91,7 @@ abstract class BaseFragment : Fragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == REQUEST_ACCOUNT && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_ACCOUNT) {
             val account = data?.getStringExtra(AccountManager.KEY_ACCOUNT_NAME) ?: ""
             val type = data?.getStringExtra(AccountManager.KEY_ACCOUNT_TYPE) ?: ""
             onAccountSelected(account, type)

@@ -15,6 +15,13 @@ abstract class StepFragment : BaseFragment() {
     }
 
     /**
+     * With no account from the chooser (none on the device, or it was closed) the step asks for one by hand.
+     */
+    override fun onAccountSelected(account: String, type: String) {
+        if (account.isEmpty()) onEnter()
+    }
+
+    /**
      * On step 1 this finishes the activity; on any later step it moves to the previous step. It
      * always returns true, so the caller treats the event as handled.
      */
