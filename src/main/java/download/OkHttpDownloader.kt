@@ -78,9 +78,10 @@ object OkHttpDownloader {
             var completed = false
 
             try {
-                // contentLength() is -1 when the server sends no length. downloaded starts at
-                // startFrom, so progress includes bytes already on disk.
-                val total: Long = body.contentLength()
+                // contentLength() is -1 when the server sends no length. On a resume it counts only
+                // the remainder; total and downloaded both start at startFrom, so they include the
+                // bytes already on disk.
+                val total: Long = body.contentLength().let { if (it < 0) it else it + startFrom }
                 input = BufferedInputStream(body.byteStream())
                 // Appends only when resuming. Otherwise the file is truncated.
                 output = BufferedOutputStream(FileOutputStream(file, startFrom > 0))

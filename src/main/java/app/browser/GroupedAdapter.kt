@@ -132,12 +132,12 @@ abstract class GroupedAdapter(protected val context: Context) : TableAdapter() {
         return selectedMap.containsKey(item.downloadId)
     }
 
-    open fun refreshItem(item: DownloadItem) {
+    open fun refreshItem(item: DownloadItem, payload: Int = 2) {
         val info = findCellInfoById(item.downloadId)
         // defaultInfo means no cell with this downloadId was found.
         if (info == defaultInfo) return
 
-        notifyCellChanged(info.section, info.item, 2)
+        notifyCellChanged(info.section, info.item, payload)
     }
 
     open fun removeItem(item: DownloadItem) {

@@ -239,10 +239,10 @@ abstract class BaseFileListActivity : BaseActivity(), ActionMode.Callback,
     }
 
     protected open fun renameItem(item: DownloadItem, newName: String) {
-        // The row is refreshed only when the rename succeeds; on failure it keeps the old name and
-        // a toast is shown.
+        // The row is refreshed, title included (payload 1), only when the rename succeeds; on
+        // failure it keeps the old name and a toast is shown.
         if (DownloadUtils.renameDownload(this, item, newName)) {
-            this.getSelectionHelper().refreshItem(item)
+            this.getSelectionHelper().refreshItem(item, 1)
         } else {
             showToastResId(StringIds.stringLb0)
         }
