@@ -67,7 +67,7 @@ public final class CropMotionBinding implements ViewBinding {
       // throws ClassCastException before any lookup.
       MotionLayout motionCrop = (MotionLayout) rootView;
 
-      id = ResourceIds.cropImage;
+      id = ResourceIds.crop_image_view;
       FlowCropImageView imageCrop = ViewBindings.findChildViewById(rootView, id);
       if (imageCrop == null) {
         break missingId;

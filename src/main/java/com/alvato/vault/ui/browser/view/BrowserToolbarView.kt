@@ -12,10 +12,7 @@ import app.ui.binding.ToolbarActionsBinding
 class BrowserToolbarView(context: Context, attrs: AttributeSet) : TabView(context, attrs) {
     private lateinit var vb: ToolbarActionsBinding
 
-    init {
-        initialize(context)
-    }
-
+    // TabView's init runs initialize, so the toolbar is inflated once.
     override fun initialize(context: Context) {
         super.initialize(context)
         // The layout is attached to this view, so its controls are children of the toolbar.

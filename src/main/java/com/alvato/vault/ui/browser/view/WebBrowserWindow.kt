@@ -140,7 +140,8 @@ class WebBrowserWindow : BrowserWindow, MotionLayout.TransitionListener, TabView
     }
 
     override fun canGoBack(): Boolean {
-        if (vb.motionLayout.currentState == R.id.state_start) {
+        // Back first closes the search overlay while it is shown.
+        if (vb.motionLayout.currentState == R.id.state_search) {
             vb.motionLayout.transitionToStart()
             usHandler.removeMessages(16)
             return true
