@@ -34,11 +34,11 @@ public class DefaultRegionDecoder implements RegionDecoder {
     private final Object lock = new Object();
 
     private byte[] getIvBytes() {
-        return BaseApplication.getInstance().getPrivateKey();
+        return BaseApplication.getInstance().getPublicKey();
     }
 
     private byte[] getKeyBytes() {
-        return BaseApplication.getInstance().getPublicKey();
+        return BaseApplication.getInstance().getPrivateKey();
     }
 
     private String getPassword() {

@@ -25,11 +25,11 @@ import java.util.List;
 
 public class UriBitmapDecoder implements ImageDecoder {
     private byte[] getIvBytes() {
-        return BaseApplication.getInstance().getPrivateKey();
+        return BaseApplication.getInstance().getPublicKey();
     }
 
     private byte[] getKeyBytes() {
-        return BaseApplication.getInstance().getPublicKey();
+        return BaseApplication.getInstance().getPrivateKey();
     }
 
     @Override
