@@ -75,7 +75,7 @@ abstract class MediaAdapterBase(val context: Context) : RecyclerView.Adapter<Rec
     }
 
     override fun setPosition(position: Int) {
-        MediaManager.sortMedias(this.medias, position)
+        MediaManager.sortMediasByMode(this.medias, position)
         notifyDataSetChanged()
     }
 

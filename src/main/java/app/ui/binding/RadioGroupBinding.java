@@ -89,7 +89,7 @@ public final class RadioGroupBinding implements ViewBinding {
         missingId: {
             // Each button is searched from rootView, not from radioGroup, so it only has to be
             // somewhere under the root.
-            viewId = app.resources.ResourceIds.firstRadioButton;
+            viewId = app.resources.ResourceIds.sortNone;
             android.widget.RadioButton firstButton = (android.widget.RadioButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, viewId);
             if (firstButton == null) {
                 break missingId;
@@ -99,22 +99,22 @@ public final class RadioGroupBinding implements ViewBinding {
             if (radioGroup == null) {
                 break missingId;
             }
-            viewId = app.resources.ResourceIds.secondRadioButton;
+            viewId = app.resources.ResourceIds.sortDateDesc;
             android.widget.RadioButton secondButton = (android.widget.RadioButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, viewId);
             if (secondButton == null) {
                 break missingId;
             }
-            viewId = app.resources.ResourceIds.thirdRadioButton;
+            viewId = app.resources.ResourceIds.sortDateAsc;
             android.widget.RadioButton thirdButton = (android.widget.RadioButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, viewId);
             if (thirdButton == null) {
                 break missingId;
             }
-            viewId = app.resources.ResourceIds.fourthRadioButton;
+            viewId = app.resources.ResourceIds.sortNameDesc;
             android.widget.RadioButton fourthButton = (android.widget.RadioButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, viewId);
             if (fourthButton == null) {
                 break missingId;
             }
-            viewId = app.resources.ResourceIds.fifthRadioButton;
+            viewId = app.resources.ResourceIds.sortNameAsc;
             android.widget.RadioButton fifthButton = (android.widget.RadioButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, viewId);
             if (fifthButton == null) {
                 break missingId;

@@ -681,10 +681,10 @@ object MediaManager {
      */
     fun sortByOption(medias: MutableList<SMedia>, sortMode: Int, customOrderEnabled: Boolean) {
         when (sortMode) {
-            1 -> medias.sortBy { it.name.toLowerCaseLocale() }
+            1 -> medias.sortByDescending { it.dateToken }
             2 -> medias.sortBy { it.dateToken }
-            3 -> medias.sortBy { it.srcSize }
-            4 -> medias.sortByDescending { it.srcSize }
+            3 -> medias.sortByDescending { it.name.toLowerCaseLocale() }
+            4 -> medias.sortBy { it.name.toLowerCaseLocale() }
             else -> if (!customOrderEnabled) medias.sortByDescending { it.dateToken }
         }
     }
