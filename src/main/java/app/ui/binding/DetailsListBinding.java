@@ -93,7 +93,7 @@ public final class DetailsListBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The false keeps the inflater from attaching. The parent still supplies layout params, so the
     // view can be added later with the right size rules.
-    View root = inflater.inflate(DrawableIds.detailsList, parent, false);
+    View root = inflater.inflate(DrawableIds.vaultList, parent, false);
     if (attachToParent) {
       // Throws NullPointerException when attachToParent is true and parent is null.
       parent.addView(root);

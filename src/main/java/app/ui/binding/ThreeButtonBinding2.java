@@ -53,20 +53,20 @@ public final class ThreeButtonBinding2 implements ViewBinding {
     public static ThreeButtonBinding2 bind(@androidx.annotation.NonNull android.view.View rootView) {
         int viewId;
         missingId: {
-            // The fields map to the IDs as firstButton from firstImageButton, secondButton from
-            // thirdImageButton, and thirdButton from fourthImageButton. The error names the ID,
-            // not the field.
-            viewId = app.resources.ResourceIds.firstImageButton;
+            // The fields map to the IDs as firstButton from button1, secondButton from button2,
+            // and thirdButton from button3, the buttons ThreeButtonBinding binds. The error names
+            // the ID, not the field.
+            viewId = app.resources.ResourceIds.button1;
             android.widget.ImageButton firstButton = (android.widget.ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, viewId);
             if (firstButton == null) {
                 break missingId;
             }
-            viewId = app.resources.ResourceIds.thirdImageButton;
+            viewId = app.resources.ResourceIds.button2;
             android.widget.ImageButton secondButton = (android.widget.ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, viewId);
             if (secondButton == null) {
                 break missingId;
             }
-            viewId = app.resources.ResourceIds.fourthImageButton;
+            viewId = app.resources.ResourceIds.button3;
             android.widget.ImageButton thirdButton = (android.widget.ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, viewId);
             if (thirdButton == null) {
                 break missingId;
