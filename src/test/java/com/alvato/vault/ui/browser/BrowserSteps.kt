@@ -70,7 +70,14 @@ object BrowserSteps {
         val web = page(a)
         shadowOf(web).performSuccessfulPageLoadClientCallbacks()
         (find(root, R.id.searchInput) as EditText).apply { setText(text) }.onEditorAction(EditorInfo.IME_ACTION_GO)
-        shadowOf(web).pushEntryToHistory(shadowOf(web).lastLoadedUrl)
+        loaded(a)
+    }
+
+    /** The WebView's part once the app has asked for a page: the page enters its back/forward list and loads. */
+    fun loaded(a: Activity) {
+        val web = shadowOf(page(a))
+        web.performSuccessfulPageLoadClientCallbacks()
+        web.pushEntryToHistory(web.lastLoadedUrl)
         frames(a)
     }
 
@@ -88,11 +95,10 @@ object BrowserSteps {
     }
 
     class Opened(private val parent: Activity, private val intent: android.content.Intent, val screen: Activity) {
-        /** [screen] has finished (or is left with Back): the framework's part, its result delivered to the parent. */
+        /** [screen] has finished (or is left with Back): the framework's part, its result handed to the parent. */
         fun back() {
             if (!screen.isFinishing) screen.onBackPressed()
             shadowOf(parent).receiveResult(intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
-            frames(parent)
         }
     }
 }
