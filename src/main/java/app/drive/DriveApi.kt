@@ -42,6 +42,12 @@ object DriveApi {
     private const val UPLOAD_BUFFER_SIZE = 262144
     private const val DOWNLOAD_BUFFER_SIZE = 262144
 
+    /**
+     * Base URL of every request. The setting "vault.drive.url" (a system property) replaces it; a run or a
+     * test points it at the Drive stand-in on 127.0.0.1.
+     */
+    private val apiHost: String get() = System.getProperty("vault.drive.url") ?: "https://www.googleapis.com"
+
     @Throws(IOException::class)
     private fun openApiConnection(url: String, accessToken: String, method: String = "GET"): HttpURLConnection {
         val connection = URL(url).openConnection() as HttpURLConnection
@@ -213,9 +219,9 @@ object DriveApi {
         val queryString = "q=${encodeQuery(q)}&fields=nextPageToken,${encodeQuery("files(id,appProperties,md5Checksum,name,size,mimeType)")}&orderBy=createdTime&pageSize=$pageSize"
         // The appDataFolder space limits the search to the app's data folder.
         val baseUrl = if (fromAppData) {
-            "https://www.googleapis.com/drive/v3/files?spaces=appDataFolder&"
+            "$apiHost/drive/v3/files?spaces=appDataFolder&"
         } else {
-            "https://www.googleapis.com/drive/v3/files?"
+            "$apiHost/drive/v3/files?"
         }
         // An empty token requests the first page.
         val requestUrl = if (pageToken.length > 0) {
@@ -268,7 +274,7 @@ object DriveApi {
     }
 
     fun downloadFile(token: String, id: String, savePath: String, onDone: ((Long, Long) -> Unit)?, isCancel: (() -> Boolean)?, onCreate: ((HttpURLConnection) -> Unit)?): Int {
-        val requestUrl = "https://www.googleapis.com/drive/v3/files/$id?alt=media"
+        val requestUrl = "$apiHost/drive/v3/files/$id?alt=media"
         // Codes: 0 success, 1 cancelled, 101 on 404, 102 on 401, -1 otherwise.
         var retCode = -1
         var inputStream: BufferedInputStream? = null
@@ -336,7 +342,7 @@ object DriveApi {
     }
 
     fun resumeDownload(token: String, id: String, savePath: String, offset: Long, length: Long, onDone: ((Long, Long) -> Unit)?, isCancel: (() -> Boolean)?, onCreate: ((HttpURLConnection) -> Unit)?): Int {
-        val requestUrl = "https://www.googleapis.com/drive/v3/files/$id?alt=media"
+        val requestUrl = "$apiHost/drive/v3/files/$id?alt=media"
         // The expected final file size, used as the total in progress callbacks.
         val totalLength = offset + length
         var retCode: Int
@@ -415,7 +421,7 @@ object DriveApi {
     }
 
     fun updateFileMetadata(token: String, id: String, name: String, properties: Map<String, Any?>, listener: ((Int) -> Unit)?): DriveFile? {
-        val requestUrl = "https://www.googleapis.com/drive/v3/files/$id?fields=${encodeQuery("id,appProperties,md5Checksum,name,size,mimeType")}"
+        val requestUrl = "$apiHost/drive/v3/files/$id?fields=${encodeQuery("id,appProperties,md5Checksum,name,size,mimeType")}"
         var retCode = -1
         var reader: BufferedReader? = null
         var connection: HttpURLConnection? = null
@@ -465,7 +471,7 @@ object DriveApi {
     }
 
     fun resumeUpload(token: String, uploadId: String, filePath: String, mimeType: String, offset: Long, resume: (String) -> Unit, onDone: ((Long) -> Unit)?, isCancel: (() -> Boolean)?, onCreate: ((HttpURLConnection) -> Unit)?): Int {
-        val requestUrl = "https://www.googleapis.com/upload/drive/v3/files?uploadType=resumable&upload_id=$uploadId"
+        val requestUrl = "$apiHost/upload/drive/v3/files?uploadType=resumable&upload_id=$uploadId"
         val file = File(filePath)
         val fileLength = file.length()
         val remaining = fileLength - offset
@@ -562,7 +568,7 @@ object DriveApi {
     }
 
     fun uploadFileContent(token: String, uploadId: String, filePath: String, mimeType: String, onDone: ((Long) -> Unit)?, isCancel: (() -> Boolean)?, onCreate: ((HttpURLConnection) -> Unit)?): Int {
-        val requestUrl = "https://www.googleapis.com/upload/drive/v3/files?uploadType=resumable&upload_id=$uploadId"
+        val requestUrl = "$apiHost/upload/drive/v3/files?uploadType=resumable&upload_id=$uploadId"
         var retCode = -1
         var bytesUploaded = 0L
         var bytesAvailable = 0
@@ -625,7 +631,7 @@ object DriveApi {
     }
 
     fun createFile(token: String, name: String, mimeType: String, properties: Map<String, Any?>, appDataFolder: Boolean, listener: ((Int) -> Unit)?): DriveFile? {
-        val requestUrl = "https://www.googleapis.com/drive/v3/files?${"fields=" + encodeQuery("id,appProperties,md5Checksum,name,size,mimeType")}"
+        val requestUrl = "$apiHost/drive/v3/files?${"fields=" + encodeQuery("id,appProperties,md5Checksum,name,size,mimeType")}"
         var retCode = -1
         var reader: BufferedReader? = null
         var connection: HttpURLConnection? = null
@@ -681,7 +687,7 @@ object DriveApi {
     }
 
     fun deleteFile(token: String, id: String): Boolean {
-        val requestUrl = "https://www.googleapis.com/drive/v3/files/$id"
+        val requestUrl = "$apiHost/drive/v3/files/$id"
         var retCode = false
         var connection: HttpURLConnection? = null
         Logger2.log("DriveKit", "Delete Url:" + requestUrl)
@@ -704,7 +710,7 @@ object DriveApi {
     }
 
     fun getFileMetadata(token: String, id: String, listener: ((Int) -> Unit)?): DriveFile? {
-        val requestUrl = "https://www.googleapis.com/drive/v3/files/$id?fields=${encodeQuery("id,appProperties,md5Checksum,name,size,mimeType")}"
+        val requestUrl = "$apiHost/drive/v3/files/$id?fields=${encodeQuery("id,appProperties,md5Checksum,name,size,mimeType")}"
         var retCode = -1
         var reader: BufferedReader? = null
         var connection: HttpURLConnection? = null
@@ -741,7 +747,7 @@ object DriveApi {
         var connection: HttpURLConnection? = null
         var responseText = ""
         val requestUrl = buildString {
-            append("https://www.googleapis.com/drive/v3/about?")
+            append("$apiHost/drive/v3/about?")
             append("fields=storageQuota,user(emailAddress,photoLink)")
         }
         Logger2.log("DriveKit", "Url:$requestUrl")
@@ -787,7 +793,7 @@ object DriveApi {
     }
 
     fun openUploadSession(token: String, id: String, fileLength: Long, mimeType: String): String? {
-        val requestUrl = "https://www.googleapis.com/upload/drive/v3/files/$id?uploadType=resumable"
+        val requestUrl = "$apiHost/upload/drive/v3/files/$id?uploadType=resumable"
         var retCode: String? = null
         var connection: HttpURLConnection? = null
         Logger2.log("DriveKit", "Url:$requestUrl")
@@ -819,7 +825,7 @@ object DriveApi {
     }
 
     fun queryUploadStatus(token: String, uploadId: String, fileLength: Long): UploadState {
-        val requestUrl = "https://www.googleapis.com/upload/drive/v3/files?uploadType=resumable&upload_id=$uploadId"
+        val requestUrl = "$apiHost/upload/drive/v3/files?uploadType=resumable&upload_id=$uploadId"
         val retCode = UploadState()
         var connection: HttpURLConnection? = null
         Logger2.log("DriveKit", "Url:$requestUrl")
@@ -872,7 +878,7 @@ object DriveApi {
     }
 
     fun openDownloadStream(token: String, id: String): InputStream? {
-        val requestUrl = "https://www.googleapis.com/drive/v3/files/$id?alt=media"
+        val requestUrl = "$apiHost/drive/v3/files/$id?alt=media"
         Logger2.log("DriveKit", "inputDownload Url:$requestUrl")
 
         return try {

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Environment
 import app.media3.AppUtils
-import com.google.android.gms.base.R
+import com.alvato.vault.R
 import java.io.File
 
 /**
@@ -138,8 +138,6 @@ object VaultPaths {
     }
 
     fun getPlayInstallText(context: Context): String {
-        // The text comes from the Play services base library resources, not from this app's own
-        // strings.
         return context.getString(R.string.common_google_play_services_install_text)
     }
 }

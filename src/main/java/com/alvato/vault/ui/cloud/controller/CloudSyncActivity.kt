@@ -65,7 +65,7 @@ class CloudSyncActivity : GoogleAuthActivity(), SyncListener, SwipeRefreshLayout
         setupToolbar()
         setupListeners()
         // finish() does not end onCreate, so refreshUi and trackPageView below still run for
-        // full-version users.
+        // users without the full version.
         closeIfNeeded()
         refreshUi()
 
@@ -73,7 +73,7 @@ class CloudSyncActivity : GoogleAuthActivity(), SyncListener, SwipeRefreshLayout
     }
 
     private fun closeIfNeeded() {
-        if (AppHelper.isFullVersion) {
+        if (!AppHelper.isFullVersion) {
             finish()
         }
     }
