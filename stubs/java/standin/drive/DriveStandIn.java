@@ -87,6 +87,11 @@ public class DriveStandIn {
         revoked.add(email);
     }
 
+    /** The account grants the app's access again. */
+    public void grant(String email) {
+        revoked.remove(email);
+    }
+
     // ---- requests ----
 
     private void handle(HttpExchange ex) throws IOException {

@@ -14,6 +14,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import standin.drive.DriveStandIn
+import java.nio.file.Files
 
 /**
  * The host's part of a start from the launcher icon: Robolectric creates GlobalApp from the manifest, this
@@ -32,6 +34,9 @@ class AppStart {
 
     @Test
     fun startFromLauncher() {
+        // The Drive stand-in that cloud sync reaches through the setting vault.drive.url, on 127.0.0.1.
+        if (System.getProperty("vault.drive.url") == null) System.setProperty("vault.drive.url",
+            DriveStandIn(Files.createTempDirectory("drive").toFile(), 15L shl 30).start(0))
         val app = RuntimeEnvironment.getApplication()
         var activity: Activity = Robolectric.buildActivity(LauncherActivity::class.java,
             Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get()

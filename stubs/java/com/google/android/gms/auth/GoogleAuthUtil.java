@@ -14,8 +14,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 public final class GoogleAuthUtil {
-    /** Account user data that holds the scopes the account has granted, separated by spaces. */
-    static final String GRANTED_SCOPES = "granted_scopes";
+    /** Account user data that holds the scopes the account has granted (AuthorizationClient), separated by spaces. */
+    private static final String GRANTED_SCOPES = "granted_scopes";
 
     private GoogleAuthUtil() {
     }

@@ -9,26 +9,36 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.text.format.Formatter
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.album.AlbumDao
 import app.album.MediaDao
 import app.cloud.CloudPrefs
 import app.media.MediaItem2
 import app.ui.binding.CacheItem
+import app.ui.binding.ImageButtonBarBinding
+import app.ui.binding.ScrollScreenBinding
+import app.ui.binding.SettingsGroupBinding
 import com.alvato.vault.R
 import com.alvato.vault.VaultTestSupport.ACCOUNT
+import com.alvato.vault.VaultTestSupport.byText
 import com.alvato.vault.VaultTestSupport.idle
 import com.alvato.vault.VaultTestSupport.next
 import com.alvato.vault.VaultTestSupport.setUpVault
+import com.alvato.vault.VaultTestSupport.shownDialog
 import com.alvato.vault.VaultTestSupport.tap
+import com.alvato.vault.VaultTestSupport.views
 import com.alvato.vault.modules.kernel.MediaImportTask
 import com.alvato.vault.modules.kernel.SAlbum
 import com.alvato.vault.ui.main.controller.AdvanceActivity
-import com.alvato.vault.ui.main.controller.MainActivity
+import com.alvato.vault.ui.main.controller.PhotoGalleryActivity
+import com.alvato.vault.ui.main.view.MainFuncView
 import com.alvato.vault.ui.move.controller.FileMoveInActivity
+import com.alvato.vault.widget.common.VaultBottomOptionsView
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -41,10 +51,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.util.ReflectionHelpers
-import android.widget.TextView
-import app.ui.binding.ScrollScreenBinding
 import standin.drive.DriveStandIn
-import java.io.File
 
 /** Job 24: cloud sync from the side menu and the advanced hub, against the Drive stand-in on 127.0.0.1. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,7 +63,6 @@ class CloudSyncTest {
 
     /** The host's part: the Drive stand-in, the user's Google account on the phone, and Wi-Fi. */
     @Before fun host() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         drive = DriveStandIn(tmp.newFolder("drive"), 15L shl 30)
         System.setProperty("vault.drive.url", drive.start(0))
         shadowOf(AccountManager.get(app)).addAccount(Account(ACCOUNT, "com.google"))
@@ -71,7 +77,7 @@ class CloudSyncTest {
         throw AssertionError("timed out: $what")
     }
 
-    /** Two photos the test makes, hidden through the app's import screen; returns the vault files by name. */
+    /** Two photos the test makes, hidden through the app's import code and screen; returns the vault files by name. */
     private fun hidePhotos(main: Activity): Map<String, File> {
         val items = listOf(Color.RED, Color.BLUE).mapIndexed { i, colour ->
             val file = File(app.getExternalFilesDir(null)!!.parentFile, "DCIM/photo$i.png").apply { parentFile!!.mkdirs() }
@@ -81,7 +87,7 @@ class CloudSyncTest {
         }
         MediaImportTask.instance.setAlbumAndMedias(AlbumDao.findByUid("00001") ?: SAlbum.createDefaultPhoto(), items)
         FileMoveInActivity.start(main, true)
-        println("DBG opened " + next(main))
+        next(main)
         waitFor("photos hidden") { MediaDao.listNotSynced().size == 2 }
         return MediaDao.listNotSynced().associate { it.name to File(it.getMediaPath(app)) }
     }
@@ -95,17 +101,32 @@ class CloudSyncTest {
 
     private fun quotaText(vb: CacheItem) = vb.header.storageQuotaView.findViewById<TextView>(R.id.emailText).text.toString()
 
+    /** Items of the screen's list, as laid out. */
+    private fun listItems(screen: Activity) = views<RecyclerView>(screen.window.decorView).first { it.isShown }
+        .let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
+
     @Test
     fun signInSyncsPhotosToDriveAndDownloadsThemBack() {
         val main = setUpVault()
         val hidden = hidePhotos(main)
         val vaultBytes = hidden.mapValues { it.value.readBytes() }
 
-        // From the advanced hub: sign in, sync turns on, the photos go up and the quota shows.
+        // From the side menu, while the account has withdrawn the app's access: the server answers 401 and the
+        // app turns sync off again with its sign-in error.
+        drive.revoke(ACCOUNT)
         shadowOf(main).clickMenuItem(R.id.menu_advance)
         val hub = next(main) as AdvanceActivity
         tap(ReflectionHelpers.getField<ScrollScreenBinding>(hub, "vb").headerBinding.itvCloudSync)
-        val vb = cloudScreen(hub)
+        var vb = cloudScreen(hub)
+        tap(vb.header.itvCloudSync)
+        waitFor("sign-in error") { !CloudPrefs.isAutoSync(app) }
+        byText(vb.header.itvCloudSync, app.getString(R.string.cloud_sync_off_desc))
+        assertEquals(View.GONE, vb.header.itvPhotos.visibility)
+
+        // From the advanced hub with access granted: sign in, sync turns on, the photos go up, the quota shows.
+        drive.grant(ACCOUNT)
+        tap(ReflectionHelpers.getField<ScrollScreenBinding>(hub, "vb").headerBinding.itvCloudSync)
+        vb = cloudScreen(hub)
         tap(vb.header.itvCloudSync)
         assertTrue(CloudPrefs.isAutoSync(app))
         waitFor("photos uploaded") { MediaDao.listWithCloudId().count { it.bkpState == 1 } == 2 }
@@ -114,6 +135,23 @@ class CloudSyncTest {
         vaultBytes.values.forEach { bytes -> assertTrue(onDrive.any { it.contentEquals(bytes) }) }
         val limit = Formatter.formatFileSize(app, 15L shl 30)
         waitFor("quota shown") { quotaText(vb).endsWith("/$limit") }
-        println(quotaText(vb))
+        byText(vb.header.itvCloudSync, app.getString(R.string.cloud_sync_on_desc))
+        assertTrue(vb.header.itvPhotos.isShown)
+
+        // Wiped on the device: the gallery downloads the photos back from the cloud, byte-identical.
+        hidden.values.forEach { it.delete() }
+        tap(ReflectionHelpers.getField<SettingsGroupBinding>(views<MainFuncView>(main.window.decorView).first(), "binding").itemView5)
+        val albums = next(main)!!
+        tap(listItems(albums).first())
+        val gallery = next(albums) as PhotoGalleryActivity
+        val cells = listItems(gallery).filter { it.isLongClickable }
+        assertEquals(2, cells.size)
+        cells[0].performLongClick()
+        tap(cells[1])
+        tap(ReflectionHelpers.getField<ImageButtonBarBinding>(views<VaultBottomOptionsView>(gallery.window.decorView).first(),
+            "binding").btnDownload)
+        tap(byText(shownDialog(gallery).dialog!!.window!!.decorView, app.getString(R.string.proceed_button)))
+        waitFor("photos downloaded") { hidden.values.all { it.exists() } }
+        hidden.forEach { (name, file) -> assertArrayEquals(name, vaultBytes[name], file.readBytes()) }
     }
 }
