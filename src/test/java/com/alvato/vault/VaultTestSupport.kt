@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import java.time.Duration
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.alvato.vault.modules.lock.core.NumberButton
@@ -37,17 +38,23 @@ object VaultTestSupport {
             AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
     }
 
-    /** Runs posted and background work: the main looper idled around [ms] of real waiting in short steps. */
+    /** Runs posted and background work: [ms] of real waiting in short steps, the main looper's clock moved on with it. */
     fun idle(ms: Long = 200) {
         shadowOf(Looper.getMainLooper()).idle()
         var left = ms
-        while (left > 0) { Thread.sleep(50); left -= 50; shadowOf(Looper.getMainLooper()).idle() }
+        while (left > 0) { Thread.sleep(50); left -= 50; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
     }
 
     /** Builds [intent]'s activity visible (created, resumed, laid out at the configured screen size). */
     fun open(intent: Intent): Activity {
         val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        return Robolectric.buildActivity(type, intent).setup().visible().get().also { idle() }
+        return Robolectric.buildActivity(type, intent).setup().visible().get().also {
+            // as a device's window manager does, tells the window it is shown (Robolectric leaves windows GONE,
+            // which keeps animated drawables such as Lottie's from running)
+            ReflectionHelpers.callInstanceMethod<Any>(it.window.decorView.parent, "dispatchAppVisibility",
+                ReflectionHelpers.ClassParameter.from(Boolean::class.javaPrimitiveType, true))
+            idle()
+        }
     }
 
     /** The activity the app started last (from [from] or the application), opened visible; null when none. */
