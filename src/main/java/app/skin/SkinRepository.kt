@@ -248,9 +248,16 @@ object SkinRepository {
         return (2560f / sceenHeight * 1440f).toInt()
     }
 
+    /**
+     * The photo search's base URL: the setting vault.photos.url (a system property), by default the real
+     * one; a run or a test points it at the stand-in (standin.PhotoServer) on 127.0.0.1.
+     */
+    private val photosUrl: String
+        get() = System.getProperty("vault.photos.url") ?: "https://unsplash.com"
+
     fun searchPhotos(context: Context, keyword: String, page: Int): Pair<MutableList<StorageLocation>, Int> {
 
-        val url = "https://unsplash.com/napi/search/photos?query=${keyword}&page=$page&per_page=30"
+        val url = "$photosUrl/napi/search/photos?query=${keyword}&page=$page&per_page=30"
 
         // 读取一天内的缓存
         val cachedItems = loadCachedItems(context, url)
@@ -286,7 +293,7 @@ object SkinRepository {
 
     fun fetchTopicPhotos(context: Context, topic: String, page: Int): Pair<MutableList<StorageLocation>, Int> {
 
-        val url = "https://unsplash.com/napi/topics/$topic/photos?page=$page&per_page=30"
+        val url = "$photosUrl/napi/topics/$topic/photos?page=$page&per_page=30"
 
         // 读取一天内的缓存
         val cachedItems = loadCachedItems(context, url)
