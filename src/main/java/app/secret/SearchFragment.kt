@@ -45,7 +45,7 @@ class SearchFragment: BrowsePagingFragment(), GridItemAdapter.OnAddListener {
                 setSpacing(spacing)
             })
             addOnScrollListener(scrollListener)
-            layoutManager = getLayoutManager()
+            layoutManager = this@SearchFragment.getLayoutManager()
             adapter = this@SearchFragment.adapter
             this@SearchFragment.adapter.setOnAddListener(this@SearchFragment)
         }

@@ -250,7 +250,7 @@ object SkinRepository {
 
     /**
      * The photo search's base URL: the setting vault.photos.url (a system property), by default the real
-     * one; a run or a test points it at the stand-in (standin.PhotoServer) on 127.0.0.1.
+     * one; a run or a test points it at the stand-in (standin.photos.PhotoServer) on 127.0.0.1.
      */
     private val photosUrl: String
         get() = System.getProperty("vault.photos.url") ?: "https://unsplash.com"

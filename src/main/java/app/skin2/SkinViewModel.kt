@@ -30,7 +30,7 @@ class SkinViewModel : ViewModel() {
         }
     }
 
-    fun searchByKeyword(context: Context, keyword: String, page: Int = 0, callback: ((Int) -> Unit)?) {
+    fun searchByKeyword(context: Context, keyword: String, page: Int = 1, callback: ((Int) -> Unit)?) {
         viewModelScope.launch {
             val result = withContext(Dispatchers.IO) {
                 SkinRepository.searchPhotos(context, keyword, page)
@@ -42,7 +42,7 @@ class SkinViewModel : ViewModel() {
         }
     }
 
-    fun loadByTopic(context: Context, topic: String, page: Int = 0, callback: ((Int) -> Unit)?) {
+    fun loadByTopic(context: Context, topic: String, page: Int = 1, callback: ((Int) -> Unit)?) {
         viewModelScope.launch {
             val result = withContext(Dispatchers.IO) {
                 SkinRepository.fetchTopicPhotos(context, topic, page)

@@ -6,8 +6,8 @@
 //   /photos/<id>.png?w=                         the photo itself, a plain picture it draws (w pixels wide)
 // where photo = {"id","width","height","urls":{"small","regular"}}; pages start at 1, per_page is at most 30.
 // The app reaches it through the setting vault.photos.url (a system property; see app.skin.SkinRepository).
-// Run alone: java -cp target/classes standin.PhotoServer [port]
-package standin;
+// Run alone: java -cp target/classes standin.photos.PhotoServer [port]
+package standin.photos;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
