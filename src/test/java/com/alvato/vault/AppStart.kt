@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import standin.drive.DriveStandIn
+import standin.photos.PhotoServer
 import java.nio.file.Files
 
 /**
@@ -37,6 +38,9 @@ class AppStart {
         // The Drive stand-in that cloud sync reaches through the setting vault.drive.url, on 127.0.0.1.
         if (System.getProperty("vault.drive.url") == null) System.setProperty("vault.drive.url",
             DriveStandIn(Files.createTempDirectory("drive").toFile(), 15L shl 30).start(0))
+        // The photo stand-in that the lock skins' photo search reaches through the setting vault.photos.url.
+        if (System.getProperty("vault.photos.url") == null)
+            System.setProperty("vault.photos.url", PhotoServer.start(0).baseUrl())
         val app = RuntimeEnvironment.getApplication()
         var activity: Activity = Robolectric.buildActivity(LauncherActivity::class.java,
             Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get()

@@ -58,7 +58,7 @@ class VipAdsConfigTest {
         assertFalse(VipSubscriptions.isVip(vip))
         assertEquals(vip.getString(R.string.vip_inactive_title), text(root, R.id.info_title))
         assertEquals(vip.getString(R.string.subscribe), text(root, R.id.actionButton))
-        assertFalse(find(root, R.id.right_column).rootView.findViewById<android.view.View>(R.id.action_button).isShown)
+        assertFalse(root.findViewById<android.view.View>(R.id.action_button).isShown)
     }
 
     @Test
