@@ -18,6 +18,7 @@ import com.alvato.vault.widget.item.SwitchItemView;
 
 import app.resources.DrawableIds;
 import app.resources.ResourceIds;
+import com.alvato.vault.R;
 
 /**
  * Holds a CoordinatorLayout settings screen with fourteen required children: images, item views, a
@@ -93,7 +94,7 @@ public final class SettingsBinding2 implements ViewBinding {
       boolean attachToParent) {
     // Inflates detached and attaches here. attachToParent true with a null parent fails at
     // addView.
-    View root = inflater.inflate(DrawableIds.settings, parent, false);
+    View root = inflater.inflate(R.layout.unlock_settings, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

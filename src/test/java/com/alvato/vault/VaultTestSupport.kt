@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.os.Process
 import android.view.View
+import java.time.Duration
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
@@ -37,11 +38,11 @@ object VaultTestSupport {
             AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
     }
 
-    /** Runs posted and background work: the main looper idled around [ms] of real waiting in short steps. */
+    /** Runs posted and background work: the main looper (and its clock) moved on in short steps of real waiting. */
     fun idle(ms: Long = 200) {
         shadowOf(Looper.getMainLooper()).idle()
         var left = ms
-        while (left > 0) { Thread.sleep(50); left -= 50; shadowOf(Looper.getMainLooper()).idle() }
+        while (left > 0) { Thread.sleep(50); left -= 50; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
     }
 
     /** Builds [intent]'s activity visible (created, resumed, laid out at the configured screen size). */
@@ -50,18 +51,18 @@ object VaultTestSupport {
         return Robolectric.buildActivity(type, intent).setup().visible().get().also { idle() }
     }
 
-    /** The activity the app started last (from [from] or the application), opened visible; null when none. */
-    fun next(from: Activity? = null): Activity? {
+    /** The activity the app started last (the host's queue drained), opened visible; null when none. */
+    fun next(): Activity? {
         idle()
-        val intent = from?.let { shadowOf(it).nextStartedActivity }
-            ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return null
-        return open(intent)
+        var intent: Intent? = null
+        while (true) intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: break
+        return intent?.let { open(it) }
     }
 
     /** Follows started activities from [from] until one of type [T] opens; fails when the chain ends first. */
     inline fun <reified T : Activity> follow(from: Activity): T {
         var a: Activity = from
-        while (a !is T) a = next(a) ?: throw AssertionError("${T::class.java.simpleName} not opened after ${a.javaClass.simpleName}")
+        while (a !is T) a = next() ?: throw AssertionError("${T::class.java.simpleName} not opened after ${a.javaClass.simpleName}")
         return a
     }
 
@@ -74,7 +75,7 @@ object VaultTestSupport {
 
     /** Taps the keypad digits of [pin] on the shown keypad under [root]. */
     fun typePin(root: View, pin: String) {
-        val keys = views<NumberButton>(root).filter { it.isShown }
+        val keys = views<NumberButton>(root).filter { it.isShown && it.id !in setOf(R.id.resId2131362022, R.id.resId2131362023) }
         for (c in pin) keys.first { it.number == c - '0' }.performClick()
         idle(0)
     }
@@ -101,15 +102,34 @@ object VaultTestSupport {
     /** The shown view with id [id] under [root]. */
     fun find(root: View, id: Int): View = all(root).first { it.id == id && it.isShown }
 
-    /** A fresh install opened from the launcher icon: the setup screen, switched to a PIN by its menu. */
-    fun openSetup(): FragmentActivity {
+    /** A start from the launcher icon: the screen LauncherActivity opens (setup on a fresh install, else the lock). */
+    fun launch(): Activity {
         prepareDevice()
+        idle()
+        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) continue
         val launcher = Robolectric.buildActivity(LauncherActivity::class.java,
             Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get()
-        val guide = next(launcher) as FragmentActivity
-        shadowOf(guide).clickMenuItem(R.id.action_pin_input)
+        return next() ?: throw AssertionError("the launcher opened nothing")
+    }
+
+    /** A fresh install opened from the launcher icon: the setup screen, switched to a PIN by its menu unless [pin] is false. */
+    fun openSetup(pin: Boolean = true): FragmentActivity {
+        val guide = launch() as FragmentActivity
+        if (pin) shadowOf(guide).clickMenuItem(R.id.action_pin_input)
         idle()
         return guide
+    }
+
+    /** Draws a pattern through [cells] (0..8, row by row) on the pattern board [board], as a finger does. */
+    fun drawPattern(board: View, cells: List<Int>) {
+        val w = (board.width - board.paddingLeft - board.paddingRight) / 3f
+        val h = (board.height - board.paddingTop - board.paddingBottom) / 3f
+        fun event(action: Int, cell: Int) = android.view.MotionEvent.obtain(0L, 0L, action,
+            board.paddingLeft + (cell % 3 + 0.5f) * w, board.paddingTop + (cell / 3 + 0.5f) * h, 0)
+        board.dispatchTouchEvent(event(android.view.MotionEvent.ACTION_DOWN, cells.first()))
+        for (c in cells) board.dispatchTouchEvent(event(android.view.MotionEvent.ACTION_MOVE, c))
+        board.dispatchTouchEvent(event(android.view.MotionEvent.ACTION_UP, cells.last()))
+        idle()
     }
 
     /** On the setup's PIN step: types [pin] and taps the confirm button. */
@@ -124,14 +144,24 @@ object VaultTestSupport {
      */
     fun finishSetupAccount(guide: FragmentActivity, account: String = ACCOUNT): MainActivity {
         val root = guide.window.decorView
-        tap(find(root, R.id.lockFirstLabel))
+        val pin = guide.findViewById<View>(R.id.lockFirstLabel) != null
+        tap(find(root, if (pin) R.id.lockFirstLabel else R.id.number1))
         val chooser = shadowOf(guide).nextStartedActivityForResult
+        shadowOf(guide).nextStartedActivity
         shadowOf(guide).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null)
         val dialog = shownDialog(guide).dialog!!.window!!.decorView
         views<EditText>(dialog).first().setText(account)
         tap(find(dialog, R.id.subtitle))
-        tap(find(root, R.id.lockSecondLabel))
+        tap(find(root, if (pin) R.id.lockSecondLabel else R.id.number2))
         return follow(guide)
+    }
+
+    /** Opens the main screen's side menu with the toolbar's menu button. */
+    fun openSideMenu(main: MainActivity) {
+        tap(views<android.widget.ImageButton>(find(main.window.decorView, R.id.toolbar)).first())
+        // The drawer slides on drawing passes: draw frames while the clock moves on.
+        val canvas = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888))
+        repeat(20) { main.window.decorView.draw(canvas); idle(50) }
     }
 
     /** A fresh install set up as a user does it (PIN [pin] twice, the account typed by hand): the main screen. */

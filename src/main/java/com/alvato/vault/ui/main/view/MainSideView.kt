@@ -106,16 +106,16 @@ class MainSideView : HandlerFrameLayout, View.OnClickListener {
     }
 
     override fun onClick(v: View) {
-        // Clicks do nothing without a listener. Ids not listed below are ignored.
+        // Clicks do nothing without a listener. Views not listed below are ignored.
         val listener = listener ?: return
-        when (v.id) {
-            ResourceIds.itemProfile -> listener.onProfileClick(this)
-            ResourceIds.itemVip -> listener.onVipClick(this)
-            ResourceIds.itemCloud -> listener.onCloudClick(this)
-            ResourceIds.itemLock -> listener.onLockClick(this)
-            ResourceIds.itemSettings -> listener.onSettingsClick(this)
-            ResourceIds.itemHelp -> listener.onHelpClick(this)
-            ResourceIds.itemFeedback -> listener.onFeedbackClick(this)
+        when (v) {
+            binding.headerView -> listener.onProfileClick(this)
+            binding.itemFive -> listener.onVipClick(this)
+            binding.itvCloud -> listener.onCloudClick(this)
+            binding.itemTwo -> listener.onLockClick(this)
+            binding.itemSix -> listener.onSettingsClick(this)
+            binding.itemFour -> listener.onHelpClick(this)
+            binding.itemOne -> listener.onFeedbackClick(this)
         }
     }
 
