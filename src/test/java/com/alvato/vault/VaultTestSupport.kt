@@ -6,10 +6,10 @@ import android.content.Intent
 import android.os.Looper
 import android.os.Process
 import android.view.View
-import java.time.Duration
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import java.time.Duration
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.alvato.vault.modules.lock.core.NumberButton
@@ -38,7 +38,7 @@ object VaultTestSupport {
             AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
     }
 
-    /** Runs posted and background work: the main looper (and its clock) moved on in short steps of real waiting. */
+    /** Runs posted and background work: [ms] of real waiting in short steps, the main looper's clock moved on with it. */
     fun idle(ms: Long = 200) {
         shadowOf(Looper.getMainLooper()).idle()
         var left = ms
@@ -48,21 +48,27 @@ object VaultTestSupport {
     /** Builds [intent]'s activity visible (created, resumed, laid out at the configured screen size). */
     fun open(intent: Intent): Activity {
         val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        return Robolectric.buildActivity(type, intent).setup().visible().get().also { idle() }
+        return Robolectric.buildActivity(type, intent).setup().visible().get().also {
+            // as a device's window manager does, tells the window it is shown (Robolectric leaves windows GONE,
+            // which keeps animated drawables such as Lottie's from running)
+            ReflectionHelpers.callInstanceMethod<Any>(it.window.decorView.parent, "dispatchAppVisibility",
+                ReflectionHelpers.ClassParameter.from(Boolean::class.javaPrimitiveType, true))
+            idle()
+        }
     }
 
-    /** The activity the app started last (the host's queue drained), opened visible; null when none. */
-    fun next(): Activity? {
+    /** The activity the app started last (from [from] or the application), opened visible; null when none. */
+    fun next(from: Activity? = null): Activity? {
         idle()
-        var intent: Intent? = null
-        while (true) intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: break
-        return intent?.let { open(it) }
+        val intent = from?.let { shadowOf(it).nextStartedActivity }
+            ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return null
+        return open(intent)
     }
 
     /** Follows started activities from [from] until one of type [T] opens; fails when the chain ends first. */
     inline fun <reified T : Activity> follow(from: Activity): T {
         var a: Activity = from
-        while (a !is T) a = next() ?: throw AssertionError("${T::class.java.simpleName} not opened after ${a.javaClass.simpleName}")
+        while (a !is T) a = next(a) ?: throw AssertionError("${T::class.java.simpleName} not opened after ${a.javaClass.simpleName}")
         return a
     }
 
