@@ -16,11 +16,13 @@ import com.alvato.vault.VaultTestSupport.follow
 import com.alvato.vault.VaultTestSupport.idle
 import com.alvato.vault.VaultTestSupport.next
 import com.alvato.vault.VaultTestSupport.open
+import com.alvato.vault.VaultTestSupport.openSideMenu
 import com.alvato.vault.VaultTestSupport.setUpVault
 import com.alvato.vault.VaultTestSupport.tap
 import com.alvato.vault.VaultTestSupport.typePin
 import com.alvato.vault.ui.lock.controller.VerifyActivity
 import com.alvato.vault.ui.main.controller.MainActivity
+import com.alvato.vault.ui.settings.controller.AboutActivity
 import com.google.android.gms.ads.AdView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -91,6 +93,11 @@ class VipAdsConfigTest {
         // the main screen asked for a fetch; it failed, so nothing is marked and the next start asks again
         assertEquals(0L, AdTimePrefs.getConfigUpdateTime(main))
         assertEquals(0, app.config.AppUpdateConfig.INSTANCE.updateMode)
-        assertTrue(main.window.decorView.isShown)
+        // About shows the version and, with the default newest version, offers no update
+        openSideMenu(main)
+        tap(find(main.window.decorView, R.id.sideItemOne))
+        val about = follow<AboutActivity>(main)
+        assertTrue(text(about.window.decorView, R.id.settingsFooterText).startsWith("V"))
+        assertFalse(about.findViewById<android.view.View>(R.id.secondItem).isShown)
     }
 }

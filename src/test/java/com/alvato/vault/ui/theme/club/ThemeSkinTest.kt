@@ -24,6 +24,7 @@ import com.alvato.vault.VaultTestSupport.follow
 import com.alvato.vault.VaultTestSupport.idle
 import com.alvato.vault.VaultTestSupport.next
 import com.alvato.vault.VaultTestSupport.open
+import com.alvato.vault.VaultTestSupport.openSideMenu
 import com.alvato.vault.VaultTestSupport.setUpVault
 import com.alvato.vault.VaultTestSupport.shownDialog
 import com.alvato.vault.VaultTestSupport.tap
@@ -32,6 +33,7 @@ import com.alvato.vault.modules.lock.core.NumberButton
 import com.alvato.vault.ui.common.controller.LauncherActivity
 import com.alvato.vault.ui.lock.controller.VerifyActivity
 import com.alvato.vault.ui.settings.controller.SettingsActivity
+import com.alvato.vault.ui.settings.controller.UnlockSettingActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -106,10 +108,11 @@ class ThemeSkinTest {
     @Test
     fun onlineAndLocalSkinsEditedAppliedAndShownOnTheLock() {
         val main = setUpVault()
-        SettingsActivity.start(main)
-        val settings = next(main)!!
+        openSideMenu(main)
+        tap(find(main.window.decorView, R.id.sideItemFive))
+        val settings = follow<SettingsActivity>(main)
         tap(find(settings.window.decorView, R.id.settingsItem1))
-        val unlock = next(settings)!!
+        val unlock = follow<UnlockSettingActivity>(settings)
         shadowOf(unlock).clickMenuItem(R.id.itemTheme)
         val theme = next(unlock) as ThemeMainActivity
         val root = theme.window.decorView
