@@ -2,7 +2,6 @@ package com.alvato.vault.ui.breakin.controller
 
 import android.Manifest
 import android.app.Activity
-import android.content.Intent
 import android.content.pm.PackageManager
 import android.hardware.Camera
 import androidx.fragment.app.FragmentActivity
@@ -12,14 +11,13 @@ import com.alvato.vault.R
 import com.alvato.vault.VaultTestSupport.byText
 import com.alvato.vault.VaultTestSupport.find
 import com.alvato.vault.VaultTestSupport.idle
+import com.alvato.vault.VaultTestSupport.launch
 import com.alvato.vault.VaultTestSupport.next
 import com.alvato.vault.VaultTestSupport.open
 import com.alvato.vault.VaultTestSupport.setUpVault
 import com.alvato.vault.VaultTestSupport.shownDialog
 import com.alvato.vault.VaultTestSupport.tap
 import com.alvato.vault.VaultTestSupport.typePin
-import com.alvato.vault.ui.common.controller.LauncherActivity
-import com.alvato.vault.ui.lock.controller.VerifyActivity
 import com.alvato.vault.ui.main.controller.AdvanceActivity
 import com.alvato.vault.widget.item.SettingsItemView
 import org.junit.Assert.assertEquals
@@ -27,7 +25,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -63,9 +60,7 @@ class BreakinTest {
 
         // The host's part: a phone with a front camera.
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT })
-        Robolectric.buildActivity(LauncherActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup()
-        val lock = open(generateSequence { shadowOf(app).nextStartedActivity }
-            .first { it.component?.className == VerifyActivity::class.java.name })
+        val lock = launch()
         typePin(lock.window.decorView, "9999")
         idle()
         val photo = File(BreakinLogStore.listAll().single().getFilePath(app))
