@@ -17,6 +17,7 @@ import app.cloud.CloudPrefs
 import app.media.MediaItem2
 import app.ui.binding.CacheItem
 import app.ui.binding.ImageButtonBarBinding
+import app.ui.binding.MainSideBinding
 import app.ui.binding.ScrollScreenBinding
 import app.ui.binding.SettingsGroupBinding
 import com.alvato.vault.R
@@ -24,6 +25,7 @@ import com.alvato.vault.VaultTestSupport.ACCOUNT
 import com.alvato.vault.VaultTestSupport.byText
 import com.alvato.vault.VaultTestSupport.idle
 import com.alvato.vault.VaultTestSupport.next
+import com.alvato.vault.VaultTestSupport.openSideMenu
 import com.alvato.vault.VaultTestSupport.setUpVault
 import com.alvato.vault.VaultTestSupport.shownDialog
 import com.alvato.vault.VaultTestSupport.tap
@@ -33,6 +35,7 @@ import com.alvato.vault.modules.kernel.SAlbum
 import com.alvato.vault.ui.main.controller.AdvanceActivity
 import com.alvato.vault.ui.main.controller.PhotoGalleryActivity
 import com.alvato.vault.ui.main.view.MainFuncView
+import com.alvato.vault.ui.main.view.MainSideView
 import com.alvato.vault.ui.move.controller.FileMoveInActivity
 import com.alvato.vault.widget.common.VaultBottomOptionsView
 import java.io.File
@@ -114,10 +117,9 @@ class CloudSyncTest {
         // From the side menu, while the account has withdrawn the app's access: the server answers 401 and the
         // app turns sync off again with its sign-in error.
         drive.revoke(ACCOUNT)
-        shadowOf(main).clickMenuItem(R.id.menu_advance)
-        val hub = next(main) as AdvanceActivity
-        tap(ReflectionHelpers.getField<ScrollScreenBinding>(hub, "vb").headerBinding.itvCloudSync)
-        var vb = cloudScreen(hub)
+        openSideMenu(main)
+        tap(ReflectionHelpers.getField<MainSideBinding>(views<MainSideView>(main.window.decorView).first(), "binding").itvCloud)
+        var vb = cloudScreen(main)
         tap(vb.header.itvCloudSync)
         waitFor("sign-in error") { !CloudPrefs.isAutoSync(app) }
         byText(vb.header.itvCloudSync, app.getString(R.string.cloud_sync_off_desc))
@@ -125,6 +127,8 @@ class CloudSyncTest {
 
         // From the advanced hub with access granted: sign in, sync turns on, the photos go up, the quota shows.
         drive.grant(ACCOUNT)
+        shadowOf(main).clickMenuItem(R.id.menu_advance)
+        val hub = next(main) as AdvanceActivity
         tap(ReflectionHelpers.getField<ScrollScreenBinding>(hub, "vb").headerBinding.itvCloudSync)
         vb = cloudScreen(hub)
         tap(vb.header.itvCloudSync)
