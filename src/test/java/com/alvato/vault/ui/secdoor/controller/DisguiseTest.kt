@@ -86,7 +86,8 @@ class DisguiseTest {
         shadowOf(secdoor).receiveResult(notice.intent, Activity.RESULT_OK, null)
         assertEquals(listOf("com.alvato.vault.calculator"), launcherEntries())
 
-        val entry = app.packageManager.resolveActivity(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName), 0)!!
+        val entry = app.packageManager.resolveActivity(
+            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName), 0)!!
         val calculator = open(Intent(Intent.ACTION_MAIN).setClassName(app, entry.activityInfo.targetActivity))
         val root = calculator.window.decorView
         for (key in listOf("1", "2", "×", "3", "+", "4")) tap(byText(root, key))
