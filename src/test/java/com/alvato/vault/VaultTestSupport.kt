@@ -45,6 +45,12 @@ object VaultTestSupport {
         while (left > 0) { Thread.sleep(50); left -= 50; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
     }
 
+    /** Idles until [done] holds, for at most [ms] of real waiting (background work is slower on a loaded machine). */
+    fun idleUntil(ms: Long = 30000, done: () -> Boolean) {
+        var left = ms
+        while (!done() && left > 0) { idle(200); left -= 200 }
+    }
+
     /** Builds [intent]'s activity visible (created, resumed, laid out at the configured screen size). */
     fun open(intent: Intent): Activity {
         val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)

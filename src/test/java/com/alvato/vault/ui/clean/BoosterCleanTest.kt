@@ -11,7 +11,6 @@ import com.alvato.vault.VaultTestSupport
 import com.alvato.vault.VaultTestSupport.byText
 import com.alvato.vault.VaultTestSupport.find
 import com.alvato.vault.VaultTestSupport.follow
-import com.alvato.vault.VaultTestSupport.idle
 import com.alvato.vault.VaultTestSupport.tap
 import com.alvato.vault.ui.clean.controller.CleanFlowActivity
 import com.alvato.vault.ui.clean.controller.CleanJunkActivity
@@ -46,13 +45,13 @@ class BoosterCleanTest {
         assertTrue(booster is BoosterActivity)
         tap(find(booster.window.decorView, R.id.resId2131362420))
         val scan = follow<CleanJunkActivity>(booster)
-        idle(5000)
         val title = find(scan.window.decorView, ViewIds.listTitleView) as TextView
+        VaultTestSupport.idleUntil { title.text.startsWith("Clean ") }
         assertEquals("Clean 3.00 kB", title.text.toString())
         tap(title)
         tap(byText(VaultTestSupport.shownDialog(scan).dialog!!.window!!.decorView, scan.getString(StringIds.confirmButton)))
         val flow = follow<CleanFlowActivity>(scan)
-        idle(4000)
+        VaultTestSupport.idleUntil { flow.supportFragmentManager.fragments.singleOrNull() is HiboardResultFragment }
         assertFalse(junk.exists())
         assertTrue(flow.supportFragmentManager.fragments.single() is HiboardResultFragment)
     }

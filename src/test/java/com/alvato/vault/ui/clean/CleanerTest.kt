@@ -10,7 +10,6 @@ import com.alvato.vault.R
 import com.alvato.vault.VaultTestSupport
 import com.alvato.vault.VaultTestSupport.find
 import com.alvato.vault.VaultTestSupport.follow
-import com.alvato.vault.VaultTestSupport.idle
 import com.alvato.vault.VaultTestSupport.tap
 import com.alvato.vault.ui.clean.controller.CleanFlowActivity
 import com.alvato.vault.ui.clean.controller.CleanJunkActivity
@@ -48,13 +47,13 @@ class CleanerTest {
         val overview = follow<CleanMainActivity>(main)
         tap(VaultTestSupport.byText(overview.window.decorView, overview.getString(R.string.clean_junk)))
         val scan = follow<CleanJunkActivity>(overview)
-        idle(5000)
         val title = find(scan.window.decorView, ViewIds.listTitleView) as TextView
+        VaultTestSupport.idleUntil { title.text.startsWith("Clean ") }
         assertEquals("Clean 10.00 kB", title.text.toString())
         tap(title)
         tap(VaultTestSupport.byText(VaultTestSupport.shownDialog(scan).dialog!!.window!!.decorView, scan.getString(StringIds.confirmButton)))
         val flow = follow<CleanFlowActivity>(scan) as FragmentActivity
-        idle(4000)
+        VaultTestSupport.idleUntil { flow.supportFragmentManager.fragments.singleOrNull() is HiboardResultFragment }
         junk.forEach { assertFalse(it.path, it.exists()) }
         assertTrue(kept.exists())
         // the result page replaces the animation once the files are gone
