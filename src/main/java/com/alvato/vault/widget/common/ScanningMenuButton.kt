@@ -9,7 +9,7 @@ import app.util.setBackgroundDrawable as setViewBackground
 
 class ScanningMenuButton : AppCompatImageButton {
 
-    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
+    @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : super(context, attrs) {
         init(context)
     }
 

@@ -7,7 +7,6 @@ import com.alvato.vault.common.SMediaWrap
 import com.alvato.vault.modules.kernel.SMedia
 import app.ui.binding.SingleFrameBinding
 import media.MediaRef
-import app.resources.ViewIds as IdRes
 import app.util.ResourceUtils
 
 class FileDisplayActivity : MediaRef() {
@@ -18,7 +17,7 @@ class FileDisplayActivity : MediaRef() {
 
         // Replacing the fragment keeps exactly one display fragment in the container.
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.replace(IdRes.fl_container, VideoDisplayFragment.newInstance(getMedia()))
+        transaction.replace(binding.contentFrame.id, VideoDisplayFragment.newInstance(getMedia()))
         // Does not throw if state was already saved, but the swap can be lost if the activity is
         // recreated.
         transaction.commitAllowingStateLoss()
@@ -28,7 +27,7 @@ class FileDisplayActivity : MediaRef() {
         super.onShowPhoto()
 
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.replace(IdRes.fl_container, PhotoDisplayFragment.newInstance(getMedia()))
+        transaction.replace(binding.contentFrame.id, PhotoDisplayFragment.newInstance(getMedia()))
         transaction.commitAllowingStateLoss()
     }
 
@@ -36,7 +35,7 @@ class FileDisplayActivity : MediaRef() {
         super.onShowText()
 
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.replace(IdRes.fl_container, TextDisplayFragment.newInstance(getMedia()))
+        transaction.replace(binding.contentFrame.id, TextDisplayFragment.newInstance(getMedia()))
         transaction.commitAllowingStateLoss()
     }
 
@@ -44,7 +43,7 @@ class FileDisplayActivity : MediaRef() {
         super.onShowVideo2()
 
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.replace(IdRes.fl_container, VideoDisplayFragment2.newInstance(getMedia()))
+        transaction.replace(binding.contentFrame.id, VideoDisplayFragment2.newInstance(getMedia()))
         transaction.commitAllowingStateLoss()
     }
 

@@ -188,7 +188,7 @@ class FileBucketActivity : AlbumBaseActivity(), AlbumEventListener {
         super.onAlbumNameChanged(name)
 
         // The new album is shown in the adapter first, then the change is broadcast under its uid.
-        val album = AlbumUtils.createTypeOneAlbum(name)
+        val album = AlbumUtils.createTypeFourAlbum(name)
         adapter?.addAlbum(album)
         notifyAlbumChanged(101, album.uid)
     }

@@ -63,7 +63,7 @@ class HiboardFlowerActivity : HiboardBaseActivity() {
 
     private fun showLoadingFragment() {
         supportFragmentManager.beginTransaction()
-            .replace(R.id.fragment_root_frame, loadingFragment)
+            .replace(R.id.frameContainer, loadingFragment)
             .commitAllowingStateLoss()
     }
 
@@ -122,7 +122,7 @@ class HiboardFlowerActivity : HiboardBaseActivity() {
         loadingFragment.stopLoading()
 
         supportFragmentManager.beginTransaction()
-            .replace(R.id.fragment_root_frame, resultFragment)
+            .replace(R.id.frameContainer, resultFragment)
             .commitAllowingStateLoss()
 
         // The result page keeps only the navigation icon, with no title.
