@@ -1,0 +1,90 @@
+package com.alvato.vault.ui.file.controller
+
+import android.os.Environment
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.alvato.vault.DeviceMedia
+import com.alvato.vault.R
+import com.alvato.vault.VaultTestSupport.all
+import com.alvato.vault.VaultTestSupport.find
+import com.alvato.vault.VaultTestSupport.follow
+import com.alvato.vault.VaultTestSupport.idle
+import com.alvato.vault.VaultTestSupport.setUpVault
+import com.alvato.vault.VaultTestSupport.shownDialog
+import com.alvato.vault.VaultTestSupport.tap
+import com.alvato.vault.VaultTestSupport.views
+import com.alvato.vault.ui.display.controller.FileDisplayActivity
+import com.alvato.vault.ui.hiboard.controller.HiboardFlowerActivity
+import com.alvato.vault.ui.source.controller.FilePickerActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+
+/** Job 17: the files vault, from the main screen's files tile. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class FilesVaultTest {
+
+    private fun shownTexts(root: View) = views<TextView>(root).filter { it.isShown }.map { it.text.toString() }
+
+    /** The innermost shown clickable view holding the text [text] (a list row). */
+    private fun row(root: View, text: String): View {
+        val label = views<TextView>(root).first { it.isShown && it.text.toString() == text }
+        return all(root).last { it.isClickable && it.isShown && label in all(it) }
+    }
+
+    @Test
+    fun folderImportListOpen() {
+        val device = DeviceMedia.install()
+        val main = setUpVault()
+        val docs = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).apply { mkdirs() }
+        val note = File(docs, "note.txt").apply { writeText("meeting at noon") }
+        val pdf = File(docs, "report.pdf").apply { writeBytes("%PDF-1.4 report".toByteArray()) }
+        device.add(note, "text/plain"); device.add(pdf, "application/pdf")
+
+        tap(find(main.window.decorView, R.id.resIdSettingsItem4))
+        val bucket = follow<FileBucketActivity>(main)
+        // a new folder: an empty name can't be submitted, a typed one shows in the list
+        shadowOf(bucket).clickMenuItem(R.id.addAlbum)
+        val nameDialog = shownDialog(bucket).dialog!!.window!!.decorView
+        tap(find(nameDialog, R.id.subtitle))
+        assertTrue(nameDialog.isShown)
+        views<EditText>(nameDialog).first().setText("Work")
+        tap(find(nameDialog, R.id.subtitle))
+        idle()
+
+        // open it, import both documents through the picker
+        tap(row(bucket.window.decorView, "Work"))
+        val details = follow<FileDetailsActivity>(bucket)
+        tap(find(details.window.decorView, R.id.actionFab))
+        val picker = follow<FilePickerActivity>(details)
+        idle(500)
+        all(picker.window.decorView).filter { it.id == R.id.groupToggle && it.isShown }.forEach { tap(it) }
+        tap(find(picker.window.decorView, R.id.resIdDetailText2))
+        val consent = shownDialog(picker).dialog!!.window!!.decorView
+        tap(find(consent, R.id.subtitleText))
+        val result = shadowOf(picker)
+        shadowOf(details).receiveResult(shadowOf(details).nextStartedActivityForResult.intent, result.resultCode, result.resultIntent)
+        val done = follow<HiboardFlowerActivity>(details)
+        idle(2000)
+        assertTrue(shownTexts(done.window.decorView).toString(), shownTexts(done.window.decorView).contains(done.getString(R.string.move_in_message)))
+
+        // listed in the folder, originals gone; the note opens with its text
+        tap(find(done.window.decorView, R.id.fifthLabel))
+        assertTrue(done.isFinishing)
+        val listed = shownTexts(details.window.decorView)
+        assertTrue(listed.toString(), listed.containsAll(listOf("note", "report")))
+        assertFalse(note.exists())
+        tap(row(details.window.decorView, "note"))
+        val display = follow<FileDisplayActivity>(details)
+        idle(500)
+        assertTrue(shownTexts(display.window.decorView).contains("meeting at noon"))
+    }
+}
