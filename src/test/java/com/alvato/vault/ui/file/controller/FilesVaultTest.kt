@@ -16,6 +16,7 @@ import com.alvato.vault.VaultTestSupport.tap
 import com.alvato.vault.VaultTestSupport.views
 import com.alvato.vault.ui.display.controller.FileDisplayActivity
 import com.alvato.vault.ui.hiboard.controller.HiboardFlowerActivity
+import com.alvato.vault.ui.move.controller.FileMoveInActivity
 import com.alvato.vault.ui.source.controller.FilePickerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -54,8 +55,7 @@ class FilesVaultTest {
         // a new folder: an empty name can't be submitted, a typed one shows in the list
         shadowOf(bucket).clickMenuItem(R.id.addAlbum)
         val nameDialog = shownDialog(bucket).dialog!!.window!!.decorView
-        tap(find(nameDialog, R.id.subtitle))
-        assertTrue(nameDialog.isShown)
+        assertFalse(find(nameDialog, R.id.subtitle).isEnabled)
         views<EditText>(nameDialog).first().setText("Work")
         tap(find(nameDialog, R.id.subtitle))
         idle()
@@ -72,7 +72,9 @@ class FilesVaultTest {
         tap(find(consent, R.id.subtitleText))
         val result = shadowOf(picker)
         shadowOf(details).receiveResult(shadowOf(details).nextStartedActivityForResult.intent, result.resultCode, result.resultIntent)
-        val done = follow<HiboardFlowerActivity>(details)
+        val moving = follow<FileMoveInActivity>(details)
+        idle(3000)
+        val done = follow<HiboardFlowerActivity>(moving)
         idle(2000)
         assertTrue(shownTexts(done.window.decorView).toString(), shownTexts(done.window.decorView).contains(done.getString(R.string.move_in_message)))
 
