@@ -62,5 +62,5 @@ object FileRouter {
 
     fun fileItem(path: String): AesGifModel = AesGifModel(path, app.privateKey, app.publicKey)
 
-    fun fileUri(path: String): AesImageModel = AesImageModel(path, app.privateKey, app.publicKey)
+    fun fileUri(path: String): AesImageModel = AesImageModel("file://$path", app.privateKey, app.publicKey)
 }

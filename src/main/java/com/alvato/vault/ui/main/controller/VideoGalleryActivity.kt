@@ -132,7 +132,7 @@ class VideoGalleryActivity : BaseMediaActivity() {
         // even after album.style is reassigned below.
         val style = album.style
 
-        view.findViewById<StylePickerView>(R.id.stylePicker).also {
+        view.findViewById<StylePickerView>(R.id.stylePickerView).also {
             it.style = style
             it.setStyleListener { current ->
                 presenter.dismiss()
@@ -146,11 +146,11 @@ class VideoGalleryActivity : BaseMediaActivity() {
                 loadByStyle(style)
             }
         }
-        view.findViewById<View>(R.id.actionSort).setOnClickListener {
+        view.findViewById<View>(R.id.sortLayout).setOnClickListener {
             presenter.dismiss()
             showSortDialog()
         }
-        view.findViewById<View>(R.id.actionSelect).setOnClickListener {
+        view.findViewById<View>(R.id.selectLayout).setOnClickListener {
             presenter.dismiss()
             selector?.setEnabled(true)
         }
