@@ -13,6 +13,10 @@ import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
 import android.widget.ImageView
+import app.album.AlbumDao
+import app.media.MediaHelper
+import com.alvato.vault.modules.kernel.MediaImportTask
+import com.alvato.vault.ui.move.controller.FileMoveInActivity
 import org.robolectric.Robolectric
 import java.awt.Color
 import java.awt.image.BufferedImage
@@ -31,6 +35,17 @@ fun showsPicture(view: ImageView): Boolean = when (val d = view.drawable) {
     is BitmapDrawable -> true
     is TransitionDrawable -> d.getDrawable(d.numberOfLayers - 1) is BitmapDrawable
     else -> false
+}
+
+/**
+ * Hides [files] into album [albumUid] the way an album screen hands a picker's result on: the import task given the
+ * album and the items, then its progress screen, which runs it.
+ */
+fun hide(from: Activity, albumUid: String, files: List<File>) {
+    MediaImportTask.instance.setAlbumAndMedias(AlbumDao.findByUid(albumUid)!!, files.map { MediaHelper.createImage(it.path) })
+    FileMoveInActivity.start(from, true)
+    VaultTestSupport.next(from)
+    VaultTestSupport.idle(3000)
 }
 
 /**
