@@ -53,7 +53,7 @@ public final class VideoPlayerBinding2 implements ViewBinding {
       boolean attachToParent) {
     // Inflating without attaching keeps the returned view as the layout root. attachToParent true
     // requires a non-null parent.
-    View root = inflater.inflate(DrawableIds.videoPlayer, parent, false);
+    View root = inflater.inflate(com.alvato.vault.R.layout.video_preview, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.album.AlbumDao
 import app.album.MediaDao
 import com.alvato.vault.R
-import com.alvato.vault.TestMediaStore
+import com.alvato.vault.DeviceMedia
 import com.alvato.vault.VaultTestSupport.byText
 import com.alvato.vault.VaultTestSupport.find
 import com.alvato.vault.VaultTestSupport.idle
@@ -23,6 +23,7 @@ import com.alvato.vault.frames
 import com.alvato.vault.showsPicture
 import com.alvato.vault.ui.move.controller.FileMoveInActivity
 import com.alvato.vault.ui.source.controller.MediaPickerActivity
+import com.alvato.vault.writePhotos
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -41,9 +42,9 @@ class PhotoAlbumTest {
     @Test
     fun albumsAreMadeFilledFromThePickerRenamedAndDeleted() {
         prepareDevice()
-        val photos = TestMediaStore.writePhotos("DCIM/Camera", "beach.jpg", "city.jpg")
+        val device = DeviceMedia.install()
+        val photos = device.writePhotos("DCIM/Camera", "beach.jpg", "city.jpg")
         val plain = photos.map { it.readBytes() }
-        TestMediaStore.register()
         val main = setUpVault()
         tap(find(main.window.decorView, R.id.resIdSettingsItem5))
         val albums = next(main) as PhotoAlbumActivity
@@ -90,7 +91,7 @@ class PhotoAlbumTest {
             assertFalse(plain.any { p -> String(kept, Charsets.ISO_8859_1).contains(String(p.copyOfRange(400, 440), Charsets.ISO_8859_1)) })
         }
         assertTrue(photos.none { it.exists() })
-        assertEquals(photos.map { it.path }.toSet(), TestMediaStore.deleted.toSet())
+        assertEquals(photos.map { it.path }.toSet(), device.deleted.toSet())
 
         // The album's cover shows a photo.
         idle(2000)

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.album.MediaDao
 import com.alvato.vault.R
-import com.alvato.vault.TestMediaStore
+import com.alvato.vault.DeviceMedia
 import com.alvato.vault.VaultTestSupport.find
 import com.alvato.vault.VaultTestSupport.idle
 import com.alvato.vault.VaultTestSupport.next
@@ -19,6 +19,7 @@ import com.alvato.vault.VaultTestSupport.tap
 import com.alvato.vault.VaultTestSupport.views
 import com.alvato.vault.hide
 import com.alvato.vault.showsPicture
+import com.alvato.vault.writePhotos
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,9 +37,9 @@ class PhotoGalleryTest {
     @Test
     fun galleryShowsSortsAndOpensTheViewer() {
         prepareDevice()
-        val photos = TestMediaStore.writePhotos("DCIM/Camera", "beach.jpg", "city.jpg", "dunes.jpg")
+        val device = DeviceMedia.install()
+        val photos = device.writePhotos("DCIM/Camera", "beach.jpg", "city.jpg", "dunes.jpg")
         val beach = photos[0].readBytes()
-        TestMediaStore.register()
         val main = setUpVault()
         tap(find(main.window.decorView, R.id.resIdSettingsItem5))
         val albums = next(main) as PhotoAlbumActivity

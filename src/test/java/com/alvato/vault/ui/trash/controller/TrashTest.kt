@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.album.MediaDao
 import app.prefs.AppSettings
 import com.alvato.vault.R
-import com.alvato.vault.TestMediaStore
+import com.alvato.vault.DeviceMedia
 import com.alvato.vault.VaultTestSupport.byText
 import com.alvato.vault.VaultTestSupport.find
 import com.alvato.vault.VaultTestSupport.idle
@@ -24,6 +24,7 @@ import com.alvato.vault.ui.main.controller.MainActivity
 import com.alvato.vault.ui.main.controller.PhotoAlbumActivity
 import com.alvato.vault.ui.main.controller.PhotoGalleryActivity
 import com.alvato.vault.ui.move.controller.FileMoveDelActivity
+import com.alvato.vault.writePhotos
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -43,8 +44,8 @@ class TrashTest {
     @Test
     fun movedDeletedRestoredPurgedAndExpired() {
         prepareDevice()
-        val photos = TestMediaStore.writePhotos("DCIM/Camera", "a.jpg", "b.jpg", "c.jpg", "d.jpg")
-        TestMediaStore.register()
+        val device = DeviceMedia.install()
+        val photos = device.writePhotos("DCIM/Camera", "a.jpg", "b.jpg", "c.jpg", "d.jpg")
         val main = setUpVault()
         tap(find(main.window.decorView, R.id.resIdSettingsItem5))
         val albums = next(main) as PhotoAlbumActivity
