@@ -51,7 +51,7 @@ class BoosterCleanTest {
         tap(title)
         tap(byText(VaultTestSupport.shownDialog(scan).dialog!!.window!!.decorView, scan.getString(StringIds.confirmButton)))
         val flow = follow<CleanFlowActivity>(scan)
-        VaultTestSupport.idleUntil { flow.supportFragmentManager.fragments.singleOrNull() is HiboardResultFragment }
+        VaultTestSupport.idleUntil { !junk.exists() && flow.supportFragmentManager.fragments.singleOrNull() is HiboardResultFragment }
         assertFalse(junk.exists())
         assertTrue(flow.supportFragmentManager.fragments.single() is HiboardResultFragment)
     }

@@ -53,7 +53,7 @@ class CleanerTest {
         tap(title)
         tap(VaultTestSupport.byText(VaultTestSupport.shownDialog(scan).dialog!!.window!!.decorView, scan.getString(StringIds.confirmButton)))
         val flow = follow<CleanFlowActivity>(scan) as FragmentActivity
-        VaultTestSupport.idleUntil { flow.supportFragmentManager.fragments.singleOrNull() is HiboardResultFragment }
+        VaultTestSupport.idleUntil { junk.none { it.exists() } && flow.supportFragmentManager.fragments.singleOrNull() is HiboardResultFragment }
         junk.forEach { assertFalse(it.path, it.exists()) }
         assertTrue(kept.exists())
         // the result page replaces the animation once the files are gone
