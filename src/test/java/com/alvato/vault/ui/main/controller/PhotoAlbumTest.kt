@@ -4,6 +4,9 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.album.AlbumDao
 import app.album.MediaDao
@@ -49,6 +52,9 @@ class PhotoAlbumTest {
         tap(find(main.window.decorView, R.id.resIdSettingsItem5))
         val albums = next(main) as PhotoAlbumActivity
         val root = albums.window.decorView
+        // A phone with a navigation bar (the host's part): the bottom inset reaches the content and its floating menu.
+        ViewCompat.dispatchApplyWindowInsets(find(root, R.id.contentLayout), WindowInsetsCompat.Builder()
+            .setInsets(WindowInsetsCompat.Type.systemBars(), Insets.of(0, 0, 0, 48)).build())
 
         // New album from the floating menu: the sheet stays open on an empty name.
         fun newAlbum(name: String) {
