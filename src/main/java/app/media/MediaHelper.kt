@@ -173,8 +173,8 @@ object MediaHelper {
         } else if (media.isAudio()) {
             val meta = MediaStoreHelper.readMetadataFromUri(context, uri)
             media.duration = meta.duration
-            media.artist = meta.album
-            media.album = meta.artist
+            media.artist = meta.artist
+            media.album = meta.album
             media.modified = meta.dateModified
             // A non-empty tag title replaces the file name, and an empty one keeps it.
             if (meta.title.isNotEmpty()) media.name = meta.title
@@ -207,8 +207,8 @@ object MediaHelper {
         } else if (media.isAudio()) {
             val meta = MediaStoreHelper.readMetadataFromPath(media.path)
             media.duration = meta.duration
-            media.artist = meta.album
-            media.album = meta.artist
+            media.artist = meta.artist
+            media.album = meta.album
             media.modified = meta.dateModified
             if (meta.title.isNotEmpty()) media.name = meta.title
         } else {

@@ -65,14 +65,14 @@ class DeviceMedia : ContentProvider() {
     override fun getType(uri: Uri): String? = null
 
     /** Puts [file] (already written) on the device as a row of its kind, as the system's scanner would. */
-    fun add(file: File, mime: String, duration: Long = 0): Uri {
+    fun add(file: File, mime: String, duration: Long = 0, artist: String? = null, album: String? = null): Uri {
         val kind = mime.substringBefore('/')
         val v = ContentValues().apply {
             put("_data", file.absolutePath); put("_display_name", file.name); put("title", file.nameWithoutExtension)
             put("mime_type", mime); put("_size", file.length()); put("date_modified", file.lastModified() / 1000)
             put("date_added", file.lastModified() / 1000); put("datetaken", file.lastModified())
             put("bucket_id", file.parent.hashCode().toString()); put("bucket_display_name", file.parentFile?.name)
-            put("duration", duration); put("width", 0); put("height", 0)
+            put("duration", duration); put("width", 0); put("height", 0); put("artist", artist); put("album", album)
         }
         val uri = when (kind) {
             "image" -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI

@@ -152,8 +152,8 @@ class AudioPickerActivity : BaseActivity2(), SelectableAdapter.SelectionListener
             MediaStoreHelper.readSong(this, uri)?.let { item ->
                 MediaStoreHelper.readMetadataFromPath(item.path).let { metadata ->
                     item.duration = metadata.duration
-                    item.artist = metadata.album
-                    item.album = metadata.artist
+                    item.artist = metadata.artist
+                    item.album = metadata.album
                     // An empty metadata title keeps the name already read by readSong.
                     if (metadata.title.isNotEmpty()) {
                         item.name = metadata.title
