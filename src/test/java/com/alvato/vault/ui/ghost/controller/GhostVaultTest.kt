@@ -6,11 +6,13 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -28,6 +30,7 @@ import com.alvato.vault.VaultTestSupport.openSetup
 import com.alvato.vault.VaultTestSupport.shownDialog
 import com.alvato.vault.VaultTestSupport.tap
 import com.alvato.vault.VaultTestSupport.views
+import com.alvato.vault.showsPicture
 import com.alvato.vault.ui.main.controller.AdvanceActivity
 import com.alvato.vault.ui.main.controller.MainActivity
 import org.junit.Assert.assertEquals
@@ -112,8 +115,12 @@ class GhostVaultTest {
         val gallery = openStarted<GhostGalleryActivity>()
         val items = find(gallery.window.decorView, R.id.list_view) as RecyclerView
         assertEquals(2, items.childCount)
+        idle(1500)
+        assertEquals(2, views<ImageView>(items).count { it.isShown && showsPicture(it) })
         tap(items.getChildAt(0))
-        openStarted<GhostPlayerActivity>()
+        val viewer = openStarted<GhostPlayerActivity>()
+        idle(1500)
+        assertTrue(views<ImageView>(viewer.window.decorView).any { it.isShown && it.id == R.id.bigImage && it.drawable is BitmapDrawable })
         items.getChildAt(0).performLongClick()
         idle()
         tap(find(find(gallery.window.decorView, R.id.options_view), R.id.button2))
