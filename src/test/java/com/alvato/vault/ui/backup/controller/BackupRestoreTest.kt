@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.TextView
 import app.album.MediaDao
 import app.storage.paths.VaultPaths
+import com.alvato.vault.DeviceMedia
 import com.alvato.vault.R
-import com.alvato.vault.TestMediaStore
 import com.alvato.vault.VaultTestSupport.all
 import com.alvato.vault.VaultTestSupport.byText
 import com.alvato.vault.VaultTestSupport.find
@@ -17,6 +17,7 @@ import com.alvato.vault.VaultTestSupport.shownDialog
 import com.alvato.vault.VaultTestSupport.tap
 import com.alvato.vault.VaultTestSupport.views
 import com.alvato.vault.hide
+import com.alvato.vault.writePhotos
 import com.alvato.vault.ui.main.controller.AdvanceActivity
 import com.alvato.vault.ui.main.controller.PhotoAlbumActivity
 import androidx.fragment.app.FragmentActivity
@@ -49,8 +50,7 @@ class BackupRestoreTest {
     @Test
     fun backupWipeRestoreAndOrphans() {
         prepareDevice()
-        val photos = TestMediaStore.writePhotos("DCIM/Camera", "beach.jpg", "city.jpg")
-        TestMediaStore.register()
+        val photos = DeviceMedia.install().writePhotos("DCIM/Camera", "beach.jpg", "city.jpg")
         val main = setUpVault()
         hide(main, "00001", photos)
         idle(2000)
