@@ -90,7 +90,7 @@ public final class RadioSettingsBinding implements ViewBinding {
         // A null from any lookup jumps past the return to the throw. The lookups below run in a
         // fixed order, so the first absent id in that order is the one named.
         missingId: {
-            id = ResourceIds.firstRadio;
+            id = ResourceIds.defaultRadio;
             RadioButton firstRadio = ViewBindings.findChildViewById(rootView, id);
             if (firstRadio == null) {
                 break missingId;
@@ -104,25 +104,25 @@ public final class RadioSettingsBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = ResourceIds.secondRadio;
+            id = ResourceIds.nameAscRadio;
             RadioButton secondRadio = ViewBindings.findChildViewById(rootView, id);
             if (secondRadio == null) {
                 break missingId;
             }
 
-            id = ResourceIds.thirdRadio;
+            id = ResourceIds.timeDescRadio;
             RadioButton thirdRadio = ViewBindings.findChildViewById(rootView, id);
             if (thirdRadio == null) {
                 break missingId;
             }
 
-            id = ResourceIds.fourthRadio;
+            id = ResourceIds.sizeDescRadio;
             RadioButton fourthRadio = ViewBindings.findChildViewById(rootView, id);
             if (fourthRadio == null) {
                 break missingId;
             }
 
-            id = ResourceIds.fifthRadio;
+            id = ResourceIds.sizeAscRadio;
             RadioButton fifthRadio = ViewBindings.findChildViewById(rootView, id);
             if (fifthRadio == null) {
                 break missingId;
