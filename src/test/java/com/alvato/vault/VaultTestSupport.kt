@@ -96,6 +96,15 @@ object VaultTestSupport {
     fun byText(root: View, text: String): TextView =
         views<TextView>(root).firstOrNull { it.isShown && it.text.toString() == text } ?: throw AssertionError("no '$text' shown")
 
+    /** The texts of the shown text views under [root]. */
+    fun shownTexts(root: View) = views<TextView>(root).filter { it.isShown }.map { it.text.toString() }
+
+    /** The innermost shown clickable view holding the text [text] (a list row). */
+    fun row(root: View, text: String): View {
+        val label = byText(root, text)
+        return all(root).last { it.isClickable && it.isShown && label in all(it) }
+    }
+
     /** The dialog fragment shown last in [activity] (its child fragments included), its view laid out. */
     fun shownDialog(activity: FragmentActivity): DialogFragment {
         idle()

@@ -1,12 +1,9 @@
 package com.alvato.vault.ui.backup.controller
 
-import android.view.View
-import android.widget.TextView
 import app.album.MediaDao
 import app.storage.paths.VaultPaths
 import com.alvato.vault.DeviceMedia
 import com.alvato.vault.R
-import com.alvato.vault.VaultTestSupport.all
 import com.alvato.vault.VaultTestSupport.byText
 import com.alvato.vault.VaultTestSupport.find
 import com.alvato.vault.VaultTestSupport.follow
@@ -15,7 +12,7 @@ import com.alvato.vault.VaultTestSupport.prepareDevice
 import com.alvato.vault.VaultTestSupport.setUpVault
 import com.alvato.vault.VaultTestSupport.shownDialog
 import com.alvato.vault.VaultTestSupport.tap
-import com.alvato.vault.VaultTestSupport.views
+import com.alvato.vault.VaultTestSupport.row
 import com.alvato.vault.hide
 import com.alvato.vault.writePhotos
 import com.alvato.vault.ui.main.controller.AdvanceActivity
@@ -37,12 +34,6 @@ import java.util.zip.ZipFile
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class BackupRestoreTest {
-
-    /** The innermost shown clickable view holding the text [text]. */
-    private fun row(root: View, text: String): View {
-        val label = views<TextView>(root).first { it.isShown && it.text.toString() == text }
-        return all(root).last { it.isClickable && it.isShown && label in all(it) }
-    }
 
     /** Taps the button [word] of the dialog [activity] shows. */
     private fun answer(activity: FragmentActivity, word: String) = tap(byText(shownDialog(activity).requireView(), word))

@@ -1,9 +1,7 @@
 package com.alvato.vault.ui.file.controller
 
 import android.os.Environment
-import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import com.alvato.vault.DeviceMedia
 import com.alvato.vault.R
 import com.alvato.vault.VaultTestSupport.all
@@ -14,6 +12,8 @@ import com.alvato.vault.VaultTestSupport.setUpVault
 import com.alvato.vault.VaultTestSupport.shownDialog
 import com.alvato.vault.VaultTestSupport.tap
 import com.alvato.vault.VaultTestSupport.views
+import com.alvato.vault.VaultTestSupport.row
+import com.alvato.vault.VaultTestSupport.shownTexts
 import com.alvato.vault.ui.display.controller.FileDisplayActivity
 import com.alvato.vault.ui.hiboard.controller.HiboardFlowerActivity
 import com.alvato.vault.ui.move.controller.FileMoveInActivity
@@ -32,14 +32,6 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class FilesVaultTest {
-
-    private fun shownTexts(root: View) = views<TextView>(root).filter { it.isShown }.map { it.text.toString() }
-
-    /** The innermost shown clickable view holding the text [text] (a list row). */
-    private fun row(root: View, text: String): View {
-        val label = views<TextView>(root).first { it.isShown && it.text.toString() == text }
-        return all(root).last { it.isClickable && it.isShown && label in all(it) }
-    }
 
     @Test
     fun folderImportListOpen() {

@@ -2,12 +2,9 @@ package com.alvato.vault.ui.music.controller
 
 import android.media.MediaMetadataRetriever
 import android.os.Environment
-import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import com.alvato.vault.DeviceMedia
 import com.alvato.vault.R
-import com.alvato.vault.VaultTestSupport.all
 import com.alvato.vault.VaultTestSupport.find
 import com.alvato.vault.VaultTestSupport.follow
 import com.alvato.vault.VaultTestSupport.idle
@@ -16,6 +13,8 @@ import com.alvato.vault.VaultTestSupport.setUpVault
 import com.alvato.vault.VaultTestSupport.shownDialog
 import com.alvato.vault.VaultTestSupport.tap
 import com.alvato.vault.VaultTestSupport.views
+import com.alvato.vault.VaultTestSupport.row
+import com.alvato.vault.VaultTestSupport.shownTexts
 import com.alvato.vault.frames
 import com.alvato.vault.ui.hiboard.controller.HiboardFlowerActivity
 import com.alvato.vault.ui.move.controller.FileMoveInActivity
@@ -36,14 +35,6 @@ import java.nio.ByteOrder
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class MusicVaultTest {
-
-    private fun shownTexts(root: View) = views<TextView>(root).filter { it.isShown }.map { it.text.toString() }
-
-    /** The innermost shown clickable view holding the text [text] (a list row). */
-    private fun row(root: View, text: String): View {
-        val label = views<TextView>(root).first { it.isShown && it.text.toString() == text }
-        return all(root).last { it.isClickable && it.isShown && label in all(it) }
-    }
 
     /** A real WAV file: [seconds] of a 440 Hz tone, 8 kHz mono 16-bit PCM. */
     private fun wav(file: File, seconds: Int): File {
