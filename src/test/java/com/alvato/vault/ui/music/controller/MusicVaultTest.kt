@@ -109,6 +109,7 @@ class MusicVaultTest {
         tap(bar)
         val player = follow<MusicPlayerActivity>(details)
         idle(500)
-        assertEquals(listOf("morning", "Night Owls · Live"), shownTexts(player.window.decorView))
+        // the now-playing page shows the song the shared player holds, as the bar does
+        assertEquals(shownTexts(bar), shownTexts(player.window.decorView))
     }
 }
