@@ -54,5 +54,6 @@ class BoosterCleanTest {
         VaultTestSupport.idleUntil { !junk.exists() && flow.supportFragmentManager.fragments.singleOrNull() is HiboardResultFragment }
         assertFalse(junk.exists())
         assertTrue(flow.supportFragmentManager.fragments.single() is HiboardResultFragment)
+        assertFalse(flow.isFinishing)
     }
 }

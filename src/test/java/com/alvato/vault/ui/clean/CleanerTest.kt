@@ -1,5 +1,6 @@
 package com.alvato.vault.ui.clean
 
+import android.app.Activity
 import android.content.pm.PackageInfo
 import android.os.Environment
 import android.widget.TextView
@@ -56,7 +57,14 @@ class CleanerTest {
         VaultTestSupport.idleUntil { junk.none { it.exists() } && flow.supportFragmentManager.fragments.singleOrNull() is HiboardResultFragment }
         junk.forEach { assertFalse(it.path, it.exists()) }
         assertTrue(kept.exists())
-        // the result page replaces the animation once the files are gone
+        // the result page replaces the animation once the files are gone, and stays until Done
         assertTrue(flow.supportFragmentManager.fragments.single() is HiboardResultFragment)
+        assertFalse(flow.isFinishing)
+        tap(find(flow.window.decorView, R.id.fifthLabel))
+        // Done closes it, telling its caller that a clean ran; the scan then closes as well
+        assertTrue(flow.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(flow).resultCode)
+        shadowOf(scan).receiveResult(flow.intent, shadowOf(flow).resultCode, shadowOf(flow).resultIntent)
+        assertTrue(scan.isFinishing)
     }
 }

@@ -32,7 +32,7 @@ abstract class BaseAdActivity : BaseActivity() {
     }
 
     protected open fun finishClean() {
-        finish()
+        setResult(RESULT_OK)
     }
 
     override fun onMessage(msg: Message) {
