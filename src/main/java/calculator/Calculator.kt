@@ -127,10 +127,8 @@ class Calculator {
                 }
             }
 
-            // Only a zero divisor in the last operation matches, and the whole result is then
-            // empty.
             if (ExpressionEvaluator.isDivideByZero(equation))
-                return ""  // just return if the last item is a divide by zero case
+                return ""  // just return if any division has a zero divisor
 
             val value = ExpressionEvaluator.evaluate(equation)
 

@@ -173,9 +173,9 @@ object ExpressionEvaluator {
     }
 
     fun isDivideByZero(input: String): Boolean {
-        // Anchored at the end, so only a last division whose divisor is all zeros matches, such as
-        // "5÷0" or "5÷0.00".
-        val pattern = Pattern.compile("[-]?[\\d]+\\.?[\\d]*[÷][-]?[0]+\\.?[0]*$")
+        // Any division whose divisor is all zeros matches, such as "5÷0", "5÷0.00" or the "8÷0" of
+        // "8÷0+1"; "5÷0.5" does not.
+        val pattern = Pattern.compile("[-]?[\\d]+\\.?[\\d]*[÷][-]?[0]+\\.?[0]*(?![\\d.])")
         val matcher = pattern.matcher(input)
 
         return matcher.find()

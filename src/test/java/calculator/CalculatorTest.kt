@@ -34,5 +34,7 @@ class CalculatorTest {
     @Test
     fun divisionByZeroGivesEmptyResult() {
         assertEquals("", type("5÷0").evaluate())
+        assertEquals("", type("8÷0+1").evaluate())
+        assertEquals("10", type("5÷0.5").evaluate())
     }
 }
