@@ -5,6 +5,7 @@ import android.app.admin.DeviceAdminReceiver
 import android.app.admin.DevicePolicyManager
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.Color
 import android.view.View
 import android.view.WindowManager
 import android.widget.EditText
@@ -106,7 +107,7 @@ class MainScreenTest {
         openSideMenu(main)
         tapWord(main, "About")
         val about = follow<AboutActivity>(main)
-        assertTrue((find(about.window.decorView, R.id.settingsFooterText) as TextView).text.startsWith("V"))
+        assertEquals("V1.0", (find(about.window.decorView, R.id.settingsFooterText) as TextView).text.toString())
         tapWord(main, "Settings")
         val settings = follow<SettingsActivity>(main)
         val root = settings.window.decorView
@@ -142,7 +143,12 @@ class MainScreenTest {
         tap(find(root, R.id.settingsItem6))
         assertTrue(AppSettings.isThemeDarkMode())
         assertEquals(View.GONE, settings.findViewById<View>(R.id.settingsItem7).visibility)
-        tap(find(open(Intent(main, SettingsActivity::class.java)).window.decorView, R.id.settingsItem6))
+        // With dark mode on, a screen opens dark with light text.
+        val dark = open(Intent(main, SettingsActivity::class.java))
+        val colors = dark.obtainStyledAttributes(intArrayOf(android.R.attr.colorBackground, android.R.attr.textColorPrimary))
+        assertTrue(Color.luminance(colors.getColor(0, 0)) < 0.1f && Color.luminance(colors.getColor(1, 0)) > 0.8f)
+        colors.recycle()
+        tap(find(dark.window.decorView, R.id.settingsItem6))
         val light = open(Intent(main, SettingsActivity::class.java)) as FragmentActivity
         tap(find(light.window.decorView, R.id.settingsItem7))
         val picker = shownDialog(light).dialog!!.window!!.decorView
