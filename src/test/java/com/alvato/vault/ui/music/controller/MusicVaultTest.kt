@@ -5,6 +5,7 @@ import android.os.Environment
 import android.widget.EditText
 import com.alvato.vault.DeviceMedia
 import com.alvato.vault.R
+import com.alvato.vault.VaultTestSupport
 import com.alvato.vault.VaultTestSupport.find
 import com.alvato.vault.VaultTestSupport.follow
 import com.alvato.vault.VaultTestSupport.idle
@@ -103,7 +104,9 @@ class MusicVaultTest {
         assertEquals(listOf("morning", "Night Owls · Live", "evening", "Night Owls · Live"),
             shownTexts(find(details.window.decorView, R.id.recyclerView)))
         tap(row(details.window.decorView, "morning"))
-        idle(2000)
+        // checked as soon as the bar shows: under load the player can get through the song in a few idle seconds
+        VaultTestSupport.idleUntil { VaultTestSupport.all(details.window.decorView)
+            .any { it.id == R.id.playerView && it.isShown && shownTexts(it).any(String::isNotEmpty) } }
         val bar = find(details.window.decorView, R.id.playerView)
         assertEquals(listOf("morning", "Night Owls · Live"), shownTexts(bar))
         tap(bar)
