@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Configuration
+import android.content.res.Resources
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -15,6 +16,7 @@ import android.view.WindowManager
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.app.ActivityCompat
 import app.ads.AdManager
 import app.media3.PermissionHelper as PermissionUtils
@@ -54,7 +56,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     val isNightMode: Boolean
-        get() = (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
+        get() = (Resources.getSystem().configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
 
     protected open fun getScreenMode(): PageType = PageType.DEFAULT
 
@@ -67,6 +69,12 @@ abstract class BaseActivity : AppCompatActivity() {
         if (getScreenMode() == PageType.IMMERSIVE) {
             ResourceUtils.setupWindow(this)
         }
+    }
+
+    // Dark mode's own setting, not the system's, decides the night resources (values-night).
+    override fun attachBaseContext(newBase: Context) {
+        delegate.localNightMode = if (ThemeIconLists.isDarkTheme()) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO
+        super.attachBaseContext(newBase)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

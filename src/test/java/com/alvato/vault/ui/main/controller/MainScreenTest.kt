@@ -139,17 +139,21 @@ class MainScreenTest {
         tap(find(root, R.id.settingsItem5))
         assertFalse(secure() || AppSettings.isScreenshotProtection())
 
+        // Luminance of a screen's background and text: the first colour is light with dark text, dark mode dark with light text.
+        fun looks(screen: Activity) = screen.obtainStyledAttributes(intArrayOf(android.R.attr.colorBackground,
+            android.R.attr.textColorPrimary)).run { (0..1).map { Color.luminance(getColor(it, 0)) }.also { recycle() } }
+        fun isLight(screen: Activity) = looks(screen).let { (back, text) -> back > 0.8f && text < 0.2f }
+        fun isDark(screen: Activity) = looks(screen).let { (back, text) -> back < 0.1f && text > 0.8f }
+        assertTrue(isLight(main) && isLight(settings) && AppSettings.getThemeSelectIndex() == 0)
         // Each theme change recreates the open screens.
         tap(find(root, R.id.settingsItem6))
         assertTrue(AppSettings.isThemeDarkMode())
         assertEquals(View.GONE, settings.findViewById<View>(R.id.settingsItem7).visibility)
-        // With dark mode on, a screen opens dark with light text.
         val dark = open(Intent(main, SettingsActivity::class.java))
-        val colors = dark.obtainStyledAttributes(intArrayOf(android.R.attr.colorBackground, android.R.attr.textColorPrimary))
-        assertTrue(Color.luminance(colors.getColor(0, 0)) < 0.1f && Color.luminance(colors.getColor(1, 0)) > 0.8f)
-        colors.recycle()
+        assertTrue(isDark(dark))
         tap(find(dark.window.decorView, R.id.settingsItem6))
         val light = open(Intent(main, SettingsActivity::class.java)) as FragmentActivity
+        assertTrue(isLight(light))
         tap(find(light.window.decorView, R.id.settingsItem7))
         val picker = shownDialog(light).dialog!!.window!!.decorView
         tap(views<RecyclerView>(picker).first().getChildAt(2))
