@@ -25,6 +25,7 @@ import com.alvato.vault.VaultTestSupport.open
 import com.alvato.vault.VaultTestSupport.openSideMenu
 import com.alvato.vault.VaultTestSupport.setUpVault
 import com.alvato.vault.VaultTestSupport.shownDialog
+import com.alvato.vault.VaultTestSupport.shownTexts
 import com.alvato.vault.VaultTestSupport.tap
 import com.alvato.vault.VaultTestSupport.views
 import com.alvato.vault.receiver.AppDeviceAdminReceiver
@@ -144,7 +145,7 @@ class MainScreenTest {
             android.R.attr.textColorPrimary)).run { (0..1).map { Color.luminance(getColor(it, 0)) }.also { recycle() } }
         fun isLight(screen: Activity) = looks(screen).let { (back, text) -> back > 0.8f && text < 0.2f }
         fun isDark(screen: Activity) = looks(screen).let { (back, text) -> back < 0.1f && text > 0.8f }
-        assertTrue(isLight(main) && isLight(settings) && AppSettings.getThemeSelectIndex() == 0)
+        assertTrue(isLight(main) && isLight(settings) && AppSettings.getThemeSelectIndex() == 0 && "Dark mode is off" in shownTexts(root))
         // Each theme change recreates the open screens.
         tap(find(root, R.id.settingsItem6))
         assertTrue(AppSettings.isThemeDarkMode())
