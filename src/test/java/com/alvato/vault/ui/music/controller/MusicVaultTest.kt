@@ -5,10 +5,11 @@ import android.os.Environment
 import android.widget.EditText
 import com.alvato.vault.DeviceMedia
 import com.alvato.vault.R
-import com.alvato.vault.VaultTestSupport
+import com.alvato.vault.VaultTestSupport.all
 import com.alvato.vault.VaultTestSupport.find
 import com.alvato.vault.VaultTestSupport.follow
 import com.alvato.vault.VaultTestSupport.idle
+import com.alvato.vault.VaultTestSupport.idleUntil
 import com.alvato.vault.VaultTestSupport.open
 import com.alvato.vault.VaultTestSupport.setUpVault
 import com.alvato.vault.VaultTestSupport.shownDialog
@@ -105,7 +106,7 @@ class MusicVaultTest {
             shownTexts(find(details.window.decorView, R.id.recyclerView)))
         tap(row(details.window.decorView, "morning"))
         // checked as soon as the bar shows: under load the player can get through the song in a few idle seconds
-        VaultTestSupport.idleUntil { VaultTestSupport.all(details.window.decorView)
+        idleUntil { all(details.window.decorView)
             .any { it.id == R.id.playerView && it.isShown && shownTexts(it).any(String::isNotEmpty) } }
         val bar = find(details.window.decorView, R.id.playerView)
         assertEquals(listOf("morning", "Night Owls · Live"), shownTexts(bar))
