@@ -106,7 +106,8 @@ class InterstitialAdManager private constructor(): InterstitialAdMaster() {
      * @return true 表示广告展示成功，false 表示失败
      */
     fun showAd(activity: Activity): Boolean {
-        // With no cached ad, return false without preloading.
+        // With no cached ad, or an expired one (isAdReady() drops it), return false without preloading.
+        if (!isAdReady()) return false
         val interAd = this.interstitialAd ?: return false
 
         AdManager.preloadAds()
