@@ -52,18 +52,19 @@ object AlbumMigrator {
     fun restoreMediaFiles(email: String) {
         val medias = MediaFileScanner.listMediaForEmail(email)
         Logger2.debug("GKeepUtilsCompat", "Medias: ${medias.size}")
-        // The try wraps the whole loop, so one failing move stops the remaining media.
-        try {
-            for (media in medias) {
+        // Each move has its own try, so one failing move does not stop the remaining media.
+        for (media in medias) {
+            try {
                 val oldMediaPath = MediaFileScanner.mediaFilePath(media.uid)
                 val newMediaPath = media.getSDMediaPath()
                 // An existing target is never overwritten, and the old file then stays in place.
                 if (!File(newMediaPath).exists()) {
                     AppFileUtils.moveFile(oldMediaPath, newMediaPath)
                 }
+            } catch (e: Exception) {
+                Logger2.debug("GKeepUtilsCompat", "Media move failed: ${media.uid}")
+                e.printStackTrace()
             }
-        } catch (e: Exception) {
-            e.printStackTrace()
         }
     }
 
