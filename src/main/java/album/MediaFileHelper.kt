@@ -173,7 +173,12 @@ object MediaFileHelper {
             val relativePath = AppUtils.getRelativeParentDir(file)
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, relativePath)
         }
-        // Always inserts into the Images collection, whatever mimeType says.
-        context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+        // Inserts into the Video or Audio collection when mimeType says so, otherwise Images.
+        val collection = when {
+            media.mimeType?.startsWith("video/") == true -> MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+            media.mimeType?.startsWith("audio/") == true -> MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+            else -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+        }
+        context.contentResolver.insert(collection, values)
     }
 }
