@@ -231,6 +231,7 @@ class ExpandableFileAdapter(
 
         fun bindSize(item: FileItem)
         {
+            nameView.text = item.fileName
             val value = Formatter.formatFileSize(context, item.size)
             sizeView.text = value
         }
