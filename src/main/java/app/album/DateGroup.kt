@@ -30,7 +30,7 @@ class DateGroup {
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return key.hashCode()
     }
 
 
