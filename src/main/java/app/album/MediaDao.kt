@@ -294,10 +294,11 @@ object MediaDao {
     }
 
     /**
-     * The cloud id is tried first. The uid lookup runs only when no row carries that cloudId.
+     * A non-empty cloud id is tried first. The uid lookup runs when the cloud id is empty or no
+     * row carries that cloudId.
      */
     fun findByCloudOrUid(cloudId: String, uid: String): SMedia? {
-        return findByCloudId(cloudId) ?: findByUid(uid)
+        return (if (cloudId.isNotEmpty()) findByCloudId(cloudId) else null) ?: findByUid(uid)
     }
 
     fun existsByCloudOrUid(cloudId: String, uid: String): Boolean {
