@@ -158,17 +158,18 @@ object LegacyMigrator {
 
         Logger2.log("KeepUtilsCompat", "V1 Migrate Medias: ${medias.size}")
 
+        var allExported = true
         medias.forEach { media ->
-            val album = albums[media.albumId] ?: return@forEach
+            val album = albums[media.albumId] ?: run { allExported = false; return@forEach }
 
             // 如果存在新的数据 则跳过
             if (!media.getSDMetadataPath().isDirectorySafe) {
-                StorageHelper.exportMetadata(media, album)
+                if (!StorageHelper.exportMetadata(media, album)) allExported = false
             }
         }
 
-        // Deleted once the loop ends, so the next run reads no V1 data and returns early.
-        legacyDbPath.deleteFileSafely()
+        // Deleted only when every media was exported, so the next run reads no V1 data and returns early.
+        if (allExported) legacyDbPath.deleteFileSafely()
     }
 
     fun migrateV2() {
