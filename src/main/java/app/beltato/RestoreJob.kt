@@ -96,7 +96,7 @@ abstract class RestoreJob(private val context: Context) : MainHandler() {
                 return CODE_SUCCESS
             }
 
-            if (!StorageUtils.hasEnoughSpaceToCopy(this.context, mSdFile, mDstFile)) {
+            if (!StorageUtils.hasEnoughSpaceToCopy(this.context, mSrcFile, mDstFile)) {
                 Logger2.info("RestoreJob", "RestoreFile Not Enough Local")
                 return CODE_STORAGE_NOT_ENOUGH_LOCAL
             }
@@ -159,9 +159,9 @@ abstract class RestoreJob(private val context: Context) : MainHandler() {
         }
 
         // code holds the last result. A cancel keeps the previous value, or CODE_FAILED if no item
-        // ran, and a missing last source leaves CODE_SOURCE_MISSING.
+        // ran, and a missing last source leaves CODE_SOURCE_MISSING, which counts as success.
         Logger2.debug("RestoreJob", "doRestoreMedia RespCode:$code")
-        if (code == CODE_SUCCESS) {
+        if (code == CODE_SUCCESS || code == CODE_SOURCE_MISSING) {
             this.onSuccess()
         } else {
             this.onError(code)
