@@ -158,6 +158,7 @@ object AppHelper {
             val shortcutManager = context.getSystemService(Context.SHORTCUT_SERVICE) as? ShortcutManager?
             if (shortcutManager != null && shortcutManager.isRequestPinShortcutSupported) {
                 shortcutManager.removeAllDynamicShortcuts()
+                shortcutManager.disableShortcuts(shortcutManager.pinnedShortcuts.filter { !it.isImmutable }.map { it.id })
             }
         } catch (e: Throwable) {
             e.printStackTrace()
