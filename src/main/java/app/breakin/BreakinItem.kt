@@ -69,7 +69,7 @@ class BreakinItem {
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return uid.hashCode()
     }
 
     companion object {
