@@ -53,7 +53,7 @@ class BrowserTabAdapter(context: Context) : TabAdapter(context) {
             val website = getWindows()[position]
             holder.itemView.tag = position
             // 1 refreshes title and icon, 2 refreshes the preview
-            when (payloads[0]) {
+            for (payload in payloads) when (payload) {
                 1 -> {
                     holder.bindItem(website, position)
                 }
@@ -105,6 +105,7 @@ class BrowserTabAdapter(context: Context) : TabAdapter(context) {
             // Otherwise it shows the URL, with the state icon as the Glide placeholder and error
             // image.
             if (website == null) {
+                Glide.with(getContext()).clear(thumbnail)
                 thumbnail.setImageResource(iconRes)
                 title.setText(R.string.untitled_window)
             } else {
