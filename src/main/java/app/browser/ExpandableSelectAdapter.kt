@@ -132,6 +132,9 @@ abstract class ExpandableSelectAdapter(private val context: Context) : TableAdap
         }
         // The database record is deleted by uid only after the row has left the in-memory list.
         WebHistoryDao.deleteByUid(item.uid)
+        if (selectedItems.remove(item.uid) != null) {
+            selectionListener?.onSelectionCountChanged(this, selectedItems.size)
+        }
         selectionListener?.onItemRemoved(this)
     }
 
