@@ -161,6 +161,9 @@ abstract class GroupedAdapter(protected val context: Context) : TableAdapter() {
                     items.removeAt(rowIndex)
                     notifyCellRemoved(bucketIndex, rowIndex, true)
                 }
+                if (selectedMap.remove(item.downloadId) != null) {
+                    listener?.onSelectionCountChanged(this, selectedMap.size)
+                }
             }
         }
     }
