@@ -29,6 +29,7 @@ abstract class BaseCloudDownloader : MainHandler() {
      * Bounded at 1000 items; offer fails beyond that.
      */
     protected val queue = LinkedBlockingQueue<SMedia>(1000)
+    @Volatile
     private var connection: HttpURLConnection? = null
     protected val listeners = mutableListOf<DownloadListener2>()
     protected var lastUpdateTime: Long = 0L
@@ -167,10 +168,14 @@ abstract class BaseCloudDownloader : MainHandler() {
                 val copyResult = AppFileUtils.copyFileWithCancel(tempPath, targetPath)
                 if (copyResult) {
                     tempFile.delete()
+                } else {
+                    errorCode = -1
                 }
             }
 
             renameFile.setLastModified(media.dateToken)
+        } else if (tempFile.exists()) {
+            errorCode = -1
         }
 
         return errorCode
