@@ -279,9 +279,9 @@ class CloudDownloader private constructor() : BaseCloudDownloader() {
                 return@forEach
             }
 
-            // queue is full: stop without starting the worker
+            // queue is full: skip the item
             if (!queue.offer(it)) {
-                return
+                return@forEach
             }
             totalCount++
         }
