@@ -10,18 +10,28 @@ import com.alvato.vault.modules.kernel.SMedia
 // Stores a long value as numbered chunks under "key_0", "key_1", ... with the chunk count under "key_c"
 fun HashMap<String, String>.putChunked(key: String, value: String) {
     val maxBytes = 112 - (key.length + 10)
-    var count = value.length / maxBytes
-    if (value.length % maxBytes != 0) {
+    var count = 0
+    var start = 0
+    while (start < value.length) {
+        var end = start
+        var bytes = 0
+        while (end < value.length) {
+            val cp = value.codePointAt(end)
+            val size = when {
+                cp < 0x80 -> 1
+                cp < 0x800 -> 2
+                cp < 0x10000 -> 3
+                else -> 4
+            }
+            if (bytes + size > maxBytes) break
+            bytes += size
+            end += Character.charCount(cp)
+        }
+        this[key + "_" + count] = value.substring(start, end)
+        start = end
         count++
     }
     this[key + "_c"] = count.toString()
-    var index = 0
-    while (index < count) {
-        val start = index * maxBytes
-        val end = (start + maxBytes).coerceAtMost(value.length)
-        this[key + "_" + index] = value.substring(start, end)
-        index++
-    }
 }
 
 fun HashMap<String, String>.getChunked(key: String): String {
