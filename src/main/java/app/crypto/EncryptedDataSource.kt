@@ -4,6 +4,7 @@ import android.net.Uri
 import app.core.BaseApplication
 import app.crypto2.AesFileInputStream
 import app.crypto2.EncryptedFileCodec
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.upstream.BaseDataSource
 import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.exoplayer2.upstream.FileDataSource
@@ -46,16 +47,18 @@ class EncryptedDataSource(private val key: ByteArray, private val iv: ByteArray)
 
             var length = dataSpec.length
             if (length == -1L) {
-                // -1 means "read to the end". Remaining bytes are the encrypted length minus the
-                // start, e.g. 1000 - 200 = 800.
+                // -1 means "read to the end". The encrypted length minus the start only shows
+                // whether the start is past the end; the plain length stays unset and reads run
+                // until the stream ends.
                 length = stream.getEncryptedLength() - dataSpec.position
+                if (length >= 0) length = C.LENGTH_UNSET.toLong()
             }
             bytesRemaining = length
             this.stream = stream
 
             // A start past the end gives a negative count, which surfaces as a
             // FileDataSourceException.
-            if (bytesRemaining < 0) {
+            if (bytesRemaining < 0 && bytesRemaining != C.LENGTH_UNSET.toLong()) {
                 throw EOFException()
             }
         } catch (e: IOException) {
@@ -76,12 +79,12 @@ class EncryptedDataSource(private val key: ByteArray, private val iv: ByteArray)
         if (readLength == 0) return 0
         if (bytesRemaining == 0L) return -1   // EOF
 
-        val toRead = min(bytesRemaining.toInt(), readLength)
+        val toRead = if (bytesRemaining == C.LENGTH_UNSET.toLong()) readLength else min(bytesRemaining.toInt(), readLength)
         // With no stream, the read reports end of input.
         val bytesRead = stream?.read(buffer, offset, toRead) ?: -1
 
         if (bytesRead > 0) {
-            bytesRemaining -= bytesRead
+            if (bytesRemaining != C.LENGTH_UNSET.toLong()) bytesRemaining -= bytesRead
             bytesTransferred(bytesRead)
         }
         return bytesRead
