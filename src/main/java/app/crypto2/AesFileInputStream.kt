@@ -2,6 +2,7 @@ package app.crypto2
 
 import app.util.closeQuietly
 import app.util.skipFileBytes
+import java.io.IOException
 import java.io.InputStream
 import java.io.RandomAccessFile
 import kotlin.math.min
@@ -24,6 +25,7 @@ class AesFileInputStream(
             plainLength = computePlainLength()
         } catch (ex: Exception) {
             ex.printStackTrace()
+            throw if (ex is IOException) ex else IOException(ex)
         }
     }
 
@@ -68,7 +70,8 @@ class AesFileInputStream(
             return
         }
 
-        val fully_buffer = EncryptedFileCodec.decryptBytes(key, iv, buffer) ?: byteArrayOf()
+        val fully_buffer = EncryptedFileCodec.decryptBytes(key, iv, buffer)
+            ?: throw IOException("Could not decrypt chunk")
         currentChunk = ByteCursor(fully_buffer)
     }
 
@@ -152,18 +155,25 @@ class AesFileInputStream(
         }
     }
 
-    // returns the next raw (still encrypted) byte of the file
-    override fun read(): Int = source.read()
+    // returns the next decrypted byte of the file
+    override fun read(): Int {
+        val one = ByteArray(1)
+        val n = readInto(one, 0, 1)
+        return if (n <= 0) -1 else one[0].toInt() and 0xFF
+    }
 
     override fun skip(n: Long): Long {
         var skipped = 0L
         var remaining = n
 
         if (currentChunk.remaining() > 0) {
-            skipped += currentChunk.remaining()
-            bytesConsumed += currentChunk.remaining()
-            remaining -= currentChunk.remaining()
-            currentChunk = ByteCursor.empty // Clear buffer since we're seeking
+            val count = currentChunk.skip(min(remaining, currentChunk.remaining().toLong()).toInt())
+            skipped += count
+            bytesConsumed += count
+            remaining -= count
+            if (currentChunk.remaining() == 0) {
+                currentChunk = ByteCursor.empty // Clear buffer since we're seeking
+            }
         }
         if (remaining == 0L) {
             return skipped
