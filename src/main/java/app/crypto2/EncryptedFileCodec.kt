@@ -123,6 +123,17 @@ object EncryptedFileCodec {
         return out.toByteArray()
     }
 
+    @Throws(IOException::class)
+    private fun InputStream.readUpTo(buffer: ByteArray, length: Int): Int {
+        var total = 0
+        while (total < length) {
+            val n = read(buffer, total, length - total)
+            if (n == -1) break
+            total += n
+        }
+        return total
+    }
+
     private fun Closeable?.closeQuietly() {
         if (this != null) {
             try {
@@ -214,13 +225,11 @@ object EncryptedFileCodec {
             val headerLength = AesHeader(inputStream.readLineBytes())
             val infoSize = headerLength.totalLength
             inputStream.skipStreamBytes(headerLength.combinedLength.toLong())
-            val dataSize = inputStream.available().toLong()
             val tmpByte = ByteArray(DECRYPT_CHUNK_SIZE)
             var processed = 0L
-            while (processed < dataSize) {
-                val remain = dataSize - processed
-                val currentSize = if (remain >= DECRYPT_CHUNK_SIZE) DECRYPT_CHUNK_SIZE else remain.toInt()
-                if (inputStream.read(tmpByte, 0, currentSize) == -1) {
+            while (true) {
+                val currentSize = inputStream.readUpTo(tmpByte, DECRYPT_CHUNK_SIZE)
+                if (currentSize <= 0) {
                     break
                 }
                 processed += currentSize
@@ -354,17 +363,16 @@ object EncryptedFileCodec {
             val tmpByte = ByteArray(ENCRYPT_CHUNK_SIZE)
             val dataSize = input.available().toLong()
             var processed = 0L
-            while (processed < dataSize) {
+            var finished = false
+            while (true) {
                 if (isCancelled?.invoke() == true) {
                     outFile.delete()
                     onError?.invoke(STATE_CANCELLED)
                     break
                 }
-                val remain = dataSize - processed
-                val currentSize = if (remain >= ENCRYPT_CHUNK_SIZE) ENCRYPT_CHUNK_SIZE else remain.toInt()
-                if (inputStream.read(tmpByte, 0, currentSize) == -1) {
-                    outFile.delete()
-                    onError?.invoke(STATE_FAILED)
+                val currentSize = inputStream.readUpTo(tmpByte, ENCRYPT_CHUNK_SIZE)
+                if (currentSize <= 0) {
+                    finished = true
                     break
                 }
                 processed += currentSize
@@ -376,10 +384,10 @@ object EncryptedFileCodec {
                     EncryptUtils.encryptAES(tmpByte, key, TRANSFORMATION, iv)
                 }
                 outputStream.write(enc)
-                onProgress?.invoke(processed, dataSize)
+                onProgress?.invoke(processed, maxOf(dataSize, processed))
             }
             outputStream.flush()
-            if (processed >= dataSize) {
+            if (finished) {
                 onComplete?.invoke()
             }
         } catch (e: Exception) {
