@@ -73,6 +73,7 @@ abstract class TableAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // Example without global header: section 0 with header and 3 items maps header to 0 and
         // items to 1..3; section 1 with header and 2 items maps header to 4 and items to 5, 6.
         if (positionMap.isEmpty()) {
+            idMap.clear()
             var position = 0
             val hasHeader = if (hasGlobalHeader) 1 else 0
             val hasFooter = if (hasGlobalFooter) 1 else 0
@@ -113,7 +114,7 @@ abstract class TableAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                     val id = getCellId(indexPath.section, indexPath.item)
                     if (id != null) {
-                        // Later ids overwrite earlier ones; entries are only added here.
+                        // Later ids overwrite earlier ones; the map is cleared on each rebuild.
                         idMap[id] = indexPath
                     }
                 }
