@@ -42,7 +42,7 @@ abstract class TableGridDecoration : RecyclerView.ItemDecoration() {
         val position = parent.getChildAdapterPosition(child)
         val item = adapter.getItemIndex(position)
         val spanCount = getGridManager(parent).spanCount
-        return ((item + 1) / spanCount == 0)
+        return item >= 0 && item < spanCount
     }
 
     /**
