@@ -24,7 +24,7 @@ class Bookmark {
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return webUrl.hashCode()
     }
 
     companion object {
