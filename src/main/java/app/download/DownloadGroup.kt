@@ -34,6 +34,6 @@ class DownloadGroup {
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return dateKey.hashCode()
     }
 }
