@@ -95,6 +95,6 @@ class DownloadItem {
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return downloadId.hashCode()
     }
 }
