@@ -96,7 +96,7 @@ object DownloadUtils {
                 } else {
                     item.status = 2
                     item.downloadedSize = downloadedSize
-                    item.progress = downloadedSize.toFloat() / item.totalSize
+                    item.progress = if (item.totalSize > 0) downloadedSize.toFloat() / item.totalSize else 0f
                 }
                 list.add(item)
                 continue
