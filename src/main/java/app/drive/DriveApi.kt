@@ -179,6 +179,7 @@ object DriveApi {
 
     private fun appendPageAndSearch(resultList: MutableList<DriveFile>, accessToken: String, params: String, fromAppData: Boolean, listener: ((Int) -> Unit)?, pageList: MutableList<DriveFile>, nextPageToken: String) {
         resultList.addAll(pageList)
+        pageList.clear()
         collectFiles(accessToken, params, fromAppData, nextPageToken, resultList, listener)
     }
 
@@ -294,9 +295,14 @@ object DriveApi {
             var received = 0
             var interrupted = false
 
+            retCode = when (connection.responseCode) {
+                404 -> 101
+                401 -> 102
+                else -> -1
+            }
+            inputStream = BufferedInputStream(connection.inputStream)
             // Opens without append, so any existing content at savePath is replaced.
             outputStream = BufferedOutputStream(FileOutputStream(file))
-            inputStream = BufferedInputStream(connection.inputStream)
 
             while (true) {
                 // Cancellation is checked once per buffer, so at most one more buffer is written
@@ -317,7 +323,7 @@ object DriveApi {
             }
 
             outputStream.flush()
-            // The status is read only after the body is drained or the loop is cancelled. A cancel
+            // The final code is set only after the body is drained or the loop is cancelled. A cancel
             // still yields 1, whatever the server answered.
             retCode = when (connection!!.responseCode) {
                 200 -> 0
@@ -368,10 +374,15 @@ object DriveApi {
             // runs first, so it sees the connection before the Range header is set.
             connection.setRequestProperty("Range", "bytes=$requestHeader")
 
+            retCode = when (connection.responseCode) {
+                404 -> 101
+                401 -> 102
+                else -> -1
+            }
+            inputStream = BufferedInputStream(connection.inputStream)
             // Opens in append mode, so bytes already on disk are kept and the requested range
             // follows them.
             outputStream = BufferedOutputStream(FileOutputStream(file, true))
-            inputStream = BufferedInputStream(connection.inputStream)
 
             // Reports the bytes already on disk, so progress starts at offset instead of zero.
             if (offset > 0L) {
@@ -409,7 +420,9 @@ object DriveApi {
             }
         } catch (t: Throwable) {
             t.printStackTrace()
-            retCode = -1
+            if (retCode != 101 && retCode != 102) {
+                retCode = -1
+            }
         } finally {
             closeQuietly(outputStream)
             closeQuietly(inputStream)
