@@ -40,7 +40,8 @@ internal abstract class BaseFingerprintLocker(private val context: Context) : Ma
     }
 
     /**
-     * After cancel(), no error reaches the callback. Code 5 becomes onAuthenticationCancelled, and
+     * After cancel(), no error reaches the callback until a new cancellation signal is set. Code 5
+     * becomes onAuthenticationCancelled, and
      * every other error is passed on as help text, not as a failure.
      */
     protected open fun onVerifyError(errMsgId: Int, errString: CharSequence) {
@@ -170,6 +171,9 @@ internal abstract class BaseFingerprintLocker(private val context: Context) : Ma
     }
 
     protected fun setCancellationSignal(cancellationSignal: CancellationSignal?) {
+        if (cancellationSignal != null) {
+            this.cancelled = false
+        }
         this.cancellationSignal = cancellationSignal
     }
 
