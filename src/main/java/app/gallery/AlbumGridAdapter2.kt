@@ -94,6 +94,7 @@ class AlbumGridAdapter2(context: Context) : AlbumListAdapter(context) {
         fun bindCover(item: SAlbum) {
             // The unavailable branch sets the drawable directly instead of making a Glide request.
             if (item.hotMedia.isUnavailable) {
+                Glide.with(getViewHolderContext()).clear(thumbnailView)
                 thumbnailView.setImageDrawable(pool.value)
 
             } else {
