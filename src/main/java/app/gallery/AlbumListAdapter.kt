@@ -52,8 +52,13 @@ abstract class AlbumListAdapter(protected val context: Context) : RecyclerView.A
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
 
-        // The listener is added on every attach and is not removed here.
+        // The listener is added on every attach and removed on detach.
         recyclerView.addOnScrollListener(scrollListener)
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        recyclerView.removeOnScrollListener(scrollListener)
+        super.onDetachedFromRecyclerView(recyclerView)
     }
 
     fun sortAlbums() {
