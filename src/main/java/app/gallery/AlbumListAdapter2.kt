@@ -80,6 +80,7 @@ class AlbumListAdapter2(context: Context): AlbumListAdapter(context) {
             // Without a cover media the placeholder is shown. Otherwise Glide loads the image from
             // getAESModel into coverView.
             if (item.hotMedia.isUnavailable) {
+                Glide.with(this.getViewHolderContext()).clear(coverView)
                 coverView.setImageDrawable(placeholder)
             } else {
                 Glide.with(this.getViewHolderContext())
