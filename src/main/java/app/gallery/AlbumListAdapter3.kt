@@ -99,6 +99,8 @@ class AlbumListAdapter3(context: Context): AlbumListAdapter(context) {
             // is loaded twice, blurred into coverImage and corner-clipped into hotCoverImage, each
             // with its own placeholder.
             if (item.hotMedia.isUnavailable) {
+                Glide.with(getViewHolderContext()).clear(coverImage)
+                Glide.with(getViewHolderContext()).clear(hotCoverImage)
                 hotCoverImage.setImageDrawable(config)
                 coverImage.setImageResource(DrawableRes2.placeholderRes)
             } else {
