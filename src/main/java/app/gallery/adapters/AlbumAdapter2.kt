@@ -86,6 +86,7 @@ class AlbumAdapter2(context: Context) : AlbumAdapter(context) {
         fun bindCover(item: GAlbum) {
             if (item.hotMedia.isUnavailable()) {
                 // Shows the placeholder without starting a load when the hot media is unavailable.
+                Glide.with(getViewHolderContext()).clear(coverView)
                 coverView.setImageDrawable(cache)
             } else {
                 Glide.with(getViewHolderContext())
