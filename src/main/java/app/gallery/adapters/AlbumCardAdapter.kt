@@ -104,6 +104,8 @@ class AlbumCardAdapter(context: Context) : AlbumAdapter(context) {
             if (item.hotMedia.isUnavailable()) {
                 // Both images get placeholders, so a recycled card shows nothing of the previous
                 // album.
+                Glide.with(getViewHolderContext()).clear(coverView)
+                Glide.with(getViewHolderContext()).clear(topCover)
                 coverView.setImageDrawable(cache)
                 topCover.setImageResource(R.drawable.img_album_card_top_default)
             } else {
