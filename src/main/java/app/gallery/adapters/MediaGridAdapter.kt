@@ -107,6 +107,7 @@ class MediaGridAdapter(private val context: Context) :
             label.visibility = View.GONE
             label.text = ""
             if (item.aptState == 6) {
+                Glide.with(getViewHolderContext()).clear(thumbnail)
                 return
             }
 
