@@ -89,6 +89,9 @@ class AlbumAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.Vie
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .transition(BitmapTransitionOptions.withCrossFade())
                     .into(thumbnail)
+            } ?: run {
+                Glide.with(getViewHolderContext()).clear(thumbnail)
+                thumbnail.setImageDrawable(imageLoader)
             }
         }
 
