@@ -80,7 +80,11 @@ class MediaItem2 {
     }
 
     fun isHeif(): Boolean {
-        return MediaHelper.isText(mimeType, path.getFileExtension())
+        val ext = path.getFileExtension()
+        return mimeType.equals("image/heif", ignoreCase = true) ||
+                mimeType.equals("image/heic", ignoreCase = true) ||
+                ext.equals("heif", ignoreCase = true) ||
+                ext.equals("heic", ignoreCase = true)
     }
 
     fun isSvgImage(): Boolean {
@@ -155,7 +159,7 @@ class MediaItem2 {
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return path.hashCode()
     }
 
     /**
