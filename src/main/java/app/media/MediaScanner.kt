@@ -197,7 +197,7 @@ object MediaScanner {
         try {
             // Open read-only file descriptor.
             val fd = context.contentResolver.openFileDescriptor(uri, "r") ?: return media
-            val exif = ExifInterface(fd.fileDescriptor)
+            val exif = fd.use { ExifInterface(it.fileDescriptor) }
 
             // Parse rotation and EXIF timestamp
             media.rotation = BitmapUtils.exifToDegrees(
@@ -243,9 +243,11 @@ object MediaScanner {
     ): Bitmap? {
         val input = context.openUriStream(uri) ?: return null
         try {
-            val tmpBitmap = BitmapFactory.decodeStream(input)
+            val tmpBitmap = input.use { BitmapFactory.decodeStream(it) }
             val thumbnail = ThumbnailUtils.extractThumbnail(tmpBitmap, size.width, size.height)
-            tmpBitmap.recycle()
+            if (thumbnail !== tmpBitmap) {
+                tmpBitmap.recycle()
+            }
             return thumbnail
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -312,16 +314,19 @@ object MediaScanner {
             when (uri.scheme) {
                 "content" -> {
                     val cursor = context.contentResolver.query(uri, imageColumns, null, null, null)
-                    if (cursor != null && cursor.moveToFirst()) {
-                        // readMediaItem depends on column positions; without DATA the item is
-                        // built from named columns and the URI instead.
-                        if (hasDataColumn(cursor)) {
-                            item = readMediaItem(cursor)
-                        } else {
-                            item = buildFromContentUri(cursor, uri, type)
+                    try {
+                        if (cursor != null && cursor.moveToFirst()) {
+                            // readMediaItem depends on column positions; without DATA the item is
+                            // built from named columns and the URI instead.
+                            if (hasDataColumn(cursor)) {
+                                item = readMediaItem(cursor)
+                            } else {
+                                item = buildFromContentUri(cursor, uri, type)
+                            }
                         }
+                    } finally {
+                        cursor?.close()
                     }
-                    cursor?.close()
                 }
 
                 "file" -> {
