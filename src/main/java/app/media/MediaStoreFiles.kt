@@ -367,6 +367,7 @@ object MediaStoreFiles {
             "application/vnd.openxmlformats-officedocument.wordprocessingml.document" -> ".docx"
             "application/pdf" -> ".pdf"
             "application/vnd.android.package-archive" -> ".apk"
+            "application/zip" -> ".zip"
             "audio/mpeg" -> ".mp3"
             else -> ".txt"
         }
