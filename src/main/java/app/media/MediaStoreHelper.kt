@@ -441,8 +441,11 @@ object MediaStoreHelper {
                 song!!.artist = info.artist
                 song!!.album = info.album
                 // Replaces the file time set above with the tag date. readMetadataFromPath already
-                // falls back to the file time when the tag date is missing.
-                song!!.modified = info.dateModified
+                // falls back to the file time when the tag date is missing; if reading fails, the
+                // file time set above is kept.
+                if (info.dateModified > 0) {
+                    song!!.modified = info.dateModified
+                }
                 if (info.title.isNotEmpty()) {
                     song!!.name = info.title
                 }
