@@ -44,7 +44,7 @@ class PlaybackQueue {
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return title.hashCode()
     }
 
     companion object {
