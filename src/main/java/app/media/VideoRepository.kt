@@ -113,16 +113,19 @@ object VideoRepository {
         try {
             if (ContentResolver.SCHEME_CONTENT == uri.scheme) {
                 val cursor = context.contentResolver.query(uri, videoColumns, null, null, null)
-                if (cursor != null && cursor.moveToFirst()) {
-                    // Rows that expose a file path are read like MediaStore rows. Other providers
-                    // only get name and size read from the row.
-                    item = if (hasDataColumn(cursor)) {
-                        readVideo(cursor)
-                    } else {
-                        readVideoFromUri(cursor, uri, type)
+                try {
+                    if (cursor != null && cursor.moveToFirst()) {
+                        // Rows that expose a file path are read like MediaStore rows. Other providers
+                        // only get name and size read from the row.
+                        item = if (hasDataColumn(cursor)) {
+                            readVideo(cursor)
+                        } else {
+                            readVideoFromUri(cursor, uri, type)
+                        }
                     }
+                } finally {
+                    cursor?.close()
                 }
-                cursor?.close()
             } else if (ContentResolver.SCHEME_FILE == uri.scheme) {
                 val path = uri.toString().substring(7).urlDecode()
                 val file = File(path)
@@ -279,7 +282,7 @@ object VideoRepository {
                 // Missing metadata parses as "0". A non-numeric value throws and is caught,
                 // returning null.
                 var w = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) ?: "0"
-                val duration = w.toLong()
+                val duration = w.toLong() * 1000
                 w = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) ?: "0"
                 val width = w.toInt()
                 w = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT) ?: "0"
