@@ -46,6 +46,7 @@ class AlbumAdapter(context: Context) : AlbumListAdapter(context) {
             // Rows fill the list width and size their height to content.
             itemView.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
             itemView.setOnClickListener(this)
+            itemView.setOnLongClickListener(this)
             editView.setOnClickListener(this)
         }
 
