@@ -79,6 +79,7 @@ class MediaGridAdapter(context: Context) : MediaAdapter(context) {
                 Glide.with(getViewHolderContext()).load(media.getAESModel(context)).placeholder(android.R.drawable.sym_def_app_icon).diskCacheStrategy(DiskCacheStrategy.ALL)
                     .transition(DrawableTransitionOptions.withCrossFade(options)).into(iconView)
             } else {
+                Glide.with(getViewHolderContext()).clear(iconView)
                 iconView.setImageResource(media.formatIcon)
             }
         }
