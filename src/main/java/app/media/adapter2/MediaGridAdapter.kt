@@ -84,6 +84,7 @@ class MediaGridAdapter(context: Context): BaseMediaAdapter(context) {
                     .transition(DrawableTransitionOptions.withCrossFade(config))
                     .into(thumbnail)
             } else {
+                Glide.with(getViewHolderContext()).clear(thumbnail)
                 thumbnail.setImageResource(item.formatIcon)
             }
         }
