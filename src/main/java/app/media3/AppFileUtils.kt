@@ -163,7 +163,7 @@ object AppFileUtils {
      * level. Without a dot, "(n)" goes at the end of the whole path.
      */
     fun getNonConflictingFile(suffix: Int, filePath: String): File {
-        val dotIndex = filePath.lastIndexOf(".")
+        val dotIndex = filePath.lastIndexOf(".").takeIf { it > filePath.lastIndexOf(File.separatorChar) } ?: -1
         val newPath = if (dotIndex == -1) {
             "$filePath($suffix)"
         } else {
@@ -287,6 +287,7 @@ object AppFileUtils {
             file.ensureParentDirs()
             writer = BufferedWriter(FileWriter(file))
             writer.write(content)
+            writer.flush()
             true
         } catch (t: Throwable) {
             t.printStackTrace()
