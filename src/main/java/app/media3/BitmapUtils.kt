@@ -255,6 +255,7 @@ object BitmapUtils {
         } catch (e: Exception) {
             // A partially written file is deleted on failure, so no corrupt image remains.
             file?.delete()
+            throw e
         } finally {
             outStream?.closeQuietly()
         }

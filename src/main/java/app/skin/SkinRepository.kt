@@ -327,8 +327,13 @@ object SkinRepository {
         if (bitmap == null) {
             return false
         }
-        BitmapUtils.saveBitmap(getPicPath(context, filename), bitmap)
-        return true
+        return try {
+            BitmapUtils.saveBitmap(getPicPath(context, filename), bitmap)
+            true
+        } catch (e: Exception) {
+            e.printStackTrace()
+            false
+        }
     }
 
     fun getPicsDir(context: Context): String {
