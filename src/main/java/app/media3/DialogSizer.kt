@@ -54,9 +54,11 @@ object DialogSizer {
             val sH: Int
             val lp: ViewGroup.LayoutParams? = layout.layoutParams
             if (lp != null) {
-                // The layout params width and height are used as exact pixel sizes.
-                sW = View.MeasureSpec.makeMeasureSpec(lp.width, View.MeasureSpec.EXACTLY)
-                sH = View.MeasureSpec.makeMeasureSpec(lp.height, View.MeasureSpec.EXACTLY)
+                // Fixed layout params sizes are used as exact pixel sizes; other sizes are measured at the wanted size.
+                sW = if (lp.width >= 0) View.MeasureSpec.makeMeasureSpec(lp.width, View.MeasureSpec.EXACTLY)
+                else View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+                sH = if (lp.height >= 0) View.MeasureSpec.makeMeasureSpec(lp.height, View.MeasureSpec.EXACTLY)
+                else View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
             } else {
                 // Without layout params the view is measured at its wanted size.
                 sW = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
