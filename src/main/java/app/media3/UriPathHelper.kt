@@ -24,14 +24,14 @@ object UriPathHelper {
                 val split = docId.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 val type = split[0]
                 if ("primary".equals(type, ignoreCase = true)) {
-                    return "${Environment.getExternalStorageDirectory().absolutePath}/${split[1]}"
+                    return "${Environment.getExternalStorageDirectory().absolutePath}/${split.getOrElse(1) { "" }}"
                 }
             } else if (isDownloadsDocument(uri)) {
                 // The downloads document id is parsed as a number and appended to the public
                 // downloads content Uri.
                 val id = DocumentsContract.getDocumentId(uri)
                 val contentUri = ContentUris.withAppendedId(
-                    Uri.parse("content://downloads/public_downloads"), id.toLong()
+                    Uri.parse("content://downloads/public_downloads"), id.toLongOrNull() ?: return null
                 )
 
                 return queryDataColumn(context, contentUri, null, null)
