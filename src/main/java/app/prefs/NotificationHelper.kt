@@ -31,6 +31,8 @@ import app.resources.DrawableRes2 as DefaultResources
  */
 object NotificationHelper {
 
+    private var musicSession: MediaSessionCompat? = null
+
     /**
      * Notification channels exist only on Android 8 and up. Deleting an id that was never created
      * is harmless, and any failure is only printed.
@@ -53,6 +55,8 @@ object NotificationHelper {
 
     fun cancelMusicNotification(context: Context) {
         cancelNotification(context, 1001)
+        musicSession?.release()
+        musicSession = null
     }
 
     /**
@@ -200,9 +204,9 @@ object NotificationHelper {
             val cancelIntent = Intent("com.alvato.vault.ACTION_CLICK_CLOSE")
             val cancelPendingIntent = PendingIntent.getBroadcast(context, 0, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
-            // A new session is built on every call. Only a duration is put into its metadata.
+            // One session is reused across calls. Only a duration is put into its metadata.
             // Title, text and art come from the builder.
-            val mediaSession = MediaSessionCompat(context, "MusicPlayer")
+            val mediaSession = musicSession ?: MediaSessionCompat(context.applicationContext, "MusicPlayer").also { musicSession = it }
             val metadataBuilder = MediaMetadataCompat.Builder()
             metadataBuilder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, -1L)
             mediaSession.setMetadata(metadataBuilder.build())
