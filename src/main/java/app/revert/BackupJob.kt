@@ -177,6 +177,7 @@ class BackupJob private constructor() : BaseBackupJob() {
             }
 
             // 备份成功完成
+            zipOutputStream.close()
             notifyListenerIfSet { onJobCompleted() }
 
             Logger2.log("BackupJob", "**** Backup END ****")
