@@ -91,6 +91,6 @@ open class SkinPrefab {
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return skinId.hashCode()
     }
 }
