@@ -257,7 +257,7 @@ object SkinRepository {
 
     fun searchPhotos(context: Context, keyword: String, page: Int): Pair<MutableList<StorageLocation>, Int> {
 
-        val url = "$photosUrl/napi/search/photos?query=${keyword}&page=$page&per_page=30"
+        val url = "$photosUrl/napi/search/photos?query=${Uri.encode(keyword)}&page=$page&per_page=30"
 
         // 读取一天内的缓存
         val cachedItems = loadCachedItems(context, url)
