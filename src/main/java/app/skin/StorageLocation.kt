@@ -39,7 +39,7 @@ open class StorageLocation {
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return fileName.hashCode()
     }
 
     companion object {
