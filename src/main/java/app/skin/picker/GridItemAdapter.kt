@@ -99,8 +99,8 @@ abstract class GridItemAdapter(private val context: Context) :
     }
 
     open fun hasTrailingPlaceholder(): Boolean {
-        // Requires at least one item. On an empty list, lastIndex is -1 and the lookup throws.
-        return items[items.lastIndex] is PlaceholderItem
+        // An empty list has no trailing placeholder.
+        return items.isNotEmpty() && items[items.lastIndex] is PlaceholderItem
     }
 
     open fun appendItems(newItems: List<StorageLocation>) {
@@ -115,8 +115,8 @@ abstract class GridItemAdapter(private val context: Context) :
         // startCount 4, and 3 new items then occupy 4..6.
         val startCount = items.lastIndex + 1
         items.addAll(newItems)
-        notifyItemRangeInserted(startCount, itemCount)
-        notifyItemRangeChanged(startCount, itemCount)
+        notifyItemRangeInserted(startCount, newItems.size)
+        notifyItemRangeChanged(startCount, newItems.size)
     }
 
     fun setOnAddListener(listener: OnAddListener?) {
