@@ -90,6 +90,7 @@ class LockListAdapter(context: Context) : SkinSelectionAdapter(context) {
             // their image from getSrcPicUri and hide that label.
             if (skin.isDefaultType) {
                 countLabel.isVisible = true
+                Glide.with(getViewHolderContext()).clear(iconView)
                 iconView.setImageResource(R.drawable.fake_default_icon)
             } else {
                 countLabel.isVisible = false
