@@ -152,13 +152,13 @@ abstract class SkinSelectionAdapter(private val context: Context) :
     }
 
     protected open fun updateSelectableCount() {
-        var selectableCount = 0
+        val selectableIds = mutableSetOf<String>()
         skins.forEach {
             if (!it.matchesSkinId(currentSkinId)) {
-                selectableCount += 1
+                selectableIds.add(it.skinId)
             }
         }
-        this.selectableCount = selectableCount
+        this.selectableCount = selectableIds.size
     }
 
     open fun enterSelection(manual: Boolean) {
@@ -181,9 +181,14 @@ abstract class SkinSelectionAdapter(private val context: Context) :
         // Inserts before the last entry, which setSkins makes the placeholder. Rebinding 2 rows
         // covers the new skin and the shifted footer.
         val position = skins.lastIndex
+        val full = isSelectionFull()
         skins.add(position, skinPrefab)
+        updateSelectableCount()
         notifyItemInserted(position)
         notifyItemRangeChanged(position, 2)
+        if (selectionEnabled && full && !isSelectionFull()) {
+            selectionListener?.onSelectionNotFull()
+        }
     }
 
     /**
