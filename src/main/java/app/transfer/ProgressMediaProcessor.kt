@@ -12,7 +12,9 @@ class ProgressMediaProcessor(context: Context) : MediaProcessor(context) {
     /**
      * Written on the IO thread and read inside callbacks posted to handler.
      */
+    @Volatile
     private var total = 0
+    @Volatile
     private var done = 0
 
     var listener: ProcessListener? = null
