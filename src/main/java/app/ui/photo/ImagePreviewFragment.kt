@@ -26,6 +26,8 @@ class ImagePreviewFragment : BasePreviewFragment() {
      */
     private var orientation: Int = 0
 
+    private var imageRecycled = false
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (_binding == null) return
@@ -99,7 +101,16 @@ class ImagePreviewFragment : BasePreviewFragment() {
             // Only an off-screen still-image page recycles imageView; a GIF page is left as is.
             if (binding.imageView.isVisible) {
                 binding.imageView.recycle()
+                imageRecycled = true
             }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (imageRecycled && _binding != null) {
+            imageRecycled = false
+            loadImage()
         }
     }
 
