@@ -169,6 +169,8 @@ class PlaylistFragment : ProAwareBase(), PlaybackListener {
 
         fun removeItemAt(index: Int) {
             items.removeAt(index)
+            if (index == selectedIndex) selectedIndex = -1
+            else if (index < selectedIndex) selectedIndex--
             notifyItemRemoved(index)
             // Rebinds the row that moved into this position. onBindViewHolder ignores the payload,
             // so this is a full bind.
