@@ -146,10 +146,10 @@ fun Context.getDataPath(uri: Uri?): String? {
     val projection = arrayOf("_data")
     // ContentResolver.query may return null, for example when the provider does not answer.
     val cursor = this.contentResolver.query(uri, projection, null, null, null) ?: return null
-    cursor.moveToFirst()
-    val path = cursor.getString(cursor.getColumnIndex(projection[0]))
-    cursor.close()
-    return path
+    cursor.use {
+        val index = it.getColumnIndex(projection[0])
+        return if (index != -1 && it.moveToFirst()) it.getString(index) else null
+    }
 }
 
 /**
