@@ -97,7 +97,9 @@ fun View.captureBitmap(config: Bitmap.Config) = runCatching {
     // released when disabled.
     drawingCacheQuality = View.DRAWING_CACHE_QUALITY_HIGH
     isDrawingCacheEnabled = true
-    return@runCatching Bitmap.createBitmap(getDrawingCache(true)).apply {
+    try {
+        return@runCatching Bitmap.createBitmap(getDrawingCache(true))
+    } finally {
         isDrawingCacheEnabled = false
     }
 }.getOrNull()
