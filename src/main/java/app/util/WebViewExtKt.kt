@@ -5,9 +5,9 @@ import android.webkit.WebView
 fun WebView.removeUnsafeJavascriptInterfaces() {
     // Failures are only printed; removal of the remaining names stops at the first throw.
     runCatching {
-        removeJavascriptInterface("searchBoxJavaBridge _")
+        removeJavascriptInterface("searchBoxJavaBridge_")
         removeJavascriptInterface("accessibility")
-        removeJavascriptInterface("accessibilityTraversal ")
+        removeJavascriptInterface("accessibilityTraversal")
     }.onFailure {
         it.printStackTrace()
     }
