@@ -80,7 +80,7 @@ class Calculator {
                     // does nothing if the number already has a decimal point
                 }
                 else {
-                    lastItem.append(".")
+                    if (lastItem.getText().isEmpty()) lastItem.setText("0.") else lastItem.append(".")
                     notifyListener()
                 }
             }
