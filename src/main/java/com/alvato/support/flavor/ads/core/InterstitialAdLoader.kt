@@ -66,7 +66,7 @@ class InterstitialAdLoader(activity: Activity, listener: InterstitialAdListener)
 
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
         Logger2.logInfo("InterAdLoader","Max onAdDisplayFailed error:${error.message}")
-        listener.onAdImpression()
+        listener.onAdDismissed()
     }
 
     override fun onAdDisplayed(ad: MaxAd) {
