@@ -44,6 +44,7 @@ open class GestureCropImageView @JvmOverloads constructor(
     private val cropRect = RectF()
     private val tempMatrix = Matrix()
     private var lastAngle = Float.NaN
+    private var wrapAnimator: ValueAnimator? = null
 
     private val scaleDetector = ScaleGestureDetector(context, object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
         override fun onScale(detector: ScaleGestureDetector): Boolean {
@@ -181,6 +182,9 @@ open class GestureCropImageView @JvmOverloads constructor(
         if (bitmap == null) {
             return super.onTouchEvent(event)
         }
+        if (event.actionMasked == MotionEvent.ACTION_DOWN) {
+            wrapAnimator?.cancel()
+        }
         scaleDetector.onTouchEvent(event)
         gestureDetector.onTouchEvent(event)
         if (event.pointerCount >= 2) {
@@ -271,7 +275,7 @@ open class GestureCropImageView @JvmOverloads constructor(
             postMatrix { postTranslate(dx, dy) }
             return
         }
-        ValueAnimator.ofFloat(0f, 1f).apply {
+        wrapAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
             duration = wrapAnimDuration
             addUpdateListener {
                 val fraction = it.animatedValue as Float
