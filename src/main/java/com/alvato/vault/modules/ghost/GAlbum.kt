@@ -90,7 +90,7 @@ class GAlbum {
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return uid.hashCode()
     }
 
     fun getMetadataPath(): String {
