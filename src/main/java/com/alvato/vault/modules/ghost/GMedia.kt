@@ -112,7 +112,7 @@ class GMedia {
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return uid.hashCode()
     }
 
     /**
