@@ -68,6 +68,7 @@ object GhostMetadataManager {
             return
         } catch (e: Exception) {
             e.printStackTrace()
+            MediaDao.insertIfAbsent(liteMedia)
         }
     }
 
