@@ -16,6 +16,7 @@ import app.util.deleteFileSafely
 import app.util.getFileMd5
 import app.util.nextOrNull
 import app.util.openUriStream
+import android.net.Uri
 import java.io.File
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
@@ -264,6 +265,15 @@ class MediaImportTask private constructor() : AlbumSelector() {
         return 1
     }
 
+    private fun readUriLength(uri: Uri, fallback: Long): Long {
+        val length = try {
+            app.contentResolver.openAssetFileDescriptor(uri, "r")?.use { it.length }
+        } catch (e: Exception) {
+            null
+        }
+        return if (length != null && length >= 0) length else fallback
+    }
+
     protected fun importUri(srcMedia: MediaItem2): Int {
         // A missing Uri returns -1 before anything is read.
         val uri = srcMedia.uri ?: return -1
@@ -301,8 +311,8 @@ class MediaImportTask private constructor() : AlbumSelector() {
         val ref = Ref.IntRef().apply { element = -1 }
 
         val inputStream = app.openUriStream(uri) ?: return ref.element
-        // Size comes from available() on the opened stream and is copied back to srcMedia.
-        tvMedia.srcSize = inputStream.available().toLong()
+        // Size comes from the Uri's descriptor length and is copied back to srcMedia.
+        tvMedia.srcSize = readUriLength(uri, tvMedia.srcSize)
         srcMedia.fileSize = tvMedia.srcSize
 
         // Codes differ from importFilePath: 1 no space, 3 output exists, 4 output is a directory.
