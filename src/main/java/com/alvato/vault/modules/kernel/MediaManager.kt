@@ -63,7 +63,7 @@ object MediaManager {
     fun buildOutputName(media: MediaItem2): String {
         if (media.via == 0) return media.path
         // Append an extension derived from the mime type when the name has none
-        val fullName = if (!media.name.trim().isNullOrEmpty()) media.name else media.name + MediaHelper.extensionFor(media.mimeType)
+        val fullName = if (media.name.substringAfterLast('.', "").isNotEmpty()) media.name else media.name + MediaHelper.extensionFor(media.mimeType)
         return when {
             media.isImage() -> VaultPaths.getPicturesFilePath(fullName)
             media.isVideo() -> VaultPaths.getMoviesFilePath(fullName)
