@@ -12,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import app.log.Logger2
 import app.util.getFileMd5
@@ -27,6 +28,12 @@ class MoveOutJob private constructor() : MediaSelector() {
             return instanceLazy.value
         }
     }
+
+    private val passLock = Mutex()
+
+    // Set by every start; the pass under way runs again for a start that came while it ran.
+    @Volatile
+    private var passRequested = false
 
     override fun init() {
         super.init()
@@ -56,13 +63,23 @@ class MoveOutJob private constructor() : MediaSelector() {
         callbacks.forEach { it.onCleared() }
         // init() runs on the IO thread after a 500 ms wait. The broadcast and state callbacks fire
         // on the main thread only after it returns.
+        // A pass that is already under way takes the start over, so two never run side by side.
+        passRequested = true
         GlobalScope.launch(Dispatchers.Main) {
-            withContext(Dispatchers.IO) {
-                delay(500)
-                init()
+            if (!passLock.tryLock()) return@launch
+            try {
+                while (passRequested) {
+                    withContext(Dispatchers.IO) {
+                        delay(500)
+                        passRequested = false
+                        init()
+                    }
+                }
+                AppBroadcasts.sendFilesChanged()
+                callbacks.forEach { it.onStateChanged(isAllSelected()) }
+            } finally {
+                passLock.unlock()
             }
-            AppBroadcasts.sendFilesChanged()
-            callbacks.forEach { it.onStateChanged(isAllSelected()) }
         }
     }
 
