@@ -95,7 +95,7 @@ class SAlbum() {
      * Fills only a blank cloud id; the result says whether it changed.
      */
     fun fillCloudId(other: SAlbum): Boolean {
-        if (this.cloudId.isNotEmpty()) return false
+        if (this.cloudId.isNotEmpty() || other.cloudId.isEmpty()) return false
 
         this.cloudId = other.cloudId
 
@@ -177,7 +177,7 @@ class SAlbum() {
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return uid.hashCode()
     }
 
     fun isGroupStyle(): Boolean {
