@@ -85,7 +85,7 @@ class SMedia {
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return uid.hashCode()
     }
 
     val uidHashCode: Long
