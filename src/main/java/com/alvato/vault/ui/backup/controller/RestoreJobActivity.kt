@@ -23,6 +23,7 @@ class RestoreJobActivity: BaseActivity2(), RestoreListener {
 
     companion object {
         private const val EXTRA_MEDIAS = "EXTRA_MEDIAS"
+        private const val EXTRA_JOB = "EXTRA_JOB"
 
         /**
          * The list is parked under one fixed key, so a second launch before onCreate reads it
@@ -46,7 +47,7 @@ class RestoreJobActivity: BaseActivity2(), RestoreListener {
      * Built on first use, which is bindPresenter, after medias has been loaded.
      */
     private val presenter: MediaMigrationJob by lazy {
-        create(this)
+        GlobalApp.getInstance().removeValue(EXTRA_JOB) as MediaMigrationJob? ?: create(this)
     }
 
     private var medias: List<*> = ArrayList<Any>()
@@ -96,6 +97,14 @@ class RestoreJobActivity: BaseActivity2(), RestoreListener {
         bindPresenter()
 
         trackPageView()
+    }
+
+    override fun onDestroy() {
+        // A recreated activity takes the running restore over; onPrepare ignores its empty list.
+        if (isChangingConfigurations && presenter.isRunning) {
+            GlobalApp.getInstance().putValue(EXTRA_JOB, presenter)
+        }
+        super.onDestroy()
     }
 
     override fun onRestoreStarted(totalCount: Int, totalSize: Long) {
