@@ -22,13 +22,13 @@ class BoostAnimeView : ElementCanvasView {
     private val rocketElement: ElementCanvasView.ImageElement by lazy { createRocketElement() }
     private val unitElement: ElementCanvasView.TextElement by lazy { createUnitElement() }
 
-    private val releaseLen: Long
+    private val releaseLenMb: Long
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         initialize(context)
         // Computed once, as a cache limit converted to megabytes, so later limit changes are not
         // picked up by this view.
-        releaseLen = MemoryUtils.bytesToMb(MemoryUtils.getCacheLimit(context))
+        releaseLenMb = MemoryUtils.bytesToMb(MemoryUtils.getCacheLimit(context))
     }
 
     private fun initialize(context: Context) {
@@ -60,6 +60,6 @@ class BoostAnimeView : ElementCanvasView {
     }
 
     override val releaseLen: Long get() {
-        return releaseLen
+        return releaseLenMb
     }
 }
