@@ -142,6 +142,7 @@ class HistoryActivity : BaseMediaListActivity(), AlbumEventListener {
         binding.txvHint.visibility = if (list.isNotEmpty()) View.GONE else View.VISIBLE
         binding.loadingView.visibility = View.GONE
         getSelectionHelper().setGroupItems(list.toMutableList())
+        invalidateOptionsMenu()
     }
 
     private fun trackPageView() {
