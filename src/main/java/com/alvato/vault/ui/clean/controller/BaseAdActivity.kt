@@ -56,5 +56,10 @@ abstract class BaseAdActivity : BaseActivity() {
         unregisterAds()
     }
 
+    override fun onDestroy() {
+        unregisterAds()
+        super.onDestroy()
+    }
+
     companion object
 }
