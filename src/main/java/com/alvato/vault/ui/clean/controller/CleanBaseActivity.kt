@@ -172,13 +172,14 @@ abstract class CleanBaseActivity : BaseActivity() {
                 binding.includedBar.placeholderView.showPlaceholder()
                 viewModel.loadRecent(this)
             }
-            // Clears four cards, then loadAllData reloads all five groups and shows the
+            // Clears all five cards, then loadAllData reloads all five groups and shows the
             // placeholder.
             16 -> {
                 binding.includedBar.appDatumsView.resetView()
                 binding.includedBar.bigFilesView.showEmpty()
                 binding.includedBar.videoView.reset()
                 binding.includedBar.apkView.resetView()
+                binding.includedBar.hideFilesView.showEmpty()
                 loadAllData()
             }
         }
