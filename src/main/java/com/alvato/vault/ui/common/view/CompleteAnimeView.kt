@@ -111,7 +111,7 @@ class CompleteAnimeView constructor(context: Context, attrs: AttributeSet) : Cir
             dstRect.left = (centerX - bitmapWidth * 0.5f).toInt()
             dstRect.top = (centerY - bitmapHeight * 0.5f).toInt()
             dstRect.right = (centerX + bitmapWidth * 0.5f).toInt()
-            dstRect.bottom = (centerY + bitmapWidth * 0.5f).toInt()
+            dstRect.bottom = (centerY + bitmapHeight * 0.5f).toInt()
 
             // Save and restore confine the clip to the bitmap draw.
             canvas.save()
