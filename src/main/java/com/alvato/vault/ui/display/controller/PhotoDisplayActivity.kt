@@ -125,7 +125,7 @@ class PhotoDisplayActivity : BaseMediaActivity() {
             // GIFs are shown through Glide in the PhotoView at their original size
             Glide.with(this)
                 .load(getMedia().getAESModel(this))
-                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .override(Int.MIN_VALUE, Int.MIN_VALUE)
                 .placeholder(imageLoadOptions)
                 .transition(DrawableTransitionOptions.withCrossFade())
