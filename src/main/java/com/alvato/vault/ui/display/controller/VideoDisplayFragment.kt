@@ -57,6 +57,11 @@ class VideoDisplayFragment : BaseMediaFragment(), MenuProvider, Player.Listener 
      */
     private val player by lazy { createPlayer() }
 
+    /**
+     * Whether playback was running when the fragment stopped, so onStart can continue it.
+     */
+    private var resumeOnStart = false
+
     private fun createPlayer(): ExoPlayer {
         return ExoPlayer.Builder(safeContext)
             .build()
@@ -129,6 +134,20 @@ class VideoDisplayFragment : BaseMediaFragment(), MenuProvider, Player.Listener 
     override fun onDestroyView() {
         super.onDestroyView()
         this.binding = null
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (resumeOnStart) {
+            resumeOnStart = false
+            player.play()
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        resumeOnStart = player.playWhenReady
+        player.pause()
     }
 
     override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
