@@ -56,7 +56,7 @@ class TextViewerActivity : BaseJobActivity() {
             setNavigationOnClickListener {
                 handleNavigationClick(it)
             }
-            setTitle(this@TextViewerActivity.title)
+            this@TextViewerActivity.setTitle(this@TextViewerActivity.title)
         }
     }
 
