@@ -88,7 +88,7 @@ class HiboardFlowerActivity : HiboardBaseActivity() {
         super.prepareLoading()
 
         if (showLoadingAd()) {
-            NativeAdMaster.instance.show(this)
+
         } else {
             tryShowResultAd()
         }
