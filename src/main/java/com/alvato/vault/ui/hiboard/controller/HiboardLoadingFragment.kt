@@ -65,7 +65,7 @@ class HiboardLoadingFragment : HiboardBaseFragment(), Animator.AnimatorListener 
             val currentTime = it.duration * it.progress
             val remainTime = it.duration - currentTime
 
-            if (currentTime <= 1000) {
+            if (currentTime <= 1000 && remainTime >= 1000) {
                 it.speed = remainTime / 1000
             } else if (remainTime >= 1000) {
                 it.speed = remainTime / 1000
