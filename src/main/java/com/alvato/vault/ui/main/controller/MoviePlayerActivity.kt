@@ -83,12 +83,12 @@ class MoviePlayerActivity : BaseActivity(), AlbumEventListener, Player.Listener 
     }
 
     /**
-     * The resume flag is set only if media was actually playing, so media the user paused stays
+     * The resume flag is set only if playback was requested, so media the user paused stays
      * paused after resume.
      */
     override fun onPause() {
         super.onPause()
-        if (player.isPlaying) {
+        if (player.playWhenReady) {
             needPlayOnResume = true
             player.playWhenReady = false
         }
