@@ -77,6 +77,7 @@ class MusicOpenerFragment : OpenerBaseFragment(), MenuProvider, Player.Listener 
 
     private fun startPlayback() {
         getPlayer().addListener(this)
+        if (getPlayer().mediaItemCount > 0) return
         // The tag carries the same path as the URI.
         val mediaItem = MediaItem.Builder().setUri(Uri.fromFile(File(getFilePath()))).setTag(getFilePath()).build()
 
