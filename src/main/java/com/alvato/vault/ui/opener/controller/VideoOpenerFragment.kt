@@ -56,6 +56,7 @@ class VideoOpenerFragment : OpenerBaseFragment(), MenuProvider, Player.Listener 
 
     private fun preparePlayer() {
         player.addListener(this)
+        if (player.mediaItemCount > 0) return
 
         val uri = Uri.fromFile(File(getFilePath()))
         val mediaItem = MediaItem.Builder().setUri(uri).setTag(getFilePath()).build()
