@@ -38,7 +38,7 @@ class BackupProgressView(context: Context, attrs: AttributeSet): CanvasLayout(co
         Paint().apply {
             this.isAntiAlias = true
             this.isDither = true
-            this.color = 0x1A1A1A
+            this.color = 0xFF1A1A1A.toInt()
             this.style = Paint.Style.STROKE
             this.strokeJoin = Paint.Join.ROUND
             this.strokeCap = Paint.Cap.ROUND
