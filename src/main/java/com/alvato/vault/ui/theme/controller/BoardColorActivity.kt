@@ -70,8 +70,6 @@ class BoardColorActivity: BaseActivity(), ProtectedPage, BoardColorPickerView.On
 
     override fun onIndexSelected(index: Int) {
         val color = findViewById<BoardColorPickerView>(ViewIds.colorPickerView).getColorAt(index)
-        // On -1 the index is not saved either, so the stored choice and the preview stay in step.
-        if (color == -1) return
         findViewById<NumberWidgetView>(ViewIds.numberView).setTintColor(color)
         AppLockSettings.setBoardColorIndex(index)
     }
