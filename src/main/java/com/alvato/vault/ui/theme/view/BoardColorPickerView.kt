@@ -171,7 +171,7 @@ class BoardColorPickerView : BaseCustomView {
         }
 
         // Cell under the last move/up position
-        val result = floor(touchX / cellWidth).toInt()
+        val result = floor(touchX / cellWidth).toInt().coerceIn(0, colors.size - 1)
         // The listener fires only when the cell changes, not on every move. With a cellWidth of
         // 80, a touchX of 250 gives cell 3.
         if (selectIndex != result) {
