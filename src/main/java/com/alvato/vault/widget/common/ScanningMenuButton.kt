@@ -27,18 +27,29 @@ class ScanningMenuButton : AppCompatImageButton {
         isFocusable = true
     }
 
+    // Set while spinning is asked for, so a re-attached button spins again.
+    private var spinRequested = false
+
     /**
      * Spinning is driven entirely by the drawable's start and stop.
      */
     fun startSpinning() {
+        spinRequested = true
         loadingDrawable.start()
     }
 
     fun stopSpinning() {
+        spinRequested = false
         loadingDrawable.stop()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (spinRequested) loadingDrawable.start()
+    }
+
     override fun onDetachedFromWindow() {
+        loadingDrawable.stop()
         super.onDetachedFromWindow()
     }
 }
