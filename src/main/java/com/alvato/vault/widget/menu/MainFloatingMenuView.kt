@@ -41,6 +41,8 @@ class MainFloatingMenuView: HandlerFrameLayout {
             .setMargin(ResourceIds.fab, ConstraintSet.BOTTOM, insetHeight)
         binding.motionLayout.getConstraintSet(ResourceIds.end)
             .setMargin(ResourceIds.fab, ConstraintSet.BOTTOM, insetHeight)
+        binding.motionLayout.updateState(ResourceIds.start, binding.motionLayout.getConstraintSet(ResourceIds.start))
+        binding.motionLayout.updateState(ResourceIds.end, binding.motionLayout.getConstraintSet(ResourceIds.end))
         binding.fab.requestLayout()
     }
 
