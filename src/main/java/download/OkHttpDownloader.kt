@@ -81,6 +81,9 @@ object OkHttpDownloader {
                 // contentLength() is -1 when the server sends no length. On a resume it counts only
                 // the remainder; total and downloaded both start at startFrom, so they include the
                 // bytes already on disk.
+                if (startFrom > 0 && response.code != 206) {
+                    startFrom = 0L
+                }
                 val total: Long = body.contentLength().let { if (it < 0) it else it + startFrom }
                 input = BufferedInputStream(body.byteStream())
                 // Appends only when resuming. Otherwise the file is truncated.
@@ -118,6 +121,7 @@ object OkHttpDownloader {
                 closeQuietly(output)
             }
         } else {
+            closeQuietly(body)
             // 4xx and 5xx responses give code 3. Other unsuccessful responses, and a missing body,
             // give code 1.
             if (response.code >= 400) {
