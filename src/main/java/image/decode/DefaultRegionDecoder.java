@@ -70,13 +70,21 @@ public class DefaultRegionDecoder implements RegionDecoder {
                     // Keeps resource id 0.
                 }
             }
-            // The id is opened from the context's own resources; an id of 0 makes openRawResource
+            // The id is opened from the named package's resources; an id of 0 makes openRawResource
             // throw Resources.NotFoundException.
-            this.decoder = BitmapRegionDecoder.newInstance(context.getResources().openRawResource(id), false);
+            this.decoder = BitmapRegionDecoder.newInstance(res.openRawResource(id), false);
         } else if (uriString.startsWith("file:///android_asset/")) {
             String assetName = uriString.substring("file:///android_asset/".length());
             // Mode 1 is AssetManager.ACCESS_RANDOM, matching the decoder's non-sequential reads.
-            this.decoder = BitmapRegionDecoder.newInstance(context.getAssets().open(assetName, 1), false);
+            InputStream assetStream = context.getAssets().open(assetName, 1);
+            try {
+                this.decoder = BitmapRegionDecoder.newInstance(assetStream, false);
+            } finally {
+                try {
+                    assetStream.close();
+                } catch (Exception e) {
+                }
+            }
         } else if (uriString.startsWith("file://")) {
             String path = uriString.substring("file://".length());
             // The scheme is stripped as in the whole-image decoder, and the decoder opens the path
@@ -92,10 +100,18 @@ public class DefaultRegionDecoder implements RegionDecoder {
                             ? BaseApplication.getInstance().toBytes(accountEmail) : keyBytes;
                     // The key is chosen as in the whole-image decoder: bytes from the recorded
                     // email for another account, the app key otherwise.
-                    this.decoder = BitmapRegionDecoder.newInstance(new AesFileInputStream(aesPath, fileKeyBytes, getIvBytes()), false);
+                    InputStream aesStream = new AesFileInputStream(aesPath, fileKeyBytes, getIvBytes());
+                    try {
+                        this.decoder = BitmapRegionDecoder.newInstance(aesStream, false);
+                    } finally {
+                        try {
+                            aesStream.close();
+                        } catch (Exception e) {
+                        }
+                    }
                 } catch (Exception e) {
-                    // A failure is only logged and leaves the decoder unset.
-                    e.printStackTrace();
+                    // A failure is rethrown as IOException with its cause.
+                    throw new IOException(e);
                 }
             }
         } else if (uriString.startsWith("cloud://")) {
@@ -109,7 +125,7 @@ public class DefaultRegionDecoder implements RegionDecoder {
                         this.decoder = BitmapRegionDecoder.newInstance(thumbPath, false);
                     }
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    throw new IOException(e);
                 }
             }
         } else {
