@@ -70,10 +70,12 @@ public class UriBitmapDecoder implements ImageDecoder {
                 }
             }
             // An id of 0 makes decodeResource return null, which ends in the exception below.
-            bitmap = BitmapFactory.decodeResource(context.getResources(), id, options);
+            bitmap = BitmapFactory.decodeResource(res, id, options);
         } else if (uriString.startsWith("file:///android_asset/")) {
             String assetName = uriString.substring("file:///android_asset/".length());
-            bitmap = BitmapFactory.decodeStream(context.getAssets().open(assetName), null, options);
+            try (InputStream assetStream = context.getAssets().open(assetName)) {
+                bitmap = BitmapFactory.decodeStream(assetStream, null, options);
+            }
         } else if (uriString.startsWith("file://")) {
             String filePath = uriString.substring("file://".length());
             bitmap = BitmapFactory.decodeFile(filePath, options);
