@@ -87,7 +87,10 @@ class EncryptedMediaAdapter constructor(context: Context): BaseListAdapter(conte
             }
 
             // State 6 skips the thumbnail request, and bindStatus then blanks the image.
-            if (item.aptState == 6) return
+            if (item.aptState == 6) {
+                Glide.with(getViewHolderContext()).clear(thumbnail)
+                return
+            }
 
             val model = item.getAESModel(context)
             Glide.with(getViewHolderContext())
