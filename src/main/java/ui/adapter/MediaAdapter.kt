@@ -129,6 +129,7 @@ class MediaAdapter(context: Context) : BaseListAdapter(context) {
         private val stateIcon: ImageView = itemView.findViewById(R.id.itemStateIcon)
 
         open fun bind(item: SMedia) {
+            Glide.with(context).clear(thumbnail)
         }
 
         fun bindState(item: SMedia) {
