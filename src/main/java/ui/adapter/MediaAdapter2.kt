@@ -211,6 +211,7 @@ class MediaAdapter2 constructor(context: Context): MediaListAdapter(context) {
                     .transition(DrawableTransitionOptions.withCrossFade(loadConfig))
                     .into(thumbnail)
             } else {
+                Glide.with(getViewHolderContext()).clear(thumbnail)
                 thumbnail.setImageResource(item.formatIcon)
             }
         }
