@@ -85,6 +85,7 @@ class MoveAdapter(context: Context) : FileItemAdapter(context) {
                     .transition(DrawableTransitionOptions.withCrossFade(config))
                     .into(thumbnail)
             } else {
+                Glide.with(getViewHolderContext()).clear(thumbnail)
                 thumbnail.setImageResource(item.toStatusLabel())
             }
         }
