@@ -24,7 +24,7 @@ abstract class SpanDecoration : RecyclerView.ItemDecoration() {
     }
 
     protected fun isFirstRow(parent: RecyclerView, itemView: View): Boolean {
-        return (parent.getChildAdapterPosition(itemView) + 1) / requireGridLayoutManager(parent).spanCount == 0
+        return parent.getChildAdapterPosition(itemView) / requireGridLayoutManager(parent).spanCount == 0
     }
 
     protected fun isInPartialLastRow(parent: RecyclerView, itemView: View): Boolean {
