@@ -365,7 +365,10 @@ abstract class BaseWebViewController(protected val activity: BaseMediaActivity) 
         this.mimeType = mimeType
         activity.requestStoragePermission(
                 onGranted = { openFileChooser() },
-                onDenied = {}
+                onDenied = {
+                    fileCallback?.onReceiveValue(null)
+                    fileCallback = null
+                }
         )
     }
 
@@ -502,6 +505,7 @@ abstract class BaseWebViewController(protected val activity: BaseMediaActivity) 
         override fun onCloseWindow(window: WebView) {
             super.onCloseWindow(window)
             container.removeView(window)
+            destroyWebView(window)
         }
 
         override fun onProgressChanged(view: WebView, newProgress: Int) {
