@@ -23,7 +23,7 @@ class DownloadInfo {
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return webUrl.hashCode()
     }
 
     companion object {

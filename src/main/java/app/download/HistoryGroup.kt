@@ -25,7 +25,7 @@ class HistoryGroup {
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return key.hashCode()
     }
 
     /**
