@@ -134,6 +134,7 @@ abstract class SelectableAdapter(protected val context: Context) : RecyclerView.
         val index = items.indexOf(item)
         if (index >= 0) {
             this.items.removeAt(index)
+            selectedSet.remove(item)
             notifyItemRemoved(index)
             // Rows after the removed one shift position, so they are rebound to pick up their new
             // indexes.
