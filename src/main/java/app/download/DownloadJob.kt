@@ -123,7 +123,7 @@ abstract class DownloadJob: MainHandler() {
             onProgress = { total, current->
                 item.totalSize = total
                 item.downloadedSize = current
-                item.progress = (current.toFloat()) / (total.toFloat())
+                item.progress = if (total > 0) (current.toFloat()) / (total.toFloat()) else 0f
                 onItemProgress(item)
             },
             onComplete = {
