@@ -99,6 +99,8 @@ class AlbumGridAdapter(context: Context): AlbumListAdapter(context) {
             // Both views are reset here, so a reused holder never keeps images from an earlier
             // album.
             if (item.hotMedia.isUnavailable) {
+                Glide.with(this.getViewHolderContext()).clear(blurView)
+                Glide.with(this.getViewHolderContext()).clear(coverView)
                 blurView.setImageDrawable(placeholder)
                 coverView.setImageResource(DrawableIds.albumGridBackgroundDefault)
             } else {

@@ -201,6 +201,7 @@ class GroupAdapter(val context: Context) : GroupSelectionAdapter() {
                     .transition(DrawableTransitionOptions.withCrossFade(config))
                     .into(thumb)
             } else {
+                Glide.with(this@ItemHolder.getViewHolderContext()).clear(thumb)
                 thumb.setImageResource(item.toStatusLabel())
             }
         }

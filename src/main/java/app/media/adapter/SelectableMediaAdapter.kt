@@ -87,6 +87,7 @@ class SelectableMediaAdapter(context: Context) : SelectableAdapter(context) {
                 Glide.with(getViewHolderContext()).load(media.getAESModel(context)).placeholder(android.R.drawable.sym_def_app_icon).diskCacheStrategy(DiskCacheStrategy.ALL)
                     .transition(DrawableTransitionOptions.withCrossFade(options)).into(iconView)
             } else {
+                Glide.with(getViewHolderContext()).clear(iconView)
                 iconView.setImageResource(media.formatIcon)
             }
         }

@@ -58,6 +58,7 @@ class AlbumAdapter(context: Context) : AlbumListAdapter(context) {
         fun bindThumbnail(item: SAlbum) {
             // An unavailable cover shows the placeholder directly and starts no image load.
             if (item.hotMedia.isUnavailable) {
+                Glide.with(getViewHolderContext()).clear(poster)
                 poster.setImageResource(R.drawable.album_cover_placeholder)
                 return
             }

@@ -239,6 +239,7 @@ class AlbumPickerDialog : ProAwareBase() {
             // When the media is unavailable, the row shows the shared fallback cover and skips the
             // image load.
             if (item.hotMedia.isUnavailable) {
+                Glide.with(getViewHolderContext()).clear(coverView)
                 coverView.setImageDrawable(coverIcon)
                 return
             }
