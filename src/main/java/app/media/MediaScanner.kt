@@ -259,7 +259,9 @@ object MediaScanner {
         try {
             val tmpBitmap = BitmapFactory.decodeFile(path)
             val thumbnail = ThumbnailUtils.extractThumbnail(tmpBitmap, size.width, size.height)
-            tmpBitmap.recycle()
+            if (thumbnail !== tmpBitmap) {
+                tmpBitmap.recycle()
+            }
             return thumbnail
         } catch (e: Throwable) {
             e.printStackTrace()

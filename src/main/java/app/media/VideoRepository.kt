@@ -388,8 +388,7 @@ object VideoRepository {
         try {
             val cursor = context.contentResolver.query(uri, projection, where, args, null)
             // True when at least one row matches, and false on any query failure.
-            exists = cursor != null && cursor.moveToFirst()
-            cursor?.close()
+            exists = cursor?.use { it.moveToFirst() } ?: false
         } catch (e: Throwable) {
             e.printStackTrace()
         }
