@@ -249,9 +249,9 @@ class VideoDisplayFragment2 : BaseMediaFragment(), MenuProvider, Player.Listener
 
     override fun onPause() {
         super.onPause()
-        // The flag is set only if the video was playing, so a video paused by the user stays
+        // The flag is set only if playback was requested, so a video paused by the user stays
         // paused on return.
-        if (player.isPlaying) {
+        if (player.playWhenReady) {
             needPlayOnResume = true
             player.playWhenReady = false
         }

@@ -121,9 +121,9 @@ class VideoOpenerFragment : OpenerBaseFragment(), MenuProvider, Player.Listener 
     override fun onPause() {
         super.onPause()
 
-        // Only remember to resume when the video was actually playing, so a video the user paused
+        // Only remember to resume when playback was requested, so a video the user paused
         // stays paused after returning.
-        if (player.isPlaying) {
+        if (player.playWhenReady) {
             resumePlayback = true
             player.playWhenReady = false
         }
