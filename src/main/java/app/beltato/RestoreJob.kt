@@ -170,7 +170,7 @@ abstract class RestoreJob(private val context: Context) : MainHandler() {
 
     /**
      * Falls back to inserting liteMedia when the metadata file is empty, its processed content is
-     * empty, or any uid or albumId is empty. JSON errors are caught, and then nothing is inserted.
+     * empty, any uid or albumId is empty, or the JSON can't be read.
      */
     protected open fun restoreMetadata(liteMedia: SMedia) {
         // 判断元数据文件是否存在且非空
@@ -209,6 +209,7 @@ abstract class RestoreJob(private val context: Context) : MainHandler() {
             MediaDao.insertIfAbsent(sMedia)
         } catch (e: Exception) {
             e.printStackTrace()
+            MediaDao.insertIfAbsent(liteMedia)
         }
     }
 }
