@@ -54,8 +54,6 @@ class BoardColorActivity: BaseActivity(), ProtectedPage, BoardColorPickerView.On
     private fun applyTintFromSelection() {
         val ix = findViewById<BoardColorPickerView>(ViewIds.colorPickerView).selectIndex
         val color = findViewById<BoardColorPickerView>(ViewIds.colorPickerView).getColorAt(ix)
-        // A color of -1 is skipped and the preview keeps its current tint.
-        if (color == -1) return
         findViewById<NumberWidgetView>(ViewIds.numberView).setTintColor(color)
     }
 
