@@ -21,6 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 
 class MediaImportTask private constructor() : GhostTaskBase() {
@@ -207,6 +208,12 @@ class MediaImportTask private constructor() : GhostTaskBase() {
         }
     }
 
+    private val passLock = Mutex()
+
+    // Set by every start; the pass under way runs again for a start that came while it ran.
+    @Volatile
+    private var passRequested = false
+
     override fun onFinish() {
         super.onFinish()
         // cancelled应置位 false
@@ -215,15 +222,25 @@ class MediaImportTask private constructor() : GhostTaskBase() {
             callback.onTaskStart()
         }
 
+        // A pass that is already under way takes the start over, so two never run side by side.
+        passRequested = true
         GlobalScope.launch(Dispatchers.Main) {
-            withContext(Dispatchers.IO) {
-                delay(500)
-                onPrepare()
-            }
-            
-            AppBroadcasts.sendGhostFilesChanged()
-            for (callback in callbacks) {
-                callback.onFinished(isComplete())
+            if (!passLock.tryLock()) return@launch
+            try {
+                while (passRequested) {
+                    withContext(Dispatchers.IO) {
+                        delay(500)
+                        passRequested = false
+                        onPrepare()
+                    }
+                }
+
+                AppBroadcasts.sendGhostFilesChanged()
+                for (callback in callbacks) {
+                    callback.onFinished(isComplete())
+                }
+            } finally {
+                passLock.unlock()
             }
         }
     }

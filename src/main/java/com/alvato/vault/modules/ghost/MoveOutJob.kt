@@ -11,6 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import app.log.Logger2
 import app.media3.AppFileUtils
@@ -232,6 +233,12 @@ class MoveOutJob private constructor() : GhostTaskBase() {
         }
     }
 
+    private val passLock = Mutex()
+
+    // Set by every start; the pass under way runs again for a start that came while it ran.
+    @Volatile
+    private var passRequested = false
+
     override fun onFinish() {
         super.onFinish()
 
@@ -240,15 +247,24 @@ class MoveOutJob private constructor() : GhostTaskBase() {
         callbacks.forEach { it.onReset() }
         // After 500 ms the loop runs again on IO, then the finish broadcast and selection state go
         // out on main.
+        // A pass that is already under way takes the start over, so two never run side by side.
+        passRequested = true
         GlobalScope.launch(Dispatchers.Main) {
-            withContext(Dispatchers.IO) {
-                delay(500)
+            if (!passLock.tryLock()) return@launch
+            try {
+                while (passRequested) {
+                    withContext(Dispatchers.IO) {
+                        delay(500)
+                        passRequested = false
+                        onPrepare()
+                    }
+                }
 
-                onPrepare()
+                AppBroadcasts.sendGhostFilesChanged()
+                callbacks.forEach { it.onSelectionChanged(isAllSelected()) }
+            } finally {
+                passLock.unlock()
             }
-
-            AppBroadcasts.sendGhostFilesChanged()
-            callbacks.forEach { it.onSelectionChanged(isAllSelected()) }
         }
     }
 

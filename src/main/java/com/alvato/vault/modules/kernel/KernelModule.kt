@@ -4,6 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import app.prefs.AppBroadcasts
 import app.util.nextOrNull
@@ -38,6 +39,12 @@ class KernelModule private constructor() : AlbumMediaSelector() {
         }
     }
 
+    private val passLock = Mutex()
+
+    // Set by every start; the pass under way runs again for a start that came while it ran.
+    @Volatile
+    private var passRequested = false
+
     override fun onPause() {
         super.onPause()
         running.set(false)
@@ -48,16 +55,26 @@ class KernelModule private constructor() : AlbumMediaSelector() {
 
         // init runs on IO after a 500 ms delay. The broadcast and onStateChanged follow on Main
         // only after it returns.
+        // A pass that is already under way takes the start over, so two never run side by side.
+        passRequested = true
         GlobalScope.launch (Dispatchers.Main) {
-            withContext(Dispatchers.IO) {
-                delay(500)
-                init()
-            }
+            if (!passLock.tryLock()) return@launch
+            try {
+                while (passRequested) {
+                    withContext(Dispatchers.IO) {
+                        delay(500)
+                        passRequested = false
+                        init()
+                    }
+                }
 
-            AppBroadcasts.sendFilesChanged()
+                AppBroadcasts.sendFilesChanged()
 
-            for(callback in callbacks) {
-                callback.onStateChanged(isAllSelected())
+                for(callback in callbacks) {
+                    callback.onStateChanged(isAllSelected())
+                }
+            } finally {
+                passLock.unlock()
             }
         }
     }

@@ -23,6 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 
 /**
@@ -126,6 +127,12 @@ class MediaImportTask private constructor() : AlbumSelector() {
         }
     }
 
+    private val passLock = Mutex()
+
+    // Set by every start; the pass under way runs again for a start that came while it ran.
+    @Volatile
+    private var passRequested = false
+
     override fun onPause() {
         super.onPause()
         running.set(false)
@@ -134,16 +141,26 @@ class MediaImportTask private constructor() : AlbumSelector() {
             callback.onCleared()
         }
 
+        // A pass that is already under way takes the start over, so two never run side by side.
+        passRequested = true
         GlobalScope.launch (Dispatchers.Main) {
-            withContext(Dispatchers.IO) {
-                delay(500)
-                init()
-            }
+            if (!passLock.tryLock()) return@launch
+            try {
+                while (passRequested) {
+                    withContext(Dispatchers.IO) {
+                        delay(500)
+                        passRequested = false
+                        init()
+                    }
+                }
 
-            AppBroadcasts.sendFilesChanged()
+                AppBroadcasts.sendFilesChanged()
 
-            for(callback in callbacks) {
-                callback.onStateChanged(isAllSelected())
+                for(callback in callbacks) {
+                    callback.onStateChanged(isAllSelected())
+                }
+            } finally {
+                passLock.unlock()
             }
         }
     }
