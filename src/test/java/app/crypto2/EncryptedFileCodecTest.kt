@@ -9,7 +9,9 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.io.ByteArrayInputStream
 import java.io.File
+import java.io.SequenceInputStream
 
 @RunWith(RobolectricTestRunner::class)
 class EncryptedFileCodecTest {
@@ -42,6 +44,18 @@ class EncryptedFileCodecTest {
         EncryptedFileCodec.decryptFileTo(key, iv, hidden.path, restored.path, onComplete = { completed = true })
         assertEquals(true, completed)
         assertArrayEquals(plain, restored.readBytes())
+        assertArrayEquals(plain, EncryptedFileCodec.decryptFileToBytes(key, iv, hidden.path))
+    }
+
+    @Test
+    fun aStreamIsHiddenWholeThoughItsAvailableCountsOnlyItsFirstPart() {
+        // a content Uri's stream: available() tells only what can be read at once, here the first part
+        val plain = ByteArray(1048576 + 1000) { (it % 251).toByte() }
+        val input = SequenceInputStream(ByteArrayInputStream(plain, 0, 1000), ByteArrayInputStream(plain, 1000, plain.size - 1000))
+        val hidden = File(folder.root, "vault/stream.enc")
+        var completed = false
+        EncryptedFileCodec.encryptStreamWithText(key, iv, input, hidden.path, "{}", ByteArray(0), null, { completed = true }, null, null)
+        assertEquals(true, completed)
         assertArrayEquals(plain, EncryptedFileCodec.decryptFileToBytes(key, iv, hidden.path))
     }
 

@@ -88,7 +88,7 @@ class BookmarkHistoryTest {
         frames(history)
         assertEquals(listOf("https://example.org", "https://third.example", "https://second.example", "https://example.org", "https://old.example"),
             shownTexts(history.window.decorView, R.id.textview_status))
-        shadowOf(history).clickMenuItem(R.id.itemMore)
+        tap(find(history.window.decorView, R.id.itemMore))
         tap(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById(R.id.btnOptions))
         val sheet = shownDialog(history as androidx.fragment.app.FragmentActivity).dialog!!.window!!.decorView
         tap(byText(sheet, history.getString(R.string.browser_last_day)))

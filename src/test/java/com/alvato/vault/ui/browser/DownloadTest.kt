@@ -27,6 +27,7 @@ import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -47,6 +48,7 @@ class DownloadTest {
     private val body = ByteArray(300_000) { ('a' + it % 26).code.toByte() }
     private val ranges = CopyOnWriteArrayList<String>()
     private val firstDone = CountDownLatch(1)
+    private val wholeAnswers = AtomicInteger()
 
     /**
      * Serves [body] with Range. The first answer sends 100 kB, then a byte every 200 ms until the client stops
@@ -75,6 +77,13 @@ class DownloadTest {
             } finally {
                 if (ranges.size == 1) firstDone.countDown()
             }
+        }
+        createContext("/files/whole.txt") { ex ->
+            // Ignores Range: the first answer is cut after 100 kB, the next sends the whole file again.
+            val first = wholeAnswers.getAndIncrement() == 0
+            ex.sendResponseHeaders(200, body.size.toLong())
+            try { ex.responseBody.write(body, 0, if (first) 100_000 else body.size) } catch (e: Exception) { }
+            ex.close()
         }
         start()
     }
@@ -149,5 +158,15 @@ class DownloadTest {
         tap(find(sheet(downloads), R.id.label3Text))
         waitFor("the empty list") { find(root, R.id.messageText).isShown }
         assertTrue(WebDownloadDao.queryAll().isEmpty())
+
+        // A server that ignores Range: the resumed file replaces the part instead of adding to it.
+        val whole = "http://127.0.0.1:${server.address.port}/files/whole.txt"
+        shadowOf(page(browser)).downloadListener.onDownloadStart(whole, "Robolectric", "", "text/plain", body.size.toLong())
+        menu(browser, R.id.tv_downloads)
+        val list = next(browser)!!.window.decorView
+        waitFor("the cut") { status(list) == downloads.getString(R.string.download_stopped) }
+        tap(find(list, R.id.button_resume))
+        waitFor("the end") { find(list, R.id.button_action).isShown }
+        assertArrayEquals(body, File(DownloadUtils.getFilePath(downloads, "whole.txt")).readBytes())
     }
 }
