@@ -14,8 +14,8 @@ class MediaMigrationJob(context: Context) : RestoreJob(context) {
     private var totalBytes: Long = 0
     private var completedBytes: Long = 0
 
-    private var currentIndex: Int = 0
-    private var currentCount: Int = 0
+    private var totalCount: Int = 0
+    private var doneCount: Int = 0
     var listener: RestoreListener?=null
 
     /**
@@ -41,13 +41,13 @@ class MediaMigrationJob(context: Context) : RestoreJob(context) {
         }
     }
 
-    override fun onItemProgress(index: Int, count: Int) {
-        super.onItemProgress(index, count)
+    override fun onItemProgress(totalCount: Int, doneCount: Int) {
+        super.onItemProgress(totalCount, doneCount)
 
-        this.currentIndex = index
-        this.currentCount = count
+        this.totalCount = totalCount
+        this.doneCount = doneCount
         handler.post {
-            listener?.updateCountText(index, count)
+            listener?.updateCountText(totalCount, doneCount)
         }
     }
 
@@ -58,19 +58,19 @@ class MediaMigrationJob(context: Context) : RestoreJob(context) {
         }
     }
 
-    override fun onStart(index: Int, total: Long) {
-        super.onStart(index, total)
+    override fun onStart(totalCount: Int, totalSize: Long) {
+        super.onStart(totalCount, totalSize)
 
-        this.currentIndex = index
-        this.totalBytes = total
+        this.totalCount = totalCount
+        this.totalBytes = totalSize
 
         // Counters restart for each item, so the byte progress is relative to the current item's
         // total.
-        this.currentCount = 0
+        this.doneCount = 0
         this.completedBytes = 0
 
         handler.post {
-            listener?.onRestoreStarted(index, total)
+            listener?.onRestoreStarted(totalCount, totalSize)
         }
     }
 
