@@ -87,7 +87,7 @@ class MediaItem2 {
                 ext.equals("heic", ignoreCase = true)
     }
 
-    fun isSvgImage(): Boolean {
+    fun isSupportedWithPath(): Boolean {
         return MediaHelper.isSupported(mimeType) && path.isNotEmpty()
     }
 

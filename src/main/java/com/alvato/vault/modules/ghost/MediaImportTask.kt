@@ -63,7 +63,7 @@ class MediaImportTask private constructor() : GhostTaskBase() {
     private fun importMedia(item: MediaItem2): Int {
         var rc = -1
 
-        if (!item.isSvgImage()) return rc
+        if (!item.isSupportedWithPath()) return rc
 
         MediaHelper.completeMediaInfo(item)
 

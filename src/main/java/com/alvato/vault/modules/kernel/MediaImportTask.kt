@@ -177,8 +177,8 @@ class MediaImportTask private constructor() : AlbumSelector() {
     }
 
     protected fun importFilePath(srcMedia: MediaItem2): Int {
-        // Non-SVG items return -1 before any work is done.
-        if (!(srcMedia.isSvgImage())) {
+        // Unsupported items and items without a path return -1 before any work is done.
+        if (!(srcMedia.isSupportedWithPath())) {
             return -1
         }
 
