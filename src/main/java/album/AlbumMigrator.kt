@@ -4,7 +4,7 @@ import app.billing.FileRouter
 import app.log.Logger2
 import app.media3.AppFileUtils
 import app.util.deleteFileSafely
-import app.util.isDirectorySafe
+import app.util.isNonEmptyFile
 import app.util.toJsonObjectOrNull
 import com.alvato.vault.modules.ghost.GAlbum
 import com.alvato.vault.modules.ghost.GMedia
@@ -35,7 +35,7 @@ object AlbumMigrator {
 
             // A directory already at the new path counts as migrated, so only the old file is
             // removed.
-            if (newMetaPath.isDirectorySafe) {
+            if (newMetaPath.isNonEmptyFile) {
                 oldMetaPath.deleteFileSafely()
                 continue
             }

@@ -9,7 +9,7 @@ import app.storage.paths.VaultPaths
 import app.util.deleteFileSafely
 import app.util.ensureParentDirs
 import app.util.getMd5Upper
-import app.util.isDirectorySafe
+import app.util.isNonEmptyFile
 import app.util.toJsonObjectOrNull
 import com.alvato.vault.modules.kernel.AlbumUtils
 import com.alvato.vault.modules.kernel.MediaManager
@@ -163,7 +163,7 @@ object LegacyMigrator {
             val album = albums[media.albumId] ?: run { allExported = false; return@forEach }
 
             // 如果存在新的数据 则跳过
-            if (!media.getSDMetadataPath().isDirectorySafe) {
+            if (!media.getSDMetadataPath().isNonEmptyFile) {
                 if (!StorageHelper.exportMetadata(media, album)) allExported = false
             }
         }
@@ -188,7 +188,7 @@ object LegacyMigrator {
             val SDMetaPathCompat = media.getSDMetadataPathCompat()
 
             // 如果存在新的数据 则跳过
-            if (SDOpenPath.isDirectorySafe) {
+            if (SDOpenPath.isNonEmptyFile) {
                 // 如果有旧的数据 也当做删除了
                 SDMetaPathCompat.deleteFileSafely()
             } else {

@@ -12,11 +12,11 @@ class DownloadGroup {
     val downloads: MutableList<DownloadItem> = ArrayList()
 
     fun getDateLabel(context: Context): String {
-        // The first check takes priority, so a timestamp both checks accept gets the today
-        // caption. Any other date gets no caption.
+        // Today's date gets the today caption and yesterday's the recent-day caption. Any other
+        // date gets no caption.
         val caption = if (TimeUtils.isToday(timestamp)) {
             context.getString(StringIds.today) + " - "
-        } else if (DateUtils.isToday(timestamp)) {
+        } else if (DateUtils.isYesterday(timestamp)) {
             context.getString(StringIds.recentDay) + " - "
         } else {
             ""

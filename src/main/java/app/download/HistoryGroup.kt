@@ -36,7 +36,7 @@ class HistoryGroup {
         var text = ""
         if (TimeUtils.isToday(time)) {
             text = "${context.getString(StringIds.todayLabel)} - "
-        } else if (DateUtils.isToday(time)) {
+        } else if (DateUtils.isYesterday(time)) {
             text = "${context.getString(StringIds.recentDayLabel)} - "
         }
 

@@ -10,7 +10,7 @@ import app.media.MediaHelper
 import app.media.MediaItem2
 import app.resources.DrawableRes2
 import app.util.getFileExtensionOrDefault as getFileExtension
-import app.util.isDirectorySafe
+import app.util.isNonEmptyFile
 
 fun MediaItem2.toPlayerModel(): AesFileModel {
     return FileRouter.localFile(this.caption)
@@ -68,19 +68,19 @@ fun MediaItem2.toDisplayValue(): Any {
 }
 
 /**
- * Only an empty caption together with a path passing isDirectorySafe takes the first branch; every
+ * Only an empty caption together with a path passing isNonEmptyFile takes the first branch; every
  * other item is routed by caption.
  */
 fun MediaItem2.toFileInfoOrPlayer(): Any {
-    return if (this.caption.isEmpty() && this.path.isDirectorySafe) this.toFileInfo() else this.toPlayerModel()
+    return if (this.caption.isEmpty() && this.path.isNonEmptyFile) this.toFileInfo() else this.toPlayerModel()
 }
 
 fun MediaItem2.toFileHandleOrPlayer(): Any {
-    return if (this.caption.isEmpty() && this.path.isDirectorySafe) this.toFileHandle() else this.toPlayerModel()
+    return if (this.caption.isEmpty() && this.path.isNonEmptyFile) this.toFileHandle() else this.toPlayerModel()
 }
 
 fun MediaItem2.toFileUriOrPlayer(): Any {
-    return if (this.caption.isEmpty() && this.path.isDirectorySafe) this.getFileUri() else this.toMediaModel()
+    return if (this.caption.isEmpty() && this.path.isNonEmptyFile) this.getFileUri() else this.toMediaModel()
 }
 
 /**

@@ -50,7 +50,7 @@ object DateUtils {
         return formatMillisWithLocale(millis, format, Locale.ENGLISH)
     }
 
-    fun isToday(millis: Long): Boolean {
+    fun isYesterday(millis: Long): Boolean {
         val oneDayTime = 24 * 60 * 60 * 1000L // 1天时间
         return TimeUtils.isToday(millis + oneDayTime)
     }

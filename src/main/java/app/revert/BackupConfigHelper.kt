@@ -4,7 +4,7 @@ import android.content.Context
 import app.billing.FileRouter
 import app.resources.StringIds
 import app.storage.paths.VaultPaths
-import app.util.isDirectorySafe
+import app.util.isNonEmptyFile
 import com.alvato.vault.modules.kernel.AlbumUtils
 import com.alvato.vault.modules.kernel.MediaManager
 import com.alvato.vault.modules.kernel.SAlbum
@@ -53,8 +53,8 @@ object BackupConfigHelper {
      */
     fun hasBackupStorage(): Boolean {
         // True when either directory qualifies.
-        return VaultPaths.getPrivateDataPath().isDirectorySafe ||
-            VaultPaths.getBackupArchivePath().isDirectorySafe
+        return VaultPaths.getPrivateDataPath().isNonEmptyFile ||
+            VaultPaths.getBackupArchivePath().isNonEmptyFile
     }
 
     /**

@@ -2,7 +2,7 @@ package app.skin
 
 import android.content.Context
 import android.net.Uri
-import app.util.isDirectorySafe
+import app.util.isNonEmptyFile
 
 open class StorageLocation {
     var fileName: String = ""
@@ -23,7 +23,7 @@ open class StorageLocation {
 
     fun exists(context: Context): Boolean {
         // True only when the resolved path is an existing directory.
-        return getAbsolutePath(context).isDirectorySafe
+        return getAbsolutePath(context).isNonEmptyFile
     }
 
     /**

@@ -112,7 +112,7 @@ internal fun String.getFileLengthSafely(): Long {
         }.getOrDefault(0)
     }
 
-internal val String.isDirectorySafe: Boolean
+internal val String.isNonEmptyFile: Boolean
     get() {
         if (this.isEmpty()) {
             return false

@@ -9,7 +9,7 @@ import app.drive.DriveApi
 import app.media3.AppFileUtils
 import app.media3.AppUtils
 import app.util.getMd5Upper
-import app.util.isDirectorySafe
+import app.util.isNonEmptyFile
 import com.blankj.utilcode.util.EncryptUtils
 
 class AesThumbModel(private val cloudId: String, private val key: ByteArray, private val iv: ByteArray) {
@@ -20,7 +20,7 @@ class AesThumbModel(private val cloudId: String, private val key: ByteArray, pri
 
     fun cacheThumbnail(context: Context, token: String): String? {
         val cachePath = getCachePath(context)
-        if (cachePath.isDirectorySafe) return cachePath
+        if (cachePath.isNonEmptyFile) return cachePath
         val decrypted = fetchDecrypted(token) ?: return null
         AppFileUtils.writeBytesToFile(decrypted, cachePath)
         return cachePath
@@ -28,7 +28,7 @@ class AesThumbModel(private val cloudId: String, private val key: ByteArray, pri
 
     fun loadCachedBitmap(context: Context): Bitmap? {
         val cachePath = getCachePath(context)
-        return if (cachePath.isDirectorySafe) BitmapFactory.decodeFile(cachePath) else null
+        return if (cachePath.isNonEmptyFile) BitmapFactory.decodeFile(cachePath) else null
     }
 
     fun fetchDecrypted(token: String): ByteArray? {

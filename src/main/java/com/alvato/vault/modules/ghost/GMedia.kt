@@ -17,7 +17,7 @@ import app.util.getFileExtensionOrDefault
 import app.util.getFileExtensionWithDot
 import app.util.getFileLengthSafely
 import app.util.getLastModifiedMillis
-import app.util.isDirectorySafe
+import app.util.isNonEmptyFile
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -99,7 +99,7 @@ class GMedia {
     fun getGModelOfMedia(): Any {
         val path = getSDMediaPath()
         // Use the encrypted local copy unless an exported target file is set
-        if (targetPath.isEmpty() && path.isDirectorySafe) {
+        if (targetPath.isEmpty() && path.isNonEmptyFile) {
             return aesModel
         }
 
@@ -176,7 +176,7 @@ class GMedia {
     }
 
     fun isSDLocalExist(): Boolean {
-        return getSDMediaPath().isDirectorySafe
+        return getSDMediaPath().isNonEmptyFile
     }
 
     fun insertMediaStore(context: Context, savePath: String) {

@@ -25,7 +25,7 @@ import app.media3.MathUtils
 import app.prefs.AppSettings
 import app.resources.StringIds
 import app.storage.paths.VaultPaths
-import app.util.isDirectorySafe
+import app.util.isNonEmptyFile
 import app.util.toLowerCaseLocale
 import com.alvato.vault.app.GlobalApp
 import com.alvato.vault.ui.move.controller.FileMoveInActivity
@@ -371,7 +371,7 @@ object MediaManager {
     fun filterExistingMedias(context: Context, medias: List<SMedia>): List<SMedia> {
         return medias.filter {
             val path = it.getMediaPath(context)
-            path.isDirectorySafe
+            path.isNonEmptyFile
         }
     }
 

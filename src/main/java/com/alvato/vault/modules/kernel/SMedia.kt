@@ -29,7 +29,7 @@ import app.util.getFileName
 import app.util.getFileNameWithoutExtension
 import app.util.getFileExtensionOrDefault as getFileSuffix
 import app.util.getLastModifiedMillis
-import app.util.isDirectorySafe
+import app.util.isNonEmptyFile
 import com.google.android.exoplayer2.ui.R
 import java.io.File
 import java.text.DateFormat
@@ -132,7 +132,7 @@ class SMedia {
      */
     fun getGModelOfMedia(context: Context): Any {
         val path = this.getMediaPath(context)
-        if (this.targetPath.isEmpty() && path.isDirectorySafe) {
+        if (this.targetPath.isEmpty() && path.isNonEmptyFile) {
             return this.getAESModel(context)
         }
 
@@ -141,7 +141,7 @@ class SMedia {
 
     fun getGModelOfFile(context: Context): Any {
         val path = this.getMediaPath(context)
-        if (this.targetPath.isEmpty() && path.isDirectorySafe) {
+        if (this.targetPath.isEmpty() && path.isNonEmptyFile) {
             return this.getAESFile(context)
         } else if (this.isAudio) {
             return AudioModel(this.targetPath)
@@ -304,15 +304,15 @@ class SMedia {
     /// 此处是查看当前文件，是否已下载
     fun isLocalExist(context: Context): Boolean {
         var path = this.getMediaPath(context)
-        return path.isDirectorySafe
+        return path.isNonEmptyFile
     }
 
     val isSDLocalExist: Boolean
     get() {
-        if (getSDMediaPath().isDirectorySafe) {
+        if (getSDMediaPath().isNonEmptyFile) {
             return true
         }
-        if (getSDMediaPathCompat().isDirectorySafe) {
+        if (getSDMediaPathCompat().isNonEmptyFile) {
             return true
         }
         return false

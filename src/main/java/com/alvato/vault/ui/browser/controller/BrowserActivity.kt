@@ -169,8 +169,8 @@ class BrowserActivity : BrowserActivity2(),
             if (binding.chooseView.selectLastWindow()) return
         }
 
-        // Back never finishes the activity from here: when neither view consumes it, only the exit
-        // hint is shown.
+        // When neither view consumes back, the exit hint is shown; a second back within its
+        // duration finishes the activity (HintToast.show).
         exitToast.show()
     }
 
