@@ -254,7 +254,7 @@ object AppFileUtils {
         val fileObj = File(path)
         // Keeps the directory and the extension from getFileExtensionWithDot. A path with no
         // parent gives a result that starts with the separator.
-        return "${fileObj.parent.orEmpty()}${File.separator}$newName${path.getFileExtensionWithDot()}"
+        return "${fileObj.parent.orEmpty()}${File.separator}$newName${fileObj.name.getFileExtensionWithDot()}"
     }
 
     fun writeBytesToFile(data: ByteArray, filePath: String): Boolean {
