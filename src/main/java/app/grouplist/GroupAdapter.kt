@@ -36,11 +36,11 @@ class GroupAdapter(val context: Context) : GroupSelectionAdapter() {
 
     /**
      * A collapsed group reports zero cells, so only its header shows. For example, a group of 5
-     * items gives 5 while isSelected is true and 0 otherwise.
+     * items gives 5 while isExpanded is true and 0 otherwise.
      */
     override fun getSectionItemCount(section: Int): Int {
         val group: MediaSelection = groups[section] as MediaSelection
-        return if (group.isSelected) group.items.size else 0
+        return if (group.isExpanded) group.items.size else 0
     }
 
     /**
@@ -145,7 +145,7 @@ class GroupAdapter(val context: Context) : GroupSelectionAdapter() {
         fun bindGroup(group: MediaSelection) {
             // No space before the count. Subtitle "Camera" with 12 items shows "Camera(12)".
             title.text = group.subtitle + "(" + group.items.size + ")"
-            if (group.isSelected) {
+            if (group.isExpanded) {
                 ViewUtils.setEndDrawable(title, DrawableRes2.expandedIcon)
             } else {
                 ViewUtils.setEndDrawable(title, DrawableRes2.collapsedIcon)
@@ -153,7 +153,7 @@ class GroupAdapter(val context: Context) : GroupSelectionAdapter() {
         }
 
         fun bindGroupSelection(group: MediaSelection) {
-            toggle.isSelected = group.isLoading
+            toggle.isSelected = group.isAllSelected
         }
 
         /**

@@ -47,21 +47,21 @@ abstract class GroupSelectionAdapter : TableAdapter() {
         val item = group.items[childPosition]
         item.isSelected = !item.isSelected
 
-        // The group's isLoading flag acts as its header selection state. Selecting a child can
-        // only set it to isAllReady. Deselecting any child always clears it. The header is
+        // The group's isAllSelected flag is its header selection state. Selecting a child can
+        // only set it to areAllItemsSelected. Deselecting any child always clears it. The header is
         // refreshed only when the flag could change.
         if (item.isSelected) {
             // 选中项目
-            if (!group.isLoading) {
-                // The header is notified whenever the flag was false, even if isAllReady keeps it
+            if (!group.isAllSelected) {
+                // The header is notified whenever the flag was false, even if areAllItemsSelected keeps it
                 // false.
-                group.isLoading = group.isAllReady
+                group.isAllSelected = group.areAllItemsSelected
                 notifySectionHeaderChanged(groupPosition, 1)
             }
         } else {
             // 取消选中
-            if (group.isLoading) {
-                group.isLoading = false
+            if (group.isAllSelected) {
+                group.isAllSelected = false
                 notifySectionHeaderChanged(groupPosition, 1)
             }
         }
@@ -75,8 +75,8 @@ abstract class GroupSelectionAdapter : TableAdapter() {
      */
     protected fun toggleGroupExpanded(groupPosition: Int) {
         val group = groups[groupPosition]
-        // Expansion is kept in the group's isSelected flag, separate from the items' flags.
-        group.isSelected = !group.isSelected
+        // Expansion is kept in the group's isExpanded flag, separate from the items' flags.
+        group.isExpanded = !group.isExpanded
         resetCells()
     }
 
@@ -87,9 +87,9 @@ abstract class GroupSelectionAdapter : TableAdapter() {
         val group = groups[groupPosition]
         // The group flag is flipped and every child is forced to the new value. For example, a
         // group with 2 of 3 items selected and the flag false ends with all 3 selected.
-        val isNowLoading = !group.isLoading
-        group.isLoading = isNowLoading
-        group.items.forEach { it.isSelected = isNowLoading }
+        val isNowSelected = !group.isAllSelected
+        group.isAllSelected = isNowSelected
+        group.items.forEach { it.isSelected = isNowSelected }
         notifyItemsChanged()
         listener?.onSelectionChanged(this)
     }

@@ -10,14 +10,14 @@ class MediaSelection {
 
     var items: List<MediaItem2> = ArrayList() // 媒体列表
 
-    var isLoading = false // 是否正在读取媒体项
+    var isAllSelected = false // the header's selection state
 
-    var isSelected = false  // 选择组是否被整体选中
+    var isExpanded = false  // whether the group shows its items
 
     /**
      * 所有媒体项都已选中, 列表为空时返回 false
      */
-    val isAllReady: Boolean
+    val areAllItemsSelected: Boolean
         get() {
             // An empty list counts as not all selected, so an empty group never reads as ready.
             if (items.isEmpty()) return false
