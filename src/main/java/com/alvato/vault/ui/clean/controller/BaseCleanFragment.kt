@@ -15,12 +15,12 @@ abstract class BaseCleanFragment : BaseFragment() {
     /**
      * Starts true; the AtomicBoolean lets the flag be read and set from different threads.
      */
-    protected val ready: AtomicBoolean by lazy { AtomicBoolean(true) }
+    protected val cleaning: AtomicBoolean by lazy { AtomicBoolean(true) }
     protected val fileHelper: CleanupTask by lazy { CleanupTask(getSafeContext()) }
 
-    open val isReady: Boolean get() = ready.get()
+    open val isCleaning: Boolean get() = cleaning.get()
 
-    open fun onDataReady() {
+    open fun stopCleaning() {
 
     }
 

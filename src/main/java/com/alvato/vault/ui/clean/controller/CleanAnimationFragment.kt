@@ -29,13 +29,13 @@ class CleanAnimationFragment : BaseCleanFragment(), Animator.AnimatorListener, V
 
     private var binding: AnimationCardBinding? = null
     /**
-     * Attached only to animationStart. Its end clears ready and calls notifyStartClean, unlike
+     * Attached only to animationStart. Its end clears cleaning and calls notifyStartClean, unlike
      * the fragment's own listener on lottieView.
      */
     private val animatorListener = object : Animator.AnimatorListener {
         override fun onAnimationStart(animation: Animator) {}
         override fun onAnimationEnd(animation: Animator) {
-            ready.set(false)
+            cleaning.set(false)
             notifyStartClean()
         }
         override fun onAnimationCancel(animation: Animator) {}
@@ -117,9 +117,9 @@ class CleanAnimationFragment : BaseCleanFragment(), Animator.AnimatorListener, V
     }
 
     override fun onAnimationEnd(animation: Animator) {
-        // The clean runs only while ready is set. After onDataReady clears it, the end of
+        // The clean runs only while cleaning is set. After stopCleaning clears it, the end of
         // lottieView does nothing.
-        if (!ready.get()) {
+        if (!cleaning.get()) {
             return
         }
 
@@ -139,10 +139,10 @@ class CleanAnimationFragment : BaseCleanFragment(), Animator.AnimatorListener, V
         AppBroadcasts.sendCleanFinish()
     }
 
-    override fun onDataReady() {
-        super.onDataReady()
-        ready.set(false)
-        // Clearing ready before stopping fileHelper keeps a later lottieView end from starting a
+    override fun stopCleaning() {
+        super.stopCleaning()
+        cleaning.set(false)
+        // Clearing cleaning before stopping fileHelper keeps a later lottieView end from starting a
         // clean.
         fileHelper.cancel()
     }

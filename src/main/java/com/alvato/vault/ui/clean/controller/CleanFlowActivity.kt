@@ -70,9 +70,9 @@ class CleanFlowActivity : BaseAdActivity() {
 
     override fun onBackPressed() {
         // Ask for confirmation before leaving while a clean is in progress
-        if (cleanController.isReady) {
+        if (cleanController.isCleaning) {
             DialogFactory.showTitledDialog(this, supportFragmentManager, getString(R.string.res_stop_clean_files)) {
-                cleanController.onDataReady()
+                cleanController.stopCleaning()
                 finish()
             }
         } else {
