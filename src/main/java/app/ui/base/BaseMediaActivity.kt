@@ -80,7 +80,7 @@ abstract class BaseMediaActivity : BaseActivity(), AlbumMediaSelector.AlbumMedia
     override fun onBackPressed() {
         // The task is marked and the screen closed only when the confirm action runs.
         DialogFactory.showConfirmAlt(this, supportFragmentManager) {
-            KernelModule.instance.markRunning()
+            KernelModule.instance.cancel()
             finish()
         }
     }

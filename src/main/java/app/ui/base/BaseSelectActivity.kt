@@ -83,7 +83,7 @@ abstract class BaseSelectActivity : BaseActivity(), AlbumSelector.AlbumListener 
 
     override fun onBackPressed() {
         DialogFactory.showGenericConfirm(this, supportFragmentManager) {
-            MediaImportTask.instance.markRunning()
+            MediaImportTask.instance.cancel()
             finish()
         }
     }

@@ -77,7 +77,7 @@ abstract class BaseTypeActivity : BaseActivity(), MediaSelector.MediaListener {
     override fun onBackPressed() {
         // MoveOutJob is marked and the screen closed only when the confirm action runs.
         DialogFactory.showConfirmAlt(this, supportFragmentManager) {
-            MoveOutJob.getInstance().markRunning()
+            MoveOutJob.getInstance().cancel()
             finish()
         }
     }

@@ -16,7 +16,7 @@ abstract class BaseAlbumController : MainHandler() {
     /**
      * This class only ever sets the flag to true, so clearing it is left to subclasses.
      */
-    protected val running = AtomicBoolean(false)
+    protected val cancelled = AtomicBoolean(false)
 
     protected var album: SAlbum = SAlbum.empty()
     /**
@@ -32,8 +32,8 @@ abstract class BaseAlbumController : MainHandler() {
 
     }
 
-    fun markRunning() {
-        running.set(true)
+    fun cancel() {
+        cancelled.set(true)
     }
 
     open fun onPause() {

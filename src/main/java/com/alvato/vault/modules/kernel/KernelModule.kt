@@ -22,15 +22,15 @@ class KernelModule private constructor() : AlbumMediaSelector() {
         super.init()
 
         val iterator = selectedMedias.iterator()
-        // The loop runs only while the running flag is false. A non-zero result from selectMedia
+        // The loop runs only while the cancelled flag is false. A non-zero result from selectMedia
         // is reported once and ends the pass.
-        while (!running.get() && iterator.hasNext()) {
+        while (!cancelled.get() && iterator.hasNext()) {
             val v = iterator.nextOrNull() ?: break
 
             val result = selectMedia(v)
 
             // If the flag turned true during selectMedia, return without reporting that result.
-            if(running.get()) {
+            if(cancelled.get()) {
                 return
             }else if (result != 0) {
                 notifyProgress(result)
@@ -47,7 +47,7 @@ class KernelModule private constructor() : AlbumMediaSelector() {
 
     override fun onPause() {
         super.onPause()
-        running.set(false)
+        cancelled.set(false)
 
         for (callback in callbacks) {
             callback.onCleared()

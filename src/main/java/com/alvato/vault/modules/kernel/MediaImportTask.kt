@@ -68,10 +68,10 @@ class MediaImportTask private constructor() : AlbumSelector() {
         }
 
         /**
-         * A true running flag signals cancellation. It is the same flag that stops the init loop.
+         * A true cancelled flag signals cancellation. It is the same flag that stops the init loop.
          */
         private fun isFileTaskCancelled(task: MediaImportTask): Boolean {
-            return task.running.get()
+            return task.cancelled.get()
         }
 
         private fun reportStreamProgress(srcMedia: MediaItem2, task: MediaImportTask, l2: Long, l4: Long) {
@@ -100,7 +100,7 @@ class MediaImportTask private constructor() : AlbumSelector() {
         }
 
         private fun isStreamTaskCancelled(task: MediaImportTask): Boolean {
-            return task.running.get()
+            return task.cancelled.get()
         }
 
     }
@@ -109,7 +109,7 @@ class MediaImportTask private constructor() : AlbumSelector() {
         super.init()
 
         val iterator = selectedAlbums.iterator()
-        while (!running.get() && iterator.hasNext()) {
+        while (!cancelled.get() && iterator.hasNext()) {
             val v = iterator.nextOrNull() ?: break
 
             // Direct-access items are read through their Uri, others by file path.
@@ -118,9 +118,9 @@ class MediaImportTask private constructor() : AlbumSelector() {
             } else {
                 importFilePath(v)
             }
-            // A true running flag ends the pass silently. Any non-zero code is reported and skips
+            // A true cancelled flag ends the pass silently. Any non-zero code is reported and skips
             // the remaining items.
-            if (running.get()) return else if (result != 0) {
+            if (cancelled.get()) return else if (result != 0) {
                 notifyProgress(result)
                 break
             }
@@ -135,7 +135,7 @@ class MediaImportTask private constructor() : AlbumSelector() {
 
     override fun onPause() {
         super.onPause()
-        running.set(false)
+        cancelled.set(false)
 
         for (callback in callbacks) {
             callback.onCleared()

@@ -42,12 +42,12 @@ class MoveOutJob private constructor() : MediaSelector() {
         val iterator = selectedMedias.iterator()
         // The loop continues only while the flag is false, and the flag is what isCanceled reports
         // below.
-        while (!running.get() && iterator.hasNext()) {
+        while (!cancelled.get() && iterator.hasNext()) {
             val media = iterator.nextOrNull() ?: break
             val progress = moveMedia(media)
             // The flag is checked before the result, so a move that ends because of cancellation
             // is not reported through notifyProgress.
-            if (running.get()) break
+            if (cancelled.get()) break
             if (progress != 0) {
                 notifyProgress(progress)
                 break
@@ -59,7 +59,7 @@ class MoveOutJob private constructor() : MediaSelector() {
         super.onPause()
         // The flag is lowered and listeners are cleared before init() runs again, so the restarted
         // pass is not cut short at once.
-        running.set(false)
+        cancelled.set(false)
         callbacks.forEach { it.onCleared() }
         // init() runs on the IO thread after a 500 ms wait. The broadcast and state callbacks fire
         // on the main thread only after it returns.
@@ -179,7 +179,7 @@ class MoveOutJob private constructor() : MediaSelector() {
                     srcMedia.aptState = if (errorCode == 1) 4 else 3
                     notifyMediaAdded(srcMedia)
                 },
-                isCancelled = { running.get() }
+                isCancelled = { cancelled.get() }
             )
 
             if (progress == 0) {
