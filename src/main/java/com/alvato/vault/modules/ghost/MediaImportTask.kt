@@ -16,13 +16,8 @@ import app.util.deleteFileSafely
 import app.util.getFileMd5
 import com.alvato.vault.app.GlobalApp
 import com.alvato.vault.modules.kernel.MediaManager
+import com.alvato.vault.modules.kernel.PassRunner
 import java.io.File
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.sync.Mutex
-import kotlinx.coroutines.withContext
 
 class MediaImportTask private constructor() : GhostTaskBase() {
     companion object {
@@ -208,11 +203,7 @@ class MediaImportTask private constructor() : GhostTaskBase() {
         }
     }
 
-    private val passLock = Mutex()
-
-    // Set by every start; the pass under way runs again for a start that came while it ran.
-    @Volatile
-    private var passRequested = false
+    private val passRunner = PassRunner()
 
     override fun onFinish() {
         super.onFinish()
@@ -222,25 +213,11 @@ class MediaImportTask private constructor() : GhostTaskBase() {
             callback.onTaskStart()
         }
 
-        // A pass that is already under way takes the start over, so two never run side by side.
-        passRequested = true
-        GlobalScope.launch(Dispatchers.Main) {
-            if (!passLock.tryLock()) return@launch
-            try {
-                while (passRequested) {
-                    withContext(Dispatchers.IO) {
-                        delay(500)
-                        passRequested = false
-                        onPrepare()
-                    }
-                }
-
-                AppBroadcasts.sendGhostFilesChanged()
-                for (callback in callbacks) {
-                    callback.onFinished(isComplete())
-                }
-            } finally {
-                passLock.unlock()
+        // A start while a pass runs makes that pass run again, so two never run side by side.
+        passRunner.start({ onPrepare() }) {
+            AppBroadcasts.sendGhostFilesChanged()
+            for (callback in callbacks) {
+                callback.onFinished(isComplete())
             }
         }
     }

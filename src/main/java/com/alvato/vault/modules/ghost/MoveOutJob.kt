@@ -6,13 +6,8 @@ import app.core.MainHandler
 import app.crypto2.EncryptedFileCodec
 import album.AlbumDao
 import album.MediaDao
+import com.alvato.vault.modules.kernel.PassRunner
 import java.io.File
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.sync.Mutex
-import kotlinx.coroutines.withContext
 import app.log.Logger2
 import app.media3.AppFileUtils
 import app.media3.MediaScanner
@@ -233,11 +228,7 @@ class MoveOutJob private constructor() : GhostTaskBase() {
         }
     }
 
-    private val passLock = Mutex()
-
-    // Set by every start; the pass under way runs again for a start that came while it ran.
-    @Volatile
-    private var passRequested = false
+    private val passRunner = PassRunner()
 
     override fun onFinish() {
         super.onFinish()
@@ -247,24 +238,10 @@ class MoveOutJob private constructor() : GhostTaskBase() {
         callbacks.forEach { it.onReset() }
         // After 500 ms the loop runs again on IO, then the finish broadcast and selection state go
         // out on main.
-        // A pass that is already under way takes the start over, so two never run side by side.
-        passRequested = true
-        GlobalScope.launch(Dispatchers.Main) {
-            if (!passLock.tryLock()) return@launch
-            try {
-                while (passRequested) {
-                    withContext(Dispatchers.IO) {
-                        delay(500)
-                        passRequested = false
-                        onPrepare()
-                    }
-                }
-
-                AppBroadcasts.sendGhostFilesChanged()
-                callbacks.forEach { it.onSelectionChanged(isAllSelected()) }
-            } finally {
-                passLock.unlock()
-            }
+        // A start while a pass runs makes that pass run again, so two never run side by side.
+        passRunner.start({ onPrepare() }) {
+            AppBroadcasts.sendGhostFilesChanged()
+            callbacks.forEach { it.onSelectionChanged(isAllSelected()) }
         }
     }
 

@@ -1,11 +1,5 @@
 package com.alvato.vault.modules.kernel
 
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.sync.Mutex
-import kotlinx.coroutines.withContext
 import app.prefs.AppBroadcasts
 import app.util.nextOrNull
 
@@ -39,11 +33,7 @@ class KernelModule private constructor() : AlbumMediaSelector() {
         }
     }
 
-    private val passLock = Mutex()
-
-    // Set by every start; the pass under way runs again for a start that came while it ran.
-    @Volatile
-    private var passRequested = false
+    private val passRunner = PassRunner()
 
     override fun onPause() {
         super.onPause()
@@ -55,26 +45,12 @@ class KernelModule private constructor() : AlbumMediaSelector() {
 
         // init runs on IO after a 500 ms delay. The broadcast and onStateChanged follow on Main
         // only after it returns.
-        // A pass that is already under way takes the start over, so two never run side by side.
-        passRequested = true
-        GlobalScope.launch (Dispatchers.Main) {
-            if (!passLock.tryLock()) return@launch
-            try {
-                while (passRequested) {
-                    withContext(Dispatchers.IO) {
-                        delay(500)
-                        passRequested = false
-                        init()
-                    }
-                }
+        // A start while a pass runs makes that pass run again, so two never run side by side.
+        passRunner.start({ init() }) {
+            AppBroadcasts.sendFilesChanged()
 
-                AppBroadcasts.sendFilesChanged()
-
-                for(callback in callbacks) {
-                    callback.onStateChanged(isAllSelected())
-                }
-            } finally {
-                passLock.unlock()
+            for(callback in callbacks) {
+                callback.onStateChanged(isAllSelected())
             }
         }
     }

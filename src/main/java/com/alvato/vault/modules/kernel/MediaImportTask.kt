@@ -19,12 +19,6 @@ import app.util.openUriStream
 import android.net.Uri
 import java.io.File
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.sync.Mutex
-import kotlinx.coroutines.withContext
 
 /**
  * 导入文件任务
@@ -127,11 +121,7 @@ class MediaImportTask private constructor() : AlbumSelector() {
         }
     }
 
-    private val passLock = Mutex()
-
-    // Set by every start; the pass under way runs again for a start that came while it ran.
-    @Volatile
-    private var passRequested = false
+    private val passRunner = PassRunner()
 
     override fun onPause() {
         super.onPause()
@@ -141,26 +131,12 @@ class MediaImportTask private constructor() : AlbumSelector() {
             callback.onCleared()
         }
 
-        // A pass that is already under way takes the start over, so two never run side by side.
-        passRequested = true
-        GlobalScope.launch (Dispatchers.Main) {
-            if (!passLock.tryLock()) return@launch
-            try {
-                while (passRequested) {
-                    withContext(Dispatchers.IO) {
-                        delay(500)
-                        passRequested = false
-                        init()
-                    }
-                }
+        // A start while a pass runs makes that pass run again, so two never run side by side.
+        passRunner.start({ init() }) {
+            AppBroadcasts.sendFilesChanged()
 
-                AppBroadcasts.sendFilesChanged()
-
-                for(callback in callbacks) {
-                    callback.onStateChanged(isAllSelected())
-                }
-            } finally {
-                passLock.unlock()
+            for(callback in callbacks) {
+                callback.onStateChanged(isAllSelected())
             }
         }
     }

@@ -8,12 +8,6 @@ import app.media3.AppFileUtils
 import app.media3.MediaScanner
 import app.media3.PermissionHelper
 import app.media3.StorageUtils
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.sync.Mutex
-import kotlinx.coroutines.withContext
 import app.log.Logger2
 import app.util.getFileMd5
 import app.util.nextOrNull
@@ -29,11 +23,7 @@ class MoveOutJob private constructor() : MediaSelector() {
         }
     }
 
-    private val passLock = Mutex()
-
-    // Set by every start; the pass under way runs again for a start that came while it ran.
-    @Volatile
-    private var passRequested = false
+    private val passRunner = PassRunner()
 
     override fun init() {
         super.init()
@@ -63,23 +53,10 @@ class MoveOutJob private constructor() : MediaSelector() {
         callbacks.forEach { it.onCleared() }
         // init() runs on the IO thread after a 500 ms wait. The broadcast and state callbacks fire
         // on the main thread only after it returns.
-        // A pass that is already under way takes the start over, so two never run side by side.
-        passRequested = true
-        GlobalScope.launch(Dispatchers.Main) {
-            if (!passLock.tryLock()) return@launch
-            try {
-                while (passRequested) {
-                    withContext(Dispatchers.IO) {
-                        delay(500)
-                        passRequested = false
-                        init()
-                    }
-                }
-                AppBroadcasts.sendFilesChanged()
-                callbacks.forEach { it.onStateChanged(isAllSelected()) }
-            } finally {
-                passLock.unlock()
-            }
+        // A start while a pass runs makes that pass run again, so two never run side by side.
+        passRunner.start({ init() }) {
+            AppBroadcasts.sendFilesChanged()
+            callbacks.forEach { it.onStateChanged(isAllSelected()) }
         }
     }
 
