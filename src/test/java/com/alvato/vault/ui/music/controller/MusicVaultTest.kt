@@ -55,6 +55,8 @@ class MusicVaultTest {
         val main = setUpVault()
         val music = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC)
         val songs = listOf(wav(File(music, "morning.wav"), 20), wav(File(music, "evening.wav"), 2))
+        // evening is a minute older, so the picker (newest first) lists morning first in any run
+        songs[1].setLastModified(songs[0].lastModified() - 60_000)
         for (song in songs) {
             val ms = (song.length() - 44) / 16
             device.add(song, "audio/x-wav", ms, "Night Owls", "Live")
