@@ -5,6 +5,7 @@ import android.widget.EditText
 import com.alvato.vault.DeviceMedia
 import com.alvato.vault.R
 import com.alvato.vault.VaultTestSupport.all
+import com.alvato.vault.VaultTestSupport.byText
 import com.alvato.vault.VaultTestSupport.find
 import com.alvato.vault.VaultTestSupport.follow
 import com.alvato.vault.VaultTestSupport.idle
@@ -76,6 +77,15 @@ class FilesVaultTest {
         val listed = shownTexts(details.window.decorView)
         assertTrue(listed.toString(), listed.containsAll(listOf("note", "report")))
         assertFalse(note.exists())
+        // the row's sheet: Unhide asks to move the note out of the vault, Move to trash asks before the trash
+        val outOfVault = details.getString(R.string.count_message_format, "1", details.getString(R.string.items_label))
+        for ((action, asks) in listOf(R.string.viewer_unhide to outOfVault, R.string.viewer_move_trash to details.getString(R.string.negative_dialog_title))) {
+            tap(find(row(details.window.decorView, "note"), R.id.ib_sel))
+            tap(byText(shownDialog(details).requireView(), details.getString(action)))
+            val asked = shownDialog(details)
+            assertTrue(shownTexts(asked.requireView()).toString(), shownTexts(asked.requireView()).contains(asks))
+            asked.dismiss()
+        }
         tap(row(details.window.decorView, "note"))
         val display = follow<FileDisplayActivity>(details)
         idle(500)

@@ -6,6 +6,7 @@ import android.widget.EditText
 import com.alvato.vault.DeviceMedia
 import com.alvato.vault.R
 import com.alvato.vault.VaultTestSupport.all
+import com.alvato.vault.VaultTestSupport.byText
 import com.alvato.vault.VaultTestSupport.find
 import com.alvato.vault.VaultTestSupport.follow
 import com.alvato.vault.VaultTestSupport.idle
@@ -106,6 +107,12 @@ class MusicVaultTest {
         idle(500)
         assertEquals(listOf("morning", "Night Owls · Live", "evening", "Night Owls · Live"),
             shownTexts(find(details.window.decorView, R.id.recyclerView)))
+        // the song's sheet: Unhide asks to move it out of the vault
+        tap(find(row(details.window.decorView, "evening"), R.id.etMedia))
+        tap(byText(shownDialog(details).requireView(), details.getString(R.string.viewer_unhide)))
+        val asked = shownDialog(details)
+        assertTrue(shownTexts(asked.requireView()).contains(details.getString(R.string.count_message_format, "1", details.getString(R.string.items_label))))
+        asked.dismiss()
         tap(row(details.window.decorView, "morning"))
         // checked as soon as the bar shows: under load the player can get through the song in a few idle seconds
         idleUntil { all(details.window.decorView)
