@@ -161,7 +161,7 @@ internal fun String.urlDecode(): String {
     }
 
 internal fun String.capitalizeFirst(): String {
-        return substring(0, 1).toUpperCaseLocale() + this.substring(1)
+        return take(1).toUpperCaseLocale() + this.drop(1)
     }
 
 internal fun String.toJsonObjectOrNull(): JSONObject? {

@@ -6,7 +6,7 @@ import android.view.View
 /**
  * URL span that hands the clicked link to [action] instead of opening it.
  */
-class LinkUrlSpan protected constructor() : URLSpan(null as String?) {
+class LinkUrlSpan : URLSpan(null as String?) {
     var linkUrl: String = ""
     /**
      * Must be set before the first click, or onClick throws UninitializedPropertyAccessException.

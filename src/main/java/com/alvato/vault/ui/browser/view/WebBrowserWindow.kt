@@ -405,10 +405,10 @@ class WebBrowserWindow : BrowserWindow, MotionLayout.TransitionListener, TabView
             vb.contentView.addView(it.container, 0, FrameLayout.LayoutParams(-1, -1))
 
             it.setPageStartedListener { webView, url ->
-                this.onPageFinished(webView, url)
+                this.onPageStarted(webView, url)
             }
             it.setPageFinishedListener { webView, url ->
-                this.onPageStarted(webView, url)
+                this.onPageFinished(webView, url)
             }
             it.setProgressListener { progress ->
                 if (progress == 100) {

@@ -157,7 +157,7 @@ abstract class GhostBaseActivity2 : BaseActivity(), AlbumAdapter.Listener, MainF
         }
 
         // Without an EXTRA_MEDIAS list, no import starts and the move screen is not opened.
-        val tempMedia = GlobalApp.getInstance().getValue("EXTRA_MEDIAS") as List<MediaItem2>? ?: return
+        val tempMedia = GlobalApp.getInstance().removeValue("EXTRA_MEDIAS") as List<MediaItem2>? ?: return
         MediaImportTask.instance.startWithMedias(album, tempMedia)
         GhostMoveInActivity.start(this)
     }
