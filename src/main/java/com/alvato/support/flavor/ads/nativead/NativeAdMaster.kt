@@ -69,11 +69,25 @@ class NativeAdMaster private constructor(): BaseNativeAd() {
         return adView?.takeIf { it.canShow() }
     }
 
+    private var listener: NativeAdLoader.Listener? = null
+    private val toListener: (BaseAdView) -> Unit = { listener?.onNativeAdLoaded(it) }
+
     /**
      * The listener replaces any loaded callback set before, as setOnAdLoadedListener does.
      */
     fun addListener(listener: NativeAdLoader.Listener) {
-        setOnAdLoadedListener { listener.onNativeAdLoaded(it) }
+        this.listener = listener
+        setOnAdLoadedListener(toListener)
+    }
+
+    /**
+     * Clears the callbacks only while the listener's is still the one set, so a callback that
+     * another page set since stays.
+     */
+    fun removeListener(listener: NativeAdLoader.Listener) {
+        if (this.listener !== listener) return
+        this.listener = null
+        if (onAdLoaded === toListener) clearCallbacks()
     }
 
     /**

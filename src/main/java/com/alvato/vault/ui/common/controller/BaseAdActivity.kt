@@ -4,6 +4,7 @@ import app.ads.AdManager
 import app.base.BaseActivity
 import app.log.Logger2
 import com.alvato.support.flavor.ads.core.BaseAdView as FlavorAdView
+import com.alvato.support.flavor.ads.core.NativeAdLoader
 import com.alvato.support.flavor.ads.nativead.NativeAdMaster
 
 /**
@@ -66,7 +67,8 @@ abstract class BaseAdActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The page may still be registered for a native ad; the shared master must not keep it.
-        NativeAdMaster.instance.clearCallbacks()
+        // The page may still be registered for a native ad; the shared master must not keep it,
+        // nor lose another page's registration.
+        if (this is NativeAdLoader.Listener) NativeAdMaster.instance.removeListener(this)
     }
 }
